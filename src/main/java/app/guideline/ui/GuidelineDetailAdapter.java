@@ -1,0 +1,144 @@
+package app.guideline.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import cn.dorvebex.android.db.UserDao;
+import cn.dorvebex.guideline.model.Guideline;
+import cn.dorvebex.guideline.model.GuidelineAttachment;
+
+import java.util.ArrayList;
+
+/**
+ * Lists Guideline rows from items, recycling row views through ViewHolder tags.
+ */
+public class GuidelineDetailAdapter extends BaseAdapter {
+	
+	private ArrayList items;
+	private LayoutInflater inflater;
+	private Context context;
+
+	private UserDao userDao;
+
+	public GuidelineDetailAdapter(Context context, UserDao userDao, ArrayList items) {
+		this.context = context;
+		this.userDao = userDao;
+		inflater = LayoutInflater.from(context);
+		this.items = items;
+	}
+
+	public void setItems(ArrayList items) {
+		this.items = items;
+	}
+
+	/**
+	 * Always returns null.
+	 */
+	public AttachmentReceiver getReceiver() {
+		return null;
+	}
+
+	public int getCount() {
+		// A null list counts as empty, so no row is requested.
+		return items == null ? 0 : items.size();
+	}
+
+	public Object getItem(int i) {
+		return null;
+	}
+
+	public long getItemId(int i) {
+		// Every row reports id 0.
+		return 0;
+	}
+
+	public View getView(int position, View convertView, final ViewGroup parent) {
+
+		ViewHolder holder = null;
+
+		if (convertView == null) {
+			holder = new ViewHolder();
+			// attachToRoot is false because the list attaches the row itself.
+			convertView = inflater.inflate(LayoutIds.guideline_detail_item, parent, false);
+			ViewHolder.setFileName(holder, (TextView) convertView.findViewById(ResourceIds.tv_file_name));
+			ViewHolder.setAttachmentLayout(holder, (LinearLayout) convertView.findViewById(ResourceIds.layout_attachment));
+			ViewHolder.setDivider(holder, convertView.findViewById(ResourceIds.divider));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Only the last row hides its divider.
+		if (position == items.size() - 1) {
+			ViewHolder.getDivider(holder).setVisibility(View.GONE);
+		}
+
+		final Guideline gl = (Guideline) items.get(position);
+		// With two or more attachments the title comes from the first file name; otherwise it is
+		// the guideline title. list_attachment must be non-null here.
+		if (gl.list_attachment.size() > 1) {
+			// title is the text between the closing bracket and the ".pdf" extension
+			String attTitle = gl.list_attachment.get(0).file_name;
+			int start = attTitle.indexOf("】");
+			// Without ".pdf", end is -1 and substring throws.
+			int end = attTitle.lastIndexOf(".pdf");
+			// "【A】Name.pdf" gives start 2 and end 7, so "Name". Without "】", start+1 is 0.
+			attTitle = attTitle.substring(start + 1, end);
+			ViewHolder.getFileName(holder).setText(attTitle);
+		} else {
+			ViewHolder.getFileName(holder).setText(gl.title);
+		}
+
+		// Clears children a recycled row may still hold.
+		ViewHolder.getAttachmentLayout(holder).removeAllViews();
+
+		if(gl.list_attachment != null && gl.list_attachment.size() > 0){
+			final GuidelineAttachment att = gl.list_attachment.get(0);
+		}
+
+		return convertView;
+	}
+
+	static class ViewHolder {
+		private TextView fileName;
+		private LinearLayout attachmentLayout;
+		private View divider;
+
+		static View getDivider(ViewHolder holder) {
+			return holder.divider;
+		}
+
+		static LinearLayout getAttachmentLayout(ViewHolder holder) {
+			return holder.attachmentLayout;
+		}
+
+		static TextView getFileName(ViewHolder holder) {
+			return holder.fileName;
+		}
+
+		static void setDivider(ViewHolder holder, View divider) {
+			holder.divider = divider;
+		}
+
+		static void setAttachmentLayout(ViewHolder holder, LinearLayout attachmentLayout) {
+			holder.attachmentLayout = attachmentLayout;
+		}
+
+		static void setFileName(ViewHolder holder, TextView fileName) {
+			holder.fileName = fileName;
+		}
+	}
+
+	public abstract class AttachmentReceiver extends BroadcastReceiver {
+	}
+
+}

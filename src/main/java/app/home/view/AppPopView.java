@@ -1,0 +1,8 @@
+package app.home.view;
+
+import app.base.BaseView;
+import cn.dorvebex.medkb.ui.bean.AppPopBean;
+
+public interface AppPopView extends BaseView {
+    void showAppPop(AppPopBean data);
+}

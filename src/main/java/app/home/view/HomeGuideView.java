@@ -1,0 +1,8 @@
+package app.home.view;
+
+import app.base.BaseView;
+import cn.dorvebex.medkb.ui.bean.HomeGuideListBean;
+
+public interface HomeGuideView extends BaseView {
+    void showHomeGuide(HomeGuideListBean data);
+}

@@ -1,0 +1,356 @@
+package app.knowledge.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.res.DrawableIds2;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import cn.dorvebex.medkb.common.widget.CustomExpandableListView;
+import cn.dorvebex.medkb.knowledge.bean.KnowledgeLetterBean;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-level adapter. Each outer group is a DataBean with exactly one child row. That row is a
+ * nested CustomExpandableListView whose ChildAdapter lists the group's ListBean entries, and each
+ * of those expands to its SonListBean rows.
+ */
+public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
+
+    private Context context;
+    private List groups;
+    private OnWikiClickListener listener;
+
+    public KnowledgeLetterAdapter(Context context) {
+        groups = new ArrayList();
+        this.context = context;
+    }
+
+    /**
+     * Keeps the passed list itself, not a copy. It must not be null, because getGroupCount calls
+     * size() on it.
+     */
+    public void setData(List data) {
+        this.groups = data;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnWikiClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        // getChildrenCount is always 1, so childPosition is 0 here and this returns the group's
+        // first ListBean.
+        return ((KnowledgeLetterBean.DataBean) groups.get(groupPosition)).getList().get(childPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return getCombinedChildId(groupPosition, childPosition);
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        // A recycled convertView is reused as the nested list, so every child view must come from
+        // this method. A fresh ChildAdapter is built on each bind, so its tracked expanded flag
+        // and position start cleared.
+        CustomExpandableListView expandableListView = (CustomExpandableListView) convertView;
+        if (convertView == null) {
+            expandableListView = new CustomExpandableListView(context);
+            expandableListView.setDivider(null);
+            expandableListView.setGroupIndicator(null);
+        }
+        ChildAdapter childAdapter = new ChildAdapter(expandableListView, context,
+                ((KnowledgeLetterBean.DataBean) groups.get(groupPosition)).getList());
+        expandableListView.setAdapter(childAdapter);
+        return expandableListView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Always one child: the whole nested list fills a single row under the header.
+        return 1;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        GroupHolder groupHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_group, null);
+            groupHolder = new GroupHolder(convertView);
+            convertView.setTag(groupHolder);
+        } else {
+            groupHolder = (GroupHolder) convertView.getTag();
+        }
+        KnowledgeLetterBean.DataBean dataBean = (KnowledgeLetterBean.DataBean) groups.get(groupPosition);
+        groupHolder.titleView.setText(dataBean.getName());
+        // The first header hides its top divider so the list does not open with a line.
+        if (groupPosition == 0) {
+            groupHolder.topLine.setVisibility(View.GONE);
+        } else {
+            groupHolder.topLine.setVisibility(View.VISIBLE);
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // Group ids are positions and child ids combine group and child positions, so ids are
+        // unique for an unchanged list.
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    private class GroupHolder {
+        TextView titleView;
+        View topLine;
+
+        public GroupHolder(View view) {
+            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            topLine = view.findViewById(ResourceIds.view_top);
+        }
+    }
+
+    /**
+     * Inner adapter: groups are ListBean entries and children are each entry's special wiki list.
+     * expanded and expandedPosition track the group last toggled, for the arrow icon.
+     */
+    class ChildAdapter extends BaseExpandableListAdapter {
+        Context context;
+        LayoutInflater inflater;
+        List data;
+        boolean expanded;
+        int expandedPosition;
+        CustomExpandableListView listView;
+
+        public ChildAdapter(CustomExpandableListView expandableListView, Context context, List data) {
+            this.listView = expandableListView;
+            this.context = context;
+            this.data = data;
+            // get the inflater
+            inflater = LayoutInflater.from(context);
+        }
+
+        /**
+         * Only the most recently toggled group is tracked. Every group is redrawn so its arrow
+         * follows that state.
+         */
+        public void setExpandedGroup(boolean expanded, int expandedPosition) {
+            this.expanded = expanded;
+            this.expandedPosition = expandedPosition;
+            notifyDataSetChanged();
+        }
+
+        public Object getChild(int groupPosition, int childPosition) {
+            return ((KnowledgeLetterBean.DataBean.ListBean) (data.get(groupPosition))).getSpecial_wiki_list().get(childPosition);
+        }
+
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        // 子项是否可选中，如果需要设置子项的点击事件，需要返回true
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
+
+        public View getChildView(final int groupPosition, final int childPosition,
+                                 boolean isLastChild, View convertView, ViewGroup parent) {
+            ChildHolder childHolder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_child_third, null);
+                childHolder = new ChildHolder(convertView);
+                convertView.setTag(childHolder);
+            } else {
+                childHolder = (ChildHolder) convertView.getTag();
+            }
+
+            KnowledgeLetterBean.DataBean.ListBean.SonListBean sonBean = ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition))
+                    .getSpecial_wiki_list().get(childPosition);
+            childHolder.titleView.setText(sonBean.getWiki_name());
+            // The divider shows only under the last child of the last group, where it closes the
+            // nested list.
+            if (groupPosition == data.size() - 1 && childPosition == ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size() - 1) {
+                childHolder.lineView.setVisibility(View.VISIBLE);
+            } else {
+                childHolder.lineView.setVisibility(View.GONE);
+            }
+            // A new listener on each bind captures this row's bean and positions, so a recycled
+            // view reports the item it now shows.
+            childHolder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // listener is read at click time, so setListener must be called before the
+                    // first tap.
+                    listener.onChildClick(sonBean, groupPosition, childPosition, (KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition));
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
+            return convertView;
+        }
+
+        // 获取二级菜单的数量
+        public int getChildrenCount(int groupPosition) {
+            Log.d("bigname2", "getGroupCount: " + ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size());
+            return ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size();
+        }
+
+        // 获取一级菜单
+        public Object getGroup(int groupPosition) {
+            return data.get(groupPosition);
+        }
+
+        // 获取一级菜单的数量
+        public int getGroupCount() {
+            Log.d("bigname", "getGroupCount: " + data.size());
+            return data.size();
+        }
+
+        // 获取一级菜单的id
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        // 获取或返回一级菜单的视图
+        public View getGroupView(final int groupPosition, boolean isExpanded,
+                                 View convertView, ViewGroup parent) {
+            WikiHolder wikiHolder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_child, null);
+                wikiHolder = new WikiHolder(convertView);
+                convertView.setTag(wikiHolder);
+            } else {
+                wikiHolder = (WikiHolder) convertView.getTag();
+            }
+
+            KnowledgeLetterBean.DataBean.ListBean listBean = (KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition);
+            wikiHolder.titleView.setText(listBean.getWiki_name());
+
+            // By default the last group closes the list with its divider. When it is expanded with
+            // children, the divider moves to its last child instead.
+            if (groupPosition == data.size() - 1) {
+                wikiHolder.lineView.setVisibility(View.VISIBLE);
+            } else {
+                wikiHolder.lineView.setVisibility(View.GONE);
+            }
+            // The "view all" label and its arrow appear only when the entry has special wiki
+            // children.
+            if (listBean.getSpecial_wiki_list().size() > 0) {
+                wikiHolder.specialView.setVisibility(View.VISIBLE);
+            } else {
+                wikiHolder.specialView.setVisibility(View.GONE);
+            }
+            // The arrow follows the tracked toggle state, not the isExpanded argument.
+            if (expandedPosition == groupPosition && expanded) {
+                if (groupPosition == data.size() - 1 && ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size() > 0) {
+                    wikiHolder.lineView.setVisibility(View.GONE);
+                }
+                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+            } else {
+                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+            }
+            // Set on the shared nested list on every group bind, so the last one set is active.
+            // The tracked state flips before returning false, and returning false lets the list do
+            // its default expand or collapse. isGroupExpanded therefore still reports the state
+            // before the click.
+            listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+                @Override
+                public boolean onGroupClick(ExpandableListView parent, View v, int groupPos, long id) {
+                    if (parent.isGroupExpanded(groupPos)) {
+                        setExpandedGroup(false, groupPos);
+                    } else {
+                        setExpandedGroup(true, groupPos);
+                    }
+                    SensorsDataAutoTrackHelper.trackExpandableListViewOnGroupClick(parent, v, groupPos);
+                    return false;
+                }
+            });
+            // Taps on the title go to the listener. Taps on the rest of the row reach the group
+            // click handler and toggle expansion.
+            wikiHolder.titleView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onGroupClick2(listBean, groupPosition);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
+
+            return convertView;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            // Ids are plain positions within one ListBean list.
+            return false;
+        }
+    }
+
+    private class ChildHolder {
+        TextView titleView;
+        View lineView;
+        LinearLayout container;
+
+        public ChildHolder(View view) {
+            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            lineView = view.findViewById(ResourceIds.view_line);
+            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+        }
+    }
+
+    private class WikiHolder {
+        TextView titleView, specialView;
+        View lineView;
+        LinearLayout container;
+
+        public WikiHolder(View view) {
+            titleView = (TextView) view.findViewById(ResourceIds.tv_title);// 文本
+            specialView = (TextView) view.findViewById(ResourceIds.tv_special);// 查看全部
+            lineView = view.findViewById(ResourceIds.view_line);// 分割线
+            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+        }
+    }
+
+    public interface OnWikiClickListener {
+        void onGroupClick2(KnowledgeLetterBean.DataBean.ListBean item, int position);
+
+        void onChildClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean item, int parentPositon, int childPosition, KnowledgeLetterBean.DataBean.ListBean parentItem);
+    }
+}

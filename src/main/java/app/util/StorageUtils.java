@@ -1,0 +1,108 @@
+package app.util;
+
+import android.os.Environment;
+
+import cn.dorvebex.medkb.AppApplication;
+
+import java.io.File;
+
+/**
+ * 文件储存相关操作的工具类<br>
+ * 数据库文件存放在Android/data/app_packagename/files/database文件夹下<br>
+ * 缓存文件存放在Android/data/app_packagename/cache文件夹下<br>
+ * 下载文件存放在Android/data/app_packagename/files/download文件夹下<br>
+ */
+public abstract class StorageUtils {
+
+    /**
+     * 获取缓存目录
+     */
+    public static File getCacheDir() {
+        File rtn = null;
+
+        try {
+            if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                rtn = AppApplication.instance.getExternalCacheDir();
+            }
+        } catch (Exception e) {
+        }
+
+        if (rtn == null) {
+            rtn = AppApplication.instance.getCacheDir();
+        }
+
+        return rtn;
+    }
+
+    /**
+     * 获取数据库目录
+     */
+    public static File getDatabaseDir() {
+        File rtn = null;
+
+        try {
+            if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                rtn = AppApplication.instance.getExternalFilesDir("database");
+            }
+        } catch (Exception e) {
+        }
+
+        if (rtn == null) {
+            String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "database";
+            rtn = new File(dataBaseDir);
+            if (!rtn.exists()) {
+                rtn.mkdir();
+            }
+        }
+
+        return rtn;
+    }
+
+    /**
+     * 获取下载目录
+     */
+    public static File getDownloadDir() {
+        File rtn = null;
+
+        try {
+            if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                rtn = AppApplication.instance.getExternalFilesDir("download");
+            }
+        } catch (Exception e) {
+        }
+
+        if (rtn == null) {
+            String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "download";
+            rtn = new File(dataBaseDir);
+            if (!rtn.exists()) {
+                rtn.mkdir();
+            }
+        }
+
+        return rtn;
+    }
+
+    /**
+     * 获取图片目录
+     */
+    public static File getImageDir() {
+        File rtn = null;
+
+        try {
+            if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                rtn = AppApplication.instance.getExternalFilesDir("image");
+            }
+        } catch (Exception e) {
+        }
+
+        if (rtn == null) {
+            String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "image";
+            rtn = new File(dataBaseDir);
+            if (!rtn.exists()) {
+                rtn.mkdir();
+            }
+        }
+
+        return rtn;
+    }
+}

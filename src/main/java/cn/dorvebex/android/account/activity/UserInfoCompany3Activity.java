@@ -1,0 +1,251 @@
+package cn.dorvebex.android.account.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import account.adapter.CompanyUserInfoAdapter;
+import cn.dorvebex.android.account.model.Company;
+import cn.dorvebex.android.account.model.DorvebexUser;
+import app.api.UserApi;
+import app.auth.ModelListParser;
+import app.ui.SnackbarHelper;
+import cn.dorvebex.android.base.BaseActivity;
+import cn.dorvebex.android.common.util.DeviceUtils;
+import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+
+/**
+ * 选择县区
+ * */
+public class UserInfoCompany3Activity extends BaseActivity {
+
+    private Context context6;
+
+    private CompanyUserInfoAdapter adapter;
+    private CompanyListTask loadTask;
+    private String from;
+
+    private View progressView;
+    private LinearLayout noNetLayout;
+
+    /**
+     * 列表控件
+     */
+    private ListView listView;
+
+    private Company company;
+    private ArrayList companies;
+
+    /**
+     * Third step: lists the children of the entry picked in step two, stores the choice in
+     * company.company3 and moves on to UserInfoCompany4Activity.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.account_certify_mul_select_company);
+        context6 = this;
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            company = (Company) bundle.getSerializable("company");
+            from = bundle.getString("from");
+        }
+        initViews();
+        bindListeners();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling keeps onPostExecute from running, so showResult never updates views of a
+        // destroyed screen.
+        if(loadTask != null){
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    private void initViews() {
+        setHeaderTitle("选择县区");
+        setupHeaderBack();
+        //列表控件
+        listView = findViewById(ResourceIds.listview1);
+        // companies is still null here. The list stays empty until showResult passes parsed data
+        // to setItems.
+        adapter = new CompanyUserInfoAdapter(context6, companies);
+        listView.setAdapter(adapter);
+        progressView = findViewById(ResourceIds.progress);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
+        //获取县区
+        loadTask = new CompanyListTask(String.valueOf(company.company2));
+        // The first load starts inside initViews, after the views it touches are found. The parent
+        // id is company.company2 from the previous step.
+        loadTask.execute();
+    }
+
+    private void bindListeners() {
+        //单击列表项
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {
+                Company mCompany = (Company)companies.get(i);
+                // company1 and company2 are kept as they are. The Company passed on carries all
+                // three levels.
+                company.company3 = mCompany.id;
+
+                //编辑操作
+                Bundle bundle1 = new Bundle();
+                bundle1.putSerializable("company", company);
+                bundle1.putString("from", from);
+                Intent intent = new Intent(context6, UserInfoCompany4Activity.class);
+                intent.putExtras(bundle1);
+                // Request code 4 here and 1 for search both end in onActivityResult, which ignores
+                // the code.
+                startActivityForResult(intent, 4);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+            }
+        });
+
+        //网络异常重新加载
+        noNetLayout.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                if(loadTask != null) loadTask.cancel(true);
+                // The old task is cancelled first so a late reply cannot overwrite the list. The
+                // retry reuses company.company2 as parent id.
+                loadTask = new CompanyListTask(String.valueOf(company.company2));
+                loadTask.execute();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        TextView searchView = findViewById(ResourceIds.tv_search);
+        if (searchView != null) {
+            searchView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DorvebexUser user = new DorvebexUser();
+                    user.company = company;
+                    Bundle bundle1 = new Bundle();
+                    // Search receives the Company wrapped in a DorvebexUser and reads the origin
+                    // from "search_from", not "from".
+                    bundle1.putSerializable("dorvebex_user", user);
+                    bundle1.putString("search_from", from);
+                    Intent intent = new Intent(context6, CompanySearchActivity.class);
+                    intent.putExtras(bundle1);
+                    startActivityForResult(intent, 1);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
+        }
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int REQ, int result, Intent data) {
+        super.onActivityResult(REQ, result, data);
+        // Any successful result closes this step too, so the chain unwinds. The extras go back
+        // unchanged. The earlier steps read only those extras, and step one adds edit_type.
+        if(result == RESULT_OK) {
+            Intent intent = new Intent(context6, UserInfoCompany2Activity.class);
+            Bundle bundle = data.getExtras();
+            intent.putExtras(bundle);
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+    }
+
+    class CompanyListTask extends AsyncTask {
+
+        /**
+         * Written in onPreExecute on the UI thread, before doInBackground reads it. When false, no
+         * request is made.
+         */
+        private boolean online = false;
+        private Exception error;
+        private String companyId;
+
+        CompanyListTask(String companyId){
+            this.companyId = companyId;
+        }
+
+        @Override
+        protected String doInBackground(Object[] objects) {
+            String result = null;
+            try {
+                if(online){
+                    result = UserApi.getHospitals(companyId,null);
+                }
+            } catch (Exception e){
+                error = e;
+            }
+
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            String result = (String)o;
+            showResult(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // A network type of 0 counts as offline. Then no progress is shown and showResult
+            // shows the no-network layout.
+            boolean online = DeviceUtils.getNetworkType(context6) != 0;
+            this.online = online;
+            if(online) {
+                progressView.setVisibility(View.VISIBLE);
+                noNetLayout.setVisibility(View.GONE);
+            }
+        }
+
+        protected void showResult(String result) {
+            progressView.setVisibility(View.GONE);
+            // Checks run in order: offline, request error, empty reply, then parse. Each early
+            // return leaves the current list unchanged.
+            if(!online){
+                noNetLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            //网络异常
+            if(error != null) {
+                SnackbarHelper.showSnackbarWithIcon(UserInfoCompany3Activity.this, error.getMessage(), SnackbarIconEnum.NET);
+                return;
+            }
+            if(TextUtils.isEmpty(result)){
+                return;
+            }
+            try {
+                // If parsing throws, companies keeps its earlier value and the adapter is
+                // refreshed with that.
+                companies = ModelListParser.parseCompanyList(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            adapter.setItems(companies);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,91 @@
+package cn.dorvebex.drug.activity
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+
+import app.adapter.SearchHistoryAdapter2
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.storage.PrefsStore
+import app.storage.SearchHistory
+
+import cn.dorvebex.android.base.BaseActivity
+import cn.dorvebex.drug.fragment.DrugGuideSearchFragment
+import cn.dorvebex.medkb.databinding.ActivitySearchGuideBinding
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+class DrugGuideSearchActivity : BaseActivity() {
+
+    private lateinit var binding: ActivitySearchGuideBinding
+    private lateinit var mFrg: DrugGuideSearchFragment
+    private lateinit var mAdapter: SearchHistoryAdapter2
+    private val historyList: MutableList<String> = ArrayList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activity_search_guide)
+        binding = ActivitySearchGuideBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // 搜索历史
+        historyList.addAll(SearchHistory.getSearchHistoryArray("guide_search_history", PrefsStore.guideSearchHistory))
+        // mAdapter is only initialized here; the listeners that use it are registered only in this
+        // branch.
+        if (historyList.size > 0) {
+            mAdapter = SearchHistoryAdapter2(context, historyList)
+            binding.searchHistoryBinding.historyListView.adapter = mAdapter
+            binding.searchHistoryBinding.clearHistoryView.setOnClickListener {
+                SearchHistory.clear(PrefsStore.guideSearchHistory)
+                historyList.clear()
+                mAdapter.notifyDataSetChanged()
+                SensorsDataAutoTrackHelper.trackViewOnClick(it)
+            }
+            // setText also fires afterTextChanged, which passes the keyword to mFrg again and adds
+            // it to the history.
+            binding.searchHistoryBinding.historyListView.setOnItemClickListener { parent, view, position, id ->
+                val str = parent.getItemAtPosition(position) as String
+                mFrg.setKeywords(str)
+                binding.keywordEditText.setText(str)
+                binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+                SensorsDataAutoTrackHelper.trackListView(parent, view, position)
+            }
+            // The list is reloaded from storage after a removal, so it matches what is stored.
+            mAdapter.setListener { ket ->
+                SearchHistory.remove(ket, "guide_search_history", PrefsStore.guideSearchHistory)
+                historyList.clear()
+                historyList.addAll(SearchHistory.getSearchHistoryArray("guide_search_history", PrefsStore.guideSearchHistory))
+                mAdapter.notifyDataSetChanged()
+            }
+        } else {
+            binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+        }
+        // The history listeners above use mFrg, but they only run on user input after onCreate, by
+        // which point it is assigned.
+        mFrg = DrugGuideSearchFragment()
+        supportFragmentManager.beginTransaction().apply {
+            replace(ResourceIds.container, mFrg)
+            commit()
+        }
+        binding.keywordEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                // Runs on every edit. Typing "abc" calls add for "a", "ab" and "abc". Empty text
+                // does nothing, so a hidden history stays hidden.
+                if (!TextUtils.isEmpty(s.toString())) {
+                    mFrg.setKeywords(s.toString())
+                    SearchHistory.add(s.toString(), "guide_search_history", PrefsStore.guideSearchHistory)
+                    binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+                }
+            }
+        })
+        binding.cancelText.setOnClickListener {
+            finish()
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
+        }
+    }
+}

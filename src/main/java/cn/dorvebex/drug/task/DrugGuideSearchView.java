@@ -1,0 +1,13 @@
+package cn.dorvebex.drug.task;
+
+import cn.dorvebex.drug.model.GuidelineBean;
+
+import base.BaseView;
+
+public interface DrugGuideSearchView extends BaseView {
+
+  /**
+   * Receives the guideline results of DrugGuideSearchPresenter.searchGuides.
+   */
+  void showGuideline(GuidelineBean result);
+}

@@ -1,0 +1,46 @@
+package cn.dorvebex.medkb.account.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import d.a_2;
+
+/**
+ * Binds IndividuationActivity's back button, its title and the cbSwitch CheckBox.
+ */
+public class IndividuationActivity_ViewBinding implements Unbinder {
+  private IndividuationActivity target;
+
+  @UiThread
+  public IndividuationActivity_ViewBinding(IndividuationActivity target, View view) {
+    this.target = target;
+
+    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.cbSwitch = a_2.c(view, R.id.cb_switch, "field 'cbSwitch'", CheckBox.class);
+  }
+
+  /**
+   * Releases the three views. Calling this again throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    IndividuationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.tvTitle = null;
+    target.cbSwitch = null;
+  }
+}

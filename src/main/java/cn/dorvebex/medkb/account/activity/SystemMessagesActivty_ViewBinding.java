@@ -1,0 +1,53 @@
+package cn.dorvebex.medkb.account.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import binding.ViewFinder;
+
+/**
+ * ButterKnife finds this class by the activity's name, spelling included. The two must be renamed
+ * together.
+ */
+public class SystemMessagesActivty_ViewBinding implements Unbinder {
+    private SystemMessagesActivty target;
+
+    @UiThread
+    public SystemMessagesActivty_ViewBinding(SystemMessagesActivty systemMessagesActivty, View view) {
+        this.target = systemMessagesActivty;
+        systemMessagesActivty.imgBack = ViewFinder.findViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+        systemMessagesActivty.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        // The class argument fixes the type each id must have: a SmartRefreshLayout for the
+        // refresh layout and a RecyclerView for the list.
+        systemMessagesActivty.srlLayout = ViewFinder.findViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+        systemMessagesActivty.rvList = ViewFinder.findViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        systemMessagesActivty.tvFeedback = ViewFinder.findViewAsType(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
+    }
+
+    @Override // butterknife.Unbinder
+    @CallSuper
+    public void unbind() {
+        SystemMessagesActivty systemMessagesActivty = this.target;
+        // Unbinding twice throws, because the first call sets target to null.
+        if (systemMessagesActivty == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        systemMessagesActivty.imgBack = null;
+        systemMessagesActivty.tvTitle = null;
+        systemMessagesActivty.srlLayout = null;
+        systemMessagesActivty.rvList = null;
+        systemMessagesActivty.tvFeedback = null;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.dorvebex.medkb.account.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds five views of the fragment's layout into its fields, and unbind releases them.
+ */
+public class CollectAllFragment_ViewBinding implements Unbinder {
+  private CollectAllFragment target;
+
+  @UiThread
+  public CollectAllFragment_ViewBinding(CollectAllFragment target, View source) {
+    this.target = target;
+
+    // The source view must hold every id below, each with a view of the class given beside it.
+    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutBottom = ViewFinder.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
+    target.tvSelectAll = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    target.tvDel = ViewFinder.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
+    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CollectAllFragment target = this.target;
+    // Target is cleared before the fields, so a second unbind throws rather than running again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvList = null;
+    target.layoutBottom = null;
+    target.tvSelectAll = null;
+    target.tvDel = null;
+    target.srlLayout = null;
+  }
+}

@@ -1,0 +1,50 @@
+package cn.dorvebex.medkb.account.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the list, the refresh layout and the empty-state layout, and unbind releases them.
+ */
+public class GoodsBuyKnowledgeVipFragment_ViewBinding implements Unbinder {
+  private GoodsBuyKnowledgeVipFragment target;
+
+  /**
+   * Construct this on the main thread. Source is the inflated layout, and it must hold all three
+   * ids.
+   */
+  @UiThread
+  public GoodsBuyKnowledgeVipFragment_ViewBinding(GoodsBuyKnowledgeVipFragment target,
+      View source) {
+    this.target = target;
+
+    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = ViewFinder.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GoodsBuyKnowledgeVipFragment target = this.target;
+    // Each binding may be unbound once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvList = null;
+    target.srlLayout = null;
+    target.layoutEmpty = null;
+  }
+}

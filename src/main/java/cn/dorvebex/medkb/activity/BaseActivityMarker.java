@@ -1,0 +1,4 @@
+package cn.dorvebex.medkb.activity;
+
+public abstract class BaseActivityMarker {
+}

@@ -1,0 +1,15 @@
+package cn.dorvebex.medkb.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/** ViewBinding for {@code empty_no_data_inc.xml}. */
+public final class EmptyNoDataIncBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package cn.dorvebex.medkb.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for this layout; getRoot hands back the top LinearLayout.
+ */
+public final class GuidelineSearchTitleBinding implements ViewBinding {
+
+    @NonNull
+    private LinearLayout root;
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.dorvebex.medkb.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for this layout; its root view is a LinearLayout.
+ */
+public final class GuidelineToolbarBinding implements ViewBinding {
+    private LinearLayout root;
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.dorvebex.medkb.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for this layout; its root view is a LinearLayout.
+ */
+public final class HomeTopViewLayoutBinding implements ViewBinding {
+
+    @NonNull
+    private LinearLayout root;
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

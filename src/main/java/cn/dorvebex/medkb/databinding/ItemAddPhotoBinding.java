@@ -1,0 +1,20 @@
+package cn.dorvebex.medkb.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for this layout; getRoot exposes its outermost RelativeLayout.
+ */
+public final class ItemAddPhotoBinding implements ViewBinding {
+
+    private RelativeLayout root;
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

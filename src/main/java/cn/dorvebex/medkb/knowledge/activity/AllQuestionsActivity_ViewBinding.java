@@ -1,0 +1,53 @@
+package cn.dorvebex.medkb.knowledge.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import binding.ViewFinder;
+
+/**
+ * Assigns AllQuestionsActivity's view fields from source by id. unbind releases them once.
+ */
+public class AllQuestionsActivity_ViewBinding implements Unbinder {
+	private AllQuestionsActivity target;
+
+	@UiThread
+	public AllQuestionsActivity_ViewBinding(AllQuestionsActivity target, View source) {
+		this.target = target;
+
+		// Each field takes the view with the matching id, typed as the given class.
+		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+		target.tvAsk = ViewFinder.findRequiredViewAsType(source, R.id.tv_ask, "field 'tvAsk'", TextView.class);
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		AllQuestionsActivity target = this.target;
+		// The first call clears target, so a second unbind throws.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		// Cleared before the fields so any later unbind sees null and fails fast.
+		this.target = null;
+
+		// Nulling the fields stops the activity holding views after unbind.
+		target.imgBack = null;
+		target.tvTitle = null;
+		target.rvList = null;
+		target.srlLayout = null;
+		target.tvAsk = null;
+	}
+}

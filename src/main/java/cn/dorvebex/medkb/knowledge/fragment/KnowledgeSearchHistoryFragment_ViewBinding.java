@@ -1,0 +1,56 @@
+package cn.dorvebex.medkb.knowledge.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import binding.ViewFinder;
+
+/**
+ * Writes the history fragment's view fields directly, so those fields must stay non-private and in
+ * this package.
+ */
+public class KnowledgeSearchHistoryFragment_ViewBinding implements Unbinder {
+  private KnowledgeSearchHistoryFragment target;
+
+  @UiThread
+  public KnowledgeSearchHistoryFragment_ViewBinding(KnowledgeSearchHistoryFragment target,
+      View source) {
+    this.target = target;
+
+    target.rvHistoryList = ViewFinder.findRequiredView(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
+    target.imgDel = ViewFinder.findRequiredView(source, R.id.img_del, "field 'imgDel'", ImageView.class);
+    target.layoutHistory = ViewFinder.findRequiredView(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
+    target.outerLayoutHistory = ViewFinder.findRequiredView(source, R.id.outer_layout_history, "field 'outerLayoutHistory'", LinearLayout.class);
+    target.rvAssignList = ViewFinder.findRequiredView(source, R.id.rv_assign_list, "field 'rvAssignList'", RecyclerView.class);
+    target.tvEmpty = ViewFinder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Copied to a local because this.target is cleared before the fields are.
+    KnowledgeSearchHistoryFragment target = this.target;
+    // Only one unbind per binding: the second call finds target null and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the fragment must not touch these views, since each field reads null.
+    target.rvHistoryList = null;
+    target.imgDel = null;
+    target.layoutHistory = null;
+    target.outerLayoutHistory = null;
+    target.rvAssignList = null;
+    target.tvEmpty = null;
+  }
+}

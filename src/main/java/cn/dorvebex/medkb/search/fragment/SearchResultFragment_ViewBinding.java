@@ -1,0 +1,56 @@
+package cn.dorvebex.medkb.search.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the tab strip, the pager, the AI text, image and layout, and a progress bar of the search
+ * results page.
+ */
+public class SearchResultFragment_ViewBinding implements Unbinder {
+  private SearchResultFragment target;
+
+  @UiThread
+  public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
+    this.target = target;
+
+    // Three field names differ from their ids: scrollTabView uses R.id.scroll_view, imgAiNew uses
+    // R.id.img_ai_bg, and sProgress uses R.id.search_progress.
+    target.scrollTabView = ViewFinder.findRequiredView(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.viewPager = ViewFinder.findRequiredView(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tvAI = ViewFinder.findRequiredView(source, R.id.tv_ai, "field 'tvAI'", TextView.class);
+    target.imgAiNew = ViewFinder.findRequiredView(source, R.id.img_ai_bg, "field 'imgAiNew'", ImageView.class);
+    target.layoutAi = ViewFinder.findRequiredView(source, R.id.layout_ai, "field 'layoutAi'", RelativeLayout.class);
+    target.sProgress = ViewFinder.findRequiredView(source, R.id.search_progress, "field 'sProgress'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchResultFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so any later unbind throws.
+    this.target = null;
+
+    target.scrollTabView = null;
+    target.viewPager = null;
+    target.tvAI = null;
+    target.imgAiNew = null;
+    target.layoutAi = null;
+    target.sProgress = null;
+  }
+}

@@ -1,0 +1,31 @@
+package cn.dorvebex.medkb.search.presenter;
+
+import cn.dorvebex.medkb.common.net.GsonObjectCallback;
+import cn.dorvebex.medkb.search.bean.SearchNewsBean;
+
+import okhttp3.Call;
+
+/**
+ * Handles SearchNewsBean responses by looking up the view through SearchPresenterHelper.
+ */
+class SearchKnowledgeCallback extends GsonObjectCallback<SearchNewsBean> {
+    SearchPresenterHelper presenterHelper;
+
+    SearchKnowledgeCallback(SearchPresenterHelper presenterHelper) {}
+
+    @Override
+    public void onUi(SearchNewsBean searchNewsBean) {
+        // The view lookup never yields a view, so every result ends in a NullPointerException.
+        SearchPresenterHelper.getView(presenterHelper);
+        throw null;
+    }
+
+    @Override
+    public void onFailed(Call call, Exception e) {
+        if (e != null) {
+            SearchPresenterHelper.getView(presenterHelper);
+            e.toString();
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,713 @@
+package cn.dorvebex.medkb.topic.fragment;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.DrawableIds2;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResources;
+
+import auth.UserSession;
+import app.constants.AppConfig;
+import app.share.ShareDialog;
+import app.ui.SnackbarHelper;
+import app.util.WebViewUtils;
+
+import cn.dorvebex.android.account.model.DorvebexUser;
+import cn.dorvebex.android.base.BaseFragment;
+import cn.dorvebex.android.common.util.BitmapUtil;
+import cn.dorvebex.android.common.util.DialogUtils;
+import cn.dorvebex.android.common.util.ToastUtils;
+import cn.dorvebex.drug.widget.ViewPagerForScrollView;
+import cn.dorvebex.medkb.AppApplication;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
+import cn.dorvebex.medkb.account.bean.CommonBean;
+import cn.dorvebex.medkb.share.bean.ShareBean;
+import cn.dorvebex.medkb.share.bean.ShareUtil;
+import cn.dorvebex.medkb.topic.activity.TopicComplaintActivity;
+import cn.dorvebex.medkb.topic.activity.TopicDetailActivity;
+import cn.dorvebex.medkb.topic.adapter.TopicDetailAllAdapter;
+import cn.dorvebex.medkb.topic.bean.TopicAttentionBean;
+import cn.dorvebex.medkb.topic.presenter.TopicHomeAttentionPresenter;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.quick.core.util.jsbridge.IntentUtil;
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.view.QuickWebLoader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import topic.view.TopicFollowView;
+
+public class TopicHomeAttentionFragment extends BaseFragment implements TopicFollowView {
+
+    public boolean userVisible = true;
+    public boolean viewCreated = false;
+    public boolean dataRequested = false;
+
+    private String userKey;
+    private String tabType = "recommend";
+    /**
+     * This is a raw list of TopicAttentionBean.DataBean rows, cast at each use. The adapter
+     * receives this same list on every update.
+     */
+    private List dataList = new ArrayList();
+    private int listType = 2;
+
+    public TopicHomeAttentionFragment(){}
+    /**
+     * viewPager may be null with the no-arg constructor; onCreateView checks for that before
+     * registering the root view.
+     */
+    public TopicHomeAttentionFragment(ViewPagerForScrollView viewPager){
+        this.viewPager = viewPager;
+    }
+
+    public static TopicHomeAttentionFragment newInstance(ViewPagerForScrollView viewPagerForScrollView, int position) {
+        TopicHomeAttentionFragment fragment=new TopicHomeAttentionFragment(viewPagerForScrollView);
+        Bundle bundle=new Bundle();
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+    private ViewPagerForScrollView viewPager;
+    private View rootView;
+
+    private int pageNum = 1;
+    private int pageSize = 10;
+    RecyclerView recyclerView;
+    LinearLayout emptyLayout;
+    TextView emptyText;
+
+    /**
+     * These indexes are written when a request is sent and read when its result returns; only the
+     * latest value is kept.
+     */
+    private int likeIndex;
+    private int qaIndex;
+    private int userIndex;
+    private int dorvebexId;
+    private int itemType;
+    private int itemIndex;
+    private boolean loggedIn = false;
+    private int removeIndex;
+    private Dialog deleteDialog;
+
+    private SmartRefreshLayout refreshLayout;
+
+    /**
+     * This counter is a global in AppConfig. p() runs only on the call that brings it to exactly
+     * 1, while k() runs on every call. Both are skipped until refresh or loadMore has supplied a
+     * layout, as for the first automatic load.
+     */
+    private void finishRefreshing() {
+        AppConfig.loginRetryCount ++;
+        if (AppConfig.loginRetryCount==1 && refreshLayout != null)
+            refreshLayout.p();
+        if (refreshLayout != null)
+            refreshLayout.k();
+    }
+
+    public void refresh(SmartRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+        // Page 1 and a cleared list go together here, because showAttentionList appends to
+        // whatever dataList holds.
+        pageNum = 1;
+        dataList.clear();
+        presenter.loadAttentionPeople(tabType, pageNum, pageSize);
+    }
+
+    public void loadMore(SmartRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+        // pageNum advances before the request is sent, and showError does not move it back.
+        pageNum = pageNum + 1;
+        presenter.loadAttentionPeople(tabType, pageNum, pageSize);
+    }
+
+    private TopicDetailAllAdapter adapter;
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new TopicDetailAllAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+        adapter.setOnDetailActionListener(new TopicDetailAllAdapter.OnDetailActionListener() {
+            @Override
+            public void onLikeClick(int type, int qaId, int userId, boolean ifSelect, int index) {
+                likeIndex = index;
+                String isCancel;
+                // ifSelect true means the row is already liked, so "cancel" is sent; otherwise
+                // "yes". The focus handlers below use the same mapping.
+                if (ifSelect) {
+                    isCancel = "cancel";
+                } else{
+                    isCancel = "yes";
+                }
+                presenter.like(type, qaId, userId, isCancel, listType);
+            }
+
+            @Override
+            public void onFocusQaClick(int qaId, boolean ifSelect, int index) {
+                qaIndex = index;
+                String isCancel;
+                if (ifSelect) {
+                    isCancel = "cancel";
+                } else{
+                    isCancel = "yes";
+                }
+                presenter.focusQa(qaId, listType, isCancel);
+            }
+
+            @Override
+            public void onFocusUserClick(int userId, boolean ifSelect, int index) {
+                userIndex = index;
+                dorvebexId = userId;
+                String isCancel;
+                if (ifSelect) {
+                    isCancel = "cancel";
+                } else{
+                    isCancel = "yes";
+                }
+                presenter.focusUser(""+userId, isCancel);
+            }
+
+            @Override
+            public void onShareClick(TopicAttentionBean.DataBean item) {
+                shareImageUrl = "";
+                // If there are no pictures, shareImageUrl stays empty.
+                if (item.getPic().size()>0){
+                    shareImageUrl = (String) item.getPic().get(0);
+                }
+                // Type 1 shares a reply, type 2 a question, and any other type a dynamic post;
+                // each uses its own detail page and title format.
+                if (item.getType()==1){
+                    contentTitle = item.getQa_title();
+                    contentDescription = item.getReply_content();
+                    shareTitle = item.getQa_title() + "-" +item.getGroup_name();
+                    shareUrl = "https://portal.example/html/reply-detail?&reply_id=" + item.getContent_id() + "&app_name=medkb_android&scene=app_share&app_version="+ WebViewUtils.getVersionName(AppApplication.instance);
+                }else if (item.getType()==2){
+                    contentTitle = item.getQa_title();
+                    // A question without a description falls back to a fixed text that names the
+                    // group.
+                    if (TextUtils.isEmpty(item.getQa_desc())) {
+                        String drug_chat_description = "发布在" + item.getGroup_name() +"\n医生的诊疗决策辅助工具";
+                        contentDescription = drug_chat_description;
+                    }else {
+                        contentDescription = item.getQa_desc();
+                    }
+                    shareTitle = item.getQa_title() + "-" + item.getGroup_name();
+                    shareUrl = "https://portal.example/html/qa-detail?&qa_id=" + item.getQa_id() + "&app_name=medkb_android&scene=app_share&app_version="+ WebViewUtils.getVersionName(AppApplication.instance);
+                }else {
+                    contentTitle = item.getUser_name() + "发布的动态" +"-" + item.getGroup_name();
+                    contentDescription = item.getDynamic_content();
+                    shareTitle = item.getUser_name() + "发布的动态" +  "-" + item.getGroup_name();
+                    shareUrl = "https://portal.example/html/dynamic-info?&app_name=medkb_android&dynamic_id=" + item.getContent_id()+"&scene=app_share&app_version="+ WebViewUtils.getVersionName(AppApplication.instance);
+                }
+                shareBean = null;
+                showShareDialog();
+            }
+
+            @Override
+            public void onContentClick(TopicAttentionBean.DataBean item, int index) {
+                itemType = item.getType();
+                itemIndex = index;
+                Intent intent = new Intent(getActivity(), QuickWebLoader.class);
+                String url = "";
+                // The request code 2 pairs with onActivityResult, which reads back focus changes
+                // and deletions made in the detail page.
+                if (item.getType() == 1){
+                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/reply-detail?reply_id="+item.getContent_id()));
+                }else if (item.getType() == 2){
+                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/qa-detail?qa_id="+item.getQa_id()));
+                }else {
+                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/dynamic-info?dynamic_id="+item.getContent_id()));
+                }
+                QuickBean b = new QuickBean(url);
+                intent.putExtra("bean", b);
+                startActivityForResult(intent, 2);
+            }
+
+            @Override
+            public void onUserClick(TopicAttentionBean.DataBean item) {
+                DorvebexUser user = new DorvebexUser();
+                // The int id goes through a string to fill the long userid.
+                user.userid = Long.parseLong(""+item.getDorvebex_id());
+                Intent intent = new Intent(getActivity(), HomePageActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("user_info", user);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onComplaintClick(TopicAttentionBean.DataBean item) {
+                Intent intent = new Intent(getActivity(), TopicComplaintActivity.class);
+                // The complaint type code differs from the item type: item type 1 sends 3, type 2
+                // sends 1, and anything else sends 2. Replies report the qa id rather than the
+                // content id.
+                if (item.getType() == 1){
+                    intent.putExtra("content", item.getReply_content());
+                    intent.putExtra("id", item.getQa_id());
+                    intent.putExtra("type", 3);
+                }else if (item.getType() == 2){
+                    intent.putExtra("content", item.getQa_title());
+                    intent.putExtra("id", item.getQa_id());
+                    intent.putExtra("type", 1);
+                }else {
+                    intent.putExtra("content", item.getDynamic_content());
+                    intent.putExtra("id", item.getContent_id());
+                    intent.putExtra("type", 2);
+                }
+                startActivity(intent);
+            }
+
+            @Override
+            public void onDeleteClick(TopicAttentionBean.DataBean item, int index) {
+                removeIndex = index;
+                // The first listener only dismisses the dialog. The second also sends the delete
+                // request.
+                deleteDialog = DialogUtils.showConfirmDialog(getContext(), "您确认删除当前内容", "取消", "确认", new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        if(deleteDialog != null)
+                        {
+                            deleteDialog.dismiss();
+                        }
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    }
+                }, new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        if(deleteDialog != null)
+                        {
+                            deleteDialog.dismiss();
+                        }
+                        presenter.deleteContent(item.getContent_id(), item.getType_en());
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    }
+                });
+                deleteDialog.show();
+            }
+
+            @Override
+            public void onGroupClick(TopicAttentionBean.DataBean bean) {
+                Intent intent = new Intent(getContext(), TopicDetailActivity.class);
+                intent.putExtra("group_id", bean.getGroup_id());
+                startActivity(intent);
+            }
+        });
+    }
+
+    private TopicHomeAttentionPresenter presenter;
+
+    private void initViews(View view) {
+        recyclerView = view.findViewById(ResourceIds.rv_list);
+        emptyLayout = view.findViewById(ResourceIds.layout_empty);
+        emptyText = view.findViewById(ResourceIds.tv_empty);
+        initRecyclerView();
+    }
+
+    private int tabPosition;
+
+    private ShareDialog sharePopup;
+    private ShareBean shareBean;
+    private String contentTitle;
+    private String shareTitle;
+    private String shareUrl;
+    private String shareImageUrl;
+    private String contentDescription;
+    protected PlatformActionListener shareListener = new PlatformActionListener() {
+        @Override
+        public void onCancel(Platform arg0, int id) {
+            shareHandler.sendEmptyMessage(2);
+        }
+
+        @Override
+        public void onComplete(Platform platform, int id, HashMap<String, Object> arg2) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = platform.getName();
+            shareHandler.sendMessage(msg);
+        }
+
+        @Override
+        public void onError(Platform arg0, int id, Throwable throwable) {
+            throwable.printStackTrace();
+            Message msg = new Message();
+            msg.what = 3;
+            msg.obj = throwable.getMessage();
+            shareHandler.sendMessage(msg);
+        }
+    };
+    /**
+     * The share callbacks post here so the snackbar runs on the thread that built the fragment.
+     * Only what == 1 (complete) shows a message; cancel (2) and error (3) are ignored.
+     */
+    Handler shareHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                SnackbarHelper.showInfo(getActivity(), "分享成功");
+            }
+        }
+    };
+
+    @Override
+    public void onHiddenChanged(boolean hidden){
+        super.onHiddenChanged(hidden);
+        // The flag is cleared before reloading, so one flag set triggers exactly one reload.
+        // pageNum is left as it is.
+        if(!hidden && AppConfig.isOfflineMode){
+            AppConfig.isOfflineMode = false;
+            dataList.clear();
+            presenter.loadAttentionPeople(tabType, pageNum, pageSize);
+        }
+    }
+
+    protected void showShareDialog() {
+        // onShareClick sets shareBean to null before each call, so a fresh bean is built from the
+        // current fields. The bf edits below change shareBean.url in place, and a reused bean
+        // would carry them into the next share.
+        if (shareBean == null) {
+            shareBean = new ShareBean();
+            shareBean.title = "";
+            shareBean.description = "";
+            shareBean.url = shareUrl;
+            shareBean.imageUrl = shareImageUrl;
+            shareBean.site = getString(StringResources.app_name);
+            shareBean.siteUrl = getString(StringResources.site_url);
+        }
+        sharePopup = new ShareDialog(getContext());
+        sharePopup.setOnCancelListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                sharePopup.dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        sharePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> p, View v, int index, long i) {
+
+                String bfPart = null;
+                String bfStartPattern = "&bf=";
+                String bfEnd = "&";
+                // A "&bf=" at index 0 is not treated as present. For "…?a=1&bf=x&c=2" the tail
+                // after "&bf=" is "x&c=2", whose "&" is at 1, so bfPart is "&bf=x".
+                int bfStart = shareBean.url.indexOf(bfStartPattern);
+                if (bfStart > 0) {
+                    int tmp = shareBean.url.substring(bfStart + 4).indexOf(bfEnd);
+                    if (tmp < 0) {
+                        // last parameter
+                        bfPart = shareBean.url.substring(bfStart);
+                    } else {
+                        bfPart = shareBean.url.substring(bfStart, bfStart + 4 + tmp);
+                    }
+                }
+                switch (index) {
+                    // 微信
+                    case 0:
+
+                        shareBean.title = contentTitle;
+                        shareBean.description = contentDescription;
+
+                        String addPatWechat = "&bf=" + Wechat.NAME;
+                        // With no bf parameter the platform tag is appended; otherwise the old
+                        // "&bf=…" segment is swapped, so the URL never holds two bf values.
+                        if (TextUtils.isEmpty(bfPart)) {
+                            shareBean.url += addPatWechat;
+                        } else {
+                            shareBean.url = shareBean.url.replace(bfPart, addPatWechat);
+                        }
+
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        ShareUtil.shareWechat(shareBean, shareListener);
+                        break;
+                    // 微信朋友圈
+                    case 1:
+
+                        String addPat = "&bf=" + WechatMoments.NAME;
+                        if (TextUtils.isEmpty(bfPart)) {
+                            shareBean.url += addPat;
+                        } else {
+                            shareBean.url = shareBean.url.replace(bfPart, addPat);
+                        }
+
+                        shareBean.url = shareUrl;
+
+                        shareBean.title = shareTitle;
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        ShareUtil.shareWechatMoments(shareBean, shareListener);
+                        break;
+                    case 2:
+                        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        cmb.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
+                        SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
+                    default:
+                        break;
+                }
+                sharePopup.dismiss();
+                SensorsDataAutoTrackHelper.trackListView(p, v, index);
+            }
+        });
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // rootView is kept across view recreation, so inflation, presenter creation and the first
+        // load happen only once per fragment instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(LayoutIds.fragment_topic_recommend, container, false);
+            // This requires the arguments set by newInstance; with the no-arg constructor
+            // getArguments() is null and this throws. Position 0 keeps the "recommend" default, 1
+            // maps to "focus_user" and 2 to "focus_qa".
+            tabPosition = getArguments().getInt("position", 0);
+            if (1 == tabPosition){
+                tabType = "focus_user";
+            }else if (2 == tabPosition){
+                tabType = "focus_qa";
+            }
+            if(viewPager != null){
+                viewPager.setObjectForPosition(rootView, tabPosition);
+            }
+            presenter = new TopicHomeAttentionPresenter(this);
+            initViews(rootView);
+            viewCreated = true;
+            loadIfVisible();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This global flag is consumed here, so only the first fragment to resume after it is set
+        // reloads from page 1.
+        if(AppConfig.isPushEnabled) {
+            AppConfig.isPushEnabled = false;
+            pageNum = 1;
+            dataList.clear();
+            presenter.loadAttentionPeople(tabType, pageNum, pageSize);
+        }
+        // loggedIn follows the session token, read again on every resume; an empty or null token
+        // counts as logged out.
+        userKey = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(userKey)) {
+            loggedIn = true;
+        } else {
+            loggedIn = false;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        userVisible = isVisibleToUser;
+        loadIfVisible();
+    }
+
+    /**
+     * Both onCreateView and setUserVisibleHint call this, in either order. viewCreated keeps it
+     * from reaching the presenter before the presenter exists, and dataRequested limits it to one
+     * initial load.
+     */
+    private void loadIfVisible() {
+        if (viewCreated && !dataRequested && userVisible) {
+            dataRequested = true;
+
+            requestList();
+        }
+    }
+
+    private void requestList() {
+        presenter.loadAttentionPeople(tabType, pageNum, pageSize);
+    }
+
+    @Override
+    public void showAttentionList(TopicAttentionBean bean) {
+        finishRefreshing();
+        if (bean.getErr_code() == 0) {
+            List<TopicAttentionBean.DataBean> data = bean.getData();
+            dataList.addAll(data);
+            adapter.setData(dataList);
+            if (dataList.size() > 0){
+                emptyLayout.setVisibility(View.GONE);
+            }else {
+                // Only tabs 1 and 2 get a custom empty message. Tab 0 shows whatever text the
+                // layout already has.
+                if (tabPosition == 1){
+                    emptyText.setText("您当前还没有关注用户，去推荐和话题中查看更多想法和见闻，关注您感兴趣的内容吧！");
+                }else if (tabPosition == 2){
+                    emptyText.setText("您当前还没有关注问题，去推荐和话题中查看更多想法和见闻，关注您感兴趣的内容吧！");
+                }
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void showUnfollowResult(CommonBean bean) {
+        // removeIndex was set in onDeleteClick, and a successful deleteContent result removes that
+        // position from the list.
+        if (bean.getErr_code() == 0){
+            dataList.remove(removeIndex);
+            adapter.setData(dataList);
+            ToastUtils.showToastCentered("已成功删除");
+        }
+    }
+
+    @Override
+    public void showFollowResult(CommonBean bean) {
+        // likeIndex is the row last tapped in onLikeClick. A second tap before this result arrives
+        // replaces it, and the result is then applied to the newer row. Liking raises the count by
+        // one and unliking lowers it, so 5 liked becomes 4 not liked.
+        if (bean.getErr_code() == 0){
+            if (((TopicAttentionBean.DataBean)dataList.get(likeIndex)).isIs_like()) {
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setIs_like(false);
+                int like_counts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(like_counts-1);
+            }else {
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setIs_like(true);
+                int like_counts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(like_counts+1);
+            }
+            adapter.setData(dataList);
+        }
+    }
+
+    @Override
+    public void showCancelResult(CommonBean bean) {
+        // The new state is the inverse of the tapped row's flag, and it is applied to every row by
+        // the same author (dorvebexId). Rows for one user therefore stay consistent.
+        if (bean.getErr_code() == 0){
+            if (((TopicAttentionBean.DataBean)dataList.get(userIndex)).isIs_focus_user()) {
+                for (TopicAttentionBean.DataBean user:(List<TopicAttentionBean.DataBean>) dataList){
+                    if (user.getDorvebex_id() == dorvebexId){
+                        user.setIs_focus_user(false);
+                    }
+                }
+            }else {
+                for (TopicAttentionBean.DataBean user:(List<TopicAttentionBean.DataBean>) dataList){
+                    if (user.getDorvebex_id() == dorvebexId){
+                        user.setIs_focus_user(true);
+                    }
+                }
+            }
+            adapter.setData(dataList);
+        }
+    }
+
+    @Override
+    public void showAttentionFailure(CommonBean bean) {
+        // Despite the method name, this runs on err_code 0 as the focusQa result. It flips the
+        // focus flag of every row whose qa id matches the row at qaIndex.
+        if (bean.getErr_code() == 0){
+            for (TopicAttentionBean.DataBean qa:(List<TopicAttentionBean.DataBean>) dataList){
+                if (qa.getQa_id() == ((TopicAttentionBean.DataBean)dataList.get(qaIndex)).getQa_id()){
+                    if (qa.isIs_focus_qa()){
+                        qa.setIs_focus_qa(false);
+                    }else {
+                        qa.setIs_focus_qa(true);
+                    }
+                }
+            }
+            adapter.setData(dataList);
+        }
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        Log.d("a----", errorMsg);
+        finishRefreshing();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // This branch tests resultCode, not requestCode. type 1 toggles qa focus by qaid, and any
+        // other type sets user focus to "state" by userid. Both ids are parsed with
+        // Integer.parseInt, which throws on non-numeric text.
+        if (resultCode == 2){
+            int type = data.getIntExtra("type", 0);
+            String userid = data.getStringExtra("userid");
+            String qaid = data.getStringExtra("qaid");
+            boolean state = data.getBooleanExtra("state", false);
+            if (type == 1){
+                if (!TextUtils.isEmpty(qaid)) {
+                    for (TopicAttentionBean.DataBean qa:(List<TopicAttentionBean.DataBean>) dataList){
+                        if (qa.getQa_id() == Integer.parseInt(qaid)){
+                            if (qa.isIs_focus_qa()){
+                                qa.setIs_focus_qa(false);
+                            }else {
+                                qa.setIs_focus_qa(true);
+                            }
+                        }
+                    }
+                }
+            }else {
+                if (!TextUtils.isEmpty(userid)) {
+                    if (state){
+                        for (TopicAttentionBean.DataBean user:(List<TopicAttentionBean.DataBean>) dataList){
+                            if (user.getDorvebex_id() == Integer.parseInt(userid)){
+                                user.setIs_focus_user(true);
+                            }
+                        }
+                    }else {
+                        for (TopicAttentionBean.DataBean user:(List<TopicAttentionBean.DataBean>) dataList){
+                            if (user.getDorvebex_id() == Integer.parseInt(userid)){
+                                user.setIs_focus_user(false);
+                            }
+                        }
+                    }
+                }
+
+            }
+            adapter.setData(dataList);
+        }else if (resultCode == 201){
+            int remove = data.getIntExtra("contentid", 0);
+            if (remove != 0){
+                for (TopicAttentionBean.DataBean qa:(List<TopicAttentionBean.DataBean>) dataList){
+                    if (qa.getContent_id() == remove){
+                        dataList.remove(qa);
+                        adapter.setData(dataList);
+                        // the list was modified, so iteration must stop here
+                        break;
+                    }
+                }
+            }
+
+        }
+    }
+}

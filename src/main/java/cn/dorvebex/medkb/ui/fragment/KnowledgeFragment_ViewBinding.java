@@ -1,0 +1,52 @@
+package cn.dorvebex.medkb.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.dorvebex.medkb.R;
+
+import viewutil.ViewFinder;
+
+/**
+ * Binds KnowledgeFragment's search bar, title list, content text and button views from its root
+ * view.
+ */
+public class KnowledgeFragment_ViewBinding implements Unbinder {
+  private KnowledgeFragment target;
+
+  @UiThread
+  public KnowledgeFragment_ViewBinding(KnowledgeFragment target, View source) {
+    this.target = target;
+
+    target.layoutSearch = ViewFinder.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
+    target.rvTitleList = ViewFinder.findRequiredViewAsType(source, R.id.rv_title_list, "field 'rvTitleList'", RecyclerView.class);
+    // The field tvContent is filled from R.id.et_content as a TextView. Renaming either side means
+    // editing this line.
+    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.et_content, "field 'tvContent'", TextView.class);
+    target.layoutButton = ViewFinder.findRequiredViewAsType(source, R.id.layout_button, "field 'layoutButton'", LinearLayout.class);
+    target.imgButton = ViewFinder.findRequiredViewAsType(source, R.id.img_button, "field 'imgButton'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    KnowledgeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first, so any later unbind() throws at the check above.
+    this.target = null;
+
+    target.layoutSearch = null;
+    target.rvTitleList = null;
+    target.tvContent = null;
+    target.layoutButton = null;
+    target.imgButton = null;
+  }
+}

@@ -1,0 +1,7 @@
+package cn.dorvebex.news.activity;
+
+/**
+ * Abstract base with no members, so subclasses inherit nothing from it.
+ */
+public abstract class NewsBaseActivity {
+}

@@ -1,0 +1,61 @@
+package com.quick.core.baseapp.baseactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import compress.ImageCompressor;
+
+public class FrmFragmentActivity extends FrmBaseActivity{
+
+    public static
+    void go(Context context, Class<? extends Fragment> baseFragment){
+        go(context, baseFragment, null);
+    }
+
+    public static
+    void go(Context context, Class<? extends Fragment> baseFragment, Bundle data){
+        Intent i = new Intent(context, FrmFragmentActivity.class);
+        // Only the class name travels in the intent; onCreate rebuilds the fragment by reflection,
+        // so it needs a public no-argument constructor.
+        i.putExtra("fragment", baseFragment.getName());
+        i.putExtra("data", data);
+        context.startActivity(i);
+    }
+
+    @Override
+    protected
+    void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+
+        pageControl.getNbBar().hide();
+
+        try{
+            String fragment = getIntent().getStringExtra("fragment");
+            Bundle data = getIntent().getBundleExtra("data");
+
+            // An empty or missing name adds no fragment, and the page stays empty.
+            if(!TextUtils.isEmpty(fragment)){
+                Class<?> aClass = Class.forName(fragment);
+
+                // Checking the type first keeps asSubclass from throwing; a class that is not a
+                // Fragment is logged and nothing is added.
+                if(Fragment.class.isAssignableFrom(aClass)){
+                    Fragment baseFragment = aClass.asSubclass(Fragment.class).newInstance();
+                    // A null bundle leaves the fragment's arguments unset.
+                    if(data != null) baseFragment.setArguments(data);
+                    getSupportFragmentManager().beginTransaction().add(ImageCompressor.baseContent, baseFragment).commit();
+                }else
+                    Log.e("FrmFragmentActivity", fragment + " 不是 Fragment 的子类");
+            }else Log.e("FrmFragmentActivity", "fragment 参数为空");
+        }catch(InstantiationException | IllegalAccessException | ClassNotFoundException e){
+            Log.e("FrmFragmentActivity", "实例化 Fragment 失败", e);
+        }catch(ClassCastException e){
+            Log.e("FrmFragmentActivity", "类型转换失败", e);
+        }
+    }
+}

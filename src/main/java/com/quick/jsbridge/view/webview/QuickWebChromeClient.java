@@ -1,0 +1,132 @@
+package com.quick.jsbridge.view.webview;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.quick.core.util.common.ConstUtil;
+import com.quick.core.util.common.PermissionUtil;
+import com.quick.jsbridge.bridge.JSBridge;
+import com.quick.jsbridge.view.IQuickFragment;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuickWebChromeClient extends WebChromeClient {
+
+    private final ILoadPage loadPage;
+
+    public QuickWebChromeClient(ILoadPage loadPage) {
+        this.loadPage = loadPage;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        loadPage.onProgressChanged(view, newProgress);
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
+        if (!loadPage.getFragment().getPageControl().getActivity().isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(loadPage.getFragment().getPageControl().getContext());
+            builder.setTitle("提示：").setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                @SensorsDataInstrumented
+                public void onClick(DialogInterface dialog, int which) {
+                    result.confirm();
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                }
+            }).setCancelable(false).create().show();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        String callResult = JSBridge.callJava(loadPage.getFragment(), message, loadPage.hasConfig());
+        result.confirm(callResult);
+        return true;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        loadPage.onReceivedTitle(view.getUrl(), title);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        loadPage.getFileChooser().showFileChooser(webView, filePathCallback, fileChooserParams);
+        return true;
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        if (origin != null && ConstUtil.ifWhitelist(origin)) {
+            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+        } else if (!loadPage.getFragment().getPageControl().getActivity().isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(loadPage.getFragment().getPageControl().getContext());
+            builder.setTitle("提示：").setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                        }
+                    }).setCancelable(false).create().show();
+        } else {
+            callback.invoke(origin, false, false);
+        }
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    // 根据 WebView 请求的资源申请对应的动态权限
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        List<String> permList = new ArrayList<>();
+        String[] resources = request.getResources();
+        for (String resource : resources) {
+            if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                permList.add(Manifest.permission.RECORD_AUDIO);
+            } else if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+                permList.add(Manifest.permission.CAMERA);
+            }
+        }
+
+        if (permList.isEmpty()) {
+            request.deny();
+            return;
+        }
+
+        String[] permissions = permList.toArray(new String[0]);
+        IQuickFragment fragment = loadPage.getFragment();
+        boolean granted = PermissionUtil.checkSelfPermission(fragment.getPageControl().getActivity(), permissions);
+        if (granted) {
+            request.grant(resources);
+        } else {
+            fragment.requestPermissionsViaLauncher(permissions,
+                    () -> request.grant(resources),
+                    () -> request.deny());
+        }
+    }
+}

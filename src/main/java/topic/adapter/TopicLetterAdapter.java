@@ -1,0 +1,189 @@
+package topic.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.res.ColorResIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import cn.dorvebex.medkb.topic.bean.TopicLetterBean;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-level list. Each element of data must be a TopicLetterBean.DataBean whose getList() holds
+ * that group's child rows, and the raw list is cast on every access.
+ */
+public class TopicLetterAdapter extends BaseExpandableListAdapter {
+
+    private Context context;
+    private List data = new ArrayList();
+    private ChildActionListener listener;
+    private int mode;
+    public TopicLetterAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List data, int mode) {
+        // The caller's list is kept as is, not copied. Later changes to it show after the next
+        // notifyDataSetChanged.
+        this.data = data;
+        this.mode = mode;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(ChildActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object getChild(int i, int i1) {
+        return ((TopicLetterBean.DataBean) data.get(i)).getList().get(i1);
+    }
+
+    @Override
+    public long getChildId(int i, int i1) {
+        // Child ids combine both positions, and group ids are just the group position.
+        return getCombinedChildId(i, i1);
+    }
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+        ChildHolder holder = null;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(LayoutIds.item_topic_expand_child, null);
+            holder = new ChildHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ChildHolder) view.getTag();
+        }
+        final TopicLetterBean.DataBean.ListBean bean = ((TopicLetterBean.DataBean) data.get(groupPosition)).getList().get(childPosition);
+        holder.titleView.setText(bean.getGroup_name());
+        if (bean.isIs_focus()) {
+            holder.attentionView.setText("已关注");
+            holder.attentionView.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
+            holder.attentionView.setBackground(context.getResources().getDrawable(DrawableIds.bg_eee_10dp));
+        } else {
+            holder.attentionView.setText("+关注");
+            holder.attentionView.setTextColor(context.getResources().getColor(ColorResIds.color53C));
+            holder.attentionView.setBackground(context.getResources().getDrawable(DrawableIds.bg_53c_10dp));
+        }
+
+        // Mode 2 hides the follow button and every other mode shows it. Both branches are needed
+        // because a recycled row keeps its last visibility.
+        if (mode == 2) {
+            holder.attentionView.setVisibility(View.GONE);
+        } else {
+            holder.attentionView.setVisibility(View.VISIBLE);
+        }
+
+        // Only the last child of a group shows the divider. In a group of 4 children, only
+        // childPosition 3 shows it.
+        if (childPosition == ((TopicLetterBean.DataBean) data.get(groupPosition)).getList().size() - 1) {
+            holder.lineView.setVisibility(View.VISIBLE);
+        } else {
+            holder.lineView.setVisibility(View.GONE);
+        }
+        // Listeners are attached again on every bind, so a recycled row reports its current bean
+        // and positions. A listener must be set before any row is tapped.
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onChildClick(bean, groupPosition, childPosition);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        holder.attentionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This adapter always passes 3 as the type.
+                listener.onAttentionClick(bean, groupPosition, childPosition, 3);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        return ((TopicLetterBean.DataBean) data.get(i)).getList().size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        return data.get(i);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return data.size();
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getGroupView(final int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+        GroupHolder holder = null;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_group, null);
+            holder = new GroupHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (GroupHolder) view.getTag();
+        }
+        TopicLetterBean.DataBean bean = (TopicLetterBean.DataBean) data.get(groupPosition);
+        holder.titleView.setText(bean.getName());
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+        // Rows are not selectable. Taps arrive only through the container and follow-button
+        // listeners.
+        return false;
+    }
+
+    private class GroupHolder {
+        TextView titleView;
+        public GroupHolder(View view) {
+            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+        }
+    }
+
+    private class ChildHolder {
+        TextView titleView;
+        TextView attentionView;
+        View lineView;
+        LinearLayout container;
+        public ChildHolder(View view) {
+            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            attentionView = (TextView) view.findViewById(ResourceIds.tv_attention);
+            lineView = view.findViewById(ResourceIds.view_line);
+            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+        }
+    }
+
+    public interface ChildActionListener {
+        void onChildClick(TopicLetterBean.DataBean.ListBean bean, int position, int childPosition);
+        void onAttentionClick(TopicLetterBean.DataBean.ListBean bean, int groupPosition,
+                              int childPosition, int type);
+    }
+}

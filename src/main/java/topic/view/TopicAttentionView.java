@@ -1,0 +1,28 @@
+package topic.view;
+
+import base.BaseView;
+import cn.dorvebex.medkb.account.bean.CommonBean;
+import cn.dorvebex.medkb.topic.bean.TopicAttentionBean;
+
+/**
+ * 话题推荐和搜索关注接口
+ */
+
+public interface TopicAttentionView extends BaseView {
+
+    void showFollowResult(CommonBean commonBean);  //关注操作
+
+    void showUnfollowResult(CommonBean commonBean); //取消关注
+
+    void showCancelResult(CommonBean commonBean); //取消关注
+
+    /**
+     * Called with the CommonBean when a follow or unfollow request fails.
+     */
+    void showAttentionFailure(CommonBean commonBean);
+
+    /**
+     * Receives the topic follow list.
+     */
+    void showAttentionList(TopicAttentionBean attentionBean);//话题关注列表
+}
