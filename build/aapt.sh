@@ -6,20 +6,21 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 O=${AAPT_OUT:-$T}   # another folder for R and the APK, for trying res/ without touching target/
-mkdir -p $T/aar-x $T/classes $O/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/aar-x $T/aar-classes $T/classes $O/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=ga:i8
 for aar in $T/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-x/$n
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -qo "$aar" -d "$d" -x 'lint.jar' 'jni/*' 2>/dev/null || true
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes ; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes ; done
   fi
   case $n in support-compat-*) continue;; esac   # compile-time only: SmartRefresh's support-library supertypes
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ] && pkgs="$pkgs:$p"
 done
+cp -r $T/aar-classes/. $T/classes/   # target/classes is on javac's and Surefire's class path
 aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" \
   -J $O/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
