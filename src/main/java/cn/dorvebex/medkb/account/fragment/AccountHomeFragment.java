@@ -1,0 +1,65 @@
+package cn.dorvebex.medkb.account.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import app.auth.UserSession;
+import app.res.DrawableIds2;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.util.PreferenceHolder;
+import cn.dorvebex.android.base.BaseFragment;
+import router.IntentRouter;
+
+/**
+ * 我的：已登录时显示用户头像与昵称，未登录时显示登录入口。
+ */
+public class AccountHomeFragment extends BaseFragment implements View.OnClickListener {
+
+    private ImageView headImage;
+    private TextView nameText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.account_home_fm, container, false);
+        headImage = view.findViewById(ResourceIds.img_head);
+        nameText = view.findViewById(ResourceIds.tv_name);
+        view.findViewById(ResourceIds.layout_header).setOnClickListener(this);
+        showUser();
+        return view;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showUser();
+        }
+    }
+
+    private void showUser() {
+        if (UserSession.isLoggedIn()) {
+            nameText.setText(PreferenceHolder.userConfig.getString("user_nick", ""));
+            Glide.with(this).load(PreferenceHolder.userConfig.getString("user_avatar", ""))
+                    .placeholder(DrawableIds2.account_home_ic_avatar_default).into(headImage);
+        } else {
+            nameText.setText("登录/注册");
+            headImage.setImageResource(DrawableIds2.account_home_ic_avatar_default);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = IntentRouter.getLoginIntent(getActivity(), "my", "我的", null, null);
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+}
