@@ -98,8 +98,8 @@ public class NewsAdapter extends BaseAdapter {
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         this.displayOptions = new DisplayImageOptions.Builder()
-                .u(true)
-                .v(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

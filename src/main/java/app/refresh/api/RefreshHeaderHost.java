@@ -2,7 +2,7 @@ package app.refresh.api;
 
 import android.view.View;
 
-import r7.HeaderStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import app.refresh.listener.OnStateChangedListener;
 
 /**
@@ -14,7 +14,7 @@ public interface RefreshHeaderHost  extends OnStateChangedListener {
 
     void onPulling(float percent, int offset, int headerHeight);
 
-    HeaderStyle getHeaderStyle();
+    SpinnerStyle getHeaderStyle();
 
     void onReleased(boolean overSpinner,
                     float percent,

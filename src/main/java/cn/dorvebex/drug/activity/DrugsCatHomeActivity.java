@@ -26,7 +26,7 @@ import config.Prefs;
 import profile.ProfileCompleteTask;
 import tracking.Tracker;
 
-import com.baidu.mobstat.w_2;
+import com.baidu.mobstat.StatService;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -164,7 +164,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_SEARCH_CLICK, "用药-搜索点击");
+                StatService.onEvent(DrugsCatHomeActivity.this, EventId.DRUG_SEARCH_CLICK, "用药-搜索点击");
                 tracker.track("drug_search");
                 Intent i = new Intent(context, DrugsSearchHomeActivity.class);
                 Bundle b = new Bundle();
@@ -175,13 +175,13 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
 
         // The "chem" and "herb" values must match the keys onResumeFragments switches on.
         westernTab.setOnClickListener(v -> {
-            w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_TAB_CHEM_CLICK, "用药-中药点击");
+            StatService.onEvent(DrugsCatHomeActivity.this, EventId.DRUG_TAB_CHEM_CLICK, "用药-中药点击");
             viewPager.setCurrentItem(0);
             selectedTab = "chem";
         });
 
         chineseTab.setOnClickListener(v -> {
-            w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_TAB_HERB_CLICK, "用药-西药点击");
+            StatService.onEvent(DrugsCatHomeActivity.this, EventId.DRUG_TAB_HERB_CLICK, "用药-西药点击");
             viewPager.setCurrentItem(1);
             selectedTab = "herb";
         });

@@ -190,7 +190,7 @@ public class DrugGuideListAdapter extends RecyclerView.Adapter<DrugGuideListAdap
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.path = "pages/detail/detail?guideId="+item.getId()+"&subType="+sub_type;
         req.userName = "gh_placeholder";
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(StringResources.wx_app_id));
         api.sendReq(req);
     }

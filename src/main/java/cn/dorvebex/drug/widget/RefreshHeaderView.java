@@ -138,7 +138,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     private void showReleaseTips(PtrFrameLayout ptrframelayout) {
-        if(!ptrframelayout.m()) {
+        if(!ptrframelayout.isPullToRefresh()) {
             tipsTextView.setVisibility(View.VISIBLE);
             tipsTextView.setText(AppPrefs.cube_ptr_release_to_refresh);
         }
@@ -161,7 +161,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
 
     private void updatePullDownTips(PtrFrameLayout ptrframelayout) {
         tipsTextView.setVisibility(View.VISIBLE);
-        if(ptrframelayout.m()) {
+        if(ptrframelayout.isPullToRefresh()) {
             tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
         } else {
             tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
@@ -187,7 +187,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
         updateLastUpdateText();
         lastUpdateTimeUpdater.startTimer();
         tipsTextView.setVisibility(View.VISIBLE);
-        if(ptrframelayout.m()) {
+        if(ptrframelayout.isPullToRefresh()) {
             tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
         } else {
             tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
@@ -208,7 +208,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
         // The tips change only when the position crosses the value from i() between the previous
         // and current positions, with flag set and byte0 equal to 2. Other moves leave the text as
         // is.
-        int i = ptrframelayout.i();
+        int i = ptrframelayout.getOffsetToRefresh();
         int j = positionindicator.getPreviousPosition();
         int k = positionindicator.getCurrentPosition();
         if((j < i) && (k >= i)) {

@@ -161,8 +161,8 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
 
         // 结束刷新
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // 判断是否搜索结果返回异常
@@ -203,8 +203,8 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
 
         // 当前上拉控件不为空，则进行相应的更新控件状态
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

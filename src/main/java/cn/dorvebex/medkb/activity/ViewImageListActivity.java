@@ -101,7 +101,7 @@ public class ViewImageListActivity extends BaseActivity  {
             String imageUrl = (String)imageUrls.get(position);
             // Glide loads off the main thread and binds the result to this page's view when it
             // arrives.
-            Glide.with(context).load(imageUrl).apply(new RequestOptions().S(DrawableIds.app_default_thumb)).into(photoView);
+            Glide.with(context).load(imageUrl).apply(new RequestOptions().placeholder(DrawableIds.app_default_thumb)).into(photoView);
             container.addView(photoView, 0);
             return photoView;
         }

@@ -270,10 +270,10 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
     public void setImageLoader(ImageLoader imageLoader){
         this.imageLoader = imageLoader;
         imageOptions = new DisplayImageOptions.Builder()
-                .z(DrawableIds.default_user_avatar_small)
-                .y(DrawableIds.default_user_avatar_small)
-                .u(true)
-                .v(true)
+                .showImageOnLoading(DrawableIds.default_user_avatar_small)
+                .showImageOnFail(DrawableIds.default_user_avatar_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

@@ -146,10 +146,10 @@ public class CommentReplyListRecyclerAdapter extends RecyclerView.Adapter<Commen
     public void setImageLoader(ImageLoader imageLoader){
         this.imageLoader = imageLoader;
         imageOptions = new DisplayImageOptions.Builder()
-                .z(DrawableIds.default_user_avatar_small)
-                .y(DrawableIds.default_user_avatar_small)
-                .u(true)
-                .v(true)
+                .showImageOnLoading(DrawableIds.default_user_avatar_small)
+                .showImageOnFail(DrawableIds.default_user_avatar_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

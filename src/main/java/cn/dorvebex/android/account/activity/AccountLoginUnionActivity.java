@@ -318,7 +318,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         loginUserInfo.setText(style);
 
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearMemoryCache();
         String avatar = userInfo3.avatar;
         // The avatar URL must contain "small". Everything from the first "small" on is replaced by
         // "big", so ".../a_small.jpg" becomes ".../a_big". Without "small", indexOf returns -1 and

@@ -109,8 +109,8 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     @Override
     public void onBrowseRecordsLoaded(CollectAllBean collectAllBean) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (collectAllBean.getErr_code() == 0) {
             List<CollectAllBean.DataBean> listBeans = collectAllBean.getData();
@@ -171,8 +171,8 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     @Override
     public void onRequestFailed(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

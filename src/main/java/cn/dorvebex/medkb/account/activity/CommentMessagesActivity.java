@@ -36,8 +36,8 @@ import contract.NoticeListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.refresh.listener.e;
-import app.refresh.listener.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists "answer" notices page by page. Each row can open the sender's home page, open the
@@ -228,8 +228,8 @@ public class CommentMessagesActivity extends BaseActivity implements
     public void onError(String msg) {
 
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -237,8 +237,8 @@ public class CommentMessagesActivity extends BaseActivity implements
     public void onNoticesLoaded(MsgListBean dataThemeMoreBean) {
 
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // On a nonzero err_code the list and the empty view stay as they were.
@@ -257,12 +257,12 @@ public class CommentMessagesActivity extends BaseActivity implements
 
     }
     void initRefresh(){
-        refreshLayout.G(new ClassicsHeader(this));
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.D(new f_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(@androidx.annotation.NonNull q7.f_2
+            public void onRefresh(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                            content) {
                 // Restart at page 1 and drop the old rows first, since onNoticesLoaded appends.
                 page = 1;
@@ -271,10 +271,10 @@ public class CommentMessagesActivity extends BaseActivity implements
             }
         });
 
-        refreshLayout.C(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@androidx.annotation.NonNull q7.f_2
+            public void onLoadMore(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                               content) {
                 // page advances before the request, and onError leaves it there. The next load
                 // then asks for the page after it.

@@ -29,8 +29,8 @@ import contract.NoticeListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.refresh.listener.e;
-import app.refresh.listener.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists "fans" notices page by page. Each row can open that user's home page or toggle following
@@ -127,8 +127,8 @@ public class FansMessagesActivity extends BaseActivity implements
     public void onError(String msg) {
 
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -136,8 +136,8 @@ public class FansMessagesActivity extends BaseActivity implements
     public void onNoticesLoaded(MsgListBean dataThemeMoreBean) {
 
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // On a nonzero err_code the list and the empty view stay as they were.
@@ -160,12 +160,12 @@ public class FansMessagesActivity extends BaseActivity implements
      * 下拉刷新
      */
     void initRefresh(){
-        refreshLayout.G(new ClassicsHeader(this));
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.D(new f_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(@androidx.annotation.NonNull q7.f_2
+            public void onRefresh(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                            content) {
                 // Restart at page 1 and drop the old rows first, since onNoticesLoaded appends.
                 page = 1;
@@ -174,10 +174,10 @@ public class FansMessagesActivity extends BaseActivity implements
             }
         });
 
-        refreshLayout.C(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@androidx.annotation.NonNull q7.f_2
+            public void onLoadMore(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                           content) {
                 // page advances before the request, and onError leaves it there. The next load
                 // then asks for the page after it.

@@ -196,7 +196,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 authorId = jsonObject.optString("user_id");
                 ((RequestBuilder) Glide.with(HomePageActivity.this)
                         .load(avatar)
-                        .g(DrawableIds2.account_home_ic_avatar_default))
+                        .error(DrawableIds2.account_home_ic_avatar_default))
                         .into(headImage);
                 nickText.setText(nick);
                 // Only the non-empty parts among section, company and branch_name are joined, one

@@ -177,8 +177,8 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         // This runs on success and failure alike (see onLoadFailed), before the error code is
         // checked.
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Any non-zero code leaves the list, the adapter and the empty view as they were.
         if (resultBean.getErr_code() == 0) {
@@ -198,8 +198,8 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
     @Override
     public void onLoadFailed(String errorCode) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -215,9 +215,9 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
     }
 
     void initRefresh() {
-        refreshLayout.G(new ClassicsHeader(this));
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.D(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshContent refreshContent) {
                 // Clearing here keeps the refreshed first page from being appended after the old
@@ -227,7 +227,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
                 presenter.loadNotices(type, page);
             }
         });
-        refreshLayout.C(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshContent refreshContent) {
                 // The next page's items are appended to messages in onMessagesLoaded.

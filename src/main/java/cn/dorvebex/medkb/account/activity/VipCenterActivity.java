@@ -185,8 +185,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // With no stored avatar, the head view keeps its image from the layout.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this).load(avatar)
-                    .S(IconIds.ic_vip_default)
-                    .g(IconIds.ic_vip_default)
+                    .placeholder(IconIds.ic_vip_default)
+                    .error(IconIds.ic_vip_default)
                     .into(vipHeadView);
         }
     }

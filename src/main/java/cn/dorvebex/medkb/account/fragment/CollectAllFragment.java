@@ -140,8 +140,8 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public void onError(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
     public void search(String searchText) {
@@ -153,8 +153,8 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public void onCollectListLoaded(CollectAllBean model) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (model.getErr_code() == 0) {
             List<CollectAllBean.DataBean> list = model.getData();

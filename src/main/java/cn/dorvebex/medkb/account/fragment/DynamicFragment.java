@@ -408,8 +408,8 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
     @Override
     public void onDynamicsLoaded(DynamicBean bean) {
         if (null != refreshLayout) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // err_code 0 means success. The count is updated whenever data is present, even with an
         // empty list. An empty page leaves the list unchanged.
@@ -429,8 +429,8 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
     @Override
     public void onError(String errorMsg) {
         if (null != refreshLayout){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

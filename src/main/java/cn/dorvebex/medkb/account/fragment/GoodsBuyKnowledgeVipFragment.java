@@ -159,16 +159,16 @@ public class GoodsBuyKnowledgeVipFragment extends BaseFragment implements GoodsB
     @Override
     public void onError(String errorMsg) {
         if (null != refreshLayout){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onOrdersLoaded(GoodsBuyBean bean) {
         if (null != refreshLayout) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         //重置空页面
         emptyView.setVisibility(View.GONE);

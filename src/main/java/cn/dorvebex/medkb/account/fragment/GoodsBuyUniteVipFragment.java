@@ -142,8 +142,8 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     @Override
     public void onRecordListLoaded(GoodsBuyBean result) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The empty view shows only after a response without an error message leaves no rows at
         // all. On an error message it stays hidden.
@@ -165,8 +165,8 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     @Override
     public void onLoadFailed(String error) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -368,8 +368,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     public void onQuestionsResult(QuestionsBean bean) {
         // The layout can still be null if a result arrives before initViews has run.
         if(refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (bean.getErr_code() == 0) {
             QuestionsBean.DataBean data = bean.getData();
@@ -390,8 +390,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     @Override
     public void onQuestionsError(String message) {
         if(refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -19,16 +19,16 @@ public class FlexboxLayoutManagerCustom extends FlexboxLayoutManager {
     }
 
     @Override
-    public int d() {
-        return super.d();
+    public int getMaxLine() {
+        return super.getMaxLine();
     }
 
     @Override
-    public List o() {
-        List list = super.o();
+    public List getFlexLinesInternal() {
+        List list = super.getFlexLinesInternal();
         int count = list.size();
         // maxItems <= 0 means no limit. Example: maxItems 3 and count 5 removes entries 3 and 4
-        // from the list returned by super.o().
+        // from the list returned by super.getFlexLinesInternal().
         if (maxItems > 0 && count > maxItems) {
             list.subList(maxItems, count).clear();
         }

@@ -140,8 +140,8 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
     public void onAllQuestionsLoaded(AllQuestionsBean questionsBean) {
         // Runs the same two refreshLayout calls as onError, before and regardless of err_code.
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (questionsBean.getErr_code() == 0) {
             List<AllQuestionsBean.DataBean> list = questionsBean.getData();
@@ -157,8 +157,8 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
     @Override
     public void onError(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

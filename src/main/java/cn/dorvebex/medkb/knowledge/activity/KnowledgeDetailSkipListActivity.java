@@ -244,8 +244,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
         // failed and empty responses too.
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // A non-zero error code or an empty page returns without touching the list. The items
         // already shown stay, and page is not rolled back.
@@ -266,8 +266,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onDrugLoaded(SearchDrugBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -287,8 +287,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onGuideLoaded(AllGuideBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -305,8 +305,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onNewsLoaded(AllNewsBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -323,8 +323,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onError(String msg) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -333,12 +333,12 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
      */
     void initRefresh() {
         ClassicsHeader mClassicsHeader = new ClassicsHeader(this);
-        refreshLayout.G(mClassicsHeader);
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter footer = new ClassicsFooter(this);
-        refreshLayout.E(footer);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.D(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshContent layout) {
                 // All four lists are cleared, though only the one for this category is ever
@@ -353,7 +353,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
             }
         });
 
-        refreshLayout.C(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshContent layout) {
                 // Incremented before the request, so the presenter receives the index of the next

@@ -178,15 +178,15 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
             }
         };
         // 主轴水平方向、超出换行、主轴起点对齐
-        layoutManager.c0(0);
-        layoutManager.d0(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
         // 对应的还有如下方法：
         // flexDirection : 主轴的方向（水平/垂直）
         // flexWrap : 超出主轴长度后是否换行
         // JustifyContent : 定义了子item在主轴上的对齐方式
         // AlignItems ：定义子item在交叉轴的对齐方式（本行）
         // AlignContent : 定义了交叉轴上如何对齐（整体对齐方式）
-        layoutManager.e0(0);
+        layoutManager.setJustifyContent(0);
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new KnowledgeSearchHistoryAdapter(getContext());
         historyRecycler.setAdapter(historyAdapter);

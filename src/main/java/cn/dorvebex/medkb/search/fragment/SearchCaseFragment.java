@@ -181,13 +181,13 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
     @Override
     public void onLoadError(String error) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
     @Override
     public void onCaseLoaded(AllCaseBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         // A nonzero err_code leaves the list and empty layout unchanged.
         if (bean.err_code == 0) {
@@ -204,10 +204,10 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
      * 初始化刷新
      */
     void initRefresh() {
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(getContext());
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.C(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new RefreshListener() {
             @Override
             public void onRefresh(RefreshContent refreshlayout) {
                 // Incremented before the request, so each footer pull asks for the next unseen

@@ -193,13 +193,13 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
     @Override
     public void onLoadError(String error) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
     @Override
     public void onNoticeLoaded(SearchDrugBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         // A nonzero err_code is ignored. Items from the cache and earlier pages stay as they are.
         if (bean.getErr_code() == 0) {
@@ -216,10 +216,10 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
      * 初始化刷新
      */
     void initRefresh() {
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(getContext());
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.C(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new RefreshListener() {
             @Override
             public void onRefresh(RefreshContent refreshlayout) {
                 // Incremented before the call, so each pull requests the page after the last one

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.refresh.api.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Search result list of drug instructions. It first shows the cached combined search result, then
@@ -199,7 +199,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
     @Override
     public void onError(String error) {
         if(refreshLayout!=null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -210,7 +210,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
     @Override
     public void onDrugsLoaded(SearchDrugBean searchDrugBean) {
         if(refreshLayout!=null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         if(searchDrugBean.getErr_code()==0){
             List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> instructionItems = searchDrugBean.getData().getInstructionItems();
@@ -228,12 +228,12 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
      */
     void initRefreshLayout() {
         // 禁止加载下拉刷新
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         // 设置footer经典样式
-        refreshLayout.E(new ClassicsFooter(getContext()));
-        refreshLayout.C(new t7.e() {
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(f_2 content) {
+            public void onLoadMore(RefreshLayout content) {
                 // Incremented before the request. With page starting at 1, the first load-more
                 // asks for page 2.
                 page++;

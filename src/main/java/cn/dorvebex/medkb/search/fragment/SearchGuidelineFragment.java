@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.refresh.api.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 搜索结果-指南
@@ -184,14 +184,14 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
     @Override
     public void onError(String error) {
         if(refreshLayout!=null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onGuidelinesLoaded(SearchGuidelineBean guidelineBean) {
         if(refreshLayout!=null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         if(guidelineBean.getErr_code()==0){
             List<SearchAllBean.DataBeanX.GuideBean> data = guidelineBean.getData();
@@ -209,12 +209,12 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
      */
     void initRefreshLayout() {
         // 禁止加载下拉刷新
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         // 设置footer经典样式
-        refreshLayout.E(new ClassicsFooter(getContext()));
-        refreshLayout.C(new t7.e() {
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(f_2 content) {
+            public void onLoadMore(RefreshLayout content) {
                 // Incremented before the request, so each load-more asks for the page after the
                 // last one requested.
                 page++;

@@ -182,9 +182,9 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 return false;
             }
         };
-        flexboxLayoutManager.c0(0);
-        flexboxLayoutManager.d0(1);
-        flexboxLayoutManager.e0(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         historyView.setLayoutManager(flexboxLayoutManager);
         historyAdapter = new SearchHistoryAdapter(getContext());
         historyView.setAdapter(historyAdapter);

@@ -127,11 +127,11 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
 
 
     void setupRefresh() {
-        refreshLayout.A(false);
-        refreshLayout.E(new ClassicsFooter(getContext()));
-        refreshLayout.C(new t7.e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(q7.f_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Incremented before the request. The new page is appended in onNewsLoaded.
                 pageIndex++;
                 presenter.searchNews(searchActivity.searchEditText.getText().toString(), "cms", pageIndex);//加载下一页
@@ -183,7 +183,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     @Override
     public void onNewsLoaded(SearchNewsBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         if (bean.getErr_code() == 0) {
             List<SearchAllBean.DataBeanX.NewsBean> listdata = bean.getData();
@@ -204,7 +204,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     @Override
     public void onError(String message) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -190,7 +190,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				//封面
 				Glide.with(getApplicationContext())
 						.load(topicData.getGroup_icon())
-						.g(DrawableIds2.ic_img1)
+						.error(DrawableIds2.ic_img1)
 						.into(topicImage);
 				topicNameView.setText(topicData.getGroup_name());        //话题标题
 				//若有互动则显示：互动数 丨浏览人数，若无互动则只显示浏览人数
@@ -219,7 +219,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				}
 				Glide.with(getApplicationContext())
 						.load(topicData.getThumb())
-						.g(DrawableIds2.account_home_ic_avatar_default)
+						.error(DrawableIds2.account_home_ic_avatar_default)
 						.into(userHeadView);
 				if (topicData.getIsAttention() == 1) {
 					// attentionState holds the action the next tap will send: "cancel" while
@@ -392,9 +392,9 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 	 * Both gesture listeners act on the fragment at currentPage and pass refreshLayout to it.
 	 */
 	void initRefreshLayout() {
-		refreshLayout.G(new ClassicsHeader(this));
-		refreshLayout.E(new ClassicsFooter(this));
-		refreshLayout.D(new OnLoadMoreListener() {
+		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+		refreshLayout.setOnRefreshListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshContent refreshLayout) {
 				// loginRetryCount is reset only on this gesture, before the fragment request is
@@ -403,7 +403,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				refreshFragment(currentPage);
 			}
 		});
-		refreshLayout.C(new OnRefreshListener() {
+		refreshLayout.setOnLoadMoreListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshContent refreshLayout) {
 				loadMoreFragment(currentPage);

@@ -56,7 +56,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         final TopicAttentionBean.DataBean bean = (TopicAttentionBean.DataBean) items.get(position);
 
         holder.title.setText(bean.getQa_title());
-        Glide.with(context).load(bean.getUser_avatar()).g(ImageIds.account_home_ic_avatar_default).into(holder.userHead);
+        Glide.with(context).load(bean.getUser_avatar()).error(ImageIds.account_home_ic_avatar_default).into(holder.userHead);
 
         // Both buttons are hidden first because holders are recycled; otherwise a previous row's
         // visibility would stay.

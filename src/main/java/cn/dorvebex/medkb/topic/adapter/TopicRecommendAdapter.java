@@ -78,7 +78,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
         // The avatar loads from the item's URL, with the default account icon passed to g.
         Glide.with(context)
                 .load(item.getUser_avatar())
-                .g(IconIds.account_home_ic_avatar_default)
+                .error(IconIds.account_home_ic_avatar_default)
                 .into(holder.userHeadView);
 
         // Both actions start hidden, so exactly one of delete or complaint is visible after the

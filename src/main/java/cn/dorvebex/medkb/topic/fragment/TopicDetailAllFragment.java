@@ -206,8 +206,8 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

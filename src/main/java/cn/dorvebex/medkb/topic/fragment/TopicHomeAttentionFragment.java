@@ -128,9 +128,9 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     private void finishRefreshing() {
         AppConfig.loginRetryCount ++;
         if (AppConfig.loginRetryCount==1 && refreshLayout != null)
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         if (refreshLayout != null)
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
     }
 
     public void refresh(SmartRefreshLayout refreshLayout) {

@@ -225,11 +225,11 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
         AppConfig.loginRetryCount++;
         if (AppConfig.loginRetryCount == 1) {
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -74,14 +74,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
             holder.timeDayView.setText(item.getTime());
             Glide.with(context)
                     .load(item.getThumb())
-                    .g(DrawableIds2.img_answer)
+                    .error(DrawableIds2.img_answer)
                     .into(holder.dayImageView);
         } else {
             holder.recommendLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.getTitle());
             Glide.with(context)
                     .load(item.getThumb())
-                    .g(DrawableIds2.banner)
+                    .error(DrawableIds2.banner)
                     .into(holder.imageView);
             holder.timeView.setText(item.getTime());
             // The count is joined directly to the suffix, so 120 becomes "120阅读".

@@ -78,11 +78,11 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
     private void finishRefresh() {
         AppConfig.loginRetryCount++;
         if (AppConfig.loginRetryCount == 3 && refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
 
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -450,7 +450,7 @@ ScreenAutoTracker {
     private void finishRefresh() {
         ++AppConfig.loginRetryCount;
         if (AppConfig.loginRetryCount == 3 && this.refreshLayout != null) {
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
         }
     }
 
@@ -488,11 +488,11 @@ ScreenAutoTracker {
             List<HomeBannerBean.DataBean> banners = homeBean.getData();
             if (banners != null && banners.size() > 0) {
                 banner.setVisibility(View.VISIBLE);
-                banner.w(banners, new BannerHolderCreator()).r(true).u(DrawableIds.banner_indicator_line, DrawableIds.banner_indicator_circle).D(6);
-                banner.v(new o6.a_2(){
+                banner.setPages(banners, new BannerHolderCreator()).setAutoPlay(true).setIndicatorRes(DrawableIds.banner_indicator_line, DrawableIds.banner_indicator_circle).setOffscreenPageLimit(6);
+                banner.setOnBannerClickListener(new com.ms.banner.listener.OnBannerClickListener(){
 
                     @Override
-                    public void a(List list, int position) {
+                    public void onBannerClick(List list, int position) {
                         if (!loggedIn) {
                             Intent intent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(),
                                     "AccountHomeActivity", "\u9996\u9875-banner\u70b9\u51fb", null, null);

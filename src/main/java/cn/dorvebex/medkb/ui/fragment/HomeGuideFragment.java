@@ -240,11 +240,11 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
         AppConfig.loginRetryCount++;
         if (AppConfig.loginRetryCount == 3){
             if (refreshLayout != null){
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }
         if (refreshLayout != null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 

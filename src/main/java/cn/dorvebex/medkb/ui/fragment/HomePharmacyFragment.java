@@ -252,11 +252,11 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
         AppConfig.loginRetryCount++;
         if (AppConfig.loginRetryCount == 3){
             if (refreshLayout != null){
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }
         if (refreshLayout != null){
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -224,12 +224,12 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
         // brings it to exactly 3.
         if (AppConfig.loginRetryCount == 3) {
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }
 
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -449,7 +449,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         if (refreshLayout != null) {
             // Called before the err_code check, so it runs on every response, including failed or
             // empty ones.
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         if (bean.getErr_code() == 0) {
             letterData = bean.getData();
@@ -512,7 +512,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     @Override
     public void showSpecialties(KnowledgeSpecialtyBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         if (bean.getErr_code() == 0) {
             specialtyData = bean.getData();
@@ -548,7 +548,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         // Messages get the same refreshLayout call as data responses, so a refresh does not stay
         // pending on an error.
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -603,8 +603,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     }
 
     void initRefresh() {
-        refreshLayout.G(new ClassicsHeader(getContext()));
-        refreshLayout.D(new RefreshCallback() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(new RefreshCallback() {
             @Override
             public void onRefresh(RefreshHost host) {
                 // Refresh reloads whichever list matches the current viewMode.

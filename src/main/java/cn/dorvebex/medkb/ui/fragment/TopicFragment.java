@@ -70,8 +70,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.refresh.listener.e;
-import app.refresh.listener.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 介绍：话题圈页面
@@ -415,18 +415,18 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         // Resets AppConfig.loginRetryCount, reloads the followed topics and refreshes only the
         // selected tab.
-        refreshLayout.D(new f_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(q7.f_2 refresh) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
                 AppConfig.loginRetryCount = 0;
                 presenter.loadMyGroups();
                 loadTab(currentTab);
             }
         });
         // Load-more goes to the selected tab only, and that child receives refreshLayout.
-        refreshLayout.C(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(q7.f_2 refresh) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
                 attachTabRefresh(currentTab);
             }
         });

@@ -1,0 +1,11 @@
+// Stand-in for Meizu push's RegisterStatus (not served by a registry).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    public String code;
+    private String pushId;
+
+    public String getPushId() {
+        return pushId;
+    }
+}
