@@ -34,13 +34,13 @@ public abstract class SnackbarHelper {
         }
         // Attaches to the root of the Activity's content view, so the Activity must already have
         // its content view set.
-        TSnackbar snackbar = TSnackbar.t(
+        TSnackbar snackbar = TSnackbar.make(
                 (ViewGroup) activity.findViewById(android.R.id.content).getRootView(), text, duration,
                 textColor);
-        snackbar.w(ContextCompat.getColor(activity, ColorResIds.toast_bg_color));
-        snackbar.y(ContextCompat.getColor(activity, ColorResIds.white));
-        snackbar.i(iconRes);
-        snackbar.C();
+        snackbar.setBackgroundColor(ContextCompat.getColor(activity, ColorResIds.toast_bg_color));
+        snackbar.setMessageTextColor(ContextCompat.getColor(activity, ColorResIds.white));
+        snackbar.addIcon(iconRes);
+        snackbar.show();
     }
 
     /**

@@ -33,13 +33,13 @@ public class AlbumLoadingDialog extends Dialog {
     }
 
     public void applyWidgetStyle(Widget widget) {
-        // A value of 1 from r() selects the fixed albumLoadingDark color; any other value applies
-        // q() directly.
-        if (widget.r() == 1) {
+        // A value of 1 from getUiStyle() selects the fixed albumLoadingDark color; any other value
+        // applies getToolBarColor() directly.
+        if (widget.getUiStyle() == 1) {
             int color = ContextCompat.getColor(this.getContext(), R.color.albumLoadingDark);
             this.progressBar.setColorFilter(color);
         } else {
-            this.progressBar.setColorFilter(widget.q());
+            this.progressBar.setColorFilter(widget.getToolBarColor());
         }
 
     }

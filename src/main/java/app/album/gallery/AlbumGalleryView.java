@@ -63,7 +63,7 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
         // unchanged.
         PreviewAdapter previewAdapter = new PreviewAdapter(getContext(), albumImages) {
             @Override
-            protected void b(ImageView imageView, Object item, int position) {
+            protected void loadPreview(ImageView imageView, Object item, int position) {
                 if (item instanceof String) {
                     AlbumConfigHolder.getConfig().getAlbumLoader().load(imageView, (String) item);
                 } else if (item instanceof AlbumFile) {
@@ -73,17 +73,17 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
         };
         // Both listeners pass the pager's current page index, not the position the adapter was
         // bound with.
-        previewAdapter.c(new View.OnClickListener() {
+        previewAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).q(AlbumGalleryView.this.viewPager.getCurrentItem());
+                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).clickItem(AlbumGalleryView.this.viewPager.getCurrentItem());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        previewAdapter.d(new View.OnClickListener() {
+        previewAdapter.setItemLongClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).i0(AlbumGalleryView.this.viewPager.getCurrentItem());
+                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).longClickItem(AlbumGalleryView.this.viewPager.getCurrentItem());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -148,7 +148,7 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
             this.finishItem.setVisible(false);
             this.checkBox.setVisibility(View.GONE);
         } else {
-            ColorStateList colorStateList = widget.c();
+            ColorStateList colorStateList = widget.getMediaItemCheckSelector();
             this.checkBox.setSupportButtonTintList(colorStateList);
             this.checkBox.setTextColor(colorStateList);
         }
@@ -156,7 +156,7 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).L(position);
+                ((Contract$GalleryPresenter) AlbumGalleryView.this.getPresenter()).onCurrentChanged(position);
             }
         });
     }
@@ -173,7 +173,7 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
         // Only the check box reaches the presenter. Layer clicks are tracked but otherwise
         // ignored.
         if (v == this.checkBox) {
-            ((Contract$GalleryPresenter) getPresenter()).o();
+            ((Contract$GalleryPresenter) getPresenter()).onCheckedChanged();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

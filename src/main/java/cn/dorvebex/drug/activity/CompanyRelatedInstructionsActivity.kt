@@ -131,8 +131,8 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
             binding.recyclerView.setLoadingMoreEnabled(hasMore)
             binding.progressBar?.visibility = View.GONE
             // reset the list's loading state
-            binding.recyclerView.B()
-            binding.recyclerView.A()
+            binding.recyclerView.refreshComplete()
+            binding.recyclerView.loadMoreComplete()
             mAdapter.notifyDataSetChanged()
         }
     }
