@@ -8,7 +8,6 @@ import cn.dorvebex.medkb.AppApplication;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 
 import app.util.PreferenceHolder;
 import app.constants.AppConfig;
@@ -75,9 +74,8 @@ public abstract class UserSession {
         SAConfigOptions saConfigOptions = new SAConfigOptions("https://analytics.app.example/sa?project=production");
         saConfigOptions.enableTrackPageLeave(true, true);
         saConfigOptions.setAutoTrackEventType(3)
-                .enableLog(false).enableJavaScriptBridge(true);
+                .enableLog(false).enableJavaScriptBridge(true).disableDeviceId();
         SensorsDataAPI.startWithConfigOptions(AppApplication.instance, saConfigOptions);
-        SensorsDataUtils.enableAndroidId(false);
         try {
             JSONObject prop = new JSONObject();
             prop.put("platform_type", "android");//app类型

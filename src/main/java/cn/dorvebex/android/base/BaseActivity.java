@@ -21,7 +21,7 @@ import app.util.PreferenceHolder;
 import cn.dorvebex.android.common.util.ToastUtils;
 
 import com.baidu.mobstat.StatService;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import widget.CommonDialog;
@@ -104,10 +104,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             }, 2000);
         }
         else {
-            // System.exit ends the whole process, not just this activity, so exit tracking is
-            // reported before it.
+            // System.exit ends the whole process, not just this activity, so the queued tracking
+            // events are sent before it.
             finish();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             System.exit(0);
         }
     }

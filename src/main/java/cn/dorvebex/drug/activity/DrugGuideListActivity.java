@@ -142,7 +142,7 @@ public class DrugGuideListActivity extends BaseActivity {
         });
 
         //翻页
-        listView.setPagingableListener(new PagingListView.Pagingable() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
                 if (hasMore) {

@@ -218,9 +218,9 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
             }
         });
 
-        listView.setPagingableListener(new PagingListView.b_2() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 if (hasMore) {
                     if (loadTask != null) {
                         loadTask.cancel(true);

@@ -224,9 +224,9 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         });
 
         /** 分页监听 */
-        treeListView.setPagingableListener(new PagingListView.b_2() {
+        treeListView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // Paging only applies to drug details, and only while the last page was full; a
                 // running detail load is cancelled first so two pages cannot be appended at once.
                 if (detailMode && hasMore) {

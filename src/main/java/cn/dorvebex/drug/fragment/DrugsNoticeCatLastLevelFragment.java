@@ -205,9 +205,9 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
         });
 
         // 点击加载更多监听
-        listView.setPagingableListener(new PagingListView.b_2() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // When hasMore is false, no request is made.
                 if (hasMore) {
                     if (loadTask != null) {

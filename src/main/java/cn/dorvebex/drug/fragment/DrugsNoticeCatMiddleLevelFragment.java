@@ -200,9 +200,9 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
             }
         });
 
-        categoryListView.setPagingableListener(new PagingListView.b_2() {
+        categoryListView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // The next detail page is requested only while details are showing and more
                 // remain; any earlier detail task is cancelled first so its result cannot be
                 // delivered after the newer one's.

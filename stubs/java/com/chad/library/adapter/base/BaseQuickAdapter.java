@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +51,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
-        K holder = createHolder(view);
+        @SuppressWarnings("unchecked")
+        K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);
         return holder;
     }
@@ -62,24 +60,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, mData.get(position));
-    }
-
-    /** Builds the holder class named by the subclass's type argument, or a plain BaseViewHolder. */
-    @SuppressWarnings("unchecked")
-    private K createHolder(View view) {
-        Type type = getClass().getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            Type[] args = ((ParameterizedType) type).getActualTypeArguments();
-            if (args.length == 2 && args[1] instanceof Class && args[1] != BaseViewHolder.class) {
-                try {
-                    Constructor<?> constructor = ((Class<?>) args[1]).getDeclaredConstructor(View.class);
-                    constructor.setAccessible(true);
-                    return (K) constructor.newInstance(view);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return (K) new BaseViewHolder(view);
     }
 }

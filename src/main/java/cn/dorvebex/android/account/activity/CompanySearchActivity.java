@@ -426,9 +426,9 @@ public class CompanySearchActivity extends BaseActivity {
 			}
 		});
 		//分页监听
-		pagingListView.setPagingableListener(new PagingListView.b_2() {
+		pagingListView.setPagingableListener(new PagingListView.PagingableListener() {
 			@Override
-			public void a() {
+			public void onLoadMoreItems() {
 				// When hasMore is false, no request is made.
 				if (hasMore) {
 					// 关闭正在加载中的AsyncTask
