@@ -15,7 +15,7 @@ for aar in $T/aar/*.aar; do
     mkdir -p "$d"; unzip -qo "$aar" -d "$d" -x 'lint.jar' 'jni/*' 2>/dev/null || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes ; done
   fi
-  case $n in support-compat-*) continue;; esac   # compile-time only: SmartRefresh's support-library supertypes
+  case $n in support-*|viewpager-28*|recyclerview-v7-*|design-28*|coordinatorlayout-28*|viewmodel-1.1.1) continue;; esac   # classes only: SmartRefresh's support-library types
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ] && pkgs="$pkgs:$p"
