@@ -29,12 +29,12 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.refresh.api.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import notice.NoticeListView;
 
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContent refreshContent) {
+            public void onRefresh(RefreshLayout refreshContent) {
                 // Clearing here keeps the refreshed first page from being appended after the old
                 // items.
                 page = 1;
@@ -229,7 +229,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshContent refreshContent) {
+            public void onLoadMore(RefreshLayout refreshContent) {
                 // The next page's items are appended to messages in onMessagesLoaded.
                 page++;
                 presenter.loadNotices(type, page);

@@ -89,7 +89,7 @@ public class SystemMessagesActivty extends BaseActivity implements MessageView2 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // 下拉刷新：从第一页重新加载
-        refreshLayout.setOnRefreshListener(new app.refresh.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page = 1;
@@ -98,7 +98,7 @@ public class SystemMessagesActivty extends BaseActivity implements MessageView2 
             }
         });
         // 上拉加载下一页
-        refreshLayout.setOnLoadMoreListener(new app.refresh.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page++;

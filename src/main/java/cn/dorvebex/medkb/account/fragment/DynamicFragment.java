@@ -24,8 +24,8 @@ import app.res.ResourceIds;
 import app.res.StringResources;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.share.ShareDialog;
 import app.constants.AnalyticsEvents;
 import app.ui.SnackbarHelper;

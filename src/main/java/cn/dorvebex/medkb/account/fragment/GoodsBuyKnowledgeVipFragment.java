@@ -14,8 +14,8 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.account.adapter.GoodsBuyAdapter;

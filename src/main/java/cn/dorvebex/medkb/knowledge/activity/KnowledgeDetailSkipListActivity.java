@@ -41,10 +41,10 @@ import app.util.IntentUtils;
 
 import contract.SkipListView;
 
-import app.refresh.api.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen listing every item of one category ("cat" extra) for a keyword. Only one of the four
@@ -340,7 +340,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContent layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // All four lists are cleared, though only the one for this category is ever
                 // filled. Clearing happens before the request, so the response always lands on an
                 // empty list.
@@ -355,7 +355,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshContent layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Incremented before the request, so the presenter receives the index of the next
                 // page. For example, after the first page (0), the first load-more asks for page
                 // 1.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import auth.UserSession;
-import app.refresh.api.RefreshContent;
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -207,9 +207,9 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         refreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(getContext());
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.setOnLoadMoreListener(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContent refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so each footer pull asks for the next unseen
                 // page.
                 pageIndex++;

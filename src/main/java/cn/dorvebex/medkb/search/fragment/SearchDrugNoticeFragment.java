@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
 import auth.UserSession;
-import app.refresh.api.RefreshContent;
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -219,9 +219,9 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
         refreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(getContext());
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.setOnLoadMoreListener(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContent refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the call, so each pull requests the page after the last one
                 // asked for.
                 pageIndex++;

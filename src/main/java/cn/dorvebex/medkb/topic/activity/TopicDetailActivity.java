@@ -29,9 +29,9 @@ import app.res.ResourceIds;
 import app.auth.AnalyticsTracker;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
-import app.refresh.api.RefreshContent;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
@@ -394,18 +394,18 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 	void initRefreshLayout() {
 		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 		refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-		refreshLayout.setOnRefreshListener(new OnLoadMoreListener() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onLoadMore(RefreshContent refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// loginRetryCount is reset only on this gesture, before the fragment request is
 				// made.
 				AppConfig.loginRetryCount = 0;
 				refreshFragment(currentPage);
 			}
 		});
-		refreshLayout.setOnLoadMoreListener(new OnRefreshListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onRefresh(RefreshContent refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadMoreFragment(currentPage);
 			}
 		});

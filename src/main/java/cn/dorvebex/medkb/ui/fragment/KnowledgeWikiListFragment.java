@@ -25,8 +25,8 @@ import helper.UserSession;
 import app.constants.AnalyticsEvents;
 import app.knowledge.adapter.KnowledgeLetterAdapter;
 import app.knowledge.adapter.KnowledgeSpecialtyAdapter;
-import api.RefreshHost;
-import listener.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.DimenUtils;
 
 import cn.dorvebex.android.base.BaseFragment;
@@ -604,9 +604,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
 
     void initRefresh() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
-        refreshLayout.setOnRefreshListener(new RefreshCallback() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshHost host) {
+            public void onRefresh(RefreshLayout host) {
                 // Refresh reloads whichever list matches the current viewMode.
                 if (viewMode == 1) {
                     presenter.loadKnowledgeLetters(categoryId, viewMode);
