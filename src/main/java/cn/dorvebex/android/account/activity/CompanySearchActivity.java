@@ -218,7 +218,7 @@ public class CompanySearchActivity extends BaseActivity {
 				}
 				CompanySearchActivity.this.companies.addAll(companies);
 				pageIndex++;
-				pagingListView.m(hasMore, companies);
+				pagingListView.onLoadFinished(hasMore, companies);
 			} else {
 				hasMore = false;
 			}
@@ -439,7 +439,7 @@ public class CompanySearchActivity extends BaseActivity {
 					searchTask = new LoadCompaniesTask("load_more", keyword);
 					searchTask.execute();
 				} else {
-					pagingListView.m(false, null);
+					pagingListView.onLoadFinished(false, null);
 				}
 			}
         });
