@@ -26,8 +26,8 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -109,8 +109,8 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     @Override
     public void onBrowseRecordsLoaded(CollectAllBean collectAllBean) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (collectAllBean.getErr_code() == 0) {
             List<CollectAllBean.DataBean> listBeans = collectAllBean.getData();
@@ -171,8 +171,8 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     @Override
     public void onRequestFailed(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

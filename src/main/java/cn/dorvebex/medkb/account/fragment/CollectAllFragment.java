@@ -29,8 +29,8 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import view.MyCollectView;
@@ -140,8 +140,8 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public void onError(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
     public void search(String searchText) {
@@ -153,8 +153,8 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public void onCollectListLoaded(CollectAllBean model) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (model.getErr_code() == 0) {
             List<CollectAllBean.DataBean> list = model.getData();

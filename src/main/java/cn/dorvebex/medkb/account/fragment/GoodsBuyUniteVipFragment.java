@@ -23,8 +23,8 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import view.GoodsBuyRecordView;
 
@@ -142,8 +142,8 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     @Override
     public void onRecordListLoaded(GoodsBuyBean result) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The empty view shows only after a response without an error message leaves no rows at
         // all. On an error message it stays hidden.
@@ -165,8 +165,8 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     @Override
     public void onLoadFailed(String error) {
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -41,10 +41,10 @@ import app.util.IntentUtils;
 
 import contract.SkipListView;
 
-import app.refresh.api.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen listing every item of one category ("cat" extra) for a keyword. Only one of the four
@@ -244,8 +244,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
         // failed and empty responses too.
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // A non-zero error code or an empty page returns without touching the list. The items
         // already shown stay, and page is not rolled back.
@@ -266,8 +266,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onDrugLoaded(SearchDrugBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -287,8 +287,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onGuideLoaded(AllGuideBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -305,8 +305,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onNewsLoaded(AllNewsBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
             return;
@@ -323,8 +323,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     public void onError(String msg) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -333,14 +333,14 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
      */
     void initRefresh() {
         ClassicsHeader mClassicsHeader = new ClassicsHeader(this);
-        refreshLayout.G(mClassicsHeader);
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter footer = new ClassicsFooter(this);
-        refreshLayout.E(footer);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.D(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContent layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // All four lists are cleared, though only the one for this category is ever
                 // filled. Clearing happens before the request, so the response always lands on an
                 // empty list.
@@ -353,9 +353,9 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
             }
         });
 
-        refreshLayout.C(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshContent layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Incremented before the request, so the presenter receives the index of the next
                 // page. For example, after the first page (0), the first load-more asks for page
                 // 1.

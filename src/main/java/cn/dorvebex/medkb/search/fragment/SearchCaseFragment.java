@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import auth.UserSession;
-import app.refresh.api.RefreshContent;
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -181,13 +181,13 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
     @Override
     public void onLoadError(String error) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
     }
     @Override
     public void onCaseLoaded(AllCaseBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         // A nonzero err_code leaves the list and empty layout unchanged.
         if (bean.err_code == 0) {
@@ -204,12 +204,12 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
      * 初始化刷新
      */
     void initRefresh() {
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(getContext());
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.C(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContent refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so each footer pull asks for the next unseen
                 // page.
                 pageIndex++;

@@ -29,9 +29,9 @@ import app.res.ResourceIds;
 import app.auth.AnalyticsTracker;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
-import app.refresh.api.RefreshContent;
-import app.refresh.listener.OnLoadMoreListener;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
@@ -190,7 +190,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				//封面
 				Glide.with(getApplicationContext())
 						.load(topicData.getGroup_icon())
-						.g(DrawableIds2.ic_img1)
+						.error(DrawableIds2.ic_img1)
 						.into(topicImage);
 				topicNameView.setText(topicData.getGroup_name());        //话题标题
 				//若有互动则显示：互动数 丨浏览人数，若无互动则只显示浏览人数
@@ -219,7 +219,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				}
 				Glide.with(getApplicationContext())
 						.load(topicData.getThumb())
-						.g(DrawableIds2.account_home_ic_avatar_default)
+						.error(DrawableIds2.account_home_ic_avatar_default)
 						.into(userHeadView);
 				if (topicData.getIsAttention() == 1) {
 					// attentionState holds the action the next tap will send: "cancel" while
@@ -392,20 +392,20 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 	 * Both gesture listeners act on the fragment at currentPage and pass refreshLayout to it.
 	 */
 	void initRefreshLayout() {
-		refreshLayout.G(new ClassicsHeader(this));
-		refreshLayout.E(new ClassicsFooter(this));
-		refreshLayout.D(new OnLoadMoreListener() {
+		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onLoadMore(RefreshContent refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// loginRetryCount is reset only on this gesture, before the fragment request is
 				// made.
 				AppConfig.loginRetryCount = 0;
 				refreshFragment(currentPage);
 			}
 		});
-		refreshLayout.C(new OnRefreshListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onRefresh(RefreshContent refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadMoreFragment(currentPage);
 			}
 		});
