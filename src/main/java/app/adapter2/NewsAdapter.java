@@ -17,8 +17,8 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import cn.dorvebex.android.common.util.AppUtil;
-import cn.dorvebex.android.common.util.TimeUtils;
+import cn.dorvebex.android.common.util.DeviceUtils;
+import cn.dorvebex.android.common.util.DateUtils;
 import cn.dorvebex.news.model.News;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -63,7 +63,7 @@ public class NewsAdapter extends BaseAdapter {
         this.context = context;
         // Width of a 16:9 image after 32dp of horizontal margin. For example, a 1080 px window at
         // density 3 gives (1080 - 96) / 1.7777778 = 553 px.
-        this.imageWidth = (int) ((windowWidth - AppUtil.dpToPx(context, 32.0F)) / 1.7777778F);
+        this.imageWidth = (int) ((windowWidth - DeviceUtils.dpToPx(context, 32.0F)) / 1.7777778F);
         this.inflater = LayoutInflater.from(context);
         this.newsList = newsList;
         buildItems();
@@ -181,7 +181,7 @@ public class NewsAdapter extends BaseAdapter {
                 NewsViewHolder.getTitle(holder).setTextColor(ContextCompat.getColor(context, ColorResIds.text_color));
             }
 
-            NewsViewHolder.getDate(holder).setText(TimeUtils.formatTimestamp(news.inputtime, "yyyy-MM-dd"));
+            NewsViewHolder.getDate(holder).setText(DateUtils.formatTimestamp(news.inputtime, "yyyy-MM-dd"));
 
             // INVISIBLE keeps the view's space in the layout, unlike GONE. A zero or negative
             // count hides it.

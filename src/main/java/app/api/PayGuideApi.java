@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Log;
 
-import app.api.HttpUtil;
+import cn.dorvebex.android.common.util.HttpUtils;
 import sign.SignUtil;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public abstract class PayGuideApi extends AuthSigner {
             map.put("sign", SignUtil.sign(map));
             // This local shadows the field, and points outside the pay/guide path.
             String baseUrl = "https://api.vendor.example/serv/pay/drug/vip";
-            return HttpUtil.getWithCookie(baseUrl, map,getTimestamp());
+            return HttpUtils.getWithCookie(baseUrl, map,getTimestamp());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             throw e;

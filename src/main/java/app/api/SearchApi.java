@@ -3,7 +3,7 @@ package app.api;
 import android.text.TextUtils;
 
 import app.constants.AppConfig;
-import app.api.HttpUtil;
+import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.common.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +51,7 @@ public abstract class SearchApi extends AuthSigner {
         if (!TextUtils.isEmpty(module)) {
             map.put("module", module);
         }
-        return HttpUtil.getWithCookie(hotKeywordUrl, map,getTimestamp());
+        return HttpUtils.getWithCookie(hotKeywordUrl, map,getTimestamp());
     }
 
     /**
@@ -88,6 +88,6 @@ public abstract class SearchApi extends AuthSigner {
         map.put("resource", "app");
         map.put("app_name", AppConfig.appName);
         map.put("token", token);
-        return HttpUtil.getWithCookie(guidelineSearchUrl, map,getTimestamp());
+        return HttpUtils.getWithCookie(guidelineSearchUrl, map,getTimestamp());
     }
 }

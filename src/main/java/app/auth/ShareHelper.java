@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.res.DrawableIds2;
-import res.StringIds;
+import app.res.StringResources;
 
 import app.constants.AnalyticsEvents;
 
@@ -144,8 +144,8 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = shareUrl;
     shareBean.imageUrl = "";
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
     final ShareDialog dialog = new ShareDialog(getActivity());
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override
@@ -235,8 +235,8 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = itemUrl;
     shareBean.imageUrl = "";
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
 
     // Kept in the static sharePopup rather than a local. A later shareWithDetail call replaces it,
     // and getSharePopup() in an older popup's handlers then returns the newer one.
@@ -356,8 +356,8 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = shareUrl;
     shareBean.imageUrl = shareImageUrl;
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
     final ShareDialog dialog = new ShareDialog(getActivity());
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override

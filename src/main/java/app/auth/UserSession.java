@@ -10,19 +10,19 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.constants.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads and writes the signed-in user in PreferenceHolder.userConfig.
+ * Reads and writes the signed-in user in PrefsStore.userConfig.
  */
 public abstract class UserSession {
 
     public static void saveUserInfo(UserInfo userInfo) {
-        final SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+        final SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
         editor.putString("user_id", userInfo.userid);
         editor.putString("user_nick", userInfo.nick);
         editor.putString("user_avatar", userInfo.avatar);
@@ -43,19 +43,19 @@ public abstract class UserSession {
      * and isLoggedIn returns false.
      */
     public static void clearUserData() {
-        final SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+        final SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
         editor.clear();
         editor.apply();
     }
 
     public static String getUserToken() {
-        return PreferenceHolder.userConfig.getString("user_token", "");
+        return PrefsStore.userConfig.getString("user_token", "");
     }
 
     public static long getUserId() {
         // No stored id gives 0, and a null userid saved above removes the key, so it also reads as
         // 0. A stored value that is not a number, "" included, throws NumberFormatException.
-        return Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+        return Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
     }
 
     public static boolean isLoggedIn() {
@@ -64,7 +64,7 @@ public abstract class UserSession {
     }
 
     public static boolean isDrugVip() {
-        return PreferenceHolder.userConfig.getBoolean("user_drug_vip", false);
+        return PrefsStore.userConfig.getBoolean("user_drug_vip", false);
     }
 
     /**

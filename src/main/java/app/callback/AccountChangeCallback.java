@@ -3,7 +3,7 @@ package app.callback;
 import cn.dorvebex.android.account.bean.ChangeEntryBean;
 import cn.dorvebex.medkb.account.bean.CommonBean;
 
-import app.base.BaseView;
+import base.BaseView;
 
 public interface AccountChangeCallback extends BaseView {
     void onEntryChanged(ChangeEntryBean changeEntryBean);

@@ -9,7 +9,7 @@ import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 
 import app.ui.SnackbarHelper;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import callback.JsonCallback;
 
@@ -42,7 +42,7 @@ public class JsonRequestTask extends AsyncTask {
 		networkConnected = DeviceUtils.getNetworkType(context) != 0;
 		// The user id is stored as a string, and a non-numeric value makes this throw
 		// NumberFormatException.
-		userId = Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
+		userId = Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.payload;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.utils.Logger;
+import cn.dorvebex.android.common.util.LogUtils;
 import app.utils.Util;
 
 /**
@@ -39,7 +39,7 @@ public class MapPayload implements Payload {
     public void putValue(final String key, final Object value) {
         // Only null is rejected here. Empty strings and any other object are stored.
         if (value == null) {
-            Logger.debug(tag, "The keys value is empty, returning without adding key: " + key);
+            LogUtils.logDebug(tag, "The keys value is empty, returning without adding key: " + key);
             return;
         }
         data.put(key, value);
@@ -53,7 +53,7 @@ public class MapPayload implements Payload {
         // Unlike putValue, an empty string is also dropped, and any existing value for the key is
         // kept.
         if (value == null || value.isEmpty()) {
-            Logger.debug(tag, "The keys value is empty, returning without adding key: " + key);
+            LogUtils.logDebug(tag, "The keys value is empty, returning without adding key: " + key);
             return;
         }
         data.put(key, value);
@@ -77,7 +77,7 @@ public class MapPayload implements Payload {
      */
     public void putAll(final Map payload) {
         if (payload == null) {
-            Logger.debug(tag, "Map passed in is null, returning without adding map.");
+            LogUtils.logDebug(tag, "Map passed in is null, returning without adding map.");
             return;
         }
         // Entries whose keys already exist overwrite the current values.

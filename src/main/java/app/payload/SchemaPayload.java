@@ -3,7 +3,7 @@ package app.payload;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.utils.Logger;
+import cn.dorvebex.android.common.util.LogUtils;
 import app.utils.Preconditions;
 import app.utils.Util;
 
@@ -60,7 +60,7 @@ public class SchemaPayload implements Payload {
      */
     @Override
     public void addField(String key, String value) {
-        Logger.debug(tag, "Payload: add(String, String) method called - Doing nothing.");
+        LogUtils.logDebug(tag, "Payload: add(String, String) method called - Doing nothing.");
     }
 
     //--------------------------------------------------------------------------------------

@@ -1,8 +1,10 @@
 package app.statusbar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -170,5 +172,24 @@ public abstract class StatusBarUtils {
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(color);
 
+  }
+
+  /**
+   * Height of the status bar in pixels, 0 when the system does not say.
+   */
+  public static int getStatusBarHeight(Context context) {
+    int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+    return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+  }
+
+  /**
+   * Sets fitsSystemWindows on the activity's content view.
+   */
+  public static void setFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
+    ViewGroup content = activity.findViewById(android.R.id.content);
+    View root = content.getChildAt(0);
+    if (root != null) {
+      root.setFitsSystemWindows(fitSystemWindows);
+    }
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.api.UserApi;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.DeviceUtils;
 
 import com.quick.core.util.common.DateUtil;
@@ -69,7 +69,7 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
         try {
             if (loggedIn) {
                 // user_id falls back to an empty string, and the request is still sent with it.
-                String userId = PreferenceHolder.userConfig.getString("user_id", "");
+                String userId = PrefsStore.userConfig.getString("user_id", "");
                 String ip = DeviceUtils.getLocalIp(context);
                 // The read time is taken when the background work runs, not when the task was
                 // constructed.

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -121,7 +121,7 @@ public class DeleteCommentTask extends AsyncTask<Object, Void, String> {
         // 判断当前是否有网络连接
         networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         if (networkAvailable) {
-            userToken = PreferenceHolder.userConfig.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             if (null != actionView) {
                 // The view is disabled while the delete is pending so it cannot be tapped twice.
                 actionView.setEnabled(false);

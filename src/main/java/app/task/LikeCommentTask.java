@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.DrawableIds;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -102,7 +102,7 @@ public class LikeCommentTask extends AsyncTask<Object, Void, String> {
                 return;
             }
 
-            SharedPreferences sp = PreferenceHolder.userConfig;
+            SharedPreferences sp = PrefsStore.userConfig;
             SharedPreferences.Editor editor = sp.edit();
             // The comment is marked as liked in user config under its bare decimal id, for example
             // key "1234" set to "true". This is written before either update path runs.
@@ -145,7 +145,7 @@ public class LikeCommentTask extends AsyncTask<Object, Void, String> {
         // 判断当前是否有网络连接
         networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         if (networkAvailable) {
-            userToken = PreferenceHolder.userConfig.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             if (null != likeCountView) {
                 // The view is disabled while the like is pending.
                 likeCountView.setEnabled(false);

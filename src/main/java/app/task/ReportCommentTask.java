@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -118,7 +118,7 @@ public class ReportCommentTask extends AsyncTask<Object, Void, String> {
         networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         if (networkAvailable) {
             // The id is read from user_id and falls back to 0 when none is stored.
-            userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+            userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
 
         }
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.CodecUtils;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
@@ -118,12 +118,12 @@ public class ShareMailTask extends AsyncTask<Object, Void, String> {
         // null and no request is made.
         networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         if (networkAvailable) {
-            SharedPreferences config = PreferenceHolder.userConfig;
+            SharedPreferences config = PrefsStore.userConfig;
             userToken = config.getString("user_token", "");
             // The signed text is title, then content only if non-empty, then time and type as
             // decimal text, then a fixed suffix. For example, title "A", empty content, time 0 and
             // type 2 give "A02" followed by the suffix.
-            sign = CodecUtils.md5((!TextUtils.isEmpty(content) ? title + content : title) + String.valueOf(time) + String.valueOf(type) + "SHARE_SIGN_SALT_PLACEHOLDER");
+            sign = CodecUtils.digestHex((!TextUtils.isEmpty(content) ? title + content : title) + String.valueOf(time) + String.valueOf(type) + "SHARE_SIGN_SALT_PLACEHOLDER");
         }
     }
 

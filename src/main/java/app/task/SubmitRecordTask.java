@@ -9,7 +9,7 @@ import android.util.Log;
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import callback.JsonCallback;
@@ -109,7 +109,7 @@ public class SubmitRecordTask extends AsyncTask<Object, Void, String> {
         // network is present.
         networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         if (networkAvailable) {
-            SharedPreferences config = PreferenceHolder.userConfig;
+            SharedPreferences config = PrefsStore.userConfig;
             userToken = config.getString("user_token", "");
         }
     }

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.storage.PrefsStore;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -173,7 +175,7 @@ public abstract class WebViewUtils {
         if (DeviceUtils.getNetworkGeneration(context) == 1) {
             //wifi网络
             return true;
-        } else if (PreferenceHolder.userSettings.getInt("user_setting_no_image_no_wifi", 0) == 1) {
+        } else if (PrefsStore.userSetting.getInt("user_setting_no_image_no_wifi", 0) == 1) {
             //用户设置仅wifi下加载图片
             return false;
         } else {

@@ -15,7 +15,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.news.model.Comment;
 
@@ -109,7 +109,7 @@ public class CommentActionDialog {
 		this.comment = comment;
 
 		// With no stored user the id is 0, so the owner check compares against 0.
-		userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+		userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
 		// The author sees delete instead of report, and after this the two rows are never both
 		// visible.
 		if(comment.userid == userId){

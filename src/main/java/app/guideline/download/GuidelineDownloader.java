@@ -20,9 +20,9 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
-import routing.IntentBuilder;
+import router.IntentRouter;
 
 import sign.SignUtil;
 
@@ -58,7 +58,7 @@ public class GuidelineDownloader {
     public GuidelineDownloader(Context context, DownloadCallback listener) {
         this.context = context;
         // Value 1 selects the "app" file_type; any other value gives "web".
-        this.downloadType = PreferenceHolder.userSettings.getInt("setting_guideline_download_app", 1);
+        this.downloadType = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
         this.listener = listener;
         try {
             // If this throws, userDaO stays null and only a log line is written.
@@ -79,18 +79,18 @@ public class GuidelineDownloader {
             Toast.makeText(context, DeviceUtils.getSdCardStatus(), Toast.LENGTH_SHORT).show();
             return false;
         }
-        String user_token = PreferenceHolder.userConfig.getString("user_token", "");
-        String user_id = PreferenceHolder.userConfig.getString("user_id", "0");
+        String user_token = PrefsStore.userConfig.getString("user_token", "");
+        String user_id = PrefsStore.userConfig.getString("user_id", "0");
         if (TextUtils.isEmpty(user_token) || user_id.equals("0")) {
             listener.onClear();
             // A null intent starts nothing, but the check still fails.
-            Intent intent = IntentBuilder.buildIntent(context, "GuidelineDetailActivity", "指南详情-下载前检测", null, null, false);
+            Intent intent = IntentRouter.buildIntent(context, "GuidelineDetailActivity", "指南详情-下载前检测", null, null, false);
             if (intent != null) {
                 ((Activity) context).startActivityForResult(intent, 0);
             }
             return false;
         } else {
-            int is_user_profile_complete = PreferenceHolder.userConfig.getInt("is_user_profile_complete", 0);
+            int is_user_profile_complete = PrefsStore.userConfig.getInt("is_user_profile_complete", 0);
             if (is_user_profile_complete == 0) {
                 listener.onClear();
                 Toast.makeText(context, StringResources.guideline_download_user_profile_tip, Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class GuidelineDownloader {
      */
     private void checkAndDownload(final GuidelineOffline gl, final String url, final String fileName, final String fileType) {
         //先判断设置中此功能是否开启，如果设置为使用此功能，判断当前网络连接是否是wifi，如果不是则提示用户，如果用户未确认下载，则取消下载
-        if (PreferenceHolder.userSettings.getInt("user_setting_no_image_no_wifi", 0) > 0 && DeviceUtils.getNetworkType(context) != 1) {
+        if (PrefsStore.userSetting.getInt("user_setting_no_image_no_wifi", 0) > 0 && DeviceUtils.getNetworkType(context) != 1) {
             dialog = DialogUtils.showMessageDialog(context, "下载指南", "现在的网络状态不是WIFI，是否开始下载？", context.getResources().getString(StringResources.guideline_download_confirm),
                     context.getResources().getString(StringResources.guideline_download_cancel), new View.OnClickListener() {
                         @Override
@@ -188,7 +188,7 @@ public class GuidelineDownloader {
         gl.author = guideline.author;
         gl.publish_date = guideline.publish_date;
         gl.download_flag = 1;
-        gl.userid = PreferenceHolder.userConfig.getString("user_id", "0");
+        gl.userid = PrefsStore.userConfig.getString("user_id", "0");
         // "app" needs both an app attachment and downloadType 1.
         if (guideline.has_app_attachement && downloadType == 1) {
             gl.file_type = "app";
@@ -208,7 +208,7 @@ public class GuidelineDownloader {
         gl.guideline_sub_id = attachment.guideline_sub_id;
         gl.title = attachment.file_name;
         gl.download_flag = 1;
-        gl.userid = PreferenceHolder.userConfig.getString("user_id", "0");
+        gl.userid = PrefsStore.userConfig.getString("user_id", "0");
         if (downloadType == 1) {
             gl.file_type = "app";
         } else {

@@ -1,6 +1,6 @@
 package app.home.view;
 
-import app.base.BaseView;
+import base.BaseView;
 import cn.dorvebex.medkb.ui.bean.HomeGuideListBean;
 
 public interface HomeGuideView extends BaseView {

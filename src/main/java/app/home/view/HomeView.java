@@ -1,6 +1,6 @@
 package app.home.view;
 
-import app.base.BaseView;
+import base.BaseView;
 import cn.dorvebex.medkb.ui.bean.CaseBean;
 import cn.dorvebex.medkb.ui.bean.HomeEntryBean;
 import cn.dorvebex.medkb.ui.bean.HomeListBean;

@@ -1,5 +1,7 @@
 package cn.dorvebex.api;
 
+import cn.dorvebex.android.common.util.ToastUtils;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +51,7 @@ import app.api.AuthSigner;
 
 import app.constants.AnalyticsEvents;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.io.File;
 import java.io.InputStream;
@@ -250,7 +252,7 @@ public class KnowledgeApi implements IBridgeImpl {
     public static void firstinstallstate(IQuickFragment activity, WebView mWebView, JSONObject jsonObject, Callback mCallback) {
         // Defaults to true when the key was never written, so only the first call after install
         // reports true.
-        boolean isFirst = PreferenceHolder.appConfig.getBoolean("is_first_open_knowledge",true);
+        boolean isFirst = PrefsStore.appConfig.getBoolean("is_first_open_knowledge",true);
         JSONObject jsonObject1 = new JSONObject();
         try {
             jsonObject1.put("state",isFirst);
@@ -260,7 +262,7 @@ public class KnowledgeApi implements IBridgeImpl {
         }
         // commit writes synchronously, so the flag is stored before the page gets its answer.
         if (isFirst) {
-            SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+            SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
             editor.putBoolean("is_first_open_knowledge", false);
             editor.commit();
         }
@@ -615,7 +617,7 @@ public class KnowledgeApi implements IBridgeImpl {
         protected void onPostExecute(File file) {
             // On failure only the exception message is shown and no scan is requested.
             if (mException != null) {
-                toast.ToastHelper.show(mException.getMessage());
+                ToastUtils.showToastCentered(mException.getMessage());
                 return;
             }
 
@@ -624,7 +626,7 @@ public class KnowledgeApi implements IBridgeImpl {
             intent.setData(Uri.fromFile(file));
             getContext2().sendBroadcast(intent);
 
-            toast.ToastHelper.show("图片已保存至" + mFilePath);
+            ToastUtils.showToastCentered("图片已保存至" + mFilePath);
 
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import app.storage.PrefsStore;
-import app.util.PreferenceHolder;
 
 import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,7 +63,6 @@ public class AppApplication extends FrmApplication {
     }
 
     private void initLibraries() {
-        PreferenceHolder.init(this);
         PrefsStore.init(getApplicationContext());
         SdkInit.init(this);
         initCoreComponents();

@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 
 import app.storage.VipDialog;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.ToastUtils;
 
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // 设置是否对产品质量自动跟踪
-        if (PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false)){
+        if (PrefsStore.appConfig.getBoolean("is_agreed_privacy", false)){
             StatService.onPause(this);
         }
         super.onPause();
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // 设置是否对产品质量自动跟踪
-        if (PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false)){
+        if (PrefsStore.appConfig.getBoolean("is_agreed_privacy", false)){
             StatService.onResume(this);
         }
         super.onResume();

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.DrugApi;
 import app.adapter.DrugContrastAdapter;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import store.CacheStoreFactory;
+import storage.CacheStoreFactory;
 import app.model.UserCacheRecord;
 
 import cache.CacheStore;
@@ -85,7 +85,7 @@ public class DrugContrastActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_drug_contrast);
-        userCacheManager = CacheStoreFactory.create(AppApplication.instance);
+        userCacheManager = CacheStoreFactory.getInstance(AppApplication.instance);
         selectedDrugs = new ArrayList<>();
         searchResults = new ArrayList<>();
         initViews();

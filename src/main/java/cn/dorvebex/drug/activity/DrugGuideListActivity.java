@@ -26,11 +26,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import app.api.SearchApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
-import navigation.IntentRouter;
+import router.IntentRouter;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class DrugGuideListActivity extends BaseActivity {
             keyword = bundle.getString("keyword", "");
         }
         // 用户单独设置
-        downloadAppSetting = PreferenceHolder.userSettings.getInt("setting_guideline_download_app", 1);
+        downloadAppSetting = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
         // 绑定数据适配器
         adapter = new WebIntentHelper(context15, guidelines);
         // 初始化视图
@@ -195,7 +195,7 @@ public class DrugGuideListActivity extends BaseActivity {
             String result = null;
             try {
                 if (netAvailable) {
-                    String token = PreferenceHolder.userConfig.getString("user_token", "");
+                    String token = PrefsStore.userConfig.getString("user_token", "");
                     String uni = DeviceUtils.getAndroidId(context15);
                     String ip = DeviceUtils.getLocalIp(context15);
                     // pageIndex counts pages already loaded, so the request asks for the next

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.EventId;
+import app.constants.AnalyticsEvents;
 import cn.dorvebex.android.base.BaseFragmentActivity;
 import cn.dorvebex.drug.fragment.DrugsCatListFragment;
 import cn.dorvebex.drug.widget.JudgeNestedScrollView;
 import cn.dorvebex.drug.widget.ViewPagerForScrollView;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.search.activity.DrugsSearchHomeActivity;
-import config.Prefs;
+import app.storage.PrefsStore;
 import profile.ProfileCompleteTask;
 import tracking.Tracker;
 
@@ -100,7 +100,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
         setContentView(R.layout.drugs_cat_home);
         tracker = new Tracker();
         context = this;
-        SharedPreferences sp = Prefs.preferences;
+        SharedPreferences sp = PrefsStore.userConfig;
         userId = sp.getString("user_id", "");
         userToken = sp.getString("user_token", "");
 
@@ -134,7 +134,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp = Prefs.preferences;
+        SharedPreferences sp = PrefsStore.userConfig;
         int isUserProfileComplete = sp.getInt("is_user_profile_complete", 0);
 
         // 已登录但资料未完善时启动资料任务
@@ -164,7 +164,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_SEARCH_CLICK, "用药-搜索点击");
+                w_2.l(DrugsCatHomeActivity.this, AnalyticsEvents.DRUG_SEARCH_CLICK, "用药-搜索点击");
                 tracker.track("drug_search");
                 Intent i = new Intent(context, DrugsSearchHomeActivity.class);
                 Bundle b = new Bundle();
@@ -175,13 +175,13 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
 
         // The "chem" and "herb" values must match the keys onResumeFragments switches on.
         westernTab.setOnClickListener(v -> {
-            w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_TAB_CHEM_CLICK, "用药-中药点击");
+            w_2.l(DrugsCatHomeActivity.this, AnalyticsEvents.DRUG_TAB_CHEM_CLICK, "用药-中药点击");
             viewPager.setCurrentItem(0);
             selectedTab = "chem";
         });
 
         chineseTab.setOnClickListener(v -> {
-            w_2.l(DrugsCatHomeActivity.this, EventId.DRUG_TAB_HERB_CLICK, "用药-西药点击");
+            w_2.l(DrugsCatHomeActivity.this, AnalyticsEvents.DRUG_TAB_HERB_CLICK, "用药-西药点击");
             viewPager.setCurrentItem(1);
             selectedTab = "herb";
         });
@@ -191,7 +191,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
             @Override
             public void onRefresh(RefreshLayout ref) {
                 // Reads the token again, because it may have been saved after onCreate read it.
-                userToken = Prefs.preferences.getString("user_token", "");
+                userToken = PrefsStore.userConfig.getString("user_token", "");
                 // Relies on setupViewPager having added two DrugsCatListFragment pages in the
                 // order western, then Chinese. A different type or fewer pages would fail the cast
                 // or the index here.

@@ -72,7 +72,7 @@ import collect.CollectTask;
 
 import url.UrlBuilder;
 
-import login.LoginRouter;
+import router.IntentRouter;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -86,23 +86,24 @@ import api.DrugApi;
 import api.EntryApi;
 
 import util.CryptoUtil;
-import util.ImageUtil;
-import util.NetworkUtil;
-import util.TextSizeUtil;
-import util.ToastUtil;
+import cn.dorvebex.android.common.util.BitmapUtil;
+import cn.dorvebex.android.common.util.DeviceUtils;
+import app.statusbar.StatusBarUtils;
+import cn.dorvebex.android.common.util.TextSizeUtils;
+import cn.dorvebex.android.common.util.ToastUtils;
 
 import config.WxConstants;
 
 import message.MessageUtil;
 
-import constants.EventIds;
+import app.constants.AnalyticsEvents;
 import constants.ShareConstants;
 
 import callback.CollectCallback;
 
-import helper.AppPrefs;
-import helper.KeyboardUtil;
-import helper.NavigationUtil;
+import app.storage.PrefsStore;
+import app.util.WebViewUtils;
+import app.util.IntentUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -302,7 +303,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             if (requestCode == 1) {
                 // Request code 1 is the login started from toggleCollect. Only userId is reread
                 // here.
-                userId = AppPrefs.userPrefs.getString("user_id", "0");
+                userId = PrefsStore.userConfig.getString("user_id", "0");
             }
         }
 
@@ -316,8 +317,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         trackHelper = new StatTracker();
 
         context = this;
-        userId = AppPrefs.userPrefs.getString("user_id", "0");
-        userToken = AppPrefs.userPrefs.getString("user_token", "");
+        userId = PrefsStore.userConfig.getString("user_id", "0");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -517,7 +518,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_SEARCH, "用药详情-搜索点击");
+                StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_SEARCH, "用药详情-搜索点击");
                 Intent intent = new Intent(context, DrugsSearchHomeActivity.class);
                 Bundle bundle = new Bundle();
                 intent.putExtras(bundle);
@@ -527,7 +528,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         });
 
         menuView.setOnClickListener(v -> {
-            StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_MENU, "用药详情-目录点击");
+            StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_MENU, "用药详情-目录点击");
             // A second tap while the menu is showing closes it.
             if (titlesPopup == null || !titlesPopup.isShowing()) {
                 showTitlesPopup();
@@ -542,7 +543,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_SHARE, "用药详情-分享点击");
+                StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_SHARE, "用药详情-分享点击");
                 if (drugsDetail != null && drugsDetail.genericName != null &&
                         !TextUtils.isEmpty(drugsDetail.detailId)) {
                     String shareUrl = "https://drugs.provider.example/mobile/drug_info" +
@@ -555,7 +556,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         });
 
         searchView.setOnClickListener(v -> {
-            StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_FIND, "用药详情-查找点击");
+            StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_FIND, "用药详情-查找点击");
             toggleSearchPanel();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -568,7 +569,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 String keyword = searchEdit.getText().toString();
                 webView.findAllAsync(keyword);
                 ensureInputMethodManager();
-                KeyboardUtil.hideSoftInput(inputMethodManager, searchEdit);
+                WebViewUtils.hideKeyboard(inputMethodManager, searchEdit);
                 return true;
             }
             return false;
@@ -578,13 +579,13 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         textSearch.setOnClickListener(v -> {
             String keyword = searchEdit.getText().toString();
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtil.show("请输入关键词");
+                ToastUtils.showToastCentered("请输入关键词");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             webView.findAllAsync(keyword);
             ensureInputMethodManager();
-            KeyboardUtil.hideSoftInput(inputMethodManager, searchEdit);
+            WebViewUtils.hideKeyboard(inputMethodManager, searchEdit);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -604,13 +605,13 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
         //字号点击
         fontSizeView.setOnClickListener(v -> {
-            StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_FONT_SIZE, "用药详情-字号点击");
+            StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_FONT_SIZE, "用药详情-字号点击");
             toggleFontSizePanel();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // 收藏
         collectView.setOnClickListener(v -> {
-            StatService.onEvent(DrugsDetailMoreActivity.this, EventIds.DRUG_DETAIL_COLLECT, "用药详情-收藏点击");
+            StatService.onEvent(DrugsDetailMoreActivity.this, AnalyticsEvents.DRUG_DETAIL_COLLECT, "用药详情-收藏点击");
             toggleCollect();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -628,8 +629,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
      * 字体大小设置滑块
      */
     private void initFontSizeBar() {
-        String font_size = AppPrefs.settingsPrefs.getString("user_content_text_size", "小");
-        int textSize = TextSizeUtil.toLevel(font_size);
+        String font_size = PrefsStore.userSetting.getString("user_content_text_size", "小");
+        int textSize = TextSizeUtils.parseTextSizeLevel(font_size);
 
         fontSizeBar.setMax(4);
         fontSizeBar.setProgress(textSize - 1);
@@ -642,7 +643,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 // subtracts the same 1. Example: a stored level of 3 means progress 2.
                 int progress = seekBar.getProgress();
                 progress += 1;
-                String font_size = TextSizeUtil.toLabel(progress);
+                String font_size = TextSizeUtils.textSizeLevelToName(progress);
                 ensurePrefsEditor().putString("user_content_text_size", font_size);
                 // commit writes synchronously, so the new size is already stored when the page is
                 // told to refresh just below. Anything that reads the preference afterwards,
@@ -671,7 +672,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
      */
     private SharedPreferences.Editor ensurePrefsEditor() {
         if (editor == null) {
-            editor = AppPrefs.settingsPrefs.edit();
+            editor = PrefsStore.userSetting.edit();
         }
         return editor;
     }
@@ -689,7 +690,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         }
         int winHeight = context.getResources().getDisplayMetrics().heightPixels;
         //减去staBar高度的距离
-        int statusHeight = NetworkUtil.getStatusBarHeight(this);
+        int statusHeight = StatusBarUtils.getStatusBarHeight(this);
         // The popup is made to fill the screen below the status bar. Example: 2340 - 80 = 2260.
         // The guard keeps the height from becoming zero or negative.
         if (winHeight > statusHeight) {
@@ -1065,7 +1066,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 if (networkAvailable) {
                     // user_id defaults to "0". A stored value that is not numeric throws here and
                     // is reported as the error.
-                    long farmId = Long.parseLong(AppPrefs.userPrefs.getString("user_id", "0"));
+                    long farmId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
                     String result = EntryApi.getEntryTags(farmId, tagId);
                     return result;
                 }
@@ -1081,7 +1082,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         protected void onPreExecute() {
             // The network check runs on the UI thread before doInBackground. When offline, no
             // request is made and onPostExecute shows the offline snackbar.
-            if (NetworkUtil.getNetworkType(context) == 0) {
+            if (DeviceUtils.getNetworkType(context) == 0) {
                 networkAvailable = false;
             } else {
                 networkAvailable = true;
@@ -1169,7 +1170,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            if (NetworkUtil.getNetworkType(context) == 0) {
+            if (DeviceUtils.getNetworkType(context) == 0) {
                 networkAvailable = false;
             } else {
                 networkAvailable = true;
@@ -1239,7 +1240,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            if (NetworkUtil.getNetworkType(context) == 0) {
+            if (DeviceUtils.getNetworkType(context) == 0) {
                 networkAvailable = false;
             } else {
                 networkAvailable = true;
@@ -1312,14 +1313,14 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             // Without a notice URL nothing happens. A signed-out user is sent to login, and the
             // notice is not opened.
             if (TextUtils.isEmpty(drugsDetail.noticeUrl)) return;
-            userToken = AppPrefs.userPrefs.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             //跳转登录
             if (TextUtils.isEmpty(userToken)) {
-                Intent intent = LoginRouter.buildLoginIntent(context, "DrugsDetailMoreActivity", "用药详情", null);
+                Intent intent = IntentRouter.buildLoginIntent(context, "DrugsDetailMoreActivity", "用药详情", null);
                 if (intent != null) startActivity(intent);
                 return;
             }
-            Intent intent = NavigationUtil.buildWebIntent(context, drugsDetail.noticeUrl,"DrugsDetailMoreActivity");
+            Intent intent = IntentUtils.createQuickIntent(context, drugsDetail.noticeUrl,"DrugsDetailMoreActivity");
             if (intent != null) startActivity(intent);
 
             //处理共识
@@ -1425,7 +1426,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         @JavascriptInterface
         public void openDrugReview() {
             if (!TextUtils.isEmpty(drugsDetail.checkEffectUrl)) {
-                Intent intent = NavigationUtil.buildWebIntent(context, drugsDetail.checkEffectUrl,"DrugDetailMoreActivity");
+                Intent intent = IntentUtils.createQuickIntent(context, drugsDetail.checkEffectUrl,"DrugDetailMoreActivity");
                 if (intent != null) startActivity(intent);
             }
         }
@@ -1495,8 +1496,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
          */
         @JavascriptInterface
         public int getTextSize() {
-            String font_size = AppPrefs.settingsPrefs.getString("user_content_text_size", "小");
-            int textSize = TextSizeUtil.toLevel(font_size);
+            String font_size = PrefsStore.userSetting.getString("user_content_text_size", "小");
+            int textSize = TextSizeUtils.parseTextSizeLevel(font_size);
             return textSize;
         }
     }
@@ -1505,11 +1506,11 @@ public class DrugsDetailMoreActivity extends BaseActivity {
      * 收藏或取消收藏
      */
     private void toggleCollect() {
-        userToken = AppPrefs.userPrefs.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) {
             String loginSource = "用药参考-详情收藏";
             // 跳转登录
-            Intent intent = LoginRouter.buildLoginIntent(context, "DrugsDetailMoreActivity", loginSource, null);
+            Intent intent = IntentRouter.buildLoginIntent(context, "DrugsDetailMoreActivity", loginSource, null);
             if (intent != null) {
                 // Request code 1 is matched in onActivityResult to pick up the signed-in user.
                 startActivityForResult(intent, 1);
@@ -1655,7 +1656,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 if (position == 0) {
                     shareBean.title = title;
                     shareBean.url = "https://m.provider.example/cms/";
-                    shareBean.imageData = ImageUtil.fromDrawable(getResources().getDrawable(R.mipmap.img_yzy_share));
+                    shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(R.mipmap.img_yzy_share));
                     shareBean.WxUserName = "YOUR_WX_MINI_PROGRAM_ID";
                     shareBean.WxPath = WxConstants.DRUG_DETAIL_PATH + "-id." + detailId + "-source." + source;
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
-import res.DrawableIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -45,7 +45,7 @@ import com.quick.jsbridge.view.QuickWebLoader;
 
 import router.IntentRouter;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -55,13 +55,13 @@ import ptr.PullToRefreshHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.AppPrefs;
+import app.storage.PrefsStore;
 
 import callback.JsonCallback;
 
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtil;
+import app.statusbar.StatusBarUtils;
 
 public class DrugsHomeActivity extends BaseFragmentActivity {
     private static final String TAG = DrugsHomeActivity.class.getName();
@@ -332,7 +332,7 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
     private void initViews() {
         // setSystemUiVisibility replaces the whole flag set. On API 29 and below, these two flags
         // therefore override any system UI flags set earlier in onCreate, because initViews runs
-        // after the StatusBarUtil calls. LAYOUT_FULLSCREEN lets content draw under the status bar,
+        // after the StatusBarUtils calls. LAYOUT_FULLSCREEN lets content draw under the status bar,
         // and LIGHT_STATUS_BAR asks for dark status bar icons.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) { // Android Q及以下启用浅色状态栏
             getWindow().getDecorView().setSystemUiVisibility(
@@ -452,12 +452,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 药品说明书 固定tab
             instructionsTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -472,12 +472,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 西药 下tab
             westernTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             westernTab.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            westernTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused);
+            westernTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
 
             // 西药 固定tab
             westernTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             westernTabView.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            westernTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused);
+            westernTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
 
             // 中药 下tab
             chineseTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -492,12 +492,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 药品说明书 固定tab
             instructionsTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -512,12 +512,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 中药 下tab
             chineseTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             chineseTab.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            chineseTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused);
+            chineseTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
 
             // 中药 固定tab
             chineseTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             chineseTabView.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            chineseTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused);
+            chineseTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
 
             // 西药 下tab
             westernTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -532,12 +532,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             noticeTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            noticeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            noticeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 须知 固定tab
             noticeTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             noticeTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            noticeTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds.eclass_tab_point_focused2);
+            noticeTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
 
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -594,13 +594,13 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_drugs_home);
 
-        StatusBarUtil.setLightStatusBar(this, false);
-        StatusBarUtil.setTransparentStatusBar(this);
-        boolean isSupported = StatusBarUtil.isLightStatusBarSupported(this, true);
+        StatusBarUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.transparentStatusBar(this);
+        boolean isSupported = StatusBarUtils.setStatusBarLightMode(this, true);
         if (!isSupported) {
             // 如果不支持状态栏，状态栏灰色半透明
             int statusBarColor = 0x55000000;
-            StatusBarUtil.setStatusBarColor(this, statusBarColor);
+            StatusBarUtils.setStatusBarColor(this, statusBarColor);
         }
         // Assigned before initViews, because the refresh header and the dp conversion there both
         // use context.
@@ -629,8 +629,8 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
         super.onResume();
         // A user_id of "0", which is also the default when none is stored, is treated as logged
         // out. In that case both checks below are skipped.
-        int is_user_profile_complete = AppPrefs.userConfig.getInt("is_user_profile_complete", 0);
-        String session_user_id = AppPrefs.userConfig.getString("user_id", "0");
+        int is_user_profile_complete = PrefsStore.userConfig.getInt("is_user_profile_complete", 0);
+        String session_user_id = PrefsStore.userConfig.getString("user_id", "0");
         //资料完善过就不需要检查
         if (!session_user_id.equals("0") && is_user_profile_complete == 0) {
             //后台检查用户资料是否完善
@@ -660,26 +660,26 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
                         // user_drug_vip is stored as false. commit() writes the preference
                         // synchronously on the main thread.
                         if (TextUtils.isEmpty(vipExpireDate)) {
-                            vipLayout.setBackgroundResource(DrawableIds.drug_vip_bg_n);
-                            vipIcon.setImageResource(DrawableIds.account_vip_drug);
+                            vipLayout.setBackgroundResource(DrawableIds2.drug_vip_bg_n);
+                            vipIcon.setImageResource(DrawableIds2.account_vip_drug);
                             vipTitle.setText("开通用药VIP,享用药特权");
                             vipTitle.setTextColor(getResources().getColor(ColorResIds.c_A7673D));
                             vipButton.setText("");
-                            vipButton.setBackgroundResource(DrawableIds.drug_vip_gopay);
+                            vipButton.setBackgroundResource(DrawableIds2.drug_vip_gopay);
                             isVipIcon.setVisibility(View.GONE);
-                            SharedPreferences.Editor profileUser = AppPrefs.userConfig.edit();
+                            SharedPreferences.Editor profileUser = PrefsStore.userConfig.edit();
                             profileUser.putBoolean("user_drug_vip", false);
                             profileUser.commit();
                         } else {
-                            vipLayout.setBackgroundResource(DrawableIds.drug_vip_bg_s);
-                            vipIcon.setImageResource(DrawableIds.account_vip_drug);
+                            vipLayout.setBackgroundResource(DrawableIds2.drug_vip_bg_s);
+                            vipIcon.setImageResource(DrawableIds2.account_vip_drug);
                             vipTitle.setText("用药会员");
                             vipTitle.setTextColor(getResources().getColor(ColorResIds.c_803614));
                             vipButton.setText(vipExpireDate + " 过期");
-                            vipButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.account_vip_right_3, 0);
+                            vipButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds2.account_vip_right_3, 0);
                             vipButton.setBackgroundResource(ColorResIds.transparent);
                             isVipIcon.setVisibility(View.VISIBLE);
-                            SharedPreferences.Editor profileUser = AppPrefs.userConfig.edit();
+                            SharedPreferences.Editor profileUser = PrefsStore.userConfig.edit();
                             profileUser.putBoolean("user_drug_vip", true);
                             profileUser.commit();
                         }

@@ -21,13 +21,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ArrayResIds;
+import app.res.LayoutResIds;
 import app.res.ColorResIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.api.DrugApi;
-import auth.UserSession;
+import app.auth.UserSession;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
@@ -98,7 +98,7 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < 14; i++) {
             mYearDataList.add((currentYear - i) + "年");
         }
-        String[] arrayMonth = getResources().getStringArray(ArrayResIds.month_date);
+        String[] arrayMonth = getResources().getStringArray(LayoutResIds.month_date);
         for (int i = 0; i < arrayMonth.length; i++) {
             mMonthDataList.add(arrayMonth[i]);
         }

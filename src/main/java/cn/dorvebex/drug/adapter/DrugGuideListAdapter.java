@@ -27,7 +27,7 @@ import app.res.StyleIds;
 
 import app.data.CryptoUtils;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.drug.model.GuidelineBean;
 import cn.dorvebex.drug.widget.CollapsibleTextView;
@@ -87,7 +87,7 @@ public class DrugGuideListAdapter extends RecyclerView.Adapter<DrugGuideListAdap
             // The stored "guide_prompt" flag defaults to false, so the first tap always shows the
             // prompt dialog. Once the dialog's checkbox is confirmed, later taps open the mini
             // program directly.
-            if(PreferenceHolder.userConfig.getBoolean("guide_prompt",false)){
+            if(PrefsStore.userConfig.getBoolean("guide_prompt",false)){
                 openMiniProgram(item);
             }else {
                 showGuideDialog(item);
@@ -142,7 +142,7 @@ public class DrugGuideListAdapter extends RecyclerView.Adapter<DrugGuideListAdap
      * commit() writes synchronously. Storing false keeps the dialog appearing on later taps.
      */
     private static void  savePromptFlag(boolean flag){
-        SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+        SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
         editor.putBoolean( "guide_prompt",flag );
         editor.commit();
     }

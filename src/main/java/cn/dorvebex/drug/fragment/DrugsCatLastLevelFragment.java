@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.adapter.DrugsDetailAdapter;
 import app.constants.AnalyticsEvents;
 import app.api.DrugApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.data.DrugsParser;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

@@ -20,7 +20,7 @@ import app.res.ResourceIds;
 import app.adapter.DrugsCategoryAdapter;
 import app.adapter.DrugsDetailAdapter;
 import app.api.DrugApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.data.DrugsParser;
 import app.ui.SnackbarHelper;

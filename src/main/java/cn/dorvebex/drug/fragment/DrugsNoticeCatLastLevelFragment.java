@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 import app.task.AddBrowseHistoryTask;
 import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 
 import cn.dorvebex.android.base.BaseFragment;
@@ -166,7 +166,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
 
                     // Without a user token the click routes to UserCollectListActivity. No browse
                     // history is added and the highlight is not changed.
-                    if (TextUtils.isEmpty(PreferenceHolder.userConfig.getString("user_token", ""))) {
+                    if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
                         Intent intent = IntentRouter.createIntent(context,
                                 "UserCollectListActivity", "用药详情", null);
                         if (intent != null) {

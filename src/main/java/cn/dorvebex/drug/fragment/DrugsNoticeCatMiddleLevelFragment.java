@@ -22,9 +22,9 @@ import app.adapter.DrugsCategoryAdapter;
 import app.adapter.DrugsDetailAdapter;
 import app.data.DrugsParser;
 import app.task.AddBrowseHistoryTask;
-import ui.Snackbars;
+import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import router.IntentRouter;
 
@@ -148,7 +148,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
 
                         // 检测用户有没有登录，未登录时跳转到登录页面
-                        if (TextUtils.isEmpty(PreferenceHolder.appConfig.getString("user_token", ""))) {
+                        if (TextUtils.isEmpty(PrefsStore.appConfig.getString("user_token", ""))) {
                             Intent it = IntentRouter.getLoginIntent(context, "DrugsNoticeCatMiddleLevelFragment", "须知列表", null);
                             if (it != null) {
                                 startActivity(it);
@@ -306,7 +306,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
         protected void handleResult(String result) {
             // When offline, only a notice is shown and the current lists stay as they are.
             if (!connected) {
-                Snackbars.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
             }
             // The refresh indicator is reset before the error and empty checks, so it stops even
@@ -317,7 +317,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
             }
             progressView.setVisibility(View.GONE);
             if (error != null) {
-                Snackbars.showSnackbarWithIcon(getActivity(), error.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), error.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
 
@@ -334,7 +334,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 String errMsg = json.optString("err_msg");
                 // A non-empty err_msg from the server wins over any data in the same response.
                 if (!TextUtils.isEmpty(errMsg)) {
-                    Snackbars.showInfomationSnackbar(getActivity(), errMsg);
+                    SnackbarHelper.showInfo(getActivity(), errMsg);
                     return;
                 }
                 ArrayList list = null;
@@ -376,7 +376,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                     categoryListView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                Snackbars.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
                 return;
             }
         }
@@ -436,7 +436,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
 
         protected void handleResult(String result) {
             if (!connected) {
-                Snackbars.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
             }
             if ("load_pull_refresh".equals(loadType)) {
@@ -445,7 +445,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
             }
             progressView.setVisibility(View.GONE);
             if (error != null) {
-                Snackbars.showSnackbarWithIcon(getActivity(), error.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), error.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
 
@@ -458,7 +458,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 JSONObject json = new JSONObject(decodeStr);
                 String errMsg = json.optString("err_msg");
                 if (!TextUtils.isEmpty(errMsg)) {
-                    Snackbars.showInfomationSnackbar(getActivity(), errMsg);
+                    SnackbarHelper.showInfo(getActivity(), errMsg);
                     return;
                 }
                 ArrayList list = null;
@@ -493,7 +493,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 detailAdapter.setItems(detailList);
                 detailAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-                Snackbars.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
                 return;
             }
         }

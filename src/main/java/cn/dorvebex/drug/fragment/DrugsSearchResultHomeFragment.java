@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.OrientationHelper;
 
 import app.api.DrugApi;
 import app.data.DrugsParser;
-import intent.IntentRouter;
+import router.IntentRouter;
 import net.JsonCallback;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.task.AddBrowseHistoryTask;
 import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.DeviceUtils;
@@ -111,10 +111,10 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
         // The stored user_id must be numeric text, or parseLong throws and fragment creation
         // fails. A missing value falls back to "0".
-        userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+        userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
         // type must be non-null because every branch calls type.equals("detail") on it.
         this.type = getArguments().getString("type");
         this.keyword = getArguments().getString("keyword");
@@ -530,7 +530,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
         adapter.setItemClickListener(new DrugsSearchResultListAdapter.OnResultClickListener() {
             @Override
             public void onItemClick(int position) {
-                String userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                String userToken = PrefsStore.userConfig.getString("user_token", "");
                 // Without a token the click only starts login with request code 1, and nothing is
                 // opened or reported.
                 if (TextUtils.isEmpty(userToken)) {

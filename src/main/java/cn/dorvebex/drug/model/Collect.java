@@ -1,6 +1,6 @@
 package cn.dorvebex.drug.model;
 
-import cn.dorvebex.android.common.util.TimeUtils;
+import cn.dorvebex.android.common.util.DateUtils;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class Collect {
             this.sub_type = drug.optInt("resource_sub_type");
             this.resource_id = drug.optLong("resource_id");
             this.drugs_id = drug.optString("resource_id");
-            this.time = TimeUtils.formatTimestamp(drug.optInt("date_active"),"yyyy-MM-dd");
+            this.time = DateUtils.formatTimestamp(drug.optInt("date_active"),"yyyy-MM-dd");
             JSONObject info = drug.optJSONObject("info");
             if(info != null){
                 this.title = info.optString("title");

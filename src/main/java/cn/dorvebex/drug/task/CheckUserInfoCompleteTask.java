@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.api.UserApi;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.DeviceUtils;
 
@@ -37,7 +37,7 @@ public class CheckUserInfoCompleteTask extends AsyncTask<Object, Void, String> {
     try {
       if (networkAvailable) {
         long userId =
-            Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
+            Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
         result = UserApi.checkUserInfoComplete(userId);
       }
     } catch (Exception e) {
@@ -78,7 +78,7 @@ public class CheckUserInfoCompleteTask extends AsyncTask<Object, Void, String> {
       // Only the exact string "Y" counts as complete; anything else, including a missing field,
       // stores 0.
       int isUserProfileComplete = "Y".equals(isComplete) ? 1 : 0;
-      SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+      SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
       editor.putInt("is_user_profile_complete", isUserProfileComplete);
       // Stored as received, which is an empty string when the field is absent.
       editor.putString("is_user_certify", isCertify);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.DrugApi;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.DeviceUtils;
@@ -43,8 +43,8 @@ public class DrugUserDataTask extends AsyncTask<Object, Void, String> {
         // When no user_id is stored the id sent is 0; a non-numeric value throws and is reported
         // as a network error.
         long userId =
-            Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
-        String userNick = PreferenceHolder.userConfig.getString("user_nick", "");
+            Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
+        String userNick = PrefsStore.userConfig.getString("user_nick", "");
         String deviceId = DeviceUtils.getDeviceId(context);
         result = DrugApi.addSearchHistory(title, type, userId, deviceId, userNick);
       }

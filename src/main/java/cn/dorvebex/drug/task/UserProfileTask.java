@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.PayGuideApi;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
@@ -36,7 +36,7 @@ public class UserProfileTask extends AsyncTask<Object, Void, String> {
       //网络连接是否可用
       if (networkAvailable) {
         long userId =
-            Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
+            Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
         // When no user_id is stored the request uses id 0.
         result = PayGuideApi.getDrugVip(userId);
       }

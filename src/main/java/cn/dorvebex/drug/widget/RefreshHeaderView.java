@@ -15,7 +15,7 @@ import app.res.StringResources;
 
 import cn.dorvebex.android.common.util.DateUtils;
 
-import ptr.AppPrefs;
+import in.srain.cube.views.ptr.R;
 import ptr.WebIntentHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -140,7 +140,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     private void showReleaseTips(PtrFrameLayout ptrframelayout) {
         if(!ptrframelayout.m()) {
             tipsTextView.setVisibility(View.VISIBLE);
-            tipsTextView.setText(AppPrefs.cube_ptr_release_to_refresh);
+            tipsTextView.setText(R.string.cube_ptr_release_to_refresh);
         }
     }
 
@@ -162,9 +162,9 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     private void updatePullDownTips(PtrFrameLayout ptrframelayout) {
         tipsTextView.setVisibility(View.VISIBLE);
         if(ptrframelayout.m()) {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down));
         }
     }
 
@@ -188,9 +188,9 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
         lastUpdateTimeUpdater.startTimer();
         tipsTextView.setVisibility(View.VISIBLE);
         if(ptrframelayout.m()) {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down));
         }
     }
 

@@ -47,7 +47,7 @@ import base.WeChatConfig;
 import callback.JsonCallback;
 import collect.CollectTask;
 import common.SignUtil;
-import common.StatusBarUtil;
+import app.statusbar.StatusBarUtils;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.guideline.download.DownloadCallback;
@@ -62,8 +62,8 @@ import app.res.StyleIds;
 import router.IntentRouter;
 import app.share.ShareDialogWithMode;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
-import util.ViewAnimUtils;
+import app.storage.PrefsStore;
+import app.util.WebViewUtils;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.BitmapUtil;
@@ -225,13 +225,13 @@ public class GuidelineDetailActivity extends BaseActivity {
         }
         this.activity = this;
 
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
         // The stored id is kept as a string and parsed here. A non-numeric value makes
         // Long.valueOf throw NumberFormatException.
-        userId = Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
+        userId = Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
 
         // 指南下载设置
-        downloadAppSetting = PreferenceHolder.userSettings.getInt("setting_guideline_download_app", 1);
+        downloadAppSetting = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
 
         initViews();
         bindListeners();
@@ -284,7 +284,7 @@ public class GuidelineDetailActivity extends BaseActivity {
             });
 
             // 检查用户信息完整
-            int isUserProfileComplete = PreferenceHolder.userConfig.getInt("is_user_profile_complete", 0);
+            int isUserProfileComplete = PrefsStore.userConfig.getInt("is_user_profile_complete", 0);
             // A profile flag of 0 means incomplete, so the completion check task is started.
             if(!TextUtils.isEmpty(userToken) && isUserProfileComplete == 0){//没有完善个人信息，则必须完善个人信息
                 profileTask = new CheckUserInfoCompleteTask(activity, null);
@@ -504,13 +504,13 @@ public class GuidelineDetailActivity extends BaseActivity {
                     if (!titleCollapsed) {
                         // 更新标题信息
                         headerTitleView.setText(guideline.title);
-                        ViewAnimUtils.show(headerTitleView, getInterpolator());
-                        ViewAnimUtils.hideGone(titleView, getInterpolator());
+                        WebViewUtils.showView(headerTitleView, getInterpolator());
+                        WebViewUtils.hideGone(titleView, getInterpolator());
                         titleCollapsed = true;
                     }
                 } else if (scrollY < previousScrollY && titleCollapsed) {
-                    ViewAnimUtils.hideInvisible(headerTitleView, getInterpolator());
-                    ViewAnimUtils.show(titleView, getInterpolator());
+                    WebViewUtils.hideInvisible(headerTitleView, getInterpolator());
+                    WebViewUtils.showView(titleView, getInterpolator());
                     titleCollapsed = false;
                 }
                 // 更新之前记录的位置
@@ -598,7 +598,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     return;
                 }
                 // 判断用户是否已经登录
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                userToken = PrefsStore.userConfig.getString("user_token", "");
                 if (TextUtils.isEmpty(userToken)) {
                     // 跳转至登录页面
                     Intent intent = IntentRouter.getLoginIntent(activity, "GuidelineDetailActivity", null,null);
@@ -883,9 +883,9 @@ public class GuidelineDetailActivity extends BaseActivity {
             // was stored.
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    userId = Long.valueOf(PreferenceHolder.userConfig.getString("user_id", "0"));
+                    userId = Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
                     if (userId > 0) {
-                        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                        userToken = PrefsStore.userConfig.getString("user_token", "");
                     }
                 }
                 break;
@@ -1249,7 +1249,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                 } else {//正常接口调用
                     // The download setting is re-read because it may have changed since onCreate,
                     // and it affects how Guideline is built.
-                    downloadAppSetting = PreferenceHolder.userSettings.getInt("setting_guideline_download_app", 1);
+                    downloadAppSetting = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
                     guideline = new Guideline(json.getJSONObject("data"), downloadAppSetting);
                     // A missing branch name from the server falls back to the one passed in the
                     // intent.
@@ -1663,7 +1663,7 @@ public class GuidelineDetailActivity extends BaseActivity {
             // divider 2 give 304 before the extra. With no rows the divider term is negative.
             layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1))+20;
         } else {//自适应
-            layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + StatusBarUtil.getStatusBarHeight(activity);
+            layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + StatusBarUtils.getStatusBarHeight(activity);
         }
         listView.setLayoutParams(layoutParams);
 
@@ -2131,7 +2131,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     SessionErrorHandler.handleErrorCode(json.optString("result_code"));
                     SnackbarHelper.showInfo(GuidelineDetailActivity.this, json.getString("err_msg"));
                 }else {
-                    downloadAppSetting = PreferenceHolder.userSettings.getInt("setting_guideline_download_app", 1);
+                    downloadAppSetting = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
                     originalGuideline = new Guideline(json.getJSONObject("data"), downloadAppSetting);
 
                     View attachmentView = View.inflate(activity, LayoutIds.guideline_detail_item, null);

@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of one GuidelineListActivity and releases them again. Each instance serves
@@ -32,24 +32,24 @@ public class GuidelineListActivity_ViewBinding implements Unbinder {
   public GuidelineListActivity_ViewBinding(GuidelineListActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.layoutLeft = a_2.c(view, R.id.layout_left, "field 'layoutLeft'", LinearLayout.class);
-    target.layoutRight = a_2.c(view, R.id.layout_right, "field 'layoutRight'", LinearLayout.class);
-    target.layoutCenter = a_2.c(view, R.id.layout_center, "field 'layoutCenter'", LinearLayout.class);
-    target.tvLeft = a_2.c(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
-    target.tvRight = a_2.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tvCenter = a_2.c(view, R.id.tv_center, "field 'tvCenter'", TextView.class);
-    target.leftList = a_2.c(view, R.id.left_list, "field 'leftList'", RecyclerView.class);
-    target.centerList = a_2.c(view, R.id.center_list, "field 'centerList'", RecyclerView.class);
-    target.rightList = a_2.c(view, R.id.right_list, "field 'rightList'", RecyclerView.class);
-    target.srlLayout = a_2.c(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.rvList = a_2.c(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.imgRight = a_2.c(view, R.id.img_right, "field 'imgRight'", ImageView.class);
-    target.imgScreenLeft = a_2.c(view, R.id.img_screen_left, "field 'imgScreenLeft'", ImageView.class);
-    target.imgScreenCenter = a_2.c(view, R.id.img_screen_center, "field 'imgScreenCenter'", ImageView.class);
-    target.imgScreenRight = a_2.c(view, R.id.img_screen_right, "field 'imgScreenRight'", ImageView.class);
-    target.layoutEmpty = a_2.c(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layoutLeft = Utils.findRequiredViewAsType(view, R.id.layout_left, "field 'layoutLeft'", LinearLayout.class);
+    target.layoutRight = Utils.findRequiredViewAsType(view, R.id.layout_right, "field 'layoutRight'", LinearLayout.class);
+    target.layoutCenter = Utils.findRequiredViewAsType(view, R.id.layout_center, "field 'layoutCenter'", LinearLayout.class);
+    target.tvLeft = Utils.findRequiredViewAsType(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvCenter = Utils.findRequiredViewAsType(view, R.id.tv_center, "field 'tvCenter'", TextView.class);
+    target.leftList = Utils.findRequiredViewAsType(view, R.id.left_list, "field 'leftList'", RecyclerView.class);
+    target.centerList = Utils.findRequiredViewAsType(view, R.id.center_list, "field 'centerList'", RecyclerView.class);
+    target.rightList = Utils.findRequiredViewAsType(view, R.id.right_list, "field 'rightList'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.imgRight = Utils.findRequiredViewAsType(view, R.id.img_right, "field 'imgRight'", ImageView.class);
+    target.imgScreenLeft = Utils.findRequiredViewAsType(view, R.id.img_screen_left, "field 'imgScreenLeft'", ImageView.class);
+    target.imgScreenCenter = Utils.findRequiredViewAsType(view, R.id.img_screen_center, "field 'imgScreenCenter'", ImageView.class);
+    target.imgScreenRight = Utils.findRequiredViewAsType(view, R.id.img_screen_right, "field 'imgScreenRight'", ImageView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   /**

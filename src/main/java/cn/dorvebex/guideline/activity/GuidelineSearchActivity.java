@@ -20,8 +20,8 @@ import app.res.ResourceIds;
 import app.res.LayoutIds;
 
 import app.constants.AnalyticsEvents;
-import auth.UserSession;
-import app.util.PreferenceHolder;
+import app.auth.UserSession;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import app.ui.SnackbarHelper;
 import contract.GuidelineSearchView;
@@ -255,7 +255,7 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
         searchEdit.requestFocus();
 
         // 当前用户的ID
-        userId = PreferenceHolder.userConfig.getString("user_id", "0");
+        userId = PrefsStore.userConfig.getString("user_id", "0");
 
         backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);

@@ -16,7 +16,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of GuidelineSearchActivity. Here layoutEmpty is a RelativeLayout, unlike the
@@ -29,12 +29,12 @@ public class GuidelineSearchActivity_ViewBinding implements Unbinder {
     public GuidelineSearchActivity_ViewBinding(GuidelineSearchActivity target, View source) {
         this.target = target;
 
-        target.layoutEmpty = a_2.c(source, R.id.layout_empty, "field 'layoutEmpty'", RelativeLayout.class);
-        target.imgBack = a_2.c(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-        target.etContent = a_2.c(source, R.id.et_content, "field 'etContent'", EditText.class);
-        target.tvSearch = a_2.c(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-        target.srlLayout = a_2.c(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-        target.rvList = a_2.c(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", RelativeLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+        target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
     }
 
     /**

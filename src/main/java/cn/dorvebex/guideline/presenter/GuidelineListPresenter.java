@@ -11,7 +11,7 @@ import cn.dorvebex.medkb.common.net.ApiManager;
 import cn.dorvebex.medkb.common.net.GsonObjectCallback;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import java.util.HashMap;
 

@@ -26,12 +26,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -112,11 +112,11 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	 */
 	@Override
 	public void onJump() {
-		SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+		SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 		editor.putBoolean("is_first_open_app", false);
 		editor.apply();
 		Intent intent = new Intent(activity, MainActivity.class);
-		String out_type = PreferenceHolder.appConfig.getString("out_type", "");
+		String out_type = PrefsStore.appConfig.getString("out_type", "");
 		if(!TextUtils.isEmpty(out_type)){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
@@ -174,7 +174,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		setAdClickListeners();
 
 		// 判断是否已经同意隐私协议
-		boolean agreed = PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false);
+		boolean agreed = PrefsStore.appConfig.getBoolean("is_agreed_privacy", false);
 		// On first consent the ad request, the device id upload and the 2000 ms wait are all
 		// skipped. The result handler goes straight to the intro.
 		if (!agreed) {
@@ -191,7 +191,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	}
 
 	private boolean isPrivacyAgreed() {
-		return PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false);
+		return PrefsStore.appConfig.getBoolean("is_agreed_privacy", false);
 	}
 
 
@@ -227,7 +227,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		recordPresenter.record();
 
 		// A missing key counts as a first launch.
-		boolean is_first_open_app = PreferenceHolder.appConfig.getBoolean("is_first_open_app", true);
+		boolean is_first_open_app = PrefsStore.appConfig.getBoolean("is_first_open_app", true);
 		Log.d("open--", is_first_open_app + "");
 		if (is_first_open_app) {
 
@@ -275,14 +275,14 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 			img_into.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+					SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 					editor.putBoolean("is_first_open_app", false);
 					// commit writes synchronously, so the flag is stored before MainActivity
 					// starts.
 					editor.commit();
 
 					Intent intent = new Intent(activity, MainActivity.class);
-					String out_type = PreferenceHolder.appConfig.getString("out_type", "");
+					String out_type = PrefsStore.appConfig.getString("out_type", "");
 					if(!TextUtils.isEmpty(out_type)){
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					}
@@ -305,7 +305,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		p.execute();
 
 		// 设定用户的关闭消息
-		int receivePush = PreferenceHolder.userSettings.getInt("user_setting_receive_push", 1);
+		int receivePush = PrefsStore.userSetting.getInt("user_setting_receive_push", 1);
 		// Defaults to 1, so push stays on unless the setting was stored as 0 or less.
 		if (receivePush > 0) {
 			// 网络类型为 0 时不初始化推送
@@ -385,11 +385,11 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 
 		String regId = PushClient.getInstance(this.getApplicationContext()).getRegId();
 		// 已保存的regid
-		String oldRegId = PreferenceHolder.appConfig.getString("vivo_regid", null);
+		String oldRegId = PrefsStore.appConfig.getString("vivo_regid", null);
 		// The stored regid is rewritten only when it is absent or changed. The upload below runs
 		// on every success.
 		if (TextUtils.isEmpty(oldRegId) || !TextUtils.equals(oldRegId, regId)) {
-			SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+			SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 			editor.putString("vivo_regid", regId);
 			editor.apply();
 		}
@@ -449,7 +449,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		} else {
 			// 启动 Main(Home) activity
 			Intent intent = new Intent(activity, MainActivity.class);
-			String out_type = PreferenceHolder.appConfig.getString("out_type", "");
+			String out_type = PrefsStore.appConfig.getString("out_type", "");
 			if(!TextUtils.isEmpty(out_type)){
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			}
@@ -503,28 +503,28 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 				if(!TextUtils.isEmpty(type)){
 					if(type.equals("4")){
 						String pageType = obj.optInt("pageType") + "";
-						SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
 						editor.putString("out_id", (String) obj.get("id"));
 						editor.putString("out_page_type", pageType);
 						editor.commit();
 					}else if(type.equals("5")){
-						SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
 						editor.putString("out_id", obj.optInt("id") + "");
 						editor.commit();
 					}else if(type.equals("6")){
-						SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
 						editor.putString("out_id", (String) obj.get("id"));
 						editor.commit();
 					}else if(type.equals("7")){
-						SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
 						editor.putString("out_id", (String) obj.get("id"));
 						editor.commit();
 					}else{
-						SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_url", (String) obj.get("url"));
 						editor.putString("out_type", type);
 						editor.putString("out_id", (String) obj.get("id"));

@@ -24,9 +24,9 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 /**
  * 开屏页
@@ -176,7 +176,7 @@ public class LoadingAdActivity extends BaseActivity {
         Intent intent = new Intent(context, MainActivity.class);
         // A non-empty out_type starts MainActivity in a fresh task with the old back stack
         // cleared. Otherwise it is a normal start.
-        String outType = PreferenceHolder.appConfig.getString("out_type","");
+        String outType = PrefsStore.appConfig.getString("out_type","");
         if (!TextUtils.isEmpty(outType)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//新建任务并清空原任务栈
         }

@@ -26,7 +26,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.ToastUtils;
 import cn.dorvebex.android.common.util.DialogUtils;
@@ -198,7 +198,7 @@ public class PolicyDialogActivity extends AppCompatActivity {
         }
 
         //记录当前用户已同意协议，避免再次启动拉取界面，提示用户同意协议
-        SharedPreferences.Editor edit = PreferenceHolder.appConfig.edit();
+        SharedPreferences.Editor edit = PrefsStore.appConfig.edit();
         // The accepted version and link are stored with the flag so they can later be compared
         // with newer ones. apply writes asynchronously.
         edit.putBoolean("is_agreed_privacy", true);//是否已同意协议

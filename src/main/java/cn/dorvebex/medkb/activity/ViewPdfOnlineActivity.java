@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.constants.AppConfig;
 

@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import cn.dorvebex.medkb.R;
 
-import util.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * Base for activities. onCreate runs the same steps in a fixed order, and subclasses supply the

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * Base for fragments. onCreateView inflates, binds, creates the presenter, then runs initView and

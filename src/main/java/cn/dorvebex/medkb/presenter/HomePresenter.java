@@ -3,7 +3,7 @@ package cn.dorvebex.medkb.presenter;
 import android.util.Log;
 
 import cn.dorvebex.android.common.util.SignUtil;
-import cn.dorvebex.android.common.util.TimeUtils;
+import cn.dorvebex.android.common.util.DateUtils;
 import cn.dorvebex.medkb.common.net.ApiManager;
 import cn.dorvebex.medkb.common.net.GsonObjectCallback;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
@@ -14,7 +14,7 @@ import cn.dorvebex.medkb.ui.bean.HomeSearchHintBean;
 
 import base.BasePresenter;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.constants.AppConfig;
 
@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter {
         params.put("dorvebex_id", UserSession.getUserId());
         params.put("device_id", deviceId);
         params.put("app_name", AppConfig.appName);
-        params.put("timestamp", TimeUtils.currentTimestamp());
+        params.put("timestamp", DateUtils.currentTimestamp());
         params.put("source_from", "medkb_android");
         params.put("source_title", "医知源app");
         // The last argument is stored under "section" and the second under "section_title", so the

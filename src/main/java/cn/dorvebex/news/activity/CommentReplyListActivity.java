@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.ui.SnackbarHelper;
 import app.task.DeleteCommentTask;
 import app.task.ReportCommentTask;
@@ -46,7 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
 
-import route.IntentRouter;
+import router.IntentRouter;
 import parser.NewsJsonParser;
 import callback.JsonCallback;
 
@@ -722,8 +722,8 @@ public class CommentReplyListActivity extends BaseActivity {
             case 1:
                 // Request code 1 returns from login. The token and id are re-read and the new id
                 // is passed to the adapter.
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
-                userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+                userToken = PrefsStore.userConfig.getString("user_token", "");
+                userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
                 adapter.setLoginUserId(userId);
                 adapter.notifyDataSetChanged();
                 break;
@@ -772,8 +772,8 @@ public class CommentReplyListActivity extends BaseActivity {
         hostActivity = this;
 
         //检查用户是否登录
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
-        userId =  Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+        userToken = PrefsStore.userConfig.getString("user_token", "");
+        userId =  Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
 
         //设置UI控件事件监听器等
         initViews();

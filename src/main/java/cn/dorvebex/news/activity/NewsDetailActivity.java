@@ -82,7 +82,7 @@ import app.task.ShareMailTask;
 import app.task.SubmitRecordTask;
 import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import wechat.WxPathConstants;
 
@@ -353,7 +353,7 @@ public class NewsDetailActivity extends BaseActivity {
         TextView sTv5;
         LinearLayout wxLayout;
 
-        final SharedPreferences.Editor editor = PreferenceHolder.userSettings.edit();
+        final SharedPreferences.Editor editor = PrefsStore.userSetting.edit();
         // userTextSize is read from preferences when the activity is created and changed by the
         // seek bar. The dialog is rebuilt from it on every call. Valid levels are 1 to 5; any
         // other value leaves no label selected.
@@ -699,7 +699,7 @@ public class NewsDetailActivity extends BaseActivity {
                     shareActivityFlag = 0;
                     findViewById(ResourceIds.iv_share_activity_tip).setVisibility(View.GONE);
                     shareDialog.setMode(shareActivityFlag);
-                    SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+                    SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
                     editor.putString("is_share_activity_add_maili_" + userId, publishDate + "_" + shareId);
                     editor.apply();
                 }
@@ -759,7 +759,7 @@ public class NewsDetailActivity extends BaseActivity {
      * Read once, when the activity object is created. The seek bar changes this field, and only OK
      * writes it back.
      */
-    String userTextSize = PreferenceHolder.userSettings.getString("user_content_text_size", "中");
+    String userTextSize = PrefsStore.userSetting.getString("user_content_text_size", "中");
 
     private void initViews() {
         headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
@@ -894,7 +894,7 @@ public class NewsDetailActivity extends BaseActivity {
                 // screen. Without a token, the login screen opens with request code 1 and false is
                 // returned. With a token, the link opens a native screen, and true keeps the
                 // WebView on the article.
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                userToken = PrefsStore.userConfig.getString("user_token", "");
                 if(TextUtils.isEmpty( userToken )) {
                     Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
                     if (intent != null) {
@@ -1336,7 +1336,7 @@ public class NewsDetailActivity extends BaseActivity {
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
                 }
-                String token=PreferenceHolder.userConfig.getString("user_token", "");
+                String token=PrefsStore.userConfig.getString("user_token", "");
                 if(!TextUtils.isEmpty(token) && QuickWebLoader.isAppLogin) {
                     setResult(RESULT_OK);
                 }
@@ -1424,7 +1424,7 @@ public class NewsDetailActivity extends BaseActivity {
                     return;
                 }
 
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                userToken = PrefsStore.userConfig.getString("user_token", "");
                 if (TextUtils.isEmpty(userToken)) {
                 //跳转登陆
                     Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -1513,7 +1513,7 @@ public class NewsDetailActivity extends BaseActivity {
                         return;
                     }
 
-                    userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                    userToken = PrefsStore.userConfig.getString("user_token", "");
                     if (TextUtils.isEmpty(userToken)) {
                         //跳转登陆
                         Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -1538,7 +1538,7 @@ public class NewsDetailActivity extends BaseActivity {
                     return;
                 }
 
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                userToken = PrefsStore.userConfig.getString("user_token", "");
                 if (TextUtils.isEmpty(userToken)) {
                     //跳转登陆
                     Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -1964,10 +1964,10 @@ public class NewsDetailActivity extends BaseActivity {
             // adapter, and re-sends a share that was completed before login.
             case 1:
                 // A missing user_id defaults to "0", so the id stays 0 when not logged in.
-                userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+                userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
                 if (userId > 0) {
                     QuickWebLoader.isAppLogin = true;
-                    userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                    userToken = PrefsStore.userConfig.getString("user_token", "");
                     commentAdapter.setLoginUserId(userId);
                     commentAdapter.notifyDataSetChanged();
                     if (shareDoneUnlogged == 1) {
@@ -2068,8 +2068,8 @@ public class NewsDetailActivity extends BaseActivity {
         // context must be set before initViews and the init* calls, because they build views,
         // dialogs and the JsBridge with it.
         context = this;
-        userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
+        userToken = PrefsStore.userConfig.getString("user_token", "");
 
         imageLoader = ImageLoader.getInstance();
 
@@ -2288,7 +2288,7 @@ public class NewsDetailActivity extends BaseActivity {
         public int getTextSize() {
             // Read fresh on every call, so it reflects the value committed by the OK button.
             // Returns a level from 1 to 5.
-            String userTextSize = PreferenceHolder.userSettings.getString("user_content_text_size", "中");
+            String userTextSize = PrefsStore.userSetting.getString("user_content_text_size", "中");
             return TextSizeUtils.parseTextSizeLevel(userTextSize);
         }
 
@@ -2316,7 +2316,7 @@ public class NewsDetailActivity extends BaseActivity {
                 return;
             }
 
-            userToken = PreferenceHolder.userConfig.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             if (TextUtils.isEmpty(userToken)) {
                 //跳转登陆
                 Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -2404,7 +2404,7 @@ public class NewsDetailActivity extends BaseActivity {
                 return;
             }
             // Here login is judged by user_id, not by the token used elsewhere.
-            userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+            userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
             //未登录，跳转至登录页面
             if (userId == 0) {
                 Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -2452,7 +2452,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void goSupportComment(final String addPara, final int position, long commentId, int level) {
 
-            userToken = PreferenceHolder.userConfig.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             if (TextUtils.isEmpty(userToken)) {
                 //跳转登陆
                 Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -2500,7 +2500,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void goReplyComment(long commentId, String addPara) {
 
-            userToken = PreferenceHolder.userConfig.getString("user_token", "");
+            userToken = PrefsStore.userConfig.getString("user_token", "");
             if (TextUtils.isEmpty(userToken)) {
                 //跳转登陆
                 Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
@@ -3139,7 +3139,7 @@ public class NewsDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onClick(View v) {
-                                        userToken = PreferenceHolder.userConfig.getString("user_token","");
+                                        userToken = PrefsStore.userConfig.getString("user_token","");
                                         if (TextUtils.isEmpty(userToken)) {
                                             Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
                                             if (intent != null) {
@@ -3486,8 +3486,8 @@ public class NewsDetailActivity extends BaseActivity {
                     // The local copy is filled from the saved profile and today's date so it can
                     // be shown at once.
                     comment.userid = userId;
-                    comment.username = PreferenceHolder.userConfig.getString("user_nick","");
-                    comment.thumb = PreferenceHolder.userConfig.getString("user_avatar","");
+                    comment.username = PrefsStore.userConfig.getString("user_nick","");
+                    comment.thumb = PrefsStore.userConfig.getString("user_avatar","");
                     comment.date_create = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
                     if (comment.parent_commentid == 0) {
                         comments.add(0, comment);//显示最新评论在最上方

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.constants.AppConfig;
-import auth.UserSession;
+import app.auth.UserSession;
 import cn.dorvebex.android.common.util.AesUtil;
 import cn.dorvebex.android.common.util.LogUtils;
 import upload.PushRegistrationUploader;

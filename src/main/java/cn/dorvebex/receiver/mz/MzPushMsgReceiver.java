@@ -3,8 +3,8 @@ package cn.dorvebex.receiver.mz;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import auth.UserSession;
-import app.util.PreferenceHolder;
+import app.auth.UserSession;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.AesUtil;
 import cn.dorvebex.android.common.util.LogUtils;
 import upload.PushRegistrationUploader;
@@ -54,7 +54,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
         public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
             // The push id is written to preferences before the code is checked, so it is saved
             // even when registration did not return "200".
-            SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+            SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
             editor.putString("mz_pushid", registerStatus.getPushId());
             editor.apply();        //注册返回
             // Only a "200" code uploads the push id to the server.

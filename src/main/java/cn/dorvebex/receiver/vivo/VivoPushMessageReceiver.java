@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -36,7 +36,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
         String regIdLog = "onReceiveRegId regId = " + regID;
         // The reg id is stored under "vivo_regid" and, unlike in the Mi and Meizu receivers, is
         // not uploaded to the server here.
-        SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+        SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
         editor.putString("vivo_regid", regID);
         editor.apply();
         Log.d(TAG,regIdLog);

@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import app.api.SearchApi;
 import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class DrugsSearchHomeActivity extends BaseActivity {
         context = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Empty string when no user id is stored; it is written into every saved log entry.
-        userId = PreferenceHolder.userConfig.getString("user_id", "");
+        userId = PrefsStore.userConfig.getString("user_id", "");
 
         try {
             // A failed DAO lookup is only logged; onCreate goes on to build the views and start

@@ -22,7 +22,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.db.DataBaseContext;
@@ -73,7 +73,7 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
         }
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // An empty user_id is kept as-is and written into saved search logs.
-        userId = PreferenceHolder.userConfig.getString("user_id", "");
+        userId = PrefsStore.userConfig.getString("user_id", "");
         // If the DAO can't be obtained, the error is only logged; saveSearchLog then skips saving.
         try {
             userDao = DataBaseContext.getUserDaoInstance(getApplicationContext());

@@ -24,14 +24,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.callback.NewUserCallback;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.bean.NewUserBean;
 import cn.dorvebex.android.account.fragment.UserActionCheckDialogFragment;
@@ -400,7 +400,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
 
         int isNewUser = data.getIs_new_user();
-        SharedPreferences.Editor preferences = PreferenceHolder.userConfig.edit();
+        SharedPreferences.Editor preferences = PrefsStore.userConfig.edit();
         // is_new_user is stored before any navigation, whatever the branch taken below.
         preferences.putInt("is_new_user", isNewUser);
         preferences.apply();
@@ -418,8 +418,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                 //快捷登录
                 if (TextUtils.isEmpty(loginFrom) && userInfo2.is_user_profile_complete == 0) {
                     //快捷登录去完善页面
-                    boolean flg = PreferenceHolder.appConfig.getBoolean("user_complete_popups_flg", false);
-                    long last = PreferenceHolder.userSettings.getLong("user_setting_user_perfect", 0);
+                    boolean flg = PrefsStore.appConfig.getBoolean("user_complete_popups_flg", false);
+                    long last = PrefsStore.userSetting.getLong("user_setting_user_perfect", 0);
 
                     // With the popup flag set, the user goes straight to the home page. Otherwise
                     // the entry time is recorded and the profile completion page opens.
@@ -428,7 +428,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         startActivity(new Intent(context2, MainActivity.class));
                     } else {
                         //记录进入时间
-                        SharedPreferences.Editor editor = PreferenceHolder.userSettings.edit();
+                        SharedPreferences.Editor editor = PrefsStore.userSetting.edit();
                         editor.putLong("user_setting_user_perfect", System.currentTimeMillis());
                         editor.apply();
                         startActivity(new Intent(context2, UserRegisterPerfectActivity.class));

@@ -46,15 +46,15 @@ import task.UserInfoRefreshTask;
 
 import app.callback.NewUserCallback;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.ui.SnackbarHelper;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import uiconfig.UiConfigHelper;
 
-import toast.ToastHelper;
+import cn.dorvebex.android.common.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -184,7 +184,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
             String result = (String) o;
             if (exception != null) {
                 Log.e("UseOneClickLoginTask", exception.toString());
-                ToastHelper.show(exception.getMessage());
+                ToastUtils.showToastCentered(exception.getMessage());
             } else if (TextUtils.isEmpty(result)) {
                 AccountLoginUnionActivity.this.startActivityForResult(new Intent(context, AccountLoginActivity.class), 2);
             } else {
@@ -207,7 +207,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
                     }
                 } catch (Exception e) {
                     Log.e("UseOneClickLoginTask", e.toString());
-                    ToastHelper.show(e.toString());
+                    ToastUtils.showToastCentered(e.toString());
                 }
             }
         }
@@ -329,7 +329,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
 
         // Defaults to true when the preference is unset, which lets back navigation reach the main
         // page.
-        loginEnabled = PreferenceHolder.appConfig.getBoolean("user_skip_login_flg", true);
+        loginEnabled = PrefsStore.appConfig.getBoolean("user_skip_login_flg", true);
     }
 
     private void onHeaderLeftClick(View view) {
@@ -356,7 +356,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
             if (data != null) {
                 int isNew = data.getIs_new_user();
                 // Stores the flag with apply, so the write happens asynchronously.
-                SharedPreferences.Editor mEditor = PreferenceHolder.userConfig.edit();
+                SharedPreferences.Editor mEditor = PrefsStore.userConfig.edit();
                 mEditor.putInt("is_new_user", isNew);
                 mEditor.apply();
 

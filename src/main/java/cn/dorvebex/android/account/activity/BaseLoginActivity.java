@@ -24,14 +24,14 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.ThirdLoginApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.callback.NewUserCallback;
 import app.constants.AppConfig;
 import app.res.ColorResIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.bean.NewUserBean;
 import cn.dorvebex.android.account.model.UserInfo;
@@ -131,7 +131,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         TextView regTip = (TextView) findViewById(ResourceIds.tv_reg_tip);
         regTip.setMovementMethod(LinkMovementMethod.getInstance());
         // The app config value wins; the bundled string resource is the fallback.
-        final String privacyUrl = PreferenceHolder.appConfig
+        final String privacyUrl = PrefsStore.appConfig
                 .getString("privacy_url", getString(StringResources.url_privacy_policy));
         String textLogin = getString(StringResources.account_login_privacy_tip);
         // The offset 7 is the length of each seven-character link text. The tip string must
@@ -217,7 +217,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
             if (data != null) {
                 int is_new_user = data.getIs_new_user();
                 // The flag is stored before navigating so later screens can read it.
-                SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+                SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
                 editor.putInt("is_new_user", is_new_user);
                 editor.apply();
                 if (is_new_user == 1) {
@@ -473,7 +473,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
             //重新获取unionid
             String user_unionid = (String) res.get("unionid");
             // This is stored before the emptiness check, so an absent value is written too.
-            SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+            SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
             editor.putString("user_wx_unionid", user_unionid);
             editor.apply();
             if (!TextUtils.isEmpty(user_unionid)) {

@@ -24,7 +24,7 @@ import app.api.UserApi;
 
 import app.auth.ModelListParser;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.ui.SnackbarHelper;
 

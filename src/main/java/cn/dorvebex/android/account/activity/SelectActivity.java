@@ -22,7 +22,7 @@ import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.account.model.Profession;
 import cn.dorvebex.android.account.model.School;
 import cn.dorvebex.android.base.BaseActivity;
-import cn.dorvebex.android.common.util.DeviceHelper;
+import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import app.auth.ModelListParser;
 import app.res.LayoutIds;
@@ -427,7 +427,7 @@ public class SelectActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             // 若有网络，加载列表进度条
-            this.hasNetwork = DeviceHelper.getNetworkType(context) != 0;
+            this.hasNetwork = DeviceUtils.getNetworkType(context) != 0;
             if(this.hasNetwork)
             {
                 progressView.setVisibility(View.VISIBLE);

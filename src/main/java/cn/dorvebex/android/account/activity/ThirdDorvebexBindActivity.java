@@ -28,7 +28,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.bean.NewUserBean;
 import cn.dorvebex.android.account.fragment.UserActionCheckDialogFragment;
@@ -304,7 +304,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     switch (requestCode) {
       case 1:
         if (resultCode == RESULT_OK) {
-          SharedPreferences preferences = PreferenceHolder.userConfig;
+          SharedPreferences preferences = PrefsStore.userConfig;
           userToken = preferences.getString("user_token", "");
           String clientId = getClientIdOf(this);
           submitTask = new ThirdBindSubmitTask(clientId, userThirdBind);
@@ -377,7 +377,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
       if (data != null) {
         int is_new_user = data.getIs_new_user();
 
-        SharedPreferences.Editor edit = PreferenceHolder.userConfig.edit();
+        SharedPreferences.Editor edit = PrefsStore.userConfig.edit();
         edit.putInt("is_new_user", is_new_user);
         edit.apply();
 
@@ -530,7 +530,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
           if (!TextUtils.isEmpty(userToken)) {
             userInfo.is_current = 1;
             new UserInfoRefreshTask().execute();
-            SharedPreferences.Editor userEdit = PreferenceHolder.userConfig.edit();
+            SharedPreferences.Editor userEdit = PrefsStore.userConfig.edit();
             userEdit.putString("user_id", userInfo.userid);
             userEdit.putString("user_nick", userInfo.nick);
             userEdit.putString("user_avatar", userInfo.avatar);

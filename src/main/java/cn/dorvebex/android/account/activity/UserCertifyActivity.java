@@ -20,7 +20,7 @@ import app.api.UserApi;
 import app.auth.SessionErrorHandler;
 
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.model.CertifyEnum;
 import cn.dorvebex.android.account.model.DorvebexUser;
@@ -59,7 +59,7 @@ public class UserCertifyActivity extends BaseActivity {
         setContentView(LayoutIds.account_user_certify);
         context = this;
         // Falls back to an empty string when no token is stored; the load task sends it as it is.
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
 
         // 接收参数
         Bundle bundle = getIntent().getExtras();

@@ -16,7 +16,7 @@ import app.res.StringResources;
 
 import app.api.UserApi;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.ui.SnackbarHelper;
 

@@ -15,7 +15,7 @@ import app.res.ResourceIds;
 import app.res.StringResources;
 
 import app.api.UserApi;
-import core.UserSession;
+import app.auth.UserSession;
 import app.ui.SnackbarHelper;
 
 import cn.dorvebex.android.base.BaseActivity;

@@ -34,7 +34,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.api.AppConstants;
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.callback.AccountChangeCallback;
 import app.res.ColorResIds;
 import app.res.DrawableIds2;
@@ -44,7 +44,7 @@ import app.res.StringResources;
 import app.res.StyleIds;
 import app.ui.SnackbarHelper;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.StorageUtils;
 
 import cn.dorvebex.android.account.bean.ChangeEntryBean;
@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
         // The explanation dialog is shown only while the stored flag is "Y". Confirming writes
         // "N", so later calls go straight to the camera. Cancelling leaves "Y", so the dialog
         // appears again next time.
-        if (PreferenceHolder.appConfig.getString(AppConstants.userinfoCameraPermissionFlag, "Y").equals("Y")) {
+        if (PrefsStore.appConfig.getString(AppConstants.userinfoCameraPermissionFlag, "Y").equals("Y")) {
             Spanned msg = Html.fromHtml(getString(StringResources.permission_save_camera));
             PermissionDialog dialog = new PermissionDialog(this);
             dialog.setMessage(msg).setTitle(getString(StringResources.permission_title)).setSingleButton(true).setCallback(new PermissionDialog.ButtonCallback() {
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                     }
                     // commit() writes the flag synchronously, so the flag is already stored when
                     // the dialog is dismissed.
-                    PreferenceHolder.appConfig.edit().putString(AppConstants.userinfoCameraPermissionFlag, "N").commit();
+                    PrefsStore.appConfig.edit().putString(AppConstants.userinfoCameraPermissionFlag, "N").commit();
                     dialog.dismiss();
                 }
 
@@ -185,14 +185,14 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
     }
     private void requestGalleryAccess() {
         // Same show-once rule as the camera flag, but kept under its own preference key.
-        if (PreferenceHolder.appConfig.getString(AppConstants.userinfoSavePermissionFlag, "Y").equals("Y")) {
+        if (PrefsStore.appConfig.getString(AppConstants.userinfoSavePermissionFlag, "Y").equals("Y")) {
             Spanned msg = Html.fromHtml(getString(StringResources.permission_camera));
             PermissionDialog dialog = new PermissionDialog(this);
             dialog.setMessage(msg).setTitle(getString(StringResources.permission_title)).setSingleButton(true).setCallback(new PermissionDialog.ButtonCallback() {
                 @Override
                 public void onConfirm() {
                     openGalleryPicker();
-                    PreferenceHolder.appConfig.edit().putString(AppConstants.userinfoSavePermissionFlag, "N").commit();
+                    PrefsStore.appConfig.edit().putString(AppConstants.userinfoSavePermissionFlag, "N").commit();
                     dialog.dismiss();
                 }
 
@@ -270,8 +270,8 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
         // Cached id, nickname and avatar are shown at once. LoadUserInfoTask overwrites them with
         // server values later.
         long id = UserSession.getUserId();
-        String nick = PreferenceHolder.userConfig.getString("user_nick", "");
-        String thumb = PreferenceHolder.userConfig.getString("user_avatar", null);
+        String nick = PrefsStore.userConfig.getString("user_nick", "");
+        String thumb = PrefsStore.userConfig.getString("user_avatar", null);
 
         // 展示本地缓存的数据
         if (id > 0) {
@@ -1364,7 +1364,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                 if (!TextUtils.isEmpty(user.mobile)) {
                     mobileText.setText(MaskUtils.maskPhone(user.mobile));
                     //本地化手机号
-                    SharedPreferences.Editor prefs = PreferenceHolder.userConfig.edit();
+                    SharedPreferences.Editor prefs = PrefsStore.userConfig.edit();
                     prefs.putString("user_mobile", user.mobile);
                     prefs.apply();
                 } else {
@@ -1519,7 +1519,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                     Glide.with(hostActivity).load(thumbUrl).into(avatarImage);
 
                     //本地化头像
-                    SharedPreferences.Editor prefs = PreferenceHolder.userConfig.edit();
+                    SharedPreferences.Editor prefs = PrefsStore.userConfig.edit();
                     prefs.putString("user_avatar", thumbUrl);
                     prefs.apply();
                 }

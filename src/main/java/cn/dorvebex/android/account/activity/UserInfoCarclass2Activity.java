@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import app.api.UserApi;
 import app.auth.ModelListParser;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import account.adapter.CarclassUserInfoAdapter;
 
@@ -53,7 +53,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
         setContentView(LayoutIds.account_user_info_list);
         context4 = this;
         // A missing "user_token" preference reads as "", which sends the user to login.
-        userToken = PreferenceHolder.userPrefs.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) { //跳转到登录
             Intent intent = IntentRouter.createLoginIntent(context4, null, null, null);
             if (intent != null) {

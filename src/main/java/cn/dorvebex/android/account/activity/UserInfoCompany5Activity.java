@@ -22,7 +22,7 @@ import app.auth.ModelListParser;
 
 import app.ui.SnackbarHelper;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.model.Company;
 import cn.dorvebex.android.account.model.DorvebexUser;
@@ -32,7 +32,7 @@ import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.router.IntentRouter;
+import router.IntentRouter;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
 
         // Without a stored user token, the login screen opens and this activity closes. The return
         // skips view setup and the load.
-        token = PreferenceHolder.userConfig.getString("user_token", "");
+        token = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(token)) {
             Intent loginIntent = IntentRouter.getLoginIntent(context8, null, null, null);
             if (loginIntent != null) {

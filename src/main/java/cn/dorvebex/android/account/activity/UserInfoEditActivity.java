@@ -18,9 +18,9 @@ import app.res.StringResources;
 
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.model.Company;
 import cn.dorvebex.android.account.model.School;
@@ -402,7 +402,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
                             //返回结果给上一页
                             if (editType == 1) {
-                                SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+                                SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
                                 editor.putString("user_nick", newValue);
                                 editor.apply();
                             }

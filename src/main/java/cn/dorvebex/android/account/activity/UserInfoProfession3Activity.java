@@ -17,7 +17,7 @@ import account.adapter.ProfessionUserInfoAdapter;
 
 import app.api.UserApi;
 import app.auth.ModelListParser;
-import auth.UserSession;
+import app.auth.UserSession;
 import router.IntentRouter;
 import app.ui.SnackbarHelper;
 

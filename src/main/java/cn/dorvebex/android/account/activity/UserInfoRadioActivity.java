@@ -30,7 +30,7 @@ import app.api.UserApi;
 
 import app.auth.SessionErrorHandler;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class UserInfoRadioActivity extends BaseActivity {
         setContentView(LayoutIds.account_user_info_radio);
 
         context = this;
-        userToken = PreferenceHolder.preferences.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) {
             Intent intent = IntentRouter.buildIntent(context, null, null, null);
             if (intent != null) {

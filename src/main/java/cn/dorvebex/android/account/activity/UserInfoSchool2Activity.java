@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import app.api.UserApi;
 import app.auth.ModelListParser;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import account.adapter.SchoolUserInfoAdapter;
 import cn.dorvebex.android.account.model.School;
@@ -65,7 +65,7 @@ public class UserInfoSchool2Activity extends BaseActivity {
         mContext = this;
 
         // 获取当前登录用户token
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        userToken = PrefsStore.userConfig.getString("user_token", "");
 
         if (TextUtils.isEmpty(userToken)) {
             Intent intent = IntentRouter.buildLoginIntent(mContext, null, null, null);

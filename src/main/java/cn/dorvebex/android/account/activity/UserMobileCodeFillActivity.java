@@ -20,7 +20,7 @@ import app.res.StringResources;
 import app.res.StyleIds;
 
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.ui.SnackbarHelper;
 
 import cn.dorvebex.android.base.BaseActivity;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.AuthSigner;
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -251,7 +251,7 @@ public class UserMobileEditActivity extends BaseActivity {
         // dialog, so both must come from this one call.
         String userId2=new StringBuffer(String.valueOf(userId)).reverse().toString();
         String md5key = userId2+timeLong+"YOUR_SIGN_SALT"+ AuthSigner.appName;
-        sign = CodecUtils.md5(md5key);
+        sign = CodecUtils.digestHex(md5key);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Any earlier check dialog is removed first, so only one is shown. The back stack entry

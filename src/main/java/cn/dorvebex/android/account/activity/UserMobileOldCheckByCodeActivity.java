@@ -19,7 +19,7 @@ import app.api.UserApi;
 import app.auth.SessionErrorHandler;
 import app.auth.UserSession;
 import app.constants.AppConfig;
-import app.navigation.IntentRouter;
+import router.IntentRouter;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -283,7 +283,7 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
         }
         long nowTime = System.currentTimeMillis() / 1000;
         String appName = AuthSigner.APP_NAME;
-        String hash = CodecUtils.md5(new StringBuffer(String.valueOf(userId)).reverse().toString() +
+        String hash = CodecUtils.digestHex(new StringBuffer(String.valueOf(userId)).reverse().toString() +
                 nowTime +
                 appName);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.model.UserInfo;
 import cn.dorvebex.android.base.BaseActivity;
@@ -208,7 +208,7 @@ public class UserMobileOldCheckByPassActivity extends BaseActivity {
                 UserInfo userInfo = new UserInfo(dataObj);
                 if (!TextUtils.isEmpty(userInfo.token)) {
                     userToken = userInfo.token;
-                    SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+                    SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
                     editor.putString("user_token", userToken);
                     editor.apply();
 

@@ -170,7 +170,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             WebViewUtils.hideKeyboard(inputMethodManager, mobileCodeInput);
             mobileGetCodeView.setEnabled(false);
             timestamp = System.currentTimeMillis() / 1000;
-            sign = CodecUtils.md5(timestamp + "API_SIGN_SALT" + AuthSigner.appName);
+            sign = CodecUtils.digestHex(timestamp + "API_SIGN_SALT" + AuthSigner.appName);
         }
     }
 
@@ -333,7 +333,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             networkAvailable = DeviceUtils.getNetworkType(activityContext)!=0;
             if(networkAvailable) emailGetCodeView.setEnabled(false);
             timestamp = System.currentTimeMillis() / 1000;
-            sign = CodecUtils.md5(timestamp
+            sign = CodecUtils.digestHex(timestamp
                     + "API_SIGN_SALT" + AuthSigner.appName);
         }
     }

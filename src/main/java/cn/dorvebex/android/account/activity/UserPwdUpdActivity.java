@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.api.AuthSigner;
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -207,7 +207,7 @@ public class UserPwdUpdActivity extends BaseActivity {
 		CodeSendTask(String mobile) {
 			this.mobile = mobile;
 			timestamp = System.currentTimeMillis() / 1000;
-			sign = CodecUtils.md5(String.valueOf(timestamp) + "YOUR_SIGN_SALT" + AuthSigner.appName);
+			sign = CodecUtils.digestHex(String.valueOf(timestamp) + "YOUR_SIGN_SALT" + AuthSigner.appName);
 		}
 
 		public void onPostExecute(Object obj){

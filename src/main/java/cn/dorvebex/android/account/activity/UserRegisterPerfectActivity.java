@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.ui.SnackbarHelper;

@@ -24,7 +24,7 @@ import android.util.Log;
 
 import app.auth.UserSession;
 import app.device.DeviceIdTask;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 
 import cn.dorvebex.medkb.AppApplication;
@@ -129,7 +129,7 @@ public abstract class DeviceUtils {
         // The name is compared in lower case so that "Xiaomi" and "HUAWEI" style names both match.
         String loweCaseManufacturer = manufacturer.toLowerCase();
 
-        SharedPreferences sharedPreferences = PreferenceHolder.appConfig;
+        SharedPreferences sharedPreferences = PrefsStore.appConfig;
         // mi_regid and hw_token are added only on their own manufacturer and only when stored.
         // Otherwise the key is left out.
         if ("xiaomi".equals(loweCaseManufacturer)) {
@@ -196,13 +196,13 @@ public abstract class DeviceUtils {
     public static String getDeviceId(Context context) {
 
         /**获取指南通用的deviceId*/
-        String deviceIdGl = PreferenceHolder.appConfig.getString("deviceId_guideline", null);
+        String deviceIdGl = PrefsStore.appConfig.getString("deviceId_guideline", null);
         // The id stored under "deviceId_guideline" takes precedence over this app's own stored id.
         if (!TextUtils.isEmpty(deviceIdGl)) {
             return deviceIdGl;
         }
 
-        String deviceId = PreferenceHolder.appConfig.getString("deviceId", null);
+        String deviceId = PrefsStore.appConfig.getString("deviceId", null);
 
         // Once stored, the id is returned unchanged, so it stays stable across calls.
         if (!TextUtils.isEmpty(deviceId)) {
@@ -246,7 +246,7 @@ public abstract class DeviceUtils {
         }
 
         //保存id
-        SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+        SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
         // Saving the id means later calls take the stored-id path above, whichever branch produced
         // it.
         editor.putString("deviceId", deviceId);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.auth.UserSession;
 import app.constants.AppConfig;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
@@ -681,7 +681,7 @@ public abstract class HttpUtils {
             value.put("app_name", device);
             value.put("ext_version", "3");
             value.put("client_id", DeviceUtils.getDeviceId(AppApplication.instance));
-            value.put("unionid", PreferenceHolder.appConfig.getString("user_wx_unionid", ""));
+            value.put("unionid", PrefsStore.appConfig.getString("user_wx_unionid", ""));
 
             String cryptCookieValue = Base64.encodeToString(value.toString().getBytes(StandardCharsets.UTF_8),
 					Base64.DEFAULT);

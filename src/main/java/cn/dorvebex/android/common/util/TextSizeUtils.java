@@ -2,7 +2,7 @@ package cn.dorvebex.android.common.util;
 
 import android.content.SharedPreferences;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 public abstract class TextSizeUtils {
 
@@ -12,7 +12,7 @@ public abstract class TextSizeUtils {
      */
     public static float getUserTextSize() {
 
-        SharedPreferences sharedPreferences = PreferenceHolder.userSettings;
+        SharedPreferences sharedPreferences = PrefsStore.userSetting;
         String txtSize = sharedPreferences.getString("user_content_text_size", "大");
 
         float size = 18;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.api.GoldApi;
 import app.api.ThirdLoginApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds five views of BrowseRecordActivity, including tvDel. The fields are filled in the
@@ -28,11 +28,11 @@ public class BrowseRecordActivity_ViewBinding implements Unbinder {
   public BrowseRecordActivity_ViewBinding(BrowseRecordActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.rvList = a_2.c(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = a_2.c(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.tvDel = a_2.c(view, R.id.tv_del, "field 'tvDel'", TextView.class);
-    target.layoutEmpty = a_2.c(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.tvDel = Utils.findRequiredViewAsType(view, R.id.tv_del, "field 'tvDel'", TextView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   /**

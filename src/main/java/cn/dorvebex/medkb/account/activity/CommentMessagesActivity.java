@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;

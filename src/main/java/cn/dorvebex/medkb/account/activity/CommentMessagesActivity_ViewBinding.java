@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds CommentMessagesActivity's views. Its list field is rvListComment on R.id.rv_list_comment,
@@ -28,11 +28,11 @@ public class CommentMessagesActivity_ViewBinding implements Unbinder {
   public CommentMessagesActivity_ViewBinding(CommentMessagesActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvListComment = a_2.c(view, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
-    target.srlLayout = a_2.c(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.layoutEmpty = a_2.c(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvListComment = Utils.findRequiredViewAsType(view, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FansMessagesActivity's views. The list is rvListFans on R.id.rv_list_fans, and the empty
@@ -28,11 +28,11 @@ public class FansMessagesActivity_ViewBinding implements Unbinder {
   public FansMessagesActivity_ViewBinding(FansMessagesActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvListFans = a_2.c(view, R.id.rv_list_fans, "field 'rvListFans'", RecyclerView.class);
-    target.srlLayout = a_2.c(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.layoutEmpty = a_2.c(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvListFans = Utils.findRequiredViewAsType(view, R.id.rv_list_fans, "field 'rvListFans'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   /**

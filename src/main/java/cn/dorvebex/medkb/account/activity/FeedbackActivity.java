@@ -30,7 +30,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.res.StyleIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.PermissionDialog;
@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         // The explanation dialog shows while the flag is "Y", which is also the default.
         // Confirming stores "N", so later taps go straight to the picker. Cancelling leaves the
         // flag unchanged, so the dialog shows again next time.
-        String isOpen = PreferenceHolder.appConfig.getString(AppConstants.feedbackPermissionFlag, "Y");
+        String isOpen = PrefsStore.appConfig.getString(AppConstants.feedbackPermissionFlag, "Y");
         if (isOpen.equals("Y")) {
             String renderText = getString(StringResources.permission_save_camera);
             Spanned rendered = Html.fromHtml(renderText);
@@ -358,7 +358,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
                 @Override
                 public void onConfirm() {
                     openImagePicker();
-                    PreferenceHolder.appConfig.edit().putString(AppConstants.feedbackPermissionFlag, "N").commit();
+                    PrefsStore.appConfig.edit().putString(AppConstants.feedbackPermissionFlag, "N").commit();
                     permissionDialog.dismiss();
                 }
 

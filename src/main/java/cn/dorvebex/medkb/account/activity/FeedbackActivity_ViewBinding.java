@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FeedbackActivity's seven views, including the etContent input and the layoutType row. No
@@ -31,13 +31,13 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvList = a_2.c(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.etContent = a_2.c(view, R.id.et_content, "field 'etContent'", EditText.class);
-    target.layoutType = a_2.c(view, R.id.layout_type, "field 'layoutType'", RelativeLayout.class);
-    target.tvType = a_2.c(view, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.tvSubmit = a_2.c(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.etContent = Utils.findRequiredViewAsType(view, R.id.et_content, "field 'etContent'", EditText.class);
+    target.layoutType = Utils.findRequiredViewAsType(view, R.id.layout_type, "field 'layoutType'", RelativeLayout.class);
+    target.tvType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
   }
 
   /**

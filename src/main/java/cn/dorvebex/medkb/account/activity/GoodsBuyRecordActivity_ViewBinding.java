@@ -14,7 +14,7 @@ import cn.dorvebex.medkb.R;
 
 import com.androidkun.xtablayout.XTabLayout;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds GoodsBuyRecordActivity's tab strip and pager. The field scrollTabView is bound to
@@ -27,10 +27,10 @@ public class GoodsBuyRecordActivity_ViewBinding implements Unbinder {
   public GoodsBuyRecordActivity_ViewBinding(GoodsBuyRecordActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.scrollTabView = a_2.c(view, R.id.xTablayout, "field 'scrollTabView'", XTabLayout.class);
-    target.viewPager = a_2.c(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(view, R.id.xTablayout, "field 'scrollTabView'", XTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   /**

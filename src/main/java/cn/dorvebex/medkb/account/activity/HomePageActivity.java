@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.ui.SnackbarHelper;
 

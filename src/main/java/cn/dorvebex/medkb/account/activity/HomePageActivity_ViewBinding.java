@@ -17,7 +17,7 @@ import cn.dorvebex.medkb.common.widget.HorizontalScrollTabView;
 import com.lihang.ShadowLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the 21 views of HomePageActivity, from the header and profile counts to the list and the
@@ -30,33 +30,33 @@ public class HomePageActivity_ViewBinding implements Unbinder {
   public HomePageActivity_ViewBinding(HomePageActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvIntro = a_2.c(view, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvIntro = Utils.findRequiredViewAsType(view, R.id.tv_intro, "field 'tvIntro'", TextView.class);
     // scrollTabView uses R.id.scroll_view and the HorizontalScrollTabView type, unlike
     // GoodsBuyRecordActivity, where the same field name is an XTabLayout on R.id.xTablayout.
-    target.scrollTabView = a_2.c(view, R.id.scroll_view, "field 'scrollTabView'", HorizontalScrollTabView.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(view, R.id.scroll_view, "field 'scrollTabView'", HorizontalScrollTabView.class);
     // The pager is a ViewPagerForScrollView, so the field in HomePageActivity must be declared to
     // match that class.
-    target.viewPager = a_2.c(view, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
-    target.userHead = a_2.c(view, R.id.user_head, "field 'userHead'", RoundedImageView.class);
-    target.tvNick = a_2.c(view, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.tvInfo = a_2.c(view, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.tvLikeCount = a_2.c(view, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
-    target.tvAttentionCount = a_2.c(view, R.id.tv_attention_count, "field 'tvAttentionCount'", TextView.class);
-    target.tvFansCount = a_2.c(view, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
-    target.tvAttention = a_2.c(view, R.id.tv_attention, "field 'tvAttention'", TextView.class);
-    target.tvEditData = a_2.c(view, R.id.tv_edit_data, "field 'tvEditData'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
+    target.userHead = Utils.findRequiredViewAsType(view, R.id.user_head, "field 'userHead'", RoundedImageView.class);
+    target.tvNick = Utils.findRequiredViewAsType(view, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(view, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(view, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
+    target.tvAttentionCount = Utils.findRequiredViewAsType(view, R.id.tv_attention_count, "field 'tvAttentionCount'", TextView.class);
+    target.tvFansCount = Utils.findRequiredViewAsType(view, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
+    target.tvAttention = Utils.findRequiredViewAsType(view, R.id.tv_attention, "field 'tvAttention'", TextView.class);
+    target.tvEditData = Utils.findRequiredViewAsType(view, R.id.tv_edit_data, "field 'tvEditData'", TextView.class);
     // layoutCenter is a ShadowLayout here, while GuidelineListActivity binds the same id as a
     // LinearLayout. Each screen's layout decides the type.
-    target.layoutCenter = a_2.c(view, R.id.layout_center, "field 'layoutCenter'", ShadowLayout.class);
-    target.imgHead = a_2.c(view, R.id.img_head, "field 'imgHead'", RoundedImageView.class);
-    target.tvName = a_2.c(view, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvKeZc = a_2.c(view, R.id.tv_ke_zc, "field 'tvKeZc'", TextView.class);
-    target.tvHospital = a_2.c(view, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
-    target.tvNo = a_2.c(view, R.id.tv_no, "field 'tvNo'", TextView.class);
-    target.imgYes = a_2.c(view, R.id.img_yes, "field 'imgYes'", ImageView.class);
-    target.rvList = a_2.c(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.tvAll = a_2.c(view, R.id.tv_all, "field 'tvAll'", TextView.class);
+    target.layoutCenter = Utils.findRequiredViewAsType(view, R.id.layout_center, "field 'layoutCenter'", ShadowLayout.class);
+    target.imgHead = Utils.findRequiredViewAsType(view, R.id.img_head, "field 'imgHead'", RoundedImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvKeZc = Utils.findRequiredViewAsType(view, R.id.tv_ke_zc, "field 'tvKeZc'", TextView.class);
+    target.tvHospital = Utils.findRequiredViewAsType(view, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
+    target.tvNo = Utils.findRequiredViewAsType(view, R.id.tv_no, "field 'tvNo'", TextView.class);
+    target.imgYes = Utils.findRequiredViewAsType(view, R.id.img_yes, "field 'imgYes'", ImageView.class);
+    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.tvAll = Utils.findRequiredViewAsType(view, R.id.tv_all, "field 'tvAll'", TextView.class);
   }
 
   /**

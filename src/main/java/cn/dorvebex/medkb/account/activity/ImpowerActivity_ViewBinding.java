@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ImpowerActivity's header and its four RelativeLayout rows: read/write, call, address and
@@ -25,12 +25,12 @@ public class ImpowerActivity_ViewBinding implements Unbinder {
   public ImpowerActivity_ViewBinding(ImpowerActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.layoutReadWrite = a_2.c(view, R.id.layout_read_write, "field 'layoutReadWrite'", RelativeLayout.class);
-    target.layoutCall = a_2.c(view, R.id.layout_call, "field 'layoutCall'", RelativeLayout.class);
-    target.layoutAddress = a_2.c(view, R.id.layout_address, "field 'layoutAddress'", RelativeLayout.class);
-    target.layoutPicture = a_2.c(view, R.id.layout_picture, "field 'layoutPicture'", RelativeLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layoutReadWrite = Utils.findRequiredViewAsType(view, R.id.layout_read_write, "field 'layoutReadWrite'", RelativeLayout.class);
+    target.layoutCall = Utils.findRequiredViewAsType(view, R.id.layout_call, "field 'layoutCall'", RelativeLayout.class);
+    target.layoutAddress = Utils.findRequiredViewAsType(view, R.id.layout_address, "field 'layoutAddress'", RelativeLayout.class);
+    target.layoutPicture = Utils.findRequiredViewAsType(view, R.id.layout_picture, "field 'layoutPicture'", RelativeLayout.class);
   }
 
   /**

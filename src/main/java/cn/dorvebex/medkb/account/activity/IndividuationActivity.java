@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 
@@ -33,7 +33,7 @@ public class IndividuationActivity extends BaseActivity {
         titleText.setText("管理个性化推荐");
 
         // Defaults to false, so personalised recommendation stays off until the user turns it on.
-        if (PreferenceHolder.appConfig.getBoolean("is_open_recommend",false)){
+        if (PrefsStore.appConfig.getBoolean("is_open_recommend",false)){
             switchBox.setChecked(true);
         } else {
             switchBox.setChecked(false);
@@ -53,7 +53,7 @@ public class IndividuationActivity extends BaseActivity {
             public void onClick(View v) {
                 // The CheckBox has already toggled when onClick runs, so isChecked() gives the new
                 // state to store.
-                SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+                SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
                 if (switchBox.isChecked()) {
                     editor.putBoolean("is_open_recommend", true);
                 } else {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import d.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds IndividuationActivity's back button, its title and the cbSwitch CheckBox.
@@ -24,9 +24,9 @@ public class IndividuationActivity_ViewBinding implements Unbinder {
   public IndividuationActivity_ViewBinding(IndividuationActivity target, View view) {
     this.target = target;
 
-    target.imgBack = a_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = a_2.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.cbSwitch = a_2.c(view, R.id.cb_switch, "field 'cbSwitch'", CheckBox.class);
+    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.cbSwitch = Utils.findRequiredViewAsType(view, R.id.cb_switch, "field 'cbSwitch'", CheckBox.class);
   }
 
   /**

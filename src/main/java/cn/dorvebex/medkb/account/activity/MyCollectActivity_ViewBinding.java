@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 import cn.dorvebex.medkb.common.widget.ClearableEditText;
 import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of a MyCollectActivity from its inflated layout and clears them on unbind.
@@ -29,17 +29,17 @@ public class MyCollectActivity_ViewBinding implements Unbinder {
         // The target is kept so unbind can reach the same activity. Its being non-null marks the
         // bindings as still live.
         this.target = myCollectActivity;
-        myCollectActivity.imgBack = ViewFinder.findViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-        myCollectActivity.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        myCollectActivity.etContent = ViewFinder.findViewAsType(view, R.id.et_content, "field 'etContent'", ClearableEditText.class);
-        myCollectActivity.layoutEdit = ViewFinder.findViewAsType(view, R.id.layout_edit, "field 'layoutEdit'", LinearLayout.class);
-        myCollectActivity.imgEdit = ViewFinder.findViewAsType(view, R.id.img_edit, "field 'imgEdit'", ImageView.class);
-        myCollectActivity.tvEdit = ViewFinder.findViewAsType(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+        myCollectActivity.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+        myCollectActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        myCollectActivity.etContent = Utils.findRequiredViewAsType(view, R.id.et_content, "field 'etContent'", ClearableEditText.class);
+        myCollectActivity.layoutEdit = Utils.findRequiredViewAsType(view, R.id.layout_edit, "field 'layoutEdit'", LinearLayout.class);
+        myCollectActivity.imgEdit = Utils.findRequiredViewAsType(view, R.id.img_edit, "field 'imgEdit'", ImageView.class);
+        myCollectActivity.tvEdit = Utils.findRequiredViewAsType(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
         // The field is named scrollTabView but the layout id is scroll_view. Renaming either side
         // must keep this pairing.
-        myCollectActivity.scrollTabView = ViewFinder.findViewAsType(view, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
-        myCollectActivity.viewPager = ViewFinder.findViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        myCollectActivity.layoutEmpty = ViewFinder.findViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+        myCollectActivity.scrollTabView = Utils.findRequiredViewAsType(view, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+        myCollectActivity.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        myCollectActivity.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -13,11 +13,11 @@ import app.res.ResourceIds;
 import app.res.StringResources;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
-import route.IntentRouter;
+import router.IntentRouter;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.StorageUtils;
 import version.VersionCheckTask;
 
@@ -225,8 +225,8 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkUpdate(android.view.View view) {
         presenter.recordClick("mine_update_check");
-        if (PreferenceHolder.appConfig.getInt("version_status", 0) != 0) {
-            String downloadUrl = PreferenceHolder.appConfig.getString("update_url", "");
+        if (PrefsStore.appConfig.getInt("version_status", 0) != 0) {
+            String downloadUrl = PrefsStore.appConfig.getString("update_url", "");
             if (!TextUtils.isEmpty(downloadUrl)) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(downloadUrl));

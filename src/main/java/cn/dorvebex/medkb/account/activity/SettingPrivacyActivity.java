@@ -8,9 +8,9 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import auth.UserSession;
-import route.IntentRouter;
-import app.util.PreferenceHolder;
+import app.auth.UserSession;
+import router.IntentRouter;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.medkb.activity.ViewWebActivity;
@@ -65,7 +65,7 @@ public class SettingPrivacyActivity extends BaseActivity {
      * 隐私政策
      */
     private void openPrivacyPolicy(android.view.View v) {
-        String s = PreferenceHolder.appConfig.getString("privacy_url", getString(StringResources.url_privacy_policy));
+        String s = PrefsStore.appConfig.getString("privacy_url", getString(StringResources.url_privacy_policy));
         Intent privacy = new Intent(context, ViewWebActivity.class);
         Bundle w = new Bundle();
         w.putString("title", "隐私政策");

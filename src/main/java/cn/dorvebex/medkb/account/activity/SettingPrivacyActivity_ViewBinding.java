@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the back icon and the title of SettingPrivacyActivity.
@@ -22,8 +22,8 @@ public class SettingPrivacyActivity_ViewBinding implements Unbinder {
     @UiThread
     public SettingPrivacyActivity_ViewBinding(SettingPrivacyActivity settingPrivacyActivity, View view) {
         this.target = settingPrivacyActivity;
-        settingPrivacyActivity.imgBack = ViewFinder.findViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-        settingPrivacyActivity.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        settingPrivacyActivity.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+        settingPrivacyActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

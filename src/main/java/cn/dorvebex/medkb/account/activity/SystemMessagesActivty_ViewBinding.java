@@ -14,7 +14,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife finds this class by the activity's name, spelling included. The two must be renamed
@@ -26,13 +26,13 @@ public class SystemMessagesActivty_ViewBinding implements Unbinder {
     @UiThread
     public SystemMessagesActivty_ViewBinding(SystemMessagesActivty systemMessagesActivty, View view) {
         this.target = systemMessagesActivty;
-        systemMessagesActivty.imgBack = ViewFinder.findViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-        systemMessagesActivty.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        systemMessagesActivty.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+        systemMessagesActivty.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // The class argument fixes the type each id must have: a SmartRefreshLayout for the
         // refresh layout and a RecyclerView for the list.
-        systemMessagesActivty.srlLayout = ViewFinder.findViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-        systemMessagesActivty.rvList = ViewFinder.findViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        systemMessagesActivty.tvFeedback = ViewFinder.findViewAsType(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
+        systemMessagesActivty.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+        systemMessagesActivty.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        systemMessagesActivty.tvFeedback = Utils.findRequiredViewAsType(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.constants.AnalyticsEvents;
 import message.MessageView;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.HashMap;
 
@@ -81,10 +81,10 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
         layoutFans.setOnClickListener(this);
         imgClear.setOnClickListener(this);
         //弹出开启推送通知提示框
-        if (!PreferenceHolder.appConfig.getBoolean("system_dialog", false)) {
+        if (!PrefsStore.appConfig.getBoolean("system_dialog", false)) {
             //未开启通知栏信息
             if (!PushUtil.isNotificationEnabled(UserMessageActivity.this)) {
-                SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+                SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
                 editor.putBoolean("system_dialog", true);
                 editor.apply();
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message page: a header, four rows (layout, layoutLike, layoutComment, layoutFans) each
@@ -25,24 +25,24 @@ public class UserMessageActivity_ViewBinding implements Unbinder {
     @UiThread
     public UserMessageActivity_ViewBinding(UserMessageActivity userMessageActivity, View view) {
         this.target = userMessageActivity;
-        userMessageActivity.imgBack = ViewFinder.findViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-        userMessageActivity.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        userMessageActivity.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+        userMessageActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Each row is bound as three views in the same order: the row RelativeLayout, its
         // FrameLayout counter holder, then the TextView with the count. A new row needs all three
         // here and again in unbind.
-        userMessageActivity.layout = ViewFinder.findViewAsType(view, R.id.layout, "field 'layout'", RelativeLayout.class);
-        userMessageActivity.layoutMsgCnt = ViewFinder.findViewAsType(view, R.id.layout_msg_cnt, "field 'layoutMsgCnt'", FrameLayout.class);
-        userMessageActivity.tvMsgCnt = ViewFinder.findViewAsType(view, R.id.tv_msg_cnt, "field 'tvMsgCnt'", TextView.class);
-        userMessageActivity.layoutLike = ViewFinder.findViewAsType(view, R.id.layout_like, "field 'layoutLike'", RelativeLayout.class);
-        userMessageActivity.layoutMsgCntLike = ViewFinder.findViewAsType(view, R.id.layout_msg_cnt_like, "field 'layoutMsgCntLike'", FrameLayout.class);
-        userMessageActivity.tvMsgCntLike = ViewFinder.findViewAsType(view, R.id.tv_msg_cnt_like, "field 'tvMsgCntLike'", TextView.class);
-        userMessageActivity.layoutComment = ViewFinder.findViewAsType(view, R.id.layout_comment, "field 'layoutComment'", RelativeLayout.class);
-        userMessageActivity.layoutMsgCntComment = ViewFinder.findViewAsType(view, R.id.layout_msg_cnt_comment, "field 'layoutMsgCntComment'", FrameLayout.class);
-        userMessageActivity.tvMsgCntComment = ViewFinder.findViewAsType(view, R.id.tv_msg_cnt_comment, "field 'tvMsgCntComment'", TextView.class);
-        userMessageActivity.layoutFans = ViewFinder.findViewAsType(view, R.id.layout_fans, "field 'layoutFans'", RelativeLayout.class);
-        userMessageActivity.layoutMsgCntFans = ViewFinder.findViewAsType(view, R.id.layout_msg_cnt_fans, "field 'layoutMsgCntFans'", FrameLayout.class);
-        userMessageActivity.tvMsgCntFans = ViewFinder.findViewAsType(view, R.id.tv_msg_cnt_fans, "field 'tvMsgCntFans'", TextView.class);
-        userMessageActivity.imgClear = ViewFinder.findViewAsType(view, R.id.img_clear, "field 'imgClear'", ImageView.class);
+        userMessageActivity.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", RelativeLayout.class);
+        userMessageActivity.layoutMsgCnt = Utils.findRequiredViewAsType(view, R.id.layout_msg_cnt, "field 'layoutMsgCnt'", FrameLayout.class);
+        userMessageActivity.tvMsgCnt = Utils.findRequiredViewAsType(view, R.id.tv_msg_cnt, "field 'tvMsgCnt'", TextView.class);
+        userMessageActivity.layoutLike = Utils.findRequiredViewAsType(view, R.id.layout_like, "field 'layoutLike'", RelativeLayout.class);
+        userMessageActivity.layoutMsgCntLike = Utils.findRequiredViewAsType(view, R.id.layout_msg_cnt_like, "field 'layoutMsgCntLike'", FrameLayout.class);
+        userMessageActivity.tvMsgCntLike = Utils.findRequiredViewAsType(view, R.id.tv_msg_cnt_like, "field 'tvMsgCntLike'", TextView.class);
+        userMessageActivity.layoutComment = Utils.findRequiredViewAsType(view, R.id.layout_comment, "field 'layoutComment'", RelativeLayout.class);
+        userMessageActivity.layoutMsgCntComment = Utils.findRequiredViewAsType(view, R.id.layout_msg_cnt_comment, "field 'layoutMsgCntComment'", FrameLayout.class);
+        userMessageActivity.tvMsgCntComment = Utils.findRequiredViewAsType(view, R.id.tv_msg_cnt_comment, "field 'tvMsgCntComment'", TextView.class);
+        userMessageActivity.layoutFans = Utils.findRequiredViewAsType(view, R.id.layout_fans, "field 'layoutFans'", RelativeLayout.class);
+        userMessageActivity.layoutMsgCntFans = Utils.findRequiredViewAsType(view, R.id.layout_msg_cnt_fans, "field 'layoutMsgCntFans'", FrameLayout.class);
+        userMessageActivity.tvMsgCntFans = Utils.findRequiredViewAsType(view, R.id.tv_msg_cnt_fans, "field 'tvMsgCntFans'", TextView.class);
+        userMessageActivity.imgClear = Utils.findRequiredViewAsType(view, R.id.img_clear, "field 'imgClear'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.DrawableIds;
-import app.res.IconIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.auth.AnalyticsTracker;
 import app.constants.AnalyticsEvents;
-import app.util.PreferenceHolder;
-import app.statusbar.StatusBarUtil;
+import app.storage.PrefsStore;
+import app.statusbar.StatusBarUtils;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DateUtils;
@@ -85,12 +85,12 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_vip_center);
-        StatusBarUtil.setFitsSystemWindows(this, false);
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtils.setFitsSystemWindows(this, false);
+        StatusBarUtils.transparentStatusBar(this);
         // If dark status bar text cannot be set, a translucent black bar (alpha 0x55) keeps the
         // light text readable.
-        if (!StatusBarUtil.setStatusBarDarkText(this, true)){
-            StatusBarUtil.setStatusBarColor(this, 0x55000000);
+        if (!StatusBarUtils.setStatusBarLightMode(this, true)){
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
         presenter = new VipPresenter(this);
 
@@ -179,14 +179,14 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // The page listener is added after setCurrentItem(0), so the first tab's selection is
         // never reported through onPageSelected. It is logged here by hand.
         AnalyticsTracker.trackSimpleEvent(this, AnalyticsEvents.vipUnionviptabClick, "会员中心-联合会员tab点击");
-        String nick = PreferenceHolder.userConfig.getString("user_nick", "");
+        String nick = PrefsStore.userConfig.getString("user_nick", "");
         nameView.setText(nick);
-        String avatar = PreferenceHolder.userConfig.getString("user_avatar", "");
+        String avatar = PrefsStore.userConfig.getString("user_avatar", "");
         // With no stored avatar, the head view keeps its image from the layout.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this).load(avatar)
-                    .S(IconIds.ic_vip_default)
-                    .g(IconIds.ic_vip_default)
+                    .S(DrawableIds2.ic_vip_default)
+                    .g(DrawableIds2.ic_vip_default)
                     .into(vipHeadView);
         }
     }
@@ -213,7 +213,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                         }
-                        vipTagView.setImageDrawable(getResources().getDrawable(IconIds.ic_vip_no_tag));
+                        vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                     timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                 }
             }
-            vipTagView.setImageDrawable(getResources().getDrawable(IconIds.ic_vip_no_tag));
+            vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
         }
     }
 
@@ -245,7 +245,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // isVipExpired receives the shifted value, while the texts below still show the unshifted
         // expireTime.
         String newEndTime = DateUtils.shiftDate(expireTime, 7, "-");
-        vipTagView.setImageDrawable(getResources().getDrawable(IconIds.ic_vip_tag));
+        vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_tag));
         if (isVipExpired(newEndTime)) {
             if (isUniteSelected) {
                 timeRemainingView.setText("开通会员获取更多临床决策信息");
@@ -268,7 +268,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                     }
-                    vipTagView.setImageDrawable(getResources().getDrawable(IconIds.ic_vip_no_tag));
+                    vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
                 } else {
                     if (isUniteSelected) {
                         timeRemainingView.setText("开通会员获取更多临床决策信息");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.SystemUtil;
+import app.auth.UserSession;
 import app.res.ColorResIds;
 import app.res.DrawableIds2;
 import app.res.LayoutIds;
@@ -60,7 +60,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                 .load(dataBean.getUser_avatar())
                 .into(holder.avatar);
         //用户名，本人显示"我"
-        if (dataBean.getDorvebex_id() == (int) SystemUtil.getUserId()) {
+        if (dataBean.getDorvebex_id() == (int) UserSession.getUserId()) {
             holder.nameText.setText("我");
         } else {
             holder.nameText.setText(dataBean.getUser_name());

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.io.File;
 import java.util.List;
 
-import compress.ImageCompressor;
+import cn.dorvebex.android.common.util.ImageCompressHelper;
 
 /**
  * 选择图片
@@ -40,8 +40,8 @@ public class PickPictureAdapter extends BaseQuickAdapter<ImageInfo, BaseViewHold
             String imagePath = (String)pathOrResId;
 
             File file = new File(imagePath);
-            ImageCompressor compressor = ImageCompressor.getInstance(mContext);
-            File compressedFile = compressor.compress(file);
+            ImageCompressHelper compressor = ImageCompressHelper.getInstance(mContext);
+            File compressedFile = compressor.compressFile(file);
 
             Glide.with(mContext)
                     .load(compressedFile)

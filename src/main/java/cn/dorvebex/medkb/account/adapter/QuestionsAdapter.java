@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import res.IconIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -100,10 +100,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         // Both branches set the icon and the colour, so a recycled row never keeps the previous
         // item's like state.
         if (item.isIs_like()) {
-            holder.likeIcon.setImageResource(IconIds.ic_my_like_sel);
+            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_sel);
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
         } else {
-            holder.likeIcon.setImageResource(IconIds.ic_my_like_unsel);
+            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_unsel);
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
         }
 

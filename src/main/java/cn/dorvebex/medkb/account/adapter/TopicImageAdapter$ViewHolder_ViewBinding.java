@@ -12,7 +12,7 @@ import cn.dorvebex.medkb.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in the holder's constructor looks this class up by the holder's name, so the $
@@ -24,8 +24,8 @@ public class TopicImageAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public TopicImageAdapter$ViewHolder_ViewBinding(TopicImageAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.image = ViewFinder.findViewAsType(view, R.id.image, "field 'image'", RoundedImageView.class);
-        viewHolder.layout = ViewFinder.findViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
+        viewHolder.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", RoundedImageView.class);
+        viewHolder.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -14,7 +14,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds five views of the fragment's layout into its fields, and unbind releases them.
@@ -27,11 +27,11 @@ public class CollectAllFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The source view must hold every id below, each with a view of the class given beside it.
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutBottom = ViewFinder.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
-    target.tvSelectAll = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
-    target.tvDel = ViewFinder.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
-    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
+    target.tvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    target.tvDel = Utils.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
   }
 
   @Override

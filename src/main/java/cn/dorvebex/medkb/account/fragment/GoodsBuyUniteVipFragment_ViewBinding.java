@@ -13,7 +13,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binding uses the same ids as GoodsBuyKnowledgeVipFragment_ViewBinding, so both layouts must
@@ -26,9 +26,9 @@ public class GoodsBuyUniteVipFragment_ViewBinding implements Unbinder {
   public GoodsBuyUniteVipFragment_ViewBinding(GoodsBuyUniteVipFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.layoutEmpty = ViewFinder.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   /**

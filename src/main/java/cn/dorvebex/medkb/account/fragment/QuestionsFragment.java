@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.DrawableIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -330,7 +330,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                         }
                         // WeChat friends get the launcher icon as the thumbnail bitmap, and
                         // Moments below gets the about logo.
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
 
 
@@ -345,7 +345,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                         shareBean.url = shareUrl;
 
                         shareBean.title = shareMomentsTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:// 复制链接

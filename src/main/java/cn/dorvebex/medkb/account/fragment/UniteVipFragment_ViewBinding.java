@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds twelve views: the info texts, both pay options, the sum and buy controls, and the two
@@ -27,20 +27,20 @@ public class UniteVipFragment_ViewBinding implements Unbinder {
 
     // Most ids here are also looked up by KnowledgeVipFragment_ViewBinding, so renaming one in the
     // resources means editing both bindings.
-    target.tvVipTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_vip_time, "field 'tvVipTime'", TextView.class);
-    target.tvVipArgeement = ViewFinder.findRequiredViewAsType(source, R.id.tv_vip_agreement, "field 'tvVipArgeement'", TextView.class);
-    target.tvCall = ViewFinder.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", TextView.class);
-    target.rlWeChatPay = ViewFinder.findRequiredViewAsType(source, R.id.rlWeChatPay, "field 'rlWeChatPay'", RelativeLayout.class);
-    target.rlALiPay = ViewFinder.findRequiredViewAsType(source, R.id.rlALiPay, "field 'rlALiPay'", RelativeLayout.class);
-    target.cbWeChat = ViewFinder.findRequiredViewAsType(source, R.id.cbWeChat, "field 'cbWeChat'", CheckBox.class);
-    target.cbAliPay = ViewFinder.findRequiredViewAsType(source, R.id.cbAliPay, "field 'cbAliPay'", CheckBox.class);
+    target.tvVipTime = Utils.findRequiredViewAsType(source, R.id.tv_vip_time, "field 'tvVipTime'", TextView.class);
+    target.tvVipArgeement = Utils.findRequiredViewAsType(source, R.id.tv_vip_agreement, "field 'tvVipArgeement'", TextView.class);
+    target.tvCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", TextView.class);
+    target.rlWeChatPay = Utils.findRequiredViewAsType(source, R.id.rlWeChatPay, "field 'rlWeChatPay'", RelativeLayout.class);
+    target.rlALiPay = Utils.findRequiredViewAsType(source, R.id.rlALiPay, "field 'rlALiPay'", RelativeLayout.class);
+    target.cbWeChat = Utils.findRequiredViewAsType(source, R.id.cbWeChat, "field 'cbWeChat'", CheckBox.class);
+    target.cbAliPay = Utils.findRequiredViewAsType(source, R.id.cbAliPay, "field 'cbAliPay'", CheckBox.class);
     // tvSum and tvDaySum come from ids textSum and textDaySum, not from ids named after the
     // fields.
-    target.tvSum = ViewFinder.findRequiredViewAsType(source, R.id.textSum, "field 'tvSum'", TextView.class);
-    target.tvDaySum = ViewFinder.findRequiredViewAsType(source, R.id.textDaySum, "field 'tvDaySum'", TextView.class);
-    target.tvBuy = ViewFinder.findRequiredViewAsType(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
-    target.tvPackagePrice = ViewFinder.findRequiredViewAsType(source, R.id.tvPackagePrice, "field 'tvPackagePrice'", TextView.class);
-    target.tvPackageOriginalPrice = ViewFinder.findRequiredViewAsType(source, R.id.tvPackageOriginalPrice, "field 'tvPackageOriginalPrice'", TextView.class);
+    target.tvSum = Utils.findRequiredViewAsType(source, R.id.textSum, "field 'tvSum'", TextView.class);
+    target.tvDaySum = Utils.findRequiredViewAsType(source, R.id.textDaySum, "field 'tvDaySum'", TextView.class);
+    target.tvBuy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
+    target.tvPackagePrice = Utils.findRequiredViewAsType(source, R.id.tvPackagePrice, "field 'tvPackagePrice'", TextView.class);
+    target.tvPackageOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tvPackageOriginalPrice, "field 'tvPackageOriginalPrice'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.api.AppConstants;
 import app.auth.UserSession;
 import app.constants.AppConfig;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import cn.dorvebex.android.common.util.CodecUtils;
 import cn.dorvebex.android.common.util.DateUtils;
@@ -434,7 +434,7 @@ public class ApiManager {
             // A null map skips the preference write entirely, but the push parameters are still
             // posted.
             if (data != null) {
-                SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+                SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 
                 for (Map.Entry<String, Object> entry : data.entrySet()) {
                     // Every value is stored as its toString() text. A null value throws

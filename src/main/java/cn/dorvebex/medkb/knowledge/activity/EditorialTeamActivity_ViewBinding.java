@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns EditorialTeamActivity's view fields from source by id, and unbind releases them.
@@ -24,12 +24,12 @@ public class EditorialTeamActivity_ViewBinding implements Unbinder {
 	public EditorialTeamActivity_ViewBinding(EditorialTeamActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
 		// rvListOld uses R.id.rv_list_old, which is separate from rvList.
-		target.rvListOld = ViewFinder.findRequiredViewAsType(source, R.id.rv_list_old, "field 'rvListOld'", RecyclerView.class);
-		target.tvEditor = ViewFinder.findRequiredViewAsType(source, R.id.tv_editor, "field 'tvEditor'", TextView.class);
+		target.rvListOld = Utils.findRequiredViewAsType(source, R.id.rv_list_old, "field 'rvListOld'", RecyclerView.class);
+		target.tvEditor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'tvEditor'", TextView.class);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns KnowledgeAssignSearchActivity's view fields from source by id. unbind drops them again.
@@ -25,12 +25,12 @@ public class KnowledgeAssignSearchActivity_ViewBinding implements Unbinder {
 	public KnowledgeAssignSearchActivity_ViewBinding(KnowledgeAssignSearchActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvSearch = ViewFinder.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-		target.etContent = ViewFinder.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+		target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
 		// layoutFragment is a FrameLayout looked up by R.id.layout_fragment.
-		target.layoutFragment = ViewFinder.findRequiredViewAsType(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
+		target.layoutFragment = Utils.findRequiredViewAsType(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
 	}
 
 	@Override

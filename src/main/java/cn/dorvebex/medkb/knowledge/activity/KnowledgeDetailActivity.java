@@ -1,9 +1,9 @@
 package cn.dorvebex.medkb.knowledge.activity;
 
-import res.DrawableResources;
-import res.IdResources;
-import res.LayoutResources;
-import res.StringResources;
+import app.res.DrawableIds2;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
+import app.res.StringResources;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,8 +36,8 @@ import android.widget.TextView;
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.UrlParamUtil;
-import cn.dorvebex.android.common.util.ImageUtil;
-import cn.dorvebex.android.common.util.WxMiniJumpUtil;
+import cn.dorvebex.android.common.util.BitmapUtil;
+import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
@@ -56,13 +56,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import config.AppConfig;
-import config.StatEventIds;
+import app.constants.AppConfig;
+import app.constants.AnalyticsEvents;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ToastUtil;
+import cn.dorvebex.android.common.util.ToastUtils;
 import share.ShareMenu;
 
 /**
@@ -127,21 +127,21 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_knowledge_detail);
+        setContentView(LayoutIds.activity_knowledge_detail);
         initViews();
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(IdResources.img_back);
-        titleView = (TextView) findViewById(IdResources.tv_title);
-        shareButton = (ImageView) findViewById(IdResources.img_right);
-        webView = (WebView) findViewById(IdResources.wv_content);
-        progressBar = (ProgressBar) findViewById(IdResources.progress);
+        backButton = (ImageView) findViewById(ResourceIds.img_back);
+        titleView = (TextView) findViewById(ResourceIds.tv_title);
+        shareButton = (ImageView) findViewById(ResourceIds.img_right);
+        webView = (WebView) findViewById(ResourceIds.wv_content);
+        progressBar = (ProgressBar) findViewById(ResourceIds.progress);
 
         backButton.setOnClickListener(this);
 
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setImageResource(DrawableResources.ic_knowledge_share);
+        shareButton.setImageResource(DrawableIds2.ic_knowledge_share);
         shareButton.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -167,7 +167,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             }
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                ToastUtil.show(KnowledgeDetailActivity.this, "网络出错请重新加载");
+                ToastUtils.showToast(KnowledgeDetailActivity.this, "网络出错请重新加载");
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -361,7 +361,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         webView.addJavascriptInterface(new WebBridge(mContext), "android");
 
         String ua = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(ua + " " + AppConfig.APP_NAME + "/" + "2.3.8");
+        webSettings.setUserAgentString(ua + " " + AppConfig.appName + "/" + "2.3.8");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(false);
@@ -412,139 +412,139 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             }
 
             // 词条详情-浏览
-            if (s.equals(StatEventIds.ENTRY_DETAIL_VIEW)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_VIEW, "词条详情-浏览");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_VIEW)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_VIEW, "词条详情-浏览");
             }
 
             // 词条详情-收藏点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_FAVORITE_CLICK)) {
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_FAVORITE_CLICK)) {
                 statMap.put("detail", "" + detail);
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_FAVORITE_CLICK, "词条详情-收藏点击", 1, statMap);
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_FAVORITE_CLICK, "词条详情-收藏点击", 1, statMap);
             }
 
             // 词条详情-回顶部点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_BACK_TO_TOP_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_BACK_TO_TOP_CLICK, "词条详情-回顶部点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_BACK_TO_TOP_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_BACK_TO_TOP_CLICK, "词条详情-回顶部点击");
             }
 
             // 词条详情-目录点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CATALOG_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CATALOG_CLICK, "词条详情-目录点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CATALOG_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CATALOG_CLICK, "词条详情-目录点击");
             }
 
             // 词条详情-主编点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CHIEF_EDITOR_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CHIEF_EDITOR_CLICK, "词条详情-主编点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CHIEF_EDITOR_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CHIEF_EDITOR_CLICK, "词条详情-主编点击");
             }
 
             // 词条详情-资讯按钮点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_NEWS_BUTTON_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_NEWS_BUTTON_CLICK, "词条详情-资讯按钮点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_NEWS_BUTTON_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_NEWS_BUTTON_CLICK, "词条详情-资讯按钮点击");
             }
 
             // 词条详情-指南按钮点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_GUIDELINE_BUTTON_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_GUIDELINE_BUTTON_CLICK, "词条详情-指南按钮点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_BUTTON_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_BUTTON_CLICK, "词条详情-指南按钮点击");
             }
 
             // 词条详情-微问答按钮点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_QA_BUTTON_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_QA_BUTTON_CLICK, "词条详情-微问答按钮点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_QA_BUTTON_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_QA_BUTTON_CLICK, "词条详情-微问答按钮点击");
             }
 
             // 词条详情-用药按钮点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_DRUG_BUTTON_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_DRUG_BUTTON_CLICK, "词条详情-用药按钮点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_DRUG_BUTTON_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_DRUG_BUTTON_CLICK, "词条详情-用药按钮点击");
             }
 
             // 词条详情-病例按钮点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CASE_BUTTON_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CASE_BUTTON_CLICK, "词条详情-病例按钮点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CASE_BUTTON_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CASE_BUTTON_CLICK, "词条详情-病例按钮点击");
             }
 
             // 词条详情-编审团队-医生主页点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_EDITORIAL_TEAM_DOCTOR_HOME_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_EDITORIAL_TEAM_DOCTOR_HOME_CLICK, "词条详情-编审团队-医生主页点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_EDITORIAL_TEAM_DOCTOR_HOME_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_EDITORIAL_TEAM_DOCTOR_HOME_CLICK, "词条详情-编审团队-医生主页点击");
             }
 
             // 词条详情-编审团队-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_EDITORIAL_TEAM_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_EDITORIAL_TEAM_MORE_CLICK, "词条详情-编审团队-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_EDITORIAL_TEAM_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_EDITORIAL_TEAM_MORE_CLICK, "词条详情-编审团队-更多点击");
             }
 
             // 词条详情-感谢编审团队点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_THANK_EDITORIAL_TEAM_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_THANK_EDITORIAL_TEAM_CLICK, "词条详情-感谢编审团队点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_THANK_EDITORIAL_TEAM_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_THANK_EDITORIAL_TEAM_CLICK, "词条详情-感谢编审团队点击");
             }
 
             // 词条详情-微问答-详情点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_QA_DETAIL_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_QA_DETAIL_CLICK, "词条详情-微问答-详情点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_QA_DETAIL_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_QA_DETAIL_CLICK, "词条详情-微问答-详情点击");
             }
 
             // 词条详情-微问答-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_QA_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_QA_MORE_CLICK, "词条详情-微问答-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_QA_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_QA_MORE_CLICK, "词条详情-微问答-更多点击");
             }
 
             // 词条详情-资讯-详情点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_NEWS_DETAIL_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_NEWS_DETAIL_CLICK, "词条详情-资讯-详情点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_NEWS_DETAIL_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_NEWS_DETAIL_CLICK, "词条详情-资讯-详情点击");
             }
 
             // 词条详情-资讯-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_NEWS_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_NEWS_MORE_CLICK, "词条详情-资讯-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_NEWS_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_NEWS_MORE_CLICK, "词条详情-资讯-更多点击");
             }
 
             // 词条详情-指南-详情点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_GUIDELINE_DETAIL_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_GUIDELINE_DETAIL_CLICK, "词条详情-指南-详情点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_DETAIL_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_DETAIL_CLICK, "词条详情-指南-详情点击");
             }
 
             // 词条详情-指南-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_GUIDELINE_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_GUIDELINE_MORE_CLICK, "词条详情-指南-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_GUIDELINE_MORE_CLICK, "词条详情-指南-更多点击");
             }
 
             // 词条详情-用药-详情点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_DRUG_DETAIL_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_DRUG_DETAIL_CLICK, "词条详情-用药-详情点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_DRUG_DETAIL_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_DRUG_DETAIL_CLICK, "词条详情-用药-详情点击");
             }
 
             // 词条详情-用药-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_DRUG_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_DRUG_MORE_CLICK, "词条详情-用药-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_DRUG_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_DRUG_MORE_CLICK, "词条详情-用药-更多点击");
             }
 
             // 词条详情-病例-详情点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CASE_DETAIL_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CASE_DETAIL_CLICK, "词条详情-病例-详情点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CASE_DETAIL_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CASE_DETAIL_CLICK, "词条详情-病例-详情点击");
             }
 
             // 词条详情-病例-更多点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CASE_MORE_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CASE_MORE_CLICK, "词条详情-病例-更多点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CASE_MORE_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CASE_MORE_CLICK, "词条详情-病例-更多点击");
             }
 
             // 词条详情-目录-概览点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CATALOG_OVERVIEW_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CATALOG_OVERVIEW_CLICK, "词条详情-目录-概览点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CATALOG_OVERVIEW_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CATALOG_OVERVIEW_CLICK, "词条详情-目录-概览点击");
             }
 
             // 词条详情-目录-基础点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CATALOG_BASICS_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CATALOG_BASICS_CLICK, "词条详情-目录-基础点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CATALOG_BASICS_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CATALOG_BASICS_CLICK, "词条详情-目录-基础点击");
             }
 
             // 词条详情-目录-治疗点击
-            if (s.equals(StatEventIds.ENTRY_DETAIL_CATALOG_TREATMENT_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ENTRY_DETAIL_CATALOG_TREATMENT_CLICK, "词条详情-目录-治疗点击");
+            if (s.equals(AnalyticsEvents.ENTRY_DETAIL_CATALOG_TREATMENT_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ENTRY_DETAIL_CATALOG_TREATMENT_CLICK, "词条详情-目录-治疗点击");
             }
 
             // 全部问答-我要提问点击
-            if (s.equals(StatEventIds.ALL_QA_ASK_QUESTION_CLICK)) {
-                StatService.onEvent(KnowledgeDetailActivity.this, StatEventIds.ALL_QA_ASK_QUESTION_CLICK, "全部问答-我要提问点击");
+            if (s.equals(AnalyticsEvents.ALL_QA_ASK_QUESTION_CLICK)) {
+                StatService.onEvent(KnowledgeDetailActivity.this, AnalyticsEvents.ALL_QA_ASK_QUESTION_CLICK, "全部问答-我要提问点击");
             }
         }
 
@@ -586,7 +586,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         @JavascriptInterface
         public void jumpToWxMini(String path) {
             isJumpingToWxMini = true;
-            WxMiniJumpUtil.jump(KnowledgeDetailActivity.this, path);
+            MiniProgramUtils.launchMiniProgram(KnowledgeDetailActivity.this, path);
         }
 
         @JavascriptInterface
@@ -682,7 +682,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             shareBean.url = shareBean.url.replace(oldBfParam, new_bf);
                         }
 
-                        shareBean.imageData = ImageUtil.fromDrawable(getResources().getDrawable(DrawableResources.ic_launcher));
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
 
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
@@ -696,7 +696,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         }
                         shareBean.url = shareUrl;
                         shareBean.title = "医知源知识库-" + entryName;
-                        shareBean.imageData = ImageUtil.fromDrawable(getResources().getDrawable(DrawableResources.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
 
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
@@ -704,7 +704,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         // 复制链接
                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
-                        ToastUtil.show(KnowledgeDetailActivity.this, "已复制到粘贴板");
+                        ToastUtils.showToast(KnowledgeDetailActivity.this, "已复制到粘贴板");
                         break;
                 }
                 shareMenu.dismiss();
@@ -715,17 +715,17 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
 
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == IdResources.img_back) {
-            StatService.onEvent(this, StatEventIds.ENTRY_DETAIL_BACK_CLICK, "词条详情-返回点击");
+        if (v.getId() == ResourceIds.img_back) {
+            StatService.onEvent(this, AnalyticsEvents.ENTRY_DETAIL_BACK_CLICK, "词条详情-返回点击");
 
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
-        } else if (v.getId() == IdResources.img_right) {
+        } else if (v.getId() == ResourceIds.img_right) {
             showShareDialog();
-            StatService.onEvent(this, StatEventIds.ENTRY_DETAIL_SHARE_CLICK, "词条详情-分享点击");
+            StatService.onEvent(this, AnalyticsEvents.ENTRY_DETAIL_SHARE_CLICK, "词条详情-分享点击");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -734,7 +734,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                ToastUtil.show(KnowledgeDetailActivity.this, "分享成功");
+                ToastUtils.showToast(KnowledgeDetailActivity.this, "分享成功");
                 platformName = (String) msg.obj;
             }
         }

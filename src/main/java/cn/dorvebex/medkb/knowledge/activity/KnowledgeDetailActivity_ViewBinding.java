@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns KnowledgeDetailActivity's view fields from source. Some field names differ from their
@@ -26,12 +26,12 @@ public class KnowledgeDetailActivity_ViewBinding implements Unbinder {
 	public KnowledgeDetailActivity_ViewBinding(KnowledgeDetailActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.imgRight = ViewFinder.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
 		// mWebview comes from R.id.wv_content and mProgress from R.id.progress.
-		target.mWebview = ViewFinder.findRequiredViewAsType(source, R.id.wv_content, "field 'mWebview'", WebView.class);
-		target.mProgress = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+		target.mWebview = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mWebview'", WebView.class);
+		target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
 	}
 
 	@Override

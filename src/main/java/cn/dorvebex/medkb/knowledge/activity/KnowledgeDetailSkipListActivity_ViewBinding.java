@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns KnowledgeDetailSkipListActivity's view fields from source by id, and unbind releases
@@ -28,12 +28,12 @@ public class KnowledgeDetailSkipListActivity_ViewBinding implements Unbinder {
 	public KnowledgeDetailSkipListActivity_ViewBinding(KnowledgeDetailSkipListActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
 		// srlLayout must be a SmartRefreshLayout under R.id.srl_layout.
-		target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-		target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		target.progress = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+		target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
 	}
 
 	@Override

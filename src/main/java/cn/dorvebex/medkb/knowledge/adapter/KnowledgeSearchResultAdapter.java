@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.medkb.knowledge.bean.KnowledgeSearchResultBean;
 
@@ -69,7 +69,7 @@ public class KnowledgeSearchResultAdapter extends RecyclerView.Adapter<Knowledge
                 // Without a stored user_token, the tap opens the route named
                 // "KnowledgeSearchResultFragment" instead of the detail page. If the router
                 // returns null, nothing opens.
-                if (TextUtils.isEmpty(PreferenceHolder.userConfig.getString("user_token", ""))) {
+                if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
                     Intent intent = IntentRouter.createIntent(context, "KnowledgeSearchResultFragment", null, null);
                     if (intent != null) {
                         context.startActivity(intent);

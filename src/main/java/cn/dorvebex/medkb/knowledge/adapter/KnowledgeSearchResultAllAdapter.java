@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import core.UserSession;
+import app.auth.UserSession;
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.StringUtils;
 import cn.dorvebex.medkb.common.widget.GridSpaceItemDecoration;
@@ -190,7 +190,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
             @Override
             public void onItemClick(KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean item) {
                 // The default is an empty string, so a missing key counts as not logged in.
-                String userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                String userToken = PrefsStore.userConfig.getString("user_token", "");
                 // Not logged in: open the login flow instead of the entry page
                 if (TextUtils.isEmpty(userToken)) {
                     Intent intent = IntentRouter.createLoginIntent(context, "KnowledgeSearchResultFragment", null, null);

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.auth.AnalyticsTracker;
-import core.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.StringUtils;
 import cn.dorvebex.medkb.common.widget.GridSpaceItemDecoration;
@@ -221,7 +221,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
             @Override
             public void onItemClick(KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean item) {
                 // Empty default, so a missing token counts as not logged in.
-                String userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                String userToken = PrefsStore.userConfig.getString("user_token", "");
                 // Not logged in: open the login flow instead of the entry page
                 if (TextUtils.isEmpty(userToken)) {
                     Intent intent = IntentRouter.createLoginIntent(context, "KnowledgeSearchResultFragment", null, null);

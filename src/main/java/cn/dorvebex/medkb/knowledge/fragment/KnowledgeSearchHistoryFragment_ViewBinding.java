@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Writes the history fragment's view fields directly, so those fields must stay non-private and in
@@ -28,12 +28,12 @@ public class KnowledgeSearchHistoryFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvHistoryList = ViewFinder.findRequiredView(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
-    target.imgDel = ViewFinder.findRequiredView(source, R.id.img_del, "field 'imgDel'", ImageView.class);
-    target.layoutHistory = ViewFinder.findRequiredView(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
-    target.outerLayoutHistory = ViewFinder.findRequiredView(source, R.id.outer_layout_history, "field 'outerLayoutHistory'", LinearLayout.class);
-    target.rvAssignList = ViewFinder.findRequiredView(source, R.id.rv_assign_list, "field 'rvAssignList'", RecyclerView.class);
-    target.tvEmpty = ViewFinder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.rvHistoryList = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
+    target.imgDel = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'imgDel'", ImageView.class);
+    target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
+    target.outerLayoutHistory = Utils.findRequiredViewAsType(source, R.id.outer_layout_history, "field 'outerLayoutHistory'", LinearLayout.class);
+    target.rvAssignList = Utils.findRequiredViewAsType(source, R.id.rv_assign_list, "field 'rvAssignList'", RecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the empty-state layout and the list. Unbind clears exactly these two fields and then
@@ -27,8 +27,8 @@ public class KnowledgeSearchResultFragment_ViewBinding implements Unbinder {
 
     // R.id.layout_empty is reused by other bindings, so the view found depends on the source
     // layout passed in.
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = ViewFinder.findRequiredView(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the cancel text, the input field and the fragment container straight into the activity's
@@ -25,9 +25,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.tvCancel = ViewFinder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    target.etContent = ViewFinder.findRequiredView(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.layoutFragment = ViewFinder.findRequiredView(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.layoutFragment = Utils.findRequiredViewAsType(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
   }
 
   @Override

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 
 import cn.dorvebex.medkb.AppApplication;
@@ -82,7 +82,7 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                 @Override
                 public void onWikiClick(SearchAllBean.DataBeanX.WikiBean.ListBean item, String chapterRedId, int location) {
                     // Not logged in: open the login screen instead of the detail page
-                    if (TextUtils.isEmpty(PreferenceHolder.userConfig.getString("user_token", ""))) {
+                    if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
                         Intent intent = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
                         if (intent != null) {
                             context.startActivity(intent);

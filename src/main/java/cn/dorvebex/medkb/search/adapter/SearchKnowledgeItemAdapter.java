@@ -21,10 +21,10 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.constants.AnalyticsEvents;
 
@@ -352,7 +352,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
      * happens at all.
      */
     private void openAssociateWiki(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean bean,int position,int type) {
-        SharedPreferences userConfig = PreferenceHolder.userConfig;
+        SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
             Intent intent;
@@ -413,7 +413,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void openMatchCategory(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.MatchCategoryInfoBean bean,int position) {
-        SharedPreferences userConfig = PreferenceHolder.userConfig;
+        SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
             Intent intent;
@@ -467,7 +467,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
     //诊断、治疗等
     private void openIntro(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean bean,int position) {
-        SharedPreferences userConfig = PreferenceHolder.userConfig;
+        SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
             Intent intent;

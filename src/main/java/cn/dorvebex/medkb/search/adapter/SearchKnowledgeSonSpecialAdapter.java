@@ -17,7 +17,7 @@ import app.constants.AnalyticsEvents;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import web.WebLoaderSetup;
 
 import cn.dorvebex.medkb.common.widget.GridSpaceItemDecoration;
@@ -170,7 +170,7 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
             public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean intro) {
                 // If no non-empty user token is stored, only the routed intent is started, and
                 // only when the router returns one.
-                if (TextUtils.isEmpty(PreferenceHolder.userConfig.getString("user_token", ""))){
+                if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))){
                     //未登录
                     Intent intent1 = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
                     if (intent1 != null){

@@ -37,17 +37,17 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import route.IntentRouter;
+import router.IntentRouter;
 
 import app.api.DrugApi;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 
 import app.constants.AnalyticsEvents;
 
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -193,7 +193,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         // Results come from a JSON string cached in preferences under "search_result", not from a
         // network call. A missing or empty value shows only the empty view and leaves every
         // section in its layout default.
-        String json = PreferenceHolder.userConfig.getString("search_result", "");
+        String json = PrefsStore.userConfig.getString("search_result", "");
         if (TextUtils.isEmpty(json)) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {

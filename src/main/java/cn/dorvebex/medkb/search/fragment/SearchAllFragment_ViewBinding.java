@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one list and one layout per section (knowledge, news, guide, case, drug, notice, scheme)
@@ -26,28 +26,28 @@ public class SearchAllFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A section added to the layout needs both a lookup here and a matching null in unbind.
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvKnowledgeList = ViewFinder.findRequiredView(source, R.id.rv_knowledge_list, "field 'rvKnowledgeList'", RecyclerView.class);
-    target.rvNewsList = ViewFinder.findRequiredView(source, R.id.rv_news_list, "field 'rvNewsList'", RecyclerView.class);
-    target.rvGuideList = ViewFinder.findRequiredView(source, R.id.rv_guide_list, "field 'rvGuideList'", RecyclerView.class);
-    target.rvCaseList = ViewFinder.findRequiredView(source, R.id.rv_case_list, "field 'rvCaseList'", RecyclerView.class);
-    target.rvDrugList = ViewFinder.findRequiredView(source, R.id.rv_drug_list, "field 'rvDrugList'", RecyclerView.class);
-    target.rvNoticeList = ViewFinder.findRequiredView(source, R.id.rv_notice_list, "field 'rvNoticeList'", RecyclerView.class);
-    target.rvSchemeList = ViewFinder.findRequiredView(source, R.id.rv_scheme_list, "field 'rvSchemeList'", RecyclerView.class);
-    target.layoutKnowledge = ViewFinder.findRequiredView(source, R.id.layout_knowledge, "field 'layoutKnowledge'", LinearLayout.class);
-    target.layoutNews = ViewFinder.findRequiredView(source, R.id.layout_news, "field 'layoutNews'", LinearLayout.class);
-    target.layoutGuide = ViewFinder.findRequiredView(source, R.id.layout_guide, "field 'layoutGuide'", LinearLayout.class);
-    target.layoutCase = ViewFinder.findRequiredView(source, R.id.layout_case, "field 'layoutCase'", LinearLayout.class);
-    target.layoutNotice = ViewFinder.findRequiredView(source, R.id.layout_notice, "field 'layoutNotice'", LinearLayout.class);
-    target.layoutDrug = ViewFinder.findRequiredView(source, R.id.layout_drug, "field 'layoutDrug'", LinearLayout.class);
-    target.layoutScheme = ViewFinder.findRequiredView(source, R.id.layout_scheme, "field 'layoutScheme'", LinearLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvKnowledgeList = Utils.findRequiredViewAsType(source, R.id.rv_knowledge_list, "field 'rvKnowledgeList'", RecyclerView.class);
+    target.rvNewsList = Utils.findRequiredViewAsType(source, R.id.rv_news_list, "field 'rvNewsList'", RecyclerView.class);
+    target.rvGuideList = Utils.findRequiredViewAsType(source, R.id.rv_guide_list, "field 'rvGuideList'", RecyclerView.class);
+    target.rvCaseList = Utils.findRequiredViewAsType(source, R.id.rv_case_list, "field 'rvCaseList'", RecyclerView.class);
+    target.rvDrugList = Utils.findRequiredViewAsType(source, R.id.rv_drug_list, "field 'rvDrugList'", RecyclerView.class);
+    target.rvNoticeList = Utils.findRequiredViewAsType(source, R.id.rv_notice_list, "field 'rvNoticeList'", RecyclerView.class);
+    target.rvSchemeList = Utils.findRequiredViewAsType(source, R.id.rv_scheme_list, "field 'rvSchemeList'", RecyclerView.class);
+    target.layoutKnowledge = Utils.findRequiredViewAsType(source, R.id.layout_knowledge, "field 'layoutKnowledge'", LinearLayout.class);
+    target.layoutNews = Utils.findRequiredViewAsType(source, R.id.layout_news, "field 'layoutNews'", LinearLayout.class);
+    target.layoutGuide = Utils.findRequiredViewAsType(source, R.id.layout_guide, "field 'layoutGuide'", LinearLayout.class);
+    target.layoutCase = Utils.findRequiredViewAsType(source, R.id.layout_case, "field 'layoutCase'", LinearLayout.class);
+    target.layoutNotice = Utils.findRequiredViewAsType(source, R.id.layout_notice, "field 'layoutNotice'", LinearLayout.class);
+    target.layoutDrug = Utils.findRequiredViewAsType(source, R.id.layout_drug, "field 'layoutDrug'", LinearLayout.class);
+    target.layoutScheme = Utils.findRequiredViewAsType(source, R.id.layout_scheme, "field 'layoutScheme'", LinearLayout.class);
     // The quoted name is the target field's, passed so the lookup can identify it. Keep it in step
     // when renaming a field.
-    target.tvNewsMore = ViewFinder.findRequiredView(source, R.id.tv_news_more, "field 'tvNewsMore'", TextView.class);
-    target.tvDrugMore = ViewFinder.findRequiredView(source, R.id.tv_drug_more, "field 'tvDrugMore'", TextView.class);
-    target.tvNoticeMore = ViewFinder.findRequiredView(source, R.id.tv_notice_more, "field 'tvNoticeMore'", TextView.class);
-    target.tvGuideMore = ViewFinder.findRequiredView(source, R.id.tv_guide_more, "field 'tvGuideMore'", TextView.class);
-    target.tvCaseMore = ViewFinder.findRequiredView(source, R.id.tv_case_more, "field 'tvCaseMore'", TextView.class);
+    target.tvNewsMore = Utils.findRequiredViewAsType(source, R.id.tv_news_more, "field 'tvNewsMore'", TextView.class);
+    target.tvDrugMore = Utils.findRequiredViewAsType(source, R.id.tv_drug_more, "field 'tvDrugMore'", TextView.class);
+    target.tvNoticeMore = Utils.findRequiredViewAsType(source, R.id.tv_notice_more, "field 'tvNoticeMore'", TextView.class);
+    target.tvGuideMore = Utils.findRequiredViewAsType(source, R.id.tv_guide_more, "field 'tvGuideMore'", TextView.class);
+    target.tvCaseMore = Utils.findRequiredViewAsType(source, R.id.tv_case_more, "field 'tvCaseMore'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.refresh.api.RefreshContent;
 import refreshlistener.RefreshListener;
 
@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import router.IntentRouter;
 
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         // The adapter must exist before the cached data is passed to setData below.
         initRecyclerView();
         initRefresh();
-        String searchJson = PreferenceHolder.userConfig.getString("search_result", "");
+        String searchJson = PrefsStore.userConfig.getString("search_result", "");
         // With no cached result, the list stays empty and only the empty layout shows.
         if(TextUtils.isEmpty(searchJson)){
             layoutEmpty.setVisibility(View.VISIBLE);

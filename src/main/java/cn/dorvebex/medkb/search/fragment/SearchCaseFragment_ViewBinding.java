@@ -13,7 +13,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty state, the result list and a SmartRefreshLayout for the case search page.
@@ -25,9 +25,9 @@ public class SearchCaseFragment_ViewBinding implements Unbinder {
   public SearchCaseFragment_ViewBinding(SearchCaseFragment target, View source) {
     this.target = target;
 
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = ViewFinder.findRequiredView(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = ViewFinder.findRequiredView(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty state, two text views and a ViewPager of the drug search page.
@@ -24,11 +24,11 @@ public class SearchDrugFragment_ViewBinding implements Unbinder {
   public SearchDrugFragment_ViewBinding(SearchDrugFragment target, View source) {
     this.target = target;
 
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tv_instructions = ViewFinder.findRequiredView(source, R.id.tv_instructions, "field 'tv_instructions'", TextView.class);
-    target.tv_notice = ViewFinder.findRequiredView(source, R.id.tv_notice, "field 'tv_notice'", TextView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.tv_instructions = Utils.findRequiredViewAsType(source, R.id.tv_instructions, "field 'tv_instructions'", TextView.class);
+    target.tv_notice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tv_notice'", TextView.class);
     // The field name differs from its id: view_pager_content is looked up as R.id.view_pager.
-    target.view_pager_content = ViewFinder.findRequiredView(source, R.id.view_pager, "field 'view_pager_content'", ViewPager.class);
+    target.view_pager_content = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager_content'", ViewPager.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.refresh.api.RefreshContent;
 import refreshlistener.RefreshListener;
 
@@ -37,7 +37,7 @@ import app.api.DrugApi;
 import app.constants.AnalyticsEvents;
 
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
         initRefresh();
         // Requests below use the edit text's current content, not this keyword.
         keyword = getArguments().getString("keyword");
-        String searchJson = PreferenceHolder.userConfig.getString("search_result", "");
+        String searchJson = PrefsStore.userConfig.getString("search_result", "");
         if(TextUtils.isEmpty(searchJson)){
             layoutEmpty.setVisibility(View.VISIBLE);
         }else{

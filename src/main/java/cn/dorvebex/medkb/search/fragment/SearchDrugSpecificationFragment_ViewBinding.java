@@ -13,7 +13,7 @@ import cn.dorvebex.medkb.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty-state layout, result list and SmartRefreshLayout. The ids are shared with the
@@ -27,9 +27,9 @@ public class SearchDrugSpecificationFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = ViewFinder.findRequiredView(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = ViewFinder.findRequiredView(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
   }
 
   @Override

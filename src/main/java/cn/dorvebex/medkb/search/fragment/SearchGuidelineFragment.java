@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import view.SearchGuidelineView;
 
 import cn.dorvebex.android.base.BaseFragment;
@@ -157,7 +157,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
 
         // Cached JSON of SearchAllBean.DataBeanX. The empty default means nothing is cached, so
         // the empty layout is shown.
-        String searchResult=PreferenceHolder.userConfig.getString("search_result", "");
+        String searchResult=PrefsStore.userConfig.getString("search_result", "");
 
         if (TextUtils.isEmpty(searchResult)) {
             emptyLayout.setVisibility(View.VISIBLE);

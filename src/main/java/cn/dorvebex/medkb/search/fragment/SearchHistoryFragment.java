@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import contract.SearchHistoryView;
 import app.res.LayoutIds;
@@ -83,7 +83,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
         /**
          * 判断有无登录
          */
-        token = UserSession.getToken();
+        token = UserSession.getUserToken();
         // A null or empty token counts as logged out.
         if (!TextUtils.isEmpty(token)) {
             loggedIn = true;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the history list, hot list, delete icon, history layout and hot title. It shares the
@@ -27,11 +27,11 @@ public class SearchHistoryFragment_ViewBinding implements Unbinder {
   public SearchHistoryFragment_ViewBinding(SearchHistoryFragment target, View source) {
     this.target = target;
 
-    target.rvHistoryList = ViewFinder.findRequiredView(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
-    target.rvHotList = ViewFinder.findRequiredView(source, R.id.rv_hot_list, "field 'rvHotList'", RecyclerView.class);
-    target.imgDel = ViewFinder.findRequiredView(source, R.id.img_del, "field 'imgDel'", ImageView.class);
-    target.layoutHistory = ViewFinder.findRequiredView(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
-    target.tvHot = ViewFinder.findRequiredView(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
+    target.rvHistoryList = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
+    target.rvHotList = Utils.findRequiredViewAsType(source, R.id.rv_hot_list, "field 'rvHotList'", RecyclerView.class);
+    target.imgDel = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'imgDel'", ImageView.class);
+    target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
+    target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
   }
 
   @Override

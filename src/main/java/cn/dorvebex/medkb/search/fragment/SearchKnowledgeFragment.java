@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
@@ -59,7 +59,7 @@ public class SearchKnowledgeFragment extends BaseFragment {
         listView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
         searchActivity = (SearchActivity) getActivity();
         setupList();
-        String resultString = PreferenceHolder.userConfig.getString("search_result", "");//搜索结果
+        String resultString = PrefsStore.userConfig.getString("search_result", "");//搜索结果
         // An empty preference, a null parse result or an empty wiki_tab list all show the empty
         // layout.
         if (TextUtils.isEmpty(resultString)) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds just the empty state and the list. Unlike the news and case bindings, there is no
@@ -24,8 +24,8 @@ public class SearchKnowledgeFragment_ViewBinding implements Unbinder {
   public SearchKnowledgeFragment_ViewBinding(SearchKnowledgeFragment target, View source) {
     this.target = target;
 
-    target.layoutEmpty = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = ViewFinder.findRequiredView(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

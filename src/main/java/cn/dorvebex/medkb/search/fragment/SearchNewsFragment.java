@@ -16,7 +16,7 @@ import app.constants.AnalyticsEvents;
 import contract.SearchNewsView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
@@ -83,7 +83,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
         searchActivity = (SearchActivity) getActivity();
         setupList();
         setupRefresh();
-        String resultString = PreferenceHolder.userConfig.getString("search_result", "");//搜索结果
+        String resultString = PrefsStore.userConfig.getString("search_result", "");//搜索结果
         if (TextUtils.isEmpty(resultString)) {
             //show empty
             emptyLayout.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a single list. Unbind clears it and the target, and a second call throws
@@ -23,7 +23,7 @@ public class SearchRecommendFragment_ViewBinding implements Unbinder {
   public SearchRecommendFragment_ViewBinding(SearchRecommendFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredView(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

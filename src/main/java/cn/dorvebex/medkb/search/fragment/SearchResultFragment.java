@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.DeviceUtils;
@@ -162,7 +162,7 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
                     AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchMedSeekerAskClick, "首页-检索-MedSeeker-去提问点击", maps);
                     // Setting is_show_new hides aiBgView on the next onResume; commit writes
                     // before the page opens.
-                    SharedPreferences.Editor edit = PreferenceHolder.appConfig.edit();
+                    SharedPreferences.Editor edit = PrefsStore.appConfig.edit();
                     edit.putBoolean("is_show_new", true);
                     edit.commit();
                     Intent intent = new Intent(getContext(), QuickWebLoader.class);
@@ -236,7 +236,7 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
             searchData = bean.getData();
             // commit is synchronous, so the JSON is stored under search_result before the pages
             // are rebuilt.
-            SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+            SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
             editor.putString("search_result", GsonUtils.toJson(searchData)).commit();
             setupViewPager();
         } else {
@@ -289,7 +289,7 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
             loggedIn = false;
         }
         // The AI background stays visible until the ask button has written is_show_new.
-        boolean hasShowAi = PreferenceHolder.appConfig.getBoolean("is_show_new", false);
+        boolean hasShowAi = PrefsStore.appConfig.getBoolean("is_show_new", false);
         if (!hasShowAi) {
             aiBgView.setVisibility(View.VISIBLE);
         } else {

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab strip, the pager, the AI text, image and layout, and a progress bar of the search
@@ -30,12 +30,12 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
 
     // Three field names differ from their ids: scrollTabView uses R.id.scroll_view, imgAiNew uses
     // R.id.img_ai_bg, and sProgress uses R.id.search_progress.
-    target.scrollTabView = ViewFinder.findRequiredView(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
-    target.viewPager = ViewFinder.findRequiredView(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.tvAI = ViewFinder.findRequiredView(source, R.id.tv_ai, "field 'tvAI'", TextView.class);
-    target.imgAiNew = ViewFinder.findRequiredView(source, R.id.img_ai_bg, "field 'imgAiNew'", ImageView.class);
-    target.layoutAi = ViewFinder.findRequiredView(source, R.id.layout_ai, "field 'layoutAi'", RelativeLayout.class);
-    target.sProgress = ViewFinder.findRequiredView(source, R.id.search_progress, "field 'sProgress'", ProgressBar.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tvAI = Utils.findRequiredViewAsType(source, R.id.tv_ai, "field 'tvAI'", TextView.class);
+    target.imgAiNew = Utils.findRequiredViewAsType(source, R.id.img_ai_bg, "field 'imgAiNew'", ImageView.class);
+    target.layoutAi = Utils.findRequiredViewAsType(source, R.id.layout_ai, "field 'layoutAi'", RelativeLayout.class);
+    target.sProgress = Utils.findRequiredViewAsType(source, R.id.search_progress, "field 'sProgress'", ProgressBar.class);
   }
 
   @Override

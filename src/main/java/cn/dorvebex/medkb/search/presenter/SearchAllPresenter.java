@@ -12,7 +12,7 @@ import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 import cn.dorvebex.medkb.search.bean.SearchAllBean;
 import cn.dorvebex.medkb.ui.bean.AiBean;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 
 import java.util.HashMap;

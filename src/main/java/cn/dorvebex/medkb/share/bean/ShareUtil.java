@@ -11,7 +11,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import app.api.AppConstants;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.net.URLEncoder;
 
@@ -78,7 +78,7 @@ public class ShareUtil {
         long userId;
         // When no id is passed in, the stored user id is used, and it defaults to "0".
         if (user_id <= 0) {
-            SharedPreferences config = PreferenceHolder.userConfig;
+            SharedPreferences config = PrefsStore.userConfig;
             userId = Long.parseLong(config.getString("user_id", "0"));
         } else {
             userId = user_id;
@@ -99,7 +99,7 @@ public class ShareUtil {
      */
     public static int getUserHasAddMaili(long userId,int activityId, String shareType) {
 
-        SharedPreferences appConfig = PreferenceHolder.appConfig;
+        SharedPreferences appConfig = PrefsStore.appConfig;
         // The stored value has the form "<shareType>_<activityId>", for example "wx_12".
         String shareAdd = appConfig.getString("is_share_activity_add_maili_" + userId, "");
 

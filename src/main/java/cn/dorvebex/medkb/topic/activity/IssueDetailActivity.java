@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import res.DrawableIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.share.ShareDialog;
 import app.ui.SnackbarHelper;
@@ -86,7 +86,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         imgBack.setOnClickListener(this);
 
         imgRight.setVisibility(View.VISIBLE);
-        imgRight.setImageResource(DrawableIds.ic_knowledge_share);
+        imgRight.setImageResource(DrawableIds2.ic_knowledge_share);
         imgRight.setOnClickListener(this);
 
         // WebView设置
@@ -311,7 +311,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         // 微信好友
                         shareBean.title = shareTitle;
                         shareBean.description = shareDescription;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds.ic_launcher));
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, platformActionListener);
                         break;
                     case 1:
@@ -324,7 +324,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         shareBean.url = shareUrl;
                         shareBean.title = shareTimelineTitle;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, platformActionListener);
                         break;
                     case 2:

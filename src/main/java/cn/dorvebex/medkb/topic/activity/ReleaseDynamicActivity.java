@@ -33,17 +33,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppConstants;
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
-import dialog.LoadingDialog;
-import res.DrawableIds;
+import app.widget.LoadingDialog;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.ui.SnackbarHelper;
 import app.util.DialogUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.CodecUtils;
@@ -53,7 +53,7 @@ import cn.dorvebex.android.common.util.KeyboardUtils;
 import cn.dorvebex.android.common.util.MediaFileUtils;
 import cn.dorvebex.android.common.util.PermissionDialog;
 import cn.dorvebex.android.common.util.SignUtil;
-import cn.dorvebex.android.common.util.TimeUtils;
+import cn.dorvebex.android.common.util.DateUtils;
 import cn.dorvebex.android.common.util.ToastUtils;
 import cn.dorvebex.android.common.util.UriUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
@@ -442,7 +442,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
         pictureItems = new ArrayList<>();
         uploadPaths = new ArrayList<>();
         // The list starts with only the add tile.
-        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds.ic_photo_add)));
+        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
         pictureAdapter = new PickPictureAdapter(LayoutIds.item_add_photo, pictureItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         picturesList.setLayoutManager(gridLayoutManager);
@@ -466,7 +466,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                         // Removing one of three images leaves two images and no tile, so the add
                         // tile is appended again.
                         if (pictureItems.size() == 2 && pictureItems.get(1).getImagePathOrResId() instanceof String) {
-                            pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds.ic_photo_add)));
+                            pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
                         }
                     }
                 } else if (id == ResourceIds.imageItem) {
@@ -486,7 +486,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
     private void showPicturePermissionDialog() {
         // The explanation dialog keeps showing until the user confirms. Only confirm stores "N",
         // so cancelling shows it again next time.
-        String topicPushPermissionFlag = PreferenceHolder.appConfig.getString(AppConstants.topicPushPermissionFlag, "Y");
+        String topicPushPermissionFlag = PrefsStore.appConfig.getString(AppConstants.topicPushPermissionFlag, "Y");
         if (topicPushPermissionFlag.equals("Y")) {
             Spanned build = Html.fromHtml(getString(StringResources.permission_save_camera));
             PermissionDialog permissionDialog = new PermissionDialog(this);
@@ -497,7 +497,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onConfirm() {
                             openImagePicker();
-                            PreferenceHolder.appConfig.edit().putString(AppConstants.topicPushPermissionFlag, "N").commit();
+                            PrefsStore.appConfig.edit().putString(AppConstants.topicPushPermissionFlag, "N").commit();
                             permissionDialog.dismiss();
                         }
 
@@ -613,7 +613,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     }
                     // 小于三张图显示 + 图标
                     if (pictureItems.size() < 3) {
-                        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds.ic_photo_add)));
+                        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
                     }
                     pictureAdapter.notifyDataSetChanged();
                 }
@@ -807,7 +807,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             String CONTENT_TYPE = "multipart/form-data";
             Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("app_name", AppConfig.appName);
-            paramMap.put("timestamp", TimeUtils.currentTimestamp());
+            paramMap.put("timestamp", DateUtils.currentTimestamp());
             paramMap.put("nonce", CodecUtils.randomString(16));
             paramMap.put("user_id", UserSession.getUserId());
             paramMap.put("type", type);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import res.ImageIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import auth.UserSession;
+import app.auth.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         final TopicAttentionBean.DataBean bean = (TopicAttentionBean.DataBean) items.get(position);
 
         holder.title.setText(bean.getQa_title());
-        Glide.with(context).load(bean.getUser_avatar()).g(ImageIds.account_home_ic_avatar_default).into(holder.userHead);
+        Glide.with(context).load(bean.getUser_avatar()).g(DrawableIds2.account_home_ic_avatar_default).into(holder.userHead);
 
         // Both buttons are hidden first because holders are recycled; otherwise a previous row's
         // visibility would stay.
@@ -83,10 +83,10 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         //是否点赞了
         if (bean.isIs_like()) {
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
-            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(ImageIds.ic_my_like_sel));
+            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_sel));
         } else {
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
-            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(ImageIds.ic_my_like_unsel));
+            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_unsel));
         }
 
         //图片列表

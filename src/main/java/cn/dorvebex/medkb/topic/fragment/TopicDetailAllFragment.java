@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.share.ShareDialog;
 import app.ui.SnackbarHelper;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the fragment whose view fields it fills, so unbind() can clear them later. A second
@@ -24,8 +24,8 @@ public class TopicDetailAllFragment_ViewBinding implements Unbinder {
   public TopicDetailAllFragment_ViewBinding(TopicDetailAllFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutEmpty = ViewFinder.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills rvList, layoutEmpty and tvEmpty on TopicHomeAttentionFragment from the given view.
@@ -25,9 +25,9 @@ public class TopicHomeAttentionFragment_ViewBinding implements Unbinder {
   public TopicHomeAttentionFragment_ViewBinding(TopicHomeAttentionFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutEmpty = ViewFinder.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tvEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ import com.quick.jsbridge.view.QuickWebLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.share.ShareDialog;
 import app.ui.SnackbarHelper;

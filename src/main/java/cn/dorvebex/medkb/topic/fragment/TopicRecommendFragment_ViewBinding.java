@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only rvList. After unbind(), which may run once, the fragment keeps no reference to it.
@@ -22,7 +22,7 @@ public class TopicRecommendFragment_ViewBinding implements Unbinder {
   public TopicRecommendFragment_ViewBinding(TopicRecommendFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

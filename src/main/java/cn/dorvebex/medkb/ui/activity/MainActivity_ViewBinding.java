@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's tab labels, layoutSy and imgMessage from the given source view. All six
@@ -27,12 +27,12 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each quoted string repeats the name of the field it fills. Keep it in step when a field is
     // renamed.
-    target.tvSy = ViewFinder.findRequiredViewAsType(source, R.id.tv_sy, "field 'tvSy'", TextView.class);
-    target.tvZsk = ViewFinder.findRequiredViewAsType(source, R.id.tv_zsk, "field 'tvZsk'", TextView.class);
-    target.tvHtq = ViewFinder.findRequiredViewAsType(source, R.id.tv_htq, "field 'tvHtq'", TextView.class);
-    target.tvMy = ViewFinder.findRequiredViewAsType(source, R.id.tv_my, "field 'tvMy'", TextView.class);
-    target.layoutSy = ViewFinder.findRequiredViewAsType(source, R.id.layout_sy, "field 'layoutSy'", RelativeLayout.class);
-    target.imgMessage = ViewFinder.findRequiredViewAsType(source, R.id.img_message, "field 'imgMessage'", ImageView.class);
+    target.tvSy = Utils.findRequiredViewAsType(source, R.id.tv_sy, "field 'tvSy'", TextView.class);
+    target.tvZsk = Utils.findRequiredViewAsType(source, R.id.tv_zsk, "field 'tvZsk'", TextView.class);
+    target.tvHtq = Utils.findRequiredViewAsType(source, R.id.tv_htq, "field 'tvHtq'", TextView.class);
+    target.tvMy = Utils.findRequiredViewAsType(source, R.id.tv_my, "field 'tvMy'", TextView.class);
+    target.layoutSy = Utils.findRequiredViewAsType(source, R.id.layout_sy, "field 'layoutSy'", RelativeLayout.class);
+    target.imgMessage = Utils.findRequiredViewAsType(source, R.id.img_message, "field 'imgMessage'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.ToastUtils;
@@ -503,9 +503,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
         // The new-user flag is reset to 0 as soon as it is read, so the first-time flow runs only
         // on the first opening after it is set. newUserState keeps the value for this instance.
-        newUserState =PreferenceHolder.userConfig.getInt("is_new_user", 0);
+        newUserState =PrefsStore.userConfig.getInt("is_new_user", 0);
         if (newUserState == 1) {
-            SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+            SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
             editor.putInt("is_new_user", 0);
             editor.apply();
             tvJump.setVisibility(View.VISIBLE);

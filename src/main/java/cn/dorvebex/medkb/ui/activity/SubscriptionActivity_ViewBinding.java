@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds eleven views of SubscriptionActivity, including two lists, rvMyList and rvMoreList, and
@@ -26,19 +26,19 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
   public SubscriptionActivity_ViewBinding(SubscriptionActivity target, View source) {
     this.target = target;
 
-    target.imgClose = ViewFinder.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.tvEdit = ViewFinder.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.tvEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.rvMyList = ViewFinder.findRequiredViewAsType(source, R.id.rv_my_list, "field 'rvMyList'", RecyclerView.class);
-    target.tvAllAdd = ViewFinder.findRequiredViewAsType(source, R.id.tv_all_add, "field 'tvAllAdd'", TextView.class);
-    target.rvMoreList = ViewFinder.findRequiredViewAsType(source, R.id.rv_more_list, "field 'rvMoreList'", RecyclerView.class);
-    target.tvJump = ViewFinder.findRequiredViewAsType(source, R.id.tv_jump, "field 'tvJump'", TextView.class);
-    target.tvConfirm = ViewFinder.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    target.layoutSave = ViewFinder.findRequiredViewAsType(source, R.id.layout_save, "field 'layoutSave'", LinearLayout.class);
-    target.tvNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.rvMyList = Utils.findRequiredViewAsType(source, R.id.rv_my_list, "field 'rvMyList'", RecyclerView.class);
+    target.tvAllAdd = Utils.findRequiredViewAsType(source, R.id.tv_all_add, "field 'tvAllAdd'", TextView.class);
+    target.rvMoreList = Utils.findRequiredViewAsType(source, R.id.rv_more_list, "field 'rvMoreList'", RecyclerView.class);
+    target.tvJump = Utils.findRequiredViewAsType(source, R.id.tv_jump, "field 'tvJump'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.layoutSave = Utils.findRequiredViewAsType(source, R.id.layout_save, "field 'layoutSave'", LinearLayout.class);
+    target.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
     // A view added here needs a matching null assignment in unbind(), or the activity keeps it
     // after unbinding.
-    target.tvYes = ViewFinder.findRequiredViewAsType(source, R.id.tv_yes, "field 'tvYes'", TextView.class);
+    target.tvYes = Utils.findRequiredViewAsType(source, R.id.tv_yes, "field 'tvYes'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import core.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.home.view.HomeView;
 import router.IntentRouter;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeCaseFragment's rvList. unbind() clears it and may only be called once.
@@ -22,7 +22,7 @@ public class HomeCaseFragment_ViewBinding implements Unbinder {
   public HomeCaseFragment_ViewBinding(HomeCaseFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

@@ -17,11 +17,11 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.auth.AnalyticsTracker;
-import core.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import router.IntentRouter;
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.common.widget.GridSpaceItemDecoration;
@@ -182,7 +182,7 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
 
     private void openDetail(String chapterName) {
         // 判断是否已登陆
-        String userToken = PreferenceHolder.userConfig.getString("user_token", "");
+        String userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) {
             Intent intent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
             if (null != intent) {
@@ -271,7 +271,7 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onEntryClick(HomeEntryBean.DataBeanX.DataBean.IntroBean introBean) {
                 // 判断是否已登陆
-                String userToken = PreferenceHolder.userConfig.getString("user_token", "");
+                String userToken = PrefsStore.userConfig.getString("user_token", "");
                 if (TextUtils.isEmpty(userToken)) {
                     Intent intent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
                     if (null != intent) {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds eight views of HomeEntryFragment from the fragment's root view: the titles, the intro, the
@@ -26,16 +26,16 @@ public class HomeEntryFragment_ViewBinding implements Unbinder {
   public HomeEntryFragment_ViewBinding(HomeEntryFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvEntryName = ViewFinder.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
-    target.tvDepartmentName = ViewFinder.findRequiredViewAsType(source, R.id.tv_department_name, "field 'tvDepartmentName'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
+    target.tvDepartmentName = Utils.findRequiredViewAsType(source, R.id.tv_department_name, "field 'tvDepartmentName'", TextView.class);
     // The field is scrollTabView but the id is scroll_view, typed as MyHorizontalScrollTabView.
     // HomeFragment binds the same id the same way.
-    target.scrollTabView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
-    target.tvIntro = ViewFinder.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
-    target.tvTuiJian = ViewFinder.findRequiredViewAsType(source, R.id.tv_tuijian, "field 'tvTuiJian'", TextView.class);
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutTitle = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", LinearLayout.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+    target.tvTuiJian = Utils.findRequiredViewAsType(source, R.id.tv_tuijian, "field 'tvTuiJian'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", LinearLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.IconIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -28,7 +28,7 @@ import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import app.auth.AnalyticsTracker;
 import app.auth.SessionErrorHandler;
@@ -40,7 +40,7 @@ import app.home.view.HomeDataView;
 
 import app.banner.BannerHolderCreator;
 import app.miniprogram.MiniProgramPaths;
-import app.router.IntentRouter;
+import router.IntentRouter;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.DeviceUtils;
@@ -155,12 +155,12 @@ ScreenAutoTracker {
             }
             if (verticalOffset <= -DimenUtils.dpToPx(350.0f)) {
                 showHome = false;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(IconIds.ic_home_top);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_top);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u56de\u9876\u90e8");
             } else {
                 showHome = true;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(IconIds.ic_home_sy_yes);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_sy_yes);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u9996\u9875");
             }
@@ -750,7 +750,7 @@ ScreenAutoTracker {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), SearchActivity.class).putExtra("hintData", hintData));
             } else if (view.getId() == ResourceIds.layout_ai) {
                 if (this.loggedIn) {
-                    SharedPreferences.Editor appConfigEdit = PreferenceHolder.appConfig.edit();
+                    SharedPreferences.Editor appConfigEdit = PrefsStore.appConfig.edit();
                     appConfigEdit.putBoolean("is_show_new", true);
                     appConfigEdit.commit();
 
@@ -850,7 +850,7 @@ ScreenAutoTracker {
             AppConfig.hasShownGuide = false;
             refreshTab(currentTab);
         }
-        if (!PreferenceHolder.appConfig.getBoolean("is_show_new", false)) {
+        if (!PrefsStore.appConfig.getBoolean("is_show_new", false)) {
             aiBgView.setVisibility(View.VISIBLE);
         } else {
             aiBgView.setVisibility(View.GONE);

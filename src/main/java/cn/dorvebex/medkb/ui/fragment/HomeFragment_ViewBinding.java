@@ -20,7 +20,7 @@ import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeFragment's twelve views: the app bar, header, floating search bar, refresh layout,
@@ -35,20 +35,20 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // R.id.scroll_view (the tab strip) and R.id.scrollView (the NestedScrollView below) are
     // different ids that differ only in spelling. Keep them distinct when editing the layout.
-    target.scrollTabView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
-    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.imgDy = ViewFinder.findRequiredViewAsType(source, R.id.img_dy, "field 'imgDy'", ImageView.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.imgDy = Utils.findRequiredViewAsType(source, R.id.img_dy, "field 'imgDy'", ImageView.class);
     // viewBg is looked up as a plain View, with no type given.
-    target.viewBg = ViewFinder.findRequiredView(source, R.id.view_bg, "field 'viewBg'");
-    target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mHeaderLl = ViewFinder.findRequiredViewAsType(source, R.id.ll_header, "field 'mHeaderLl'", LinearLayout.class);
-    target.mFloatSearchRl = ViewFinder.findRequiredViewAsType(source, R.id.rl_float_search, "field 'mFloatSearchRl'", RelativeLayout.class);
-    target.layoutSearch = ViewFinder.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
+    target.viewBg = Utils.findRequiredView(source, R.id.view_bg, "field 'viewBg'");
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mHeaderLl = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'mHeaderLl'", LinearLayout.class);
+    target.mFloatSearchRl = Utils.findRequiredViewAsType(source, R.id.rl_float_search, "field 'mFloatSearchRl'", RelativeLayout.class);
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
     // et_search_hint is bound as a TextView, so the field only offers TextView methods.
-    target.etSearchHint = ViewFinder.findRequiredViewAsType(source, R.id.et_search_hint, "field 'etSearchHint'", TextView.class);
-    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", CoordinatorLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.etSearchHint = Utils.findRequiredViewAsType(source, R.id.et_search_hint, "field 'etSearchHint'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", CoordinatorLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
   }
 
   @Override

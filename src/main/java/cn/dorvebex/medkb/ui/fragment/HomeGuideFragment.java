@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.home.view.HomeGuideView;
-import navigation.IntentRouter;
+import router.IntentRouter;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeGuideFragment's rvList from the fragment's view. unbind() clears it and works only
@@ -23,7 +23,7 @@ public class HomeGuideFragment_ViewBinding implements Unbinder {
   public HomeGuideFragment_ViewBinding(HomeGuideFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

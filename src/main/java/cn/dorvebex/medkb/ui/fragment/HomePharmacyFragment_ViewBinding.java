@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomePharmacyFragment's single rvList. After unbind(), the fragment holds no reference to
@@ -23,7 +23,7 @@ public class HomePharmacyFragment_ViewBinding implements Unbinder {
   public HomePharmacyFragment_ViewBinding(HomePharmacyFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

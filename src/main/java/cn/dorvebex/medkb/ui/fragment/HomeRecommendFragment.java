@@ -23,7 +23,7 @@ import app.res.ResourceIds;
 import app.res.LayoutIds;
 
 import app.auth.AnalyticsTracker;
-import common.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.home.view.HomeView;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.medkb.common.widget.CustomViewPager;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeRecommendFragment's pager, its indicator row and rvList. unbind() nulls all three.
@@ -25,9 +25,9 @@ public class HomeRecommendFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // mIndicator holds R.id.indicator as a plain LinearLayout.
-    target.mIndicator = ViewFinder.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", LinearLayout.class);
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.auth.AnalyticsTracker;
-import constants.StatEventIds;
+import app.constants.AnalyticsEvents;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.knowledge.activity.KnowledgeAssignSearchActivity;
@@ -88,7 +88,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
         HashMap<String, String> pv = new HashMap<>();
         pv.put("detail", "知识库");
         pv.put("department", item.getName());
-        AnalyticsTracker.trackStatEvent(getContext(), StatEventIds.KNOWLEDGE_DEPARTMENT_CLICK, "知识库科室点击", pv);
+        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDepartmentClick, "知识库科室点击", pv);
 
         KnowledgeWikiListFragment indexFragment = (KnowledgeWikiListFragment) fragments.get(position);
         indexFragment.indexView.setMtop();
@@ -158,7 +158,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
                     linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     titleList.setLayoutManager(linearLayoutManager);
                 }
-                AnalyticsTracker.trackStatEvent(KnowledgeFragment.this.getContext(), StatEventIds.KNOWLEDGE_DEPARTMENT_TOGGLE_CLICK, "知识库-科室展开收起点击", map);
+                AnalyticsTracker.trackStatEvent(KnowledgeFragment.this.getContext(), AnalyticsEvents.KNOWLEDGE_DEPARTMENT_TOGGLE_CLICK, "知识库-科室展开收起点击", map);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -276,7 +276,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.layout_search) {
-            StatService.onEvent(getContext(), StatEventIds.KNOWLEDGE_SEARCH_CLICK, "知识库-搜索框点击");
+            StatService.onEvent(getContext(), AnalyticsEvents.KNOWLEDGE_SEARCH_CLICK, "知识库-搜索框点击");
             presenter.recordClick("wiki_search");
             Intent intent = new Intent(getContext(), KnowledgeAssignSearchActivity.class);
             intent.putExtra("hintData", hintData);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.dorvebex.medkb.R;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds KnowledgeFragment's search bar, title list, content text and button views from its root
@@ -26,13 +26,13 @@ public class KnowledgeFragment_ViewBinding implements Unbinder {
   public KnowledgeFragment_ViewBinding(KnowledgeFragment target, View source) {
     this.target = target;
 
-    target.layoutSearch = ViewFinder.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
-    target.rvTitleList = ViewFinder.findRequiredViewAsType(source, R.id.rv_title_list, "field 'rvTitleList'", RecyclerView.class);
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
+    target.rvTitleList = Utils.findRequiredViewAsType(source, R.id.rv_title_list, "field 'rvTitleList'", RecyclerView.class);
     // The field tvContent is filled from R.id.et_content as a TextView. Renaming either side means
     // editing this line.
-    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.et_content, "field 'tvContent'", TextView.class);
-    target.layoutButton = ViewFinder.findRequiredViewAsType(source, R.id.layout_button, "field 'layoutButton'", LinearLayout.class);
-    target.imgButton = ViewFinder.findRequiredViewAsType(source, R.id.img_button, "field 'imgButton'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'tvContent'", TextView.class);
+    target.layoutButton = Utils.findRequiredViewAsType(source, R.id.layout_button, "field 'layoutButton'", LinearLayout.class);
+    target.imgButton = Utils.findRequiredViewAsType(source, R.id.img_button, "field 'imgButton'", ImageView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.auth.AnalyticsTracker;
-import helper.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.knowledge.adapter.KnowledgeLetterAdapter;
 import app.knowledge.adapter.KnowledgeSpecialtyAdapter;

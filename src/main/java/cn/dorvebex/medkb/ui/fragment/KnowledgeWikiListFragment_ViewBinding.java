@@ -18,7 +18,7 @@ import cn.dorvebex.medkb.common.widget.IndexView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds KnowledgeWikiListFragment's two ExpandableListViews (by letter and by specialty), the
@@ -33,16 +33,16 @@ public class KnowledgeWikiListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field names end in List, but the ids are elv_letter and elv_specialty.
-    target.elvLetterList = ViewFinder.findRequiredViewAsType(source, R.id.elv_letter, "field 'elvLetterList'", ExpandableListView.class);
-    target.elvSpecialtyList = ViewFinder.findRequiredViewAsType(source, R.id.elv_specialty, "field 'elvSpecialtyList'", ExpandableListView.class);
-    target.layoutLetter = ViewFinder.findRequiredViewAsType(source, R.id.layout_letter, "field 'layoutLetter'", LinearLayout.class);
-    target.imgClassifyBack = ViewFinder.findRequiredViewAsType(source, R.id.img_classify_back, "field 'imgClassifyBack'", ImageView.class);
-    target.tvClassify = ViewFinder.findRequiredViewAsType(source, R.id.tv_classify, "field 'tvClassify'", TextView.class);
+    target.elvLetterList = Utils.findRequiredViewAsType(source, R.id.elv_letter, "field 'elvLetterList'", ExpandableListView.class);
+    target.elvSpecialtyList = Utils.findRequiredViewAsType(source, R.id.elv_specialty, "field 'elvSpecialtyList'", ExpandableListView.class);
+    target.layoutLetter = Utils.findRequiredViewAsType(source, R.id.layout_letter, "field 'layoutLetter'", LinearLayout.class);
+    target.imgClassifyBack = Utils.findRequiredViewAsType(source, R.id.img_classify_back, "field 'imgClassifyBack'", ImageView.class);
+    target.tvClassify = Utils.findRequiredViewAsType(source, R.id.tv_classify, "field 'tvClassify'", TextView.class);
     // indexList is an IndexView, not a list view, despite its name.
-    target.indexList = ViewFinder.findRequiredViewAsType(source, R.id.index_list, "field 'indexList'", IndexView.class);
-    target.layoutRl = ViewFinder.findRequiredViewAsType(source, R.id.layout_rl, "field 'layoutRl'", RelativeLayout.class);
-    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.indexList = Utils.findRequiredViewAsType(source, R.id.index_list, "field 'indexList'", IndexView.class);
+    target.layoutRl = Utils.findRequiredViewAsType(source, R.id.layout_rl, "field 'layoutRl'", RelativeLayout.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
   }
 
   @Override

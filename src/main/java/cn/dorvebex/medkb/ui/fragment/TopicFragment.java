@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import res.DrawableIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -47,7 +47,7 @@ import cn.dorvebex.medkb.ui.activity.MainActivity;
 import cn.dorvebex.medkb.ui.adapter.ViewPagerAdapter;
 
 import app.auth.AnalyticsTracker;
-import common.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.util.DimenUtils;
@@ -236,13 +236,13 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 if (verticalOffset <= -DimenUtils.dpToPx(180.0F)) {
                     // 已往下滑动180dp就让其变成回顶部
                     isAll = false;
-                    Drawable drawable = getResources().getDrawable(DrawableIds.ic_home_top);
+                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
                     activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     activity.tvTopic.setText("回顶部");
                 } else {
                     isAll = true;
-                    Drawable drawable = getResources().getDrawable(DrawableIds.ic_home_ht_yes);
+                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_ht_yes);
                     activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     activity.tvTopic.setText("话题圈");
@@ -261,7 +261,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 if (!isAll) {
                     isAll = false;
                     isExpand = true;
-                    Drawable drawable = getResources().getDrawable(DrawableIds.ic_home_top);
+                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
                     activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     activity.tvTopic.setText("回顶部");

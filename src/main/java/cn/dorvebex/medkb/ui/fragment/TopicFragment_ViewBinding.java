@@ -21,7 +21,7 @@ import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TopicFragment_ViewBinding implements Unbinder {
   private TopicFragment target;
@@ -34,32 +34,32 @@ public class TopicFragment_ViewBinding implements Unbinder {
   public TopicFragment_ViewBinding(TopicFragment target, View source) {
     this.target = target;
 
-    target.tvRefsesh = ViewFinder.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefsesh'", TextView.class);
-    target.tvInto = ViewFinder.findRequiredViewAsType(source, R.id.tv_into, "field 'tvInto'", TextView.class);
-    target.rvListTopic = ViewFinder.findRequiredViewAsType(source, R.id.rv_list_topic, "field 'rvListTopic'", RecyclerView.class);
-    target.layoutChoose = ViewFinder.findRequiredViewAsType(source, R.id.layout_choose, "field 'layoutChoose'", LinearLayout.class);
-    target.rvListConcernedTopic = ViewFinder.findRequiredViewAsType(source, R.id.rv_list_concerned_topic, "field 'rvListConcernedTopic'", RecyclerView.class);
-    target.rvListConcernedTopicShrink = ViewFinder.findRequiredViewAsType(source, R.id.rv_list_concerned_topic_shrink, "field 'rvListConcernedTopicShrink'", RecyclerView.class);
+    target.tvRefsesh = Utils.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefsesh'", TextView.class);
+    target.tvInto = Utils.findRequiredViewAsType(source, R.id.tv_into, "field 'tvInto'", TextView.class);
+    target.rvListTopic = Utils.findRequiredViewAsType(source, R.id.rv_list_topic, "field 'rvListTopic'", RecyclerView.class);
+    target.layoutChoose = Utils.findRequiredViewAsType(source, R.id.layout_choose, "field 'layoutChoose'", LinearLayout.class);
+    target.rvListConcernedTopic = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic, "field 'rvListConcernedTopic'", RecyclerView.class);
+    target.rvListConcernedTopicShrink = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic_shrink, "field 'rvListConcernedTopicShrink'", RecyclerView.class);
     // scrollTabView uses R.id.scroll_view, while scrollView below uses the separate
     // R.id.scrollView; keep the two ids paired with their own fields.
-    target.scrollTabView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
-    target.imgIssue = ViewFinder.findRequiredViewAsType(source, R.id.img_issue, "field 'imgIssue'", ImageView.class);
-    target.srlLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.layoutAllTopic = ViewFinder.findRequiredViewAsType(source, R.id.layout_all_topic, "field 'layoutAllTopic'", RelativeLayout.class);
-    target.layoutEmpty = ViewFinder.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.layoutDialog = ViewFinder.findRequiredViewAsType(source, R.id.layout_dialog, "field 'layoutDialog'", RelativeLayout.class);
+    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
+    target.imgIssue = Utils.findRequiredViewAsType(source, R.id.img_issue, "field 'imgIssue'", ImageView.class);
+    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.layoutAllTopic = Utils.findRequiredViewAsType(source, R.id.layout_all_topic, "field 'layoutAllTopic'", RelativeLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutDialog = Utils.findRequiredViewAsType(source, R.id.layout_dialog, "field 'layoutDialog'", RelativeLayout.class);
     // viewBlack is looked up without a type argument, so the field receives a plain View and no
     // narrower cast is requested.
-    target.viewBlack = ViewFinder.findRequiredView(source, R.id.view_black, "field 'viewBlack'");
-    target.layout = ViewFinder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
-    target.tvDynamic = ViewFinder.findRequiredViewAsType(source, R.id.tv_dynamic, "field 'tvDynamic'", TextView.class);
-    target.tvQuiz = ViewFinder.findRequiredViewAsType(source, R.id.tv_quiz, "field 'tvQuiz'", TextView.class);
-    target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.tvEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.layoutShrink = ViewFinder.findRequiredViewAsType(source, R.id.layout_shrink, "field 'layoutShrink'", RelativeLayout.class);
+    target.viewBlack = Utils.findRequiredView(source, R.id.view_black, "field 'viewBlack'");
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.tvDynamic = Utils.findRequiredViewAsType(source, R.id.tv_dynamic, "field 'tvDynamic'", TextView.class);
+    target.tvQuiz = Utils.findRequiredViewAsType(source, R.id.tv_quiz, "field 'tvQuiz'", TextView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.layoutShrink = Utils.findRequiredViewAsType(source, R.id.layout_shrink, "field 'layoutShrink'", RelativeLayout.class);
   }
 
   @Override

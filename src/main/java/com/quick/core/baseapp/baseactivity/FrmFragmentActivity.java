@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import compress.ImageCompressor;
+import app.resource.IdResources;
 
 public class FrmFragmentActivity extends FrmBaseActivity{
 
@@ -48,7 +48,7 @@ public class FrmFragmentActivity extends FrmBaseActivity{
                     Fragment baseFragment = aClass.asSubclass(Fragment.class).newInstance();
                     // A null bundle leaves the fragment's arguments unset.
                     if(data != null) baseFragment.setArguments(data);
-                    getSupportFragmentManager().beginTransaction().add(ImageCompressor.baseContent, baseFragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(IdResources.baseContent, baseFragment).commit();
                 }else
                     Log.e("FrmFragmentActivity", fragment + " 不是 Fragment 的子类");
             }else Log.e("FrmFragmentActivity", "fragment 参数为空");

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import compress.ImageCompressor;
+import app.resource.IdResources;
 
 public class FrmV4FragmentActivity extends FrmBaseCompatActivity{
 
@@ -45,7 +45,7 @@ public class FrmV4FragmentActivity extends FrmBaseCompatActivity{
                 Fragment baseFragment = ((Fragment) Class.forName(fragment).newInstance());
                 // Arguments are set only when a bundle was passed.
                 if(data != null) baseFragment.setArguments(data);
-                getSupportFragmentManager().beginTransaction().add(ImageCompressor.baseContent, baseFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(IdResources.baseContent, baseFragment).commit();
             }else Log.e("FrmV4FragmentActivity", fragment + "未找到");
         }catch(InstantiationException | IllegalAccessException | ClassNotFoundException e){
             Log.e("FrmV4FragmentActivity", "实例化 Fragment 失败", e);
