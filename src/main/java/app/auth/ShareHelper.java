@@ -187,7 +187,7 @@ public class ShareHelper {
             // 微信好友
             getShareBean().title = title;
             getShareBean().description = summary;
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -206,7 +206,7 @@ public class ShareHelper {
             getShareBean().url = shareUrl;
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
-              .fromDrawable(getActivity().getResources().getDrawable(
+              .drawableToBitmap(getActivity().getResources().getDrawable(
                 DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
@@ -288,7 +288,7 @@ public class ShareHelper {
               getShareBean().url = getShareBean().url.replace(_old_bf,
                 _bf1);
             }
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -311,7 +311,7 @@ public class ShareHelper {
 
             getShareBean().title = "示例知识库-" + title;
 
-            getShareBean().imageData = BitmapUtil.fromDrawable(getActivity()
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(getActivity()
               .getResources().getDrawable(DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
@@ -404,7 +404,7 @@ public class ShareHelper {
             }
             getShareBean().title = title;
             getShareBean().description = summary;
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -433,7 +433,7 @@ public class ShareHelper {
             getShareBean().url = shareUrl;
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
-              .fromDrawable(getActivity().getResources().getDrawable(
+              .drawableToBitmap(getActivity().getResources().getDrawable(
                 DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;

@@ -1656,7 +1656,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 if (position == 0) {
                     shareBean.title = title;
                     shareBean.url = "https://m.provider.example/cms/";
-                    shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(R.mipmap.img_yzy_share));
+                    shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(R.mipmap.img_yzy_share));
                     shareBean.WxUserName = "YOUR_WX_MINI_PROGRAM_ID";
                     shareBean.WxPath = WxConstants.DRUG_DETAIL_PATH + "-id." + detailId + "-source." + source;
 

@@ -857,7 +857,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                 if (position == 0) {
                     shareBean.title = GuidelineDetailActivity.this.guideline.title;
                     shareBean.url = "http://m.guides.example/cms/";
-                    shareBean.imageData = BitmapUtil.toByteArray(
+                    shareBean.imageData = BitmapUtil.drawableToBitmap(
                             GuidelineDetailActivity.this.getResources().getDrawable(DrawableIds2.img_yzy_share));
                     shareBean.WxUserName = "YOUR_MINI_PROGRAM_ID";
                     // The path reads "-id.<guidelineId>-sub_type.1-source.<source>". A null source

@@ -112,7 +112,7 @@ public abstract class DeviceUtils {
         params.put("dorvebex_user_id", UserSession.getUserId());
 
         //检测通知栏状态
-        boolean isOpen = NotificationHelper.isNotificationEnabled(AppApplication.instance);
+        boolean isOpen = PushUtil.isNotificationEnabled(AppApplication.instance);
         if (!isOpen) {
             // Notification state is sent as 0 or 1 rather than a boolean.
             params.put("notification_enable", 0);

@@ -682,7 +682,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             shareBean.url = shareBean.url.replace(oldBfParam, new_bf);
                         }
 
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
 
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
@@ -696,7 +696,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         }
                         shareBean.url = shareUrl;
                         shareBean.title = "医知源知识库-" + entryName;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
 
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;

@@ -311,7 +311,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         // 微信好友
                         shareBean.title = shareTitle;
                         shareBean.description = shareDescription;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, platformActionListener);
                         break;
                     case 1:
@@ -324,7 +324,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         shareBean.url = shareUrl;
                         shareBean.title = shareTimelineTitle;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, platformActionListener);
                         break;
                     case 2:

@@ -452,7 +452,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                             shareBean.url = shareBean.url.replace(bfPart, addPatWechat);
                         }
 
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
                     // 微信朋友圈
@@ -468,7 +468,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         shareBean.url = shareUrl;
 
                         shareBean.title = shareTitle;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:

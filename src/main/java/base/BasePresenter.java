@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * What every MVP presenter extends.
+ */
+public abstract class BasePresenter {
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * What every MVP view interface extends.
+ */
+public interface BaseView {
+}
