@@ -24,7 +24,7 @@ import com.baidu.mobstat.StatService;
 import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import widget.CommonDialog;
+import app.widget.LoadingDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
 
-    private CommonDialog dialog;
+    private LoadingDialog dialog;
 
     protected String className = this.getClass().getName();
 
@@ -213,11 +213,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected synchronized void showDialog(final Context context, final String msg) {
         if (dialog == null) {
-            dialog = new CommonDialog.Builder(context)
+            dialog = new LoadingDialog.Builder(context)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .setCancelOutside(false)
                     .setMessage(msg)
-                    .build();
+                    .create();
         }
         if (!dialog.isShowing()){
             dialog.show();
