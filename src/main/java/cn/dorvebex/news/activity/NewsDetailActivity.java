@@ -93,6 +93,7 @@ import cn.dorvebex.android.common.util.BitmapUtil;
 import cn.dorvebex.android.common.util.DateUtils;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.StringUtils;
+import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.android.common.util.TextSizeUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.widget.Vivo5FixedWebView;
@@ -903,10 +904,10 @@ public class NewsDetailActivity extends BaseActivity {
                     return false;
                 }
                 // Links containing "entry?id" are rebuilt as the entry page with the same id. The
-                // value from parseQueryParams is cast to String, and a missing id is concatenated
+                // value from parseParams is cast to String, and a missing id is concatenated
                 // as "null".
                 if (url.contains("entry?id")) {
-                    String entryId = (String) StringUtils.parseQueryParams(url).get("id");
+                    String entryId = (String) UrlParamUtil.parseParams(url).get("id");
                     Intent intent = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
                     String appUrl = IntentUtil.getAppUrl(context, "https://kb.app.example/html/entry?id=" + entryId);
                     String params2 = IntentUtil.addUrlParam(context, appUrl);

@@ -37,6 +37,7 @@ import cn.dorvebex.android.account.bean.NewUserBean;
 import cn.dorvebex.android.account.fragment.UserActionCheckDialogFragment;
 import cn.dorvebex.android.account.model.UserInfo;
 import cn.dorvebex.android.account.presenter.LoginUserInfoPresenter;
+import cn.dorvebex.android.common.util.CodecUtils;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.KeyboardHeightObserver;
 import cn.dorvebex.android.common.util.StringUtils;
@@ -534,7 +535,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         protected void onPreExecute() {
             AccountLoginActivity.this.codeButton.setEnabled(false);
 
-            nonce = StringUtils.randomAlphanumeric(32);
+            nonce = CodecUtils.randomString(32);
             // The timestamp is in seconds, not milliseconds. It is signed together with the phone
             // and a 32-character random nonce.
             timestamp = System.currentTimeMillis() / 1000;

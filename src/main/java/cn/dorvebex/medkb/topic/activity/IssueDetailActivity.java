@@ -34,6 +34,7 @@ import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.BitmapUtil;
 import cn.dorvebex.android.common.util.StringUtils;
+import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.activity.ViewPdfOnlineActivity;
@@ -196,7 +197,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     return true;
                 } else if (url.contains("yzyshame.autherpage?user_id=")) {//跳转到用户主页
-                    Map params = StringUtils.parseQueryParams(url);
+                    Map params = UrlParamUtil.parseParams(url);
                     String userId = (String) params.get("user_id");
                     DorvebexUser user = new DorvebexUser();
                     user.userid = Long.parseLong(userId);

@@ -46,6 +46,7 @@ import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.android.common.util.StringUtils;
+import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.android.widget.SimpleAutoScrollView;
 import cn.dorvebex.drug.activity.DrugsHomeActivity;
 import cn.dorvebex.drug.widget.ViewPagerForScrollView;
@@ -517,7 +518,7 @@ ScreenAutoTracker {
 
                                 } else if (path.contains("html/entry")) {
                                     Intent intent = new Intent(HomeFragment.this.getContext(), QuickWebLoader.class);
-                                    Map params = StringUtils.parseQueryParams(path);
+                                    Map params = UrlParamUtil.parseParams(path);
                                     String wikiId = (String) params.get("id");
                                     String urlWithParams = "https://kb.example/html/entry?id=" + wikiId;
                                     String onlineUrl = IntentUtil.getAppUrl(activity, urlWithParams);
