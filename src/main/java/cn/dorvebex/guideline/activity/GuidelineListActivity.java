@@ -21,7 +21,7 @@ import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.ui.SnackbarHelper;
 
-import contract.GuidelineListView;
+import views.GuidelineListView;
 import router.IntentRouter;
 
 import cn.dorvebex.android.base.BaseActivity;
@@ -430,7 +430,7 @@ public class GuidelineListActivity extends BaseActivity
     }
 
     @Override
-    public void onGuidelineListLoaded(GuidelineListBean bean) {
+    public void showGuidelineList(GuidelineListBean bean) {
         String errMsg = bean.getErr_msg();
         if (!TextUtils.isEmpty(errMsg)) {
             // On a server error message the code is passed to the shared handler, and the message
@@ -461,7 +461,7 @@ public class GuidelineListActivity extends BaseActivity
     }
 
     @Override
-    public void onDepartmentsLoaded(GuidelineDepartmentsBean bean) {
+    public void showDepartments(GuidelineDepartmentsBean bean) {
         List<GuidelineDepartmentsBean.DataListBean> dataList = bean.getData_list();
         if (dataList != null && dataList.size() > 0) {
             // A synthetic 全部 entry with branch id 0 is put first and marked selected. Id 0 matches
@@ -477,7 +477,7 @@ public class GuidelineListActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void showError(String message) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();

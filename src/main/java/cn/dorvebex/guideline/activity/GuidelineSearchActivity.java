@@ -24,7 +24,7 @@ import app.auth.UserSession;
 import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import app.ui.SnackbarHelper;
-import contract.GuidelineSearchView;
+import views.GuidelineSearchView;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.guideline.adapter.GuidelineSearcgAdapter;
@@ -157,7 +157,7 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
     }
 
     @Override
-    public void onSearchResult(GuidelineSearchResultBean data) {
+    public void showSearchResult(GuidelineSearchResultBean data) {
 
         // 结束刷新
         if (refreshLayout != null) {
@@ -199,7 +199,7 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void showError(String message) {
 
         // 当前上拉控件不为空，则进行相应的更新控件状态
         if (refreshLayout != null) {

@@ -107,7 +107,7 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     }
 
     @Override
-    public void onBrowseRecordsLoaded(CollectAllBean collectAllBean) {
+    public void showBrowseRecords(CollectAllBean collectAllBean) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -137,7 +137,7 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     }
 
     @Override
-    public void onDeleteResult(CommonBean commonBean) {
+    public void onDeleteSuccess(CommonBean commonBean) {
         if (commonBean.getErr_code() == 0){
             SnackbarHelper.showInfo(this,"");
             pageNum = 1;
@@ -169,7 +169,7 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     }
 
     @Override
-    public void onRequestFailed(String msg) {
+    public void onError(String msg) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.NoticeListView;
+import views.NoticeListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class CommentMessagesActivity extends BaseActivity implements
     private List messages=new ArrayList<>();
     private CommentMessagesAdapter adapter;
     /**
-     * Index of the row whose like request is pending. onLikeResult flips the entry at this index,
+     * Index of the row whose like request is pending. showLikeResult flips the entry at this index,
      * so it must still point at the same row when the result arrives.
      */
     private  int position;
@@ -181,7 +181,7 @@ public class CommentMessagesActivity extends BaseActivity implements
                 CommentMessagesActivity.this.position = position;
                 String operate = "";
                 // The request asks for the opposite of the current state. The local flag changes
-                // only in onLikeResult, after err_code 0.
+                // only in showLikeResult, after err_code 0.
                 if (item.isIs_like()) {
                     operate = "cancel";
                 } else {
@@ -225,7 +225,7 @@ public class CommentMessagesActivity extends BaseActivity implements
 
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
 
         if (refreshLayout != null) {
             refreshLayout.p();
@@ -234,7 +234,7 @@ public class CommentMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNoticesLoaded(MsgListBean dataThemeMoreBean) {
+    public void showNotices(MsgListBean dataThemeMoreBean) {
 
         if (refreshLayout != null) {
             refreshLayout.p();
@@ -264,7 +264,7 @@ public class CommentMessagesActivity extends BaseActivity implements
             @Override
             public void a(@androidx.annotation.NonNull q7.f_2
                                            content) {
-                // Restart at page 1 and drop the old rows first, since onNoticesLoaded appends.
+                // Restart at page 1 and drop the old rows first, since showNotices appends.
                 page = 1;
                 messages.clear();
                 presenter.loadNotices(type, page);
@@ -276,7 +276,7 @@ public class CommentMessagesActivity extends BaseActivity implements
             @Override
             public void a(@androidx.annotation.NonNull q7.f_2
                                               content) {
-                // page advances before the request, and onError leaves it there. The next load
+                // page advances before the request, and showError leaves it there. The next load
                 // then asks for the page after it.
                 page ++;;
                 presenter.loadNotices(type, page);
@@ -285,7 +285,7 @@ public class CommentMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLikeResult(CommonBean data) {
+    public void showLikeResult(CommonBean data) {
         if (data.getErr_code() == 0) {
             // Mirrors the server change by flipping is_like at the recorded index, then rebinds
             // the whole list.
@@ -299,7 +299,7 @@ public class CommentMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFollowResult(CommonBean data) {
+    public void showFollowResult(CommonBean data) {
 
     }
 }

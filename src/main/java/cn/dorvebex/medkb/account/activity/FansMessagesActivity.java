@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.NoticeListView;
+import views.NoticeListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FansMessagesActivity extends BaseActivity implements
     LinearLayout emptyView;
 
     /**
-     * Index of the row whose follow request is pending. onFollowResult flips is_focus at this
+     * Index of the row whose follow request is pending. showFollowResult flips is_focus at this
      * index, so it must still match the same row.
      */
     private int position;
@@ -111,7 +111,7 @@ public class FansMessagesActivity extends BaseActivity implements
                 FansMessagesActivity.this.position = position;
                 String operate;
                 // The request asks for the opposite of the current follow state. The local flag
-                // changes only in onFollowResult, after err_code 0.
+                // changes only in showFollowResult, after err_code 0.
                 if (item.isIs_focus()) {
                     operate = "cancel";
                 } else {
@@ -124,7 +124,7 @@ public class FansMessagesActivity extends BaseActivity implements
 
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
 
         if (refreshLayout != null) {
             refreshLayout.p();
@@ -133,7 +133,7 @@ public class FansMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNoticesLoaded(MsgListBean dataThemeMoreBean) {
+    public void showNotices(MsgListBean dataThemeMoreBean) {
 
         if (refreshLayout != null) {
             refreshLayout.p();
@@ -167,7 +167,7 @@ public class FansMessagesActivity extends BaseActivity implements
             @Override
             public void a(@androidx.annotation.NonNull q7.f_2
                                            content) {
-                // Restart at page 1 and drop the old rows first, since onNoticesLoaded appends.
+                // Restart at page 1 and drop the old rows first, since showNotices appends.
                 page = 1;
                 messages.clear();
                 presenter.loadNotices(type, page);
@@ -179,7 +179,7 @@ public class FansMessagesActivity extends BaseActivity implements
             @Override
             public void a(@androidx.annotation.NonNull q7.f_2
                                           content) {
-                // page advances before the request, and onError leaves it there. The next load
+                // page advances before the request, and showError leaves it there. The next load
                 // then asks for the page after it.
                 page ++;
                 presenter.loadNotices(type, page);
@@ -188,12 +188,12 @@ public class FansMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLikeResult(CommonBean data) {
+    public void showLikeResult(CommonBean data) {
 
     }
 
     @Override
-    public void onFollowResult(CommonBean data) {
+    public void showFollowResult(CommonBean data) {
         if (data.getErr_code() == 0) {
             // Mirrors the server change by flipping is_focus at the recorded index, then rebinds
             // the whole list.

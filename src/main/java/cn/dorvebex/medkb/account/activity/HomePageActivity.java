@@ -53,7 +53,7 @@ import com.quick.jsbridge.view.QuickWebLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import contract.HomePageView;
+import view.HomePageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 /**
  * Profile page for one user. The header is filled from two sources: LoadUserInfoTask parses raw
- * JSON, and the presenter delivers a HomePageBean to onHomeDataLoaded.
+ * JSON, and the presenter delivers a HomePageBean to showUserInfo.
  */
 public class HomePageActivity extends BaseActivity implements View.OnClickListener,HomePageView {
     private HomePageBean.DataBean.EditorDataBean editorData;
@@ -266,11 +266,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         this.userInfoTask = new LoadUserInfoTask(String.valueOf(this.userId));
         this.userInfoTask.execute();
 
-        // Results come back through onHomeDataLoaded, onAttentionResult or onError, not through
+        // Results come back through showUserInfo, onAttentionSet or onError, not through
         // the task above.
         presenter.loadUserInfo(String.valueOf(this.userId));
 
-        // onHomeDataLoaded writes to entryAdapter, so the adapter must exist by the time the
+        // showUserInfo writes to entryAdapter, so the adapter must exist by the time the
         // presenter's result arrives.
         initEntryList();
 
@@ -472,7 +472,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAttentionResult(CommonBean bean) {
+    public void onAttentionSet(CommonBean bean) {
         // The status is flipped locally only when err_code is 0. homeData is non-null here because
         // a request is only sent when it was set.
         if (bean.getErr_code() == 0) {
@@ -488,7 +488,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     //填充主页数据
     @Override
-    public void onHomeDataLoaded(HomePageBean bean) {
+    public void showUserInfo(HomePageBean bean) {
         // A non-zero err_code leaves every view as it was.
         if (bean.getErr_code() == 0) {
             homeData = bean.getData();

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import app.refresh.api.RefreshContent;
 
-import notice.NoticeListView;
+import views.NoticeListView;
 
 import app.refresh.listener.OnLoadMoreListener;
 import app.refresh.listener.OnRefreshListener;
@@ -75,7 +75,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         setContentView(LayoutIds.activity_like_messages);
 
         presenter = new NoticeListPresenter(this);
-        // Views and the adapter must exist before the first load, because onMessagesLoaded writes
+        // Views and the adapter must exist before the first load, because showNotices writes
         // to them.
         initViews();
         loadMessages();
@@ -173,8 +173,8 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
     }
 
     @Override
-    public void onMessagesLoaded(MsgListBean resultBean) {
-        // This runs on success and failure alike (see onLoadFailed), before the error code is
+    public void showNotices(MsgListBean resultBean) {
+        // This runs on success and failure alike (see showError), before the error code is
         // checked.
         if (refreshLayout != null) {
             refreshLayout.p();
@@ -196,7 +196,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
     }
 
     @Override
-    public void onLoadFailed(String errorCode) {
+    public void showError(String errorCode) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -207,11 +207,11 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
      * Required by NoticeListView. This page takes no action on these results.
      */
     @Override
-    public void onCommonSuccess(CommonBean commonBean) {
+    public void showLikeResult(CommonBean commonBean) {
     }
 
     @Override
-    public void onCommonFailed(CommonBean commonBean) {
+    public void showFollowResult(CommonBean commonBean) {
     }
 
     void initRefresh() {
@@ -230,7 +230,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         refreshLayout.C(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshContent refreshContent) {
-                // The next page's items are appended to messages in onMessagesLoaded.
+                // The next page's items are appended to messages in showNotices.
                 page++;
                 presenter.loadNotices(type, page);
             }

@@ -9,7 +9,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.constants.AnalyticsEvents;
-import message.MessageView2;
+import views.MessageView2;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.medkb.account.adapter.SystemMessageAdapter;
@@ -108,7 +108,7 @@ public class SystemMessagesActivty extends BaseActivity implements MessageView2 
     }
 
     @Override
-    public void onLoadError(String s) {
+    public void showError(String s) {
         if (refreshLayout != null) {
             //结束刷新
             refreshLayout.finishRefresh();
@@ -118,7 +118,7 @@ public class SystemMessagesActivty extends BaseActivity implements MessageView2 
     }
 
     @Override
-    public void onSystemMessagesLoaded(SystemMessageBean bean) {
+    public void showSystemMessages(SystemMessageBean bean) {
         if (refreshLayout != null) {
             //结束刷新
             refreshLayout.finishRefresh();

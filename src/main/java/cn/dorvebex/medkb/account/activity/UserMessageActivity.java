@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.constants.AnalyticsEvents;
-import message.MessageView;
+import view.MessageView;
 import app.storage.PrefsStore;
 
 import java.util.HashMap;
@@ -120,11 +120,11 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
      * 标记已读
      */
     @Override
-    public void onMarkRead(CommonBean bean) {
+    public void onUnreadCleared(CommonBean bean) {
     }
 
     @Override
-    public void onUnreadMessages(UnreadMessageBean bean) {
+    public void showNewMessages(UnreadMessageBean bean) {
         if (bean.getErr_code() == 0) {
             UnreadMessageBean.DataBean data = bean.getData();
             if (data != null) {

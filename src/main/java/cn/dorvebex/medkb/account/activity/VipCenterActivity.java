@@ -39,7 +39,7 @@ import com.pingplusplus.android.Pingpp;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.view.VipView;
+import views.VipView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -124,7 +124,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position)
             {
-                // onVipStateLoaded reads isUniteSelected to choose its text, so each branch
+                // showVipState reads isUniteSelected to choose its text, so each branch
                 // requests its own state and sets the flag for that tab.
                 if (position == 0) {
                     pageBgView.setBackgroundResource(DrawableIds.bg_change_unite_vip);
@@ -192,7 +192,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVipStateLoaded(VipStateBean bean)
+    public void showVipState(VipStateBean bean)
     {
         // An empty error_msg means the state was returned. If data_list is a List, the end time
         // comes from data. Otherwise data_list is a single object whose is_valid decides the
@@ -295,13 +295,13 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVipPayError(String errorMsg)
+    public void showError(String errorMsg)
     {
 
     }
 
     @Override
-    public void onGoodsLoaded(VipGoodsBean bean)
+    public void showVipGoods(VipGoodsBean bean)
     {
 
     }

@@ -33,7 +33,7 @@ import app.refresh.listener.OnLoadMoreListener;
 import app.refresh.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import view.MyCollectView;
+import views.MyCollectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -151,7 +151,7 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     }
 
     @Override
-    public void onCollectListLoaded(CollectAllBean model) {
+    public void showCollects(CollectAllBean model) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -185,7 +185,7 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     }
 
     @Override
-    public void onDeleteResult(CommonBean model) {
+    public void showDeleteResult(CommonBean model) {
         if (model.getErr_code() == 0) {
             SnackbarHelper.showInfo(getActivity(), "");
             page = 1;

@@ -58,7 +58,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.DynamicView;
+import view.DynamicView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
            @Override
            public void onLikeClick(int contentId, int groupId, int moduleId, boolean status, int position) {
                // Only one like request is tracked at a time. A second click before the first
-               // result arrives overwrites likePosition, and onLikeResult then updates that newer
+               // result arrives overwrites likePosition, and onLikeSuccess then updates that newer
                // row.
                likePosition = position;
                String streng;
@@ -339,7 +339,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
 
            @Override
            public void onDeleteClick(DynamicBean.DataBean.ListBean bean,int position) {
-               // deletePosition is read in onDeleteResult to remove the row once the server
+               // deletePosition is read in onDeleteSuccess to remove the row once the server
                // confirms the deletion.
                deletePosition = position;
                confirmDialog = DialogUtils.showMessageNewDialog(getContext(), "您确认删除当前内容？", "取消", "确认", new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
             @Override
             public void onRefresh(RefreshLayout refreshContent) {
                 // Resetting page to 1 and clearing dataList before the request lets
-                // onDynamicsLoaded append to an empty list. The adapter keeps showing the old rows
+                // showDynamics append to an empty list. The adapter keeps showing the old rows
                 // until the response arrives.
                 page = 1;
                 dataList.clear();
@@ -406,7 +406,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
     }
 
     @Override
-    public void onDynamicsLoaded(DynamicBean bean) {
+    public void showDynamics(DynamicBean bean) {
         if (null != refreshLayout) {
             refreshLayout.p();
             refreshLayout.k();
@@ -439,7 +439,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
      * likes becomes unliked with 4.
      */
     @Override
-    public void onLikeResult(CommonBean bean) {
+    public void onLikeSuccess(CommonBean bean) {
         // 刷新数据
         if (bean.getErr_code() == 0){
             //点赞取消点赞成功后，刷新数据
@@ -457,7 +457,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
     }
 
     @Override
-    public void onDeleteResult(CommonBean bean) {
+    public void onDeleteSuccess(CommonBean bean) {
         if (bean.getErr_code() == 0){
             // deletePosition is an int, so remove(int) is called and removes by index, not by
             // object.

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.GoodsBuyRecordView;
+import view.GoodsBuyRecordView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class GoodsBuyKnowledgeVipFragment extends BaseFragment implements GoodsB
             @Override
             public void onRefresh(RefreshLayout refreshContent) {
                 // Clearing dataList before the request means the empty-view check in
-                // onOrdersLoaded reflects only the new result.
+                // showMedkbOrders reflects only the new result.
                 pageIndex = 0;
                 dataList.clear();
                 presenter.loadMedkbOrders(pageIndex);
@@ -165,7 +165,7 @@ public class GoodsBuyKnowledgeVipFragment extends BaseFragment implements GoodsB
     }
 
     @Override
-    public void onOrdersLoaded(GoodsBuyBean bean) {
+    public void showMedkbOrders(GoodsBuyBean bean) {
         if (null != refreshLayout) {
             refreshLayout.p();
             refreshLayout.k();
@@ -190,7 +190,7 @@ public class GoodsBuyKnowledgeVipFragment extends BaseFragment implements GoodsB
     }
 
     @Override
-    public void onWholeOrdersLoaded(GoodsBuyBean bean) {
+    public void showWholeVipOrders(GoodsBuyBean bean) {
 
     }
 }

@@ -135,12 +135,12 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     }
 
     @Override
-    public void onGoodsBuyLoaded(GoodsBuyBean bean) {
+    public void showMedkbOrders(GoodsBuyBean bean) {
 
     }
 
     @Override
-    public void onRecordListLoaded(GoodsBuyBean result) {
+    public void showWholeVipOrders(GoodsBuyBean result) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -163,7 +163,7 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     }
 
     @Override
-    public void onLoadFailed(String error) {
+    public void onError(String error) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();

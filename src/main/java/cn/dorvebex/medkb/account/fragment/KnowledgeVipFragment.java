@@ -46,7 +46,7 @@ import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import contract.VipView;
+import views.VipView;
 
 import app.constants.AnalyticsEvents;
 import app.auth.AnalyticsTracker;
@@ -522,7 +522,7 @@ public class KnowledgeVipFragment extends BaseFragment implements View.OnClickLi
         protected String doInBackground(Object... params) {
             try {
                 // Reads the selection as it stands when the task runs in the background. That is
-                // the first package from onGoodsLoaded or the last one tapped, plus the current
+                // the first package from showVipGoods or the last one tapped, plus the current
                 // payType.
                 return ApiManager.setVipPay(vipId, amount, payType);
             } catch (Exception e) {
@@ -559,11 +559,11 @@ public class KnowledgeVipFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVipStateLoaded(VipStateBean vipState) {
+    public void showVipState(VipStateBean vipState) {
     }
 
     @Override
-    public void onGoodsLoaded(VipGoodsBean goodsBean) {
+    public void showVipGoods(VipGoodsBean goodsBean) {
         // Replies with an error message, or with an empty list, leave the price list and the
         // amounts unchanged.
         if (TextUtils.isEmpty(goodsBean.getError_msg())) {
@@ -592,7 +592,7 @@ public class KnowledgeVipFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
     }
 
 }

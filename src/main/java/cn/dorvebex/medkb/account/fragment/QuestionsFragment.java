@@ -54,7 +54,7 @@ import app.refresh.listener.OnLoadMoreListener;
 import app.refresh.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import contract.QuestionsView;
+import views.QuestionsView;
 
 import app.constants.AnalyticsEvents;
 
@@ -163,7 +163,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
         adapter.setListener(new QuestionsAdapter.QuestionsListener() {
             @Override
             public void onLikeClick(int qaId, int type, int replyId, boolean isCancel, int position) {
-                // Only the most recent tap is remembered. onLikeResult applies the result to
+                // Only the most recent tap is remembered. showLikeResult applies the result to
                 // whatever row this holds when the reply arrives.
                 likePosition = position;
                 String action = "yes";
@@ -211,7 +211,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
 
             @Override
             public void onDeleteClick(QuestionsBean.DataBean.ListBean bean, int position) {
-                // onDeleteResult removes by this index, so the list must not change between the
+                // showDeleteContentResult removes by this index, so the list must not change between the
                 // tap and the server reply.
                 deletePosition = position;
                 dialog = DialogUtils.showMessageNewDialog(getContext(), "您确认删除当前内容", "取消", "确认", new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     }
 
     @Override
-    public void onQuestionsResult(QuestionsBean bean) {
+    public void showDynamics(QuestionsBean bean) {
         // The layout can still be null if a result arrives before initViews has run.
         if(refreshLayout != null) {
             refreshLayout.p();
@@ -388,7 +388,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     }
 
     @Override
-    public void onQuestionsError(String message) {
+    public void showError(String message) {
         if(refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -396,7 +396,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     }
 
     @Override
-    public void onLikeResult(CommonBean bean) {
+    public void showLikeResult(CommonBean bean) {
         if(bean.getErr_code() == 0) {
             // The flag is flipped from its current value, not from the action that was sent. The
             // count moves by one in the same direction, so 4 liked becomes 3 unliked.
@@ -416,7 +416,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     }
 
     @Override
-    public void onFollowResult(CommonBean bean) {
+    public void showAddFollowResult(CommonBean bean) {
         if(bean.getErr_code() == 0) {
             // Every row with the same qa_id as the tapped row is flipped, because a question and
             // its replies can appear as separate rows.
@@ -437,7 +437,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     }
 
     @Override
-    public void onDeleteResult(CommonBean bean) {
+    public void showDeleteContentResult(CommonBean bean) {
         if(bean.getErr_code() == 0) {
             items.remove(deletePosition);
             adapter.setData(items);
@@ -520,7 +520,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // Resets the page and empties the list before requesting, so onQuestionsResult
+                // Resets the page and empties the list before requesting, so showDynamics
                 // appends page 1 to an empty list.
                 pageIndex = 1;
                 items.clear();

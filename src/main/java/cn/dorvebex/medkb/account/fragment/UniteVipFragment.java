@@ -40,7 +40,7 @@ import cn.dorvebex.medkb.common.net.ApiManager;
 import com.pingplusplus.android.Pingpp;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import view.VipView;
+import views.VipView;
 
 import app.auth.AnalyticsTracker;
 
@@ -85,7 +85,7 @@ public class UniteVipFragment extends BaseFragment implements View.OnClickListen
     private String payChannel = "wechat";
     private int channelType = 1;
     /**
-     * goodsId and amount stay 0 and null until onGoodsLoaded receives a non-empty list.
+     * goodsId and amount stay 0 and null until showVipGoods receives a non-empty list.
      */
     private int goodsId;
 
@@ -312,7 +312,7 @@ public class UniteVipFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onGoodsLoaded(VipGoodsBean goodsBean) {
+    public void showVipGoods(VipGoodsBean goodsBean) {
         // A non-empty error_msg means the request was rejected; the labels keep their current
         // text.
         if (!TextUtils.isEmpty(goodsBean.getError_msg())) {
@@ -337,12 +337,12 @@ public class UniteVipFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onVipStateLoaded(VipStateBean stateBean) {
+    public void showVipState(VipStateBean stateBean) {
 
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
 
     }
 

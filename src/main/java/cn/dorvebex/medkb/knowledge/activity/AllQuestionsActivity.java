@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.AllQuestionsView;
+import views.AllQuestionsView;
 
 /**
  * Lists all questions for the target given by the "id" extra. Each page from the presenter is
@@ -138,7 +138,7 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
 
     @Override
     public void onAllQuestionsLoaded(AllQuestionsBean questionsBean) {
-        // Runs the same two refreshLayout calls as onError, before and regardless of err_code.
+        // Runs the same two refreshLayout calls as onRequestFailed, before and regardless of err_code.
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();
@@ -155,7 +155,7 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
     }
 
     @Override
-    public void onError(String msg) {
+    public void onRequestFailed(String msg) {
         if (refreshLayout != null) {
             refreshLayout.p();
             refreshLayout.k();

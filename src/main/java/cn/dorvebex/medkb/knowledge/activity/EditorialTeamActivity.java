@@ -20,7 +20,7 @@ import cn.dorvebex.medkb.knowledge.presenter.EditorialTeamPresenter;
 
 import java.util.List;
 
-import mvp.EditorialTeamView;
+import views.EditorialTeamView;
 
 /**
  * Shows two lists for the target from the "id" extra, one per RecyclerView and adapter: the
@@ -111,7 +111,7 @@ public class EditorialTeamActivity extends BaseActivity implements EditorialTeam
     }
 
     @Override
-    public void onError(String msg) {
+    public void onRequestFailed(String msg) {
 
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.util.IntentUtils;
 
-import contract.SkipListView;
+import views.KnowledgeDetailSkipListView;
 
 import app.refresh.api.RefreshContent;
 
@@ -50,7 +50,7 @@ import app.refresh.listener.OnRefreshListener;
  * Screen listing every item of one category ("cat" extra) for a keyword. Only one of the four
  * adapters is created and attached, chosen by the category, and page loads append to it.
  */
-public class KnowledgeDetailSkipListActivity extends BaseActivity implements SkipListView {
+public class KnowledgeDetailSkipListActivity extends BaseActivity implements KnowledgeDetailSkipListView {
 
     ImageView backButton;
     TextView titleView;
@@ -239,7 +239,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     }
 
     @Override
-    public void onCaseLoaded(DetailCaseBean data) {
+    public void onRelatedCasesLoaded(DetailCaseBean data) {
         // The progress bar and refresh-layout calls run before the error check, so they happen for
         // failed and empty responses too.
         progressBar.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     }
 
     @Override
-    public void onDrugLoaded(SearchDrugBean data) {
+    public void onRelatedDrugsLoaded(SearchDrugBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
             refreshLayout.p();
@@ -284,7 +284,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     }
 
     @Override
-    public void onGuideLoaded(AllGuideBean data) {
+    public void onRelatedGuidesLoaded(AllGuideBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
             refreshLayout.p();
@@ -302,7 +302,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     }
 
     @Override
-    public void onNewsLoaded(AllNewsBean data) {
+    public void onRelatedNewsLoaded(AllNewsBean data) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
             refreshLayout.p();
@@ -320,7 +320,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Ski
     }
 
     @Override
-    public void onError(String msg) {
+    public void onRequestFailed(String msg) {
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
             refreshLayout.p();

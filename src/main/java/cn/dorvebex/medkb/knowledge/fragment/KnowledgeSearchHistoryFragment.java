@@ -35,7 +35,7 @@ import cn.dorvebex.medkb.knowledge.presenter.KnowledgeSearchHistoryPresenter;
 import com.baidu.mobstat.StatService;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import mvp.KnowledgeSearchHistoryView;
+import views.KnowledgeSearchHistoryView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +205,7 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
     }
 
     @Override
-    public void onError(String err_msg) {
+    public void onRequestFailed(String err_msg) {
 
     }
 
@@ -248,7 +248,7 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
     }
 
     @Override
-    public void onHistoryDeleted(KnowledgeDelHistoryBean delHistoryBean) {
+    public void onSearchHistoryDeleted(KnowledgeDelHistoryBean delHistoryBean) {
         if (delHistoryBean.getErr_code() == 0) {
             // Reloads with the current department, so the list stays under the same filter after a
             // delete.

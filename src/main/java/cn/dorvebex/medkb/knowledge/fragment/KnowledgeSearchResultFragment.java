@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.KnowledgeSearchResultView;
+import views.KnowledgeSearchResultView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
     }
 
     @Override
-    public void onError(String err_msg) {
+    public void onRequestFailed(String err_msg) {
 
     }
 

@@ -40,12 +40,12 @@ public class KnowledgePresenter extends BuriedPointPresenter {
         OkHttp3Utils.doPost("https://api.knowledge.example/app/wikilist", map, sign, new GsonObjectCallback<KnowledgeLetterBean>() {
             @Override
             public void onUi(KnowledgeLetterBean bean) {
-                if (bean != null) view.onKnowledgeLettersLoaded(bean);
+                if (bean != null) view.showLetters(bean);
             }
 
             @Override
             public void onFailed(Call call, Exception e) {
-                if (e != null) view.onRequestFailed(e.toString());
+                if (e != null) view.showMessage(e.toString());
             }
         });
     }
@@ -59,12 +59,12 @@ public class KnowledgePresenter extends BuriedPointPresenter {
             @Override
             public void onUi(KnowledgeSpecialtyBean bean) {
                 // This is forwarded without a null check, so the view must accept null.
-                view.onKnowledgeSpecialtiesLoaded(bean);
+                view.showSpecialties(bean);
             }
 
             @Override
             public void onFailed(Call call, Exception e) {
-                if (e != null) view.onRequestFailed(e.toString());
+                if (e != null) view.showMessage(e.toString());
             }
         });
     }
@@ -77,12 +77,12 @@ public class KnowledgePresenter extends BuriedPointPresenter {
             public void onUi(KnowledgeWikeBean bean) {
                 // The bean is forwarded unchecked here, while
                 // KnowledgeSearchHistoryPresenter.loadWikiMenu drops a null bean.
-                view.onWikiMenuLoaded(bean);
+                view.showWikiList(bean);
             }
 
             @Override
             public void onFailed(Call call, Exception e) {
-                if (e != null) view.onRequestFailed(e.toString());
+                if (e != null) view.showMessage(e.toString());
             }
         });
     }

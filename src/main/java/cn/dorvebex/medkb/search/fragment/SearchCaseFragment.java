@@ -39,7 +39,7 @@ import app.storage.PrefsStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.SearchCaseView;
+import views.SearchCaseView;
 
 /**
  * Lists classic-case search results. The first batch comes from the cached "search_result" JSON;
@@ -179,13 +179,13 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
 
     }
     @Override
-    public void onLoadError(String error) {
+    public void onFailure(String error) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }
     }
     @Override
-    public void onCaseLoaded(AllCaseBean bean) {
+    public void onCaseSearchSuccess(AllCaseBean bean) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }

@@ -43,13 +43,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import contract.SearchDrugNoticeView;
+import views.SearchDrugView;
 
 /**
  * Lists drug notice items. The first batch comes from the drug section of the cached
  * "search_result" JSON, and further pages come from the presenter and are appended.
  */
-public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrugNoticeView {
+public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrugView {
     LinearLayout layoutEmpty;
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -191,13 +191,13 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
 
     }
     @Override
-    public void onLoadError(String error) {
+    public void onFailure(String error) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }
     }
     @Override
-    public void onNoticeLoaded(SearchDrugBean bean) {
+    public void onDrugSearchSuccess(SearchDrugBean bean) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }

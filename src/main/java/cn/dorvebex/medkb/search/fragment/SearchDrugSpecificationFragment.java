@@ -18,7 +18,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
 import app.storage.PrefsStore;
-import view.SearchDrugView;
+import views.SearchDrugView;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
@@ -197,7 +197,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if(refreshLayout!=null){
             refreshLayout.k();
         }
@@ -208,7 +208,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
      * items leaves an already filled list visible. A non-zero err_code changes nothing.
      */
     @Override
-    public void onDrugsLoaded(SearchDrugBean searchDrugBean) {
+    public void onDrugSearchSuccess(SearchDrugBean searchDrugBean) {
         if(refreshLayout!=null){
             refreshLayout.k();
         }

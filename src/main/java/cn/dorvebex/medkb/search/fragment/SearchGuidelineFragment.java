@@ -18,7 +18,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
 import app.storage.PrefsStore;
-import view.SearchGuidelineView;
+import views.SearchGuidelineView;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
@@ -182,14 +182,14 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if(refreshLayout!=null){
             refreshLayout.k();
         }
     }
 
     @Override
-    public void onGuidelinesLoaded(SearchGuidelineBean guidelineBean) {
+    public void onGuidelineSearchSuccess(SearchGuidelineBean guidelineBean) {
         if(refreshLayout!=null){
             refreshLayout.k();
         }

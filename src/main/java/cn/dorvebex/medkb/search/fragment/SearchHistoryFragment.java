@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AnalyticsTracker;
 import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
-import contract.SearchHistoryView;
+import views.SearchHistoryView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.DimenUtils;
@@ -148,7 +148,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
      * @param message String
      */
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
 
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
 import app.constants.AnalyticsEvents;
-import contract.SearchNewsView;
+import views.SearchNewsView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
@@ -132,7 +132,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
         refreshLayout.C(new t7.e() {
             @Override
             public void a(q7.f_2 refreshLayout) {
-                // Incremented before the request. The new page is appended in onNewsLoaded.
+                // Incremented before the request. The new page is appended in onNewsSearchSuccess.
                 pageIndex++;
                 presenter.searchNews(searchActivity.searchEditText.getText().toString(), "cms", pageIndex);//加载下一页
             }
@@ -181,7 +181,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
      * @param bean SearchNewsBean
      */
     @Override
-    public void onNewsLoaded(SearchNewsBean bean) {
+    public void onNewsSearchSuccess(SearchNewsBean bean) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }
@@ -202,7 +202,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         if (refreshLayout != null) {
             refreshLayout.k();
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.AnalyticsEvents;
-import contract.SearchRecommendView;
+import views.SearchRecommendView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -112,7 +112,7 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
      * @param bean SearchRecommendBean
      */
     @Override
-    public void onRecommendLoaded(SearchRecommendBean bean) {
+    public void onRecommendSearchSuccess(SearchRecommendBean bean) {
         // A non-zero err_code or empty data leaves the previous suggestions and visibility as they
         // were.
         if (bean.getErr_code() == 0) {
@@ -125,7 +125,7 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
 
     }
 

@@ -39,7 +39,7 @@ import com.baidu.mobstat.StatService;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
-import contract.KnowledgeView;
+import views.KnowledgeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.KnowledgeView;
+import views.KnowledgeView;
 
 /**
  * Knowledge list screen with two ExpandableListViews: an alphabetical letter list with a side
