@@ -43,7 +43,7 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
      * Keeps the passed list itself, not a copy. It must not be null, because getGroupCount calls
      * size() on it.
      */
-    public void setData(List data) {
+    public void setGroups(List data) {
         this.groups = data;
         notifyDataSetChanged();
     }

@@ -51,7 +51,7 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
      * Keeps the passed list itself, not a copy. It must not be null, because getGroupCount calls
      * size() on it.
      */
-    public void setData(List data) {
+    public void setGroups(List data) {
         this.groups = data;
         notifyDataSetChanged();
     }

@@ -252,7 +252,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
                 @Override
                 public void onPageSelected(int position) {
                     // 页面切换时通知 ViewPager 当前页
-                    viewPager.resetHeight(position);
+                    viewPager.resizeForPosition(position);
                     // 更新Tab样式
                     if (position == 0) {
                         updateTabStyles(0);

@@ -224,7 +224,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	 */
 	private void showIntroduction() {
 
-		recordPresenter.record();
+		recordPresenter.recordAppUsage();
 
 		// A missing key counts as a first launch.
 		boolean is_first_open_app = PrefsStore.appConfig.getBoolean("is_first_open_app", true);

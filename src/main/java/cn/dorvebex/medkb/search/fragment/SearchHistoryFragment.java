@@ -189,7 +189,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
         historyAdapter = new SearchHistoryAdapter(getContext());
         historyView.setAdapter(historyAdapter);
 
-        historyAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
+        historyAdapter.setListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onDeleteClick(SearchHistoryBean.DataBean bean) {
                 StatService.onEvent(getContext(), AnalyticsEvents.searchHistoryDeleteClick, "搜索-历史记录-删除点击");

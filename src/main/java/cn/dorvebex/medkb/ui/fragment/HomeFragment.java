@@ -121,8 +121,8 @@ ScreenAutoTracker {
     private RelativeLayout layoutMeeting;
     private RelativeLayout layoutToolbox;
     private View aiBgView;
-    private ViewPagerForScrollView viewPager;
-    private NestedScrollView scrollView;
+    ViewPagerForScrollView viewPager;
+    NestedScrollView scrollView;
     private HomeRecommendFragment recommendFragment;
     private HomePharmacyFragment pharmacyFragment;
     private HomeGuideFragment guideFragment;

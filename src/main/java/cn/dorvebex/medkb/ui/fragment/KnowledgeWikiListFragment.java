@@ -66,11 +66,11 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     private ExpandableListView specialtyList;
     private LinearLayout letterLayout;
     private ImageView classifyBackButton;
-    private TextView classifyText;
-    private IndexView indexView;
+    TextView classifyText;
+    IndexView indexView;
     private RelativeLayout listContainer;
     private SmartRefreshLayout refreshLayout;
-    private NestedScrollView scrollView;
+    NestedScrollView scrollView;
 
     private KnowledgeLetterAdapter letterAdapter;
     private KnowledgeSpecialtyAdapter specialtyAdapter;
