@@ -8,15 +8,15 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import bitmap.HeaderDecodedListener;
-import util.BitmapUtil;
-import util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import decode.DecodeOptions;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,11 +48,11 @@ public final class AnimatedImageDecoder {
   }
 
   Resource<Drawable> decodeAnimated(
-          ImageDecoder.Source source, int width, int height, DecodeOptions options)
+          ImageDecoder.Source source, int width, int height, Options options)
           throws IOException {
     // The listener receives the requested width, height and options when the header is decoded.
     Drawable result =
-            ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
+            ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
     // AnimatedImageResource needs an AnimatedImageDrawable, so any other result type becomes an
     // IOException instead of a ClassCastException.
     if (!(result instanceof AnimatedImageDrawable)) {
@@ -89,13 +89,13 @@ public final class AnimatedImageDecoder {
     }
 
     @Override
-    public boolean handles(ByteBuffer source, DecodeOptions options) throws IOException {
+    public boolean handles(ByteBuffer source, Options options) throws IOException {
       return decoder.isAnimatedBuffer(source);
     }
 
     @Override
     public Resource<Drawable> decode(
-            ByteBuffer source, int width, int height, DecodeOptions options)
+            ByteBuffer source, int width, int height, Options options)
             throws IOException {
       ImageDecoder.Source imageSource = ImageDecoder.createSource(source);
       return decoder.decodeAnimated(imageSource, width, height, options);
@@ -110,13 +110,13 @@ public final class AnimatedImageDecoder {
     }
 
     @Override
-    public boolean handles(InputStream source, DecodeOptions options) throws IOException {
+    public boolean handles(InputStream source, Options options) throws IOException {
       return decoder.isAnimatedStream(source);
     }
 
     @Override
     public Resource<Drawable> decode(
-            InputStream source, int width, int height, DecodeOptions options)
+            InputStream source, int width, int height, Options options)
             throws IOException {
       // Reads the whole stream into a ByteBuffer before decoding, so the full encoded image is
       // held in memory.
@@ -152,7 +152,7 @@ public final class AnimatedImageDecoder {
       // 80,000 bytes.
       return drawable.getIntrinsicWidth()
               * drawable.getIntrinsicHeight()
-              * BitmapUtil.getBytesPerPixel(Bitmap.Config.ARGB_8888)
+              * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)
               * 2;
     }
 

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
-import decode.DecodeOptions;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Passes {@link Drawable}s through unchanged, wrapped in a {@link SimpleDrawableResource}.
@@ -14,7 +14,7 @@ import decode.ResourceDecoder;
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
   @Override
-  public boolean handles(Drawable source, DecodeOptions options) {
+  public boolean handles(Drawable source, Options options) {
     // Accepts every drawable regardless of options.
     return true;
   }
@@ -22,7 +22,7 @@ public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
   @Nullable
   @Override
   public Resource<Drawable> decode(
-      Drawable source, int width, int height, DecodeOptions options) {
+      Drawable source, int width, int height, Options options) {
     // Returns the source unchanged in a resource; a null source gives null.
     return SimpleDrawableResource.create(source);
   }

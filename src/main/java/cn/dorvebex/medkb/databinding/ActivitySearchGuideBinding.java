@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 
 /** View binding for the activity_search_guide layout. */
 public final class ActivitySearchGuideBinding implements ViewBinding {

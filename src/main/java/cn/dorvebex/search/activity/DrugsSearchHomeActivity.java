@@ -27,7 +27,7 @@ import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.android.db.UserDao;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 import cn.dorvebex.drug.model.SearchHot;
 import cn.dorvebex.drug.widget.FlowLayout;
 import cn.dorvebex.drug.widget.TagFlowLayout;

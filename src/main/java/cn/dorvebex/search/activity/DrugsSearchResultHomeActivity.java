@@ -27,7 +27,7 @@ import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.android.db.UserDao;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 import cn.dorvebex.drug.fragment.DrugsSearchResultHomeFragment;
 import cn.dorvebex.search.model.SearchLog;
 

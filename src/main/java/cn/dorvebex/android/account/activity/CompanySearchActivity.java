@@ -33,7 +33,7 @@ import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 
 import com.galvovik.listview.PagingListView;
 import com.galvovik.listview.PullToRefreshPagingListView;

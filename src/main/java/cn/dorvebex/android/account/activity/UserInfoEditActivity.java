@@ -28,7 +28,7 @@ import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.StringUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
