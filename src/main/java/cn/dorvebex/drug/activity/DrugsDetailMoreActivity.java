@@ -92,12 +92,12 @@ import app.statusbar.StatusBarUtils;
 import cn.dorvebex.android.common.util.TextSizeUtils;
 import cn.dorvebex.android.common.util.ToastUtils;
 
-import config.WxConstants;
+import wechat.WxPathConstants;
 
 import message.MessageUtil;
 
 import app.constants.AnalyticsEvents;
-import constants.ShareConstants;
+import app.constants.AppConfig;
 
 import callback.CollectCallback;
 
@@ -1600,7 +1600,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         } else {
             url += "?";
         }
-        url += "share_from=" + ShareConstants.SHARE_FROM;
+        url += "share_from=" + AppConfig.appName;
         // userId is read from preferences with the default "0", so a missing preference still adds
         // userid=0.
         if (!TextUtils.isEmpty(userId)) {
@@ -1658,7 +1658,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                     shareBean.url = "https://m.provider.example/cms/";
                     shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(R.mipmap.img_yzy_share));
                     shareBean.WxUserName = "YOUR_WX_MINI_PROGRAM_ID";
-                    shareBean.WxPath = WxConstants.DRUG_DETAIL_PATH + "-id." + detailId + "-source." + source;
+                    shareBean.WxPath = WxPathConstants.DRUG_DETAIL_PATH + "-id." + detailId + "-source." + source;
 
                     ShareUtil.shareWechatMiNi(shareBean, platformListener);
                 }

@@ -43,7 +43,7 @@ import app.guideline.ui.SingleAttachmentAdapter;
 import app.api.GuidelineApi;
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import base.WeChatConfig;
+import wechat.WxPathConstants;
 import callback.JsonCallback;
 import collect.CollectTask;
 import common.SignUtil;
@@ -862,7 +862,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     shareBean.WxUserName = "YOUR_MINI_PROGRAM_ID";
                     // The path reads "-id.<guidelineId>-sub_type.1-source.<source>". A null source
                     // is concatenated as the text "null".
-                    shareBean.WxPath = WeChatConfig.miniProgramPath + "-id." + guidelineId + "-sub_type." + 1 + "-source." + source;
+                    shareBean.WxPath = WxPathConstants.miniProgramPath + "-id." + guidelineId + "-sub_type." + 1 + "-source." + source;
                     ShareUtil.shareWechatMiNi(shareBean, shareListener);
                 }
                 // 关闭分享弹窗

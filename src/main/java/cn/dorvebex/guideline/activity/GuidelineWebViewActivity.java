@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import app.res.LayoutIds;
 import app.res.StringResources;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DialogUtils;
@@ -92,7 +92,7 @@ public class GuidelineWebViewActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // 发送空事件
-                EventCenter.getDefault().post("");
+                EventBus.getDefault().post("");
 
                 // 打开指南pdf文件
                 Bundle bundle = new Bundle();

@@ -39,7 +39,7 @@ import app.ui.SnackbarHelper;
 import app.home.view.HomeDataView;
 
 import app.banner.BannerHolderCreator;
-import app.miniprogram.MiniProgramPaths;
+import wechat.WxPathConstants;
 import router.IntentRouter;
 
 import cn.dorvebex.android.base.BaseFragment;
@@ -778,7 +778,7 @@ ScreenAutoTracker {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MEETING, "\u9996\u9875-\u4f1a\u8bae\u4e13\u9898\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MEETING, "\u9996\u9875-\u4f1a\u8bae\u4e13\u9898\u70b9\u51fb");
                 HomeFragment.this.presenter.recordButtonClick("index_meeting");
-                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), MiniProgramPaths.meetingPath);
+                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), WxPathConstants.meetingPath);
             } else if (view.getId() == ResourceIds.layout_drug) {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_DRUG, "\u9996\u9875-\u7528\u836f\u53c2\u8003\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_DRUG, "\u9996\u9875-\u7528\u836f\u53c2\u8003\u70b9\u51fb");
@@ -789,7 +789,7 @@ ScreenAutoTracker {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.STAT_HOME_TOOLBOX, "\u9996\u9875-\u5de5\u5177\u7bb1\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_TOOLBOX, "\u9996\u9875-\u5de5\u5177\u7bb1\u70b9\u51fb");
                 HomeFragment.this.presenter.recordButtonClick("index_toolbox");
-                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), MiniProgramPaths.toolboxPath);
+                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), WxPathConstants.toolboxPath);
             } else if (view.getId() == ResourceIds.img_dy) {
                 HomeFragment.this.presenter.recordButtonClick("index_tab_subscribe");
                 if (!this.loggedIn) {
