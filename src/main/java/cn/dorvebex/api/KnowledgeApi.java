@@ -45,7 +45,7 @@ import com.quick.jsbridge.bridge.Callback;
 import com.quick.jsbridge.bridge.IBridgeImpl;
 import com.quick.jsbridge.view.IQuickFragment;
 
-import share.ShareManager;
+import app.auth.ShareHelper;
 
 import app.api.AuthSigner;
 
@@ -421,7 +421,7 @@ public class KnowledgeApi implements IBridgeImpl {
         // product_id is sent as text, "0" when absent.
         map.put("product_id", productId + "");
 
-        ShareManager shareManager = new ShareManager(context);
+        ShareHelper shareManager = new ShareHelper(context);
         shareManager.shareWithDetail(shareUrl, name, title, map);
     }
 

@@ -94,7 +94,7 @@ import cn.dorvebex.android.common.util.ToastUtils;
 
 import wechat.WxPathConstants;
 
-import message.MessageUtil;
+import app.ui.SnackbarHelper;
 
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
@@ -115,7 +115,7 @@ import stat.StatTracker;
 
 import html.HtmlUtil;
 
-import popup.SharePopup;
+import app.share.ShareDialogWithMode;
 
 @Route("drugs_detail")
 public class DrugsDetailMoreActivity extends BaseActivity {
@@ -153,7 +153,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
     private int popupOffsetX;
     private ListView titlesListView;
 
-    protected SharePopup shareDialog;
+    protected ShareDialogWithMode shareDialog;
 
     //查找相关
     private RelativeLayout searchLayout;
@@ -254,7 +254,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 //成功
-                MessageUtil.showToast(DrugsDetailMoreActivity.this, "分享成功");
+                ToastUtils.showToast(DrugsDetailMoreActivity.this, "分享成功");
                 platformName = (String) msg.obj;
                 // A report still pending from an earlier share is cancelled before the new one
                 // starts.
@@ -1092,11 +1092,11 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             if (!networkAvailable) {
-                MessageUtil.showSnackbarInContext(context, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIconContext(context, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
             }
             if (error != null) {
-                MessageUtil.showSnackbarInContext(context, error.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIconContext(context, error.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
             if (TextUtils.isEmpty(s)) return;
@@ -1136,7 +1136,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                MessageUtil.showError(context, e.getMessage());
+                SnackbarHelper.showInfoWithContext(context, e.getMessage());
             }
         }
     }
@@ -1180,11 +1180,11 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             if (!networkAvailable) {
-                MessageUtil.showSnackbar(DrugsDetailMoreActivity.this, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(DrugsDetailMoreActivity.this, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
             }
             if (error != null) {
-                MessageUtil.showSnackbar(DrugsDetailMoreActivity.this, error.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(DrugsDetailMoreActivity.this, error.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
             if (TextUtils.isEmpty(s)) return;
@@ -1254,14 +1254,14 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             if (!networkAvailable) {
-                MessageUtil.showSnackbar(DrugsDetailMoreActivity.this, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(DrugsDetailMoreActivity.this, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
             }
             // The spinner is hidden before the result is checked, so every outcome after a real
             // request clears it.
             progressView.setVisibility(View.GONE);
             if (error != null) {
-                MessageUtil.showSnackbar(DrugsDetailMoreActivity.this, error.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(DrugsDetailMoreActivity.this, error.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
             if (TextUtils.isEmpty(result)) return;
@@ -1274,7 +1274,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 String err_msg = json.optString("err_msg");
                 // Any non-empty err_msg aborts the load, whatever else the response contains.
                 if (!TextUtils.isEmpty(err_msg)) {
-                    MessageUtil.showToast(DrugsDetailMoreActivity.this, err_msg);
+                    ToastUtils.showToast(DrugsDetailMoreActivity.this, err_msg);
                     return;
                 }
                 drugsDetail = new DrugsDetail(json.optJSONObject("data"));
@@ -1291,7 +1291,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 buildDrugTitle(drugsDetail.detailId, 0, "");
 
             } catch (Exception e) {
-                MessageUtil.showSnackbar(DrugsDetailMoreActivity.this, "网络异常", SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(DrugsDetailMoreActivity.this, "网络异常", SnackbarIconEnum.NET);
             }
         }
     }
@@ -1382,7 +1382,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         public void openDrugGuide() {
             if (drugsDetail.listChemParentName == null ||
                     drugsDetail.listChemParentName.size() == 0) {
-                MessageUtil.showToast(DrugsDetailMoreActivity.this, "暂无数据");
+                ToastUtils.showToast(DrugsDetailMoreActivity.this, "暂无数据");
                 return;
             }
             StringBuffer stringBuffer = new StringBuffer();
@@ -1407,7 +1407,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         public void openSuperInstruction() {
             if (drugsDetail.listOffLabelMedication == null ||
                     drugsDetail.listOffLabelMedication.size() == 0) {
-                MessageUtil.showToast(DrugsDetailMoreActivity.this, "暂无数据");
+                ToastUtils.showToast(DrugsDetailMoreActivity.this, "暂无数据");
                 return;
             }
         }
@@ -1621,8 +1621,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         shareBean.site = getString(R.string.app_name);
         shareBean.siteUrl = getString(R.string.site_url);
 
-        shareDialog = new SharePopup(context, shareStyle);
-        shareDialog.setOnCancelListener(new View.OnClickListener() {
+        shareDialog = new ShareDialogWithMode(context, shareStyle);
+        shareDialog.setCancelClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -1630,7 +1630,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        shareDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        shareDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
             @SensorsDataInstrumented
             @Override

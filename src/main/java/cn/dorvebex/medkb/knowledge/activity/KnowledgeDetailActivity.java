@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.dorvebex.android.common.util.ToastUtils;
-import share.ShareMenu;
+import app.share.ShareDialog;
 
 /**
  * 知识库 - 词条详情页面
@@ -95,7 +95,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
 
     private ShareBean shareBean;
     private String platformName;
-    private ShareMenu shareMenu;
+    private ShareDialog shareMenu;
     private boolean isJumpingToWxMini;
 
     private ValueCallback uploadCallback;
@@ -643,8 +643,8 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             shareBean.siteUrl = getString(StringResources.site_url);
         }
 
-        shareMenu = new ShareMenu(mContext);
-        shareMenu.setOnCancelClickListener(new View.OnClickListener() {
+        shareMenu = new ShareDialog(mContext);
+        shareMenu.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareMenu.dismiss();
@@ -652,7 +652,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        shareMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        shareMenu.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String oldBfParam = null;
