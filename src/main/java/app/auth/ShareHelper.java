@@ -150,7 +150,7 @@ public class ShareHelper {
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -220,7 +220,7 @@ public class ShareHelper {
             SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
             break;
         }
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
       }
     });
@@ -245,7 +245,7 @@ public class ShareHelper {
       @Override
       public void onClick(View v) {
         // 关闭分享弹出框
-        getSharePopup().dismiss2();
+        getSharePopup().dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -333,7 +333,7 @@ public class ShareHelper {
         AnalyticsTracker.trackStatEvent(getActivity(), AnalyticsEvents.knowledgedetailShare,
           "词条详情页-分享", detailMap);
         
-        getSharePopup().dismiss2();
+        getSharePopup().dismiss();
 
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 
@@ -362,7 +362,7 @@ public class ShareHelper {
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -447,7 +447,7 @@ public class ShareHelper {
             SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
             break;
         }
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
       }
     });

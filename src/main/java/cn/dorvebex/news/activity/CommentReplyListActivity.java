@@ -262,7 +262,7 @@ public class CommentReplyListActivity extends BaseActivity {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
                                 reportDialog.dismiss();
-                                SnackbarHelper.showMessage(CommentReplyListActivity.this, "举报成功");
+                                SnackbarHelper.showInfo(CommentReplyListActivity.this, "举报成功");
                             }
                         };
                         String remark = reportDialog.getContent().trim();
@@ -567,7 +567,7 @@ public class CommentReplyListActivity extends BaseActivity {
                     commentList = comment.reply_list;
                 }
             } catch (Exception ex) {
-                SnackbarHelper.showMessage(hostActivity, ex.getMessage());
+                SnackbarHelper.showInfo(hostActivity, ex.getMessage());
                 return;
             }
             if ("load_first".equals(loadType)) {
@@ -685,9 +685,9 @@ public class CommentReplyListActivity extends BaseActivity {
                 // non-zero err_code. Anything else, including a missing err_code, is treated as
                 // success.
                 if (!TextUtils.isEmpty(errorMsg) && errorCode != 0) {
-                    SnackbarHelper.showMessage(hostActivity, errorMsg);
+                    SnackbarHelper.showInfo(hostActivity, errorMsg);
                 } else {
-                    SnackbarHelper.showMessage(hostActivity, "提交成功");
+                    SnackbarHelper.showInfo(hostActivity, "提交成功");
 
                     //清除评论输入框
                     commentInput.editText.setText(null);
@@ -705,7 +705,7 @@ public class CommentReplyListActivity extends BaseActivity {
                     commentCountDelta++;
                 }
             } catch (Exception ex) {
-                SnackbarHelper.showMessage(hostActivity, ex.getMessage());
+                SnackbarHelper.showInfo(hostActivity, ex.getMessage());
             }
         }
     }

@@ -1387,7 +1387,7 @@ public class NewsDetailActivity extends BaseActivity {
                     boolean localVisibleRect = titleText.getLocalVisibleRect(rect);
                     if (scrollY > oldScrollY && !localVisibleRect) {
                         if (!actionBarHidden && !localVisibleRect) {
-                            WebViewUtils.showVisible(headerTitle, expandInterpolator);
+                            WebViewUtils.showView(headerTitle, expandInterpolator);
                             actionBarHidden = true;
                         }
                     } else if (scrollY < oldScrollY && actionBarHidden && localVisibleRect) {

@@ -945,7 +945,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                 c.close();
                 // Only files classed as "photo" by their extension are uploaded. Anything else
                 // shows a hint and keeps the previous avatar path.
-                String type = MediaFileUtils.getMediaCategory(MediaFileUtils.getFileType(imagePath));
+                String type = MediaFileUtils.getMediaType(MediaFileUtils.getFileExtension(imagePath));
                 if (!"photo".equals(type)) {
                     SnackbarHelper.showInfo(this, "请选择图片文件");
                     return;

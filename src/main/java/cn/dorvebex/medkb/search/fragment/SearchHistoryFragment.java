@@ -93,7 +93,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
 
         if (loggedIn == false) {
             // Reread on every resume. A null or empty result hides the whole history section.
-            historyData = (List) PrefsObjectUtils.readObject(AppApplication.instance, "home_search_history");
+            historyData = (List) PrefsObjectUtils.getObject(AppApplication.instance, "home_search_history");
             if (historyData != null && historyData.size() > 0) {
                 historyAdapter.setData(historyData);
             } else {
@@ -134,7 +134,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 /**
                  * 本地保存搜索历史
                  */
-                PrefsObjectUtils.saveObject(AppApplication.instance, "home_search_history", data);
+                PrefsObjectUtils.putObject(AppApplication.instance, "home_search_history", data);
             } else {
                 historyLayout.setVisibility(View.GONE);
                 historyView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                     // Logged out: the item is removed from the list read in onResume, then the
                     // list is saved back and shown again.
                     historyData.remove(bean);
-                    PrefsObjectUtils.saveObject(AppApplication.instance, "home_search_history", historyData);
+                    PrefsObjectUtils.putObject(AppApplication.instance, "home_search_history", historyData);
                     historyAdapter.setData(historyData);
                 }
 
@@ -213,7 +213,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 HashMap attr_key = new HashMap<>();
                 attr_key.put("detail", bean.getSearchkey());
                 StatService.onEvent(getContext(), AnalyticsEvents.searchHistoryClick, "搜索-历史记录点击");
-                AnalyticsTracker.trackEvent(getContext(), AnalyticsEvents.homeSearchHistoryClick, "首页-搜索页-历史搜索点击", attr_key);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchHistoryClick, "首页-搜索页-历史搜索点击", attr_key);
                 //历史记录搜索
                 searchActivity.performSearch(bean.getSearchkey(), 2);
             }
@@ -227,8 +227,8 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
         // Two columns. Spacing is converted from dp so gaps look the same on every density; for
         // example, 24dp becomes 72px at density 3.
         int spanCount = 2; // items per row
-        int spacingHorizontal = DimenUtils.dp2px(24);
-        int spacingVertical = DimenUtils.dp2px(18);
+        int spacingHorizontal = DimenUtils.dpToPx(24);
+        int spacingVertical = DimenUtils.dpToPx(18);
         hotView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         hotView.addItemDecoration(new GridSpaceItemDecoration(spanCount, spacingHorizontal, spacingVertical));// 添加自定义分割线
         hotAdapter = new SearchHotAdapter(getContext());
@@ -243,7 +243,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 attr_pos.put("detail", position + "");
                 attr_key.put("detail", bean);
                 StatService.onEvent(getContext(), AnalyticsEvents.searchHotClick, "搜索-热门搜索点击", 1, attr_pos);
-                AnalyticsTracker.trackEvent(getContext(), AnalyticsEvents.homeSearchHotClick, "首页-搜索页-热门搜索点击", attr_key);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchHotClick, "首页-搜索页-热门搜索点击", attr_key);
                 searchActivity.performSearch(bean, 2);
             }
         });
@@ -273,10 +273,10 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 // Logged out: the stored list is cleared, saved empty and the section hidden.
                 // Nothing happens if nothing was stored.
                 if (loggedIn == false) {
-                    historyData = (List) PrefsObjectUtils.readObject(AppApplication.instance, "home_search_history");
+                    historyData = (List) PrefsObjectUtils.getObject(AppApplication.instance, "home_search_history");
                     if (historyData != null && historyData.size() > 0) {
                         historyData.clear();
-                        PrefsObjectUtils.saveObject(AppApplication.instance, "home_search_history", historyData);
+                        PrefsObjectUtils.putObject(AppApplication.instance, "home_search_history", historyData);
                         historyAdapter.setData(historyData);
                         historyLayout.setVisibility(View.GONE);
                         historyView.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
                 attr_detail.put("product_id",bean.getContentid()+"");
                 attr_detail.put("detail","资讯");
                 StatService.onEvent(getContext(), AnalyticsEvents.searchResultDetailClick, "搜索结果-详情点击",1,attr_code);
-                AnalyticsTracker.trackEvent(getContext(), AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击",attr_detail);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击",attr_detail);
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Contentid goes through a string and back to a long. A non-numeric value throws

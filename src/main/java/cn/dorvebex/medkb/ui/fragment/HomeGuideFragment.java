@@ -124,7 +124,7 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
                 params.put("location", position + 1);//第几条item
                 params.put("title", bean.getTitle()); //文章标题
                 params.put("product_id", bean.getId() + "");
-                AnalyticsTracker.trackEvent(getContext(),  AnalyticsEvents.HOME_GUIDE_DETAIL_CLICK, "首页-指南tab-内容详情点击", params);
+                AnalyticsTracker.trackStatEvent(getContext(),  AnalyticsEvents.HOME_GUIDE_DETAIL_CLICK, "首页-指南tab-内容详情点击", params);
 
                 Intent intent = new Intent(getActivity(), GuidelineDetailActivity.class);
                 Bundle bundle = new Bundle();

@@ -192,7 +192,7 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
                 params.put("location", position + 1);//第几条item
                 params.put("title", bean.getTitle()); //文章标题
                 params.put("product_id", bean.getContentid());
-                AnalyticsTracker.trackEvent(getContext(),  AnalyticsEvents.HOME_DRUG_DETAIL_CLICK, "首页-用药tab-内容详情点击", params);
+                AnalyticsTracker.trackStatEvent(getContext(),  AnalyticsEvents.HOME_DRUG_DETAIL_CLICK, "首页-用药tab-内容详情点击", params);
                 //跳转页面
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 Bundle bundle = new Bundle();
