@@ -191,8 +191,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                 if(bean.getType() == 1) {
                     Intent intent = new Intent(getActivity(), QuickWebLoader.class);
                     String mUrl = "https://qa.example/html/reply-detail?reply_id=" + bean.getContent_id();
-                    String url = IntentUtil.getAppUrl(mContext, mUrl);
-                    url = IntentUtil.addUrlParam(mContext, url);
+                    String url = IntentUtil.getAppUrl(activity, mUrl);
+                    url = IntentUtil.addUrlParam(activity, url);
                     QuickBean quickBean = new QuickBean(url);
                     intent.putExtra("bean", quickBean);
                     // Both detail pages report back through onActivityResult, which checks
@@ -201,8 +201,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                 } else if (bean.getType() == 2){
                     Intent intent = new Intent(getActivity(), QuickWebLoader.class);
                     String mUrl = "https://qa.example/html/qa-detail?qa_id=" + bean.getQa_id();
-                    String url = IntentUtil.getAppUrl(mContext, mUrl);
-                    url = IntentUtil.addUrlParam(mContext, url);
+                    String url = IntentUtil.getAppUrl(activity, mUrl);
+                    url = IntentUtil.addUrlParam(activity, url);
                     QuickBean quickBean = new QuickBean(url);
                     intent.putExtra("bean", quickBean);
                     startActivityForResult(intent, 2);

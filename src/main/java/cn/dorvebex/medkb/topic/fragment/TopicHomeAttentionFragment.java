@@ -242,11 +242,11 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 // The request code 2 pairs with onActivityResult, which reads back focus changes
                 // and deletions made in the detail page.
                 if (item.getType() == 1){
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/reply-detail?reply_id="+item.getContent_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/reply-detail?reply_id="+item.getContent_id()));
                 }else if (item.getType() == 2){
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/qa-detail?qa_id="+item.getQa_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/qa-detail?qa_id="+item.getQa_id()));
                 }else {
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/dynamic-info?dynamic_id="+item.getContent_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/dynamic-info?dynamic_id="+item.getContent_id()));
                 }
                 QuickBean b = new QuickBean(url);
                 intent.putExtra("bean", b);

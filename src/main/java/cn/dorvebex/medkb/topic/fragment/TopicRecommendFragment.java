@@ -470,13 +470,13 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     // request code 2, and its results come back through onActivityResult.
                     if (item.getType()==1){
                          access ="https://topics.example/html/reply-detail?reply_id="+item.getContent_id();
-                        access = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,access));
+                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
                     }else if (item.getType()==2){
                          access ="https://topics.example/html/qa-detail?qa_id="+item.getQa_id();
-                        access = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,access));
+                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
                     }else {
                          access ="https://topics.example/html/dynamic-info?dynamic_id="+item.getContent_id();
-                        access = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,access));
+                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
                     }
                     intent.putExtra("bean", new com.quick.jsbridge.bean.QuickBean(access));
                     startActivityForResult(intent, 2);

@@ -305,8 +305,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + bean.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -339,8 +339,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + item.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -411,8 +411,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + bean.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -435,8 +435,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + item.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
