@@ -361,7 +361,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        initHeaderView();
+        setupHeaderBack();
         setHeaderTitle("用药详情");
 
         header = (LinearLayout) findViewById(R.id.header);

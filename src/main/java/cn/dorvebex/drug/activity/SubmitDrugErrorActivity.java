@@ -319,7 +319,7 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showToastCentered("反馈成功");
                     // Hide the keyboard before finishing, since the feedback field may still have
                     // focus.
-                    hideSoftInput((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
+                    hideKeyboard((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
                     finish();
                 } else {
                     ToastUtils.showToastCentered(err_msg);
