@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.home.view.ImageCompressor;
 import app.res.AnimationResIds;
 import app.res.DrawableIds2;
 import app.res.WidgetStyleables;
@@ -206,7 +205,10 @@ public class TextBannerView extends RelativeLayout {
         viewFlipper.setOutAnimation(anim_l_out);
     }
 
-    public void setItemOnClickListener(ImageCompressor listener) {}
+    public interface OnItemClickListener {
+    }
+
+    public void setItemOnClickListener(OnItemClickListener listener) {}
 
     private void bindText(final TextView text, int position){
         HomeRecentUpdateBean.DataBean wiki = (HomeRecentUpdateBean.DataBean) dataList.get(position);
