@@ -142,7 +142,7 @@ public class DrugGuideListActivity extends BaseActivity {
         });
 
         //翻页
-        listView.setPagingableListener(new PagingListView.Pagingable() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
                 if (hasMore) {
@@ -152,7 +152,7 @@ public class DrugGuideListActivity extends BaseActivity {
                     loadTask = new GuidelineLoadTask("load_more", keyword);
                     loadTask.execute();
                 } else {
-                    listView.m(false, null);
+                    listView.onLoadFinished(false, null);
                 }
             }
         });
@@ -239,7 +239,7 @@ public class DrugGuideListActivity extends BaseActivity {
             // there is no network or an error.
             if ("load_pull_refresh".equals(loadMode)) {
                 // 释放"下拉刷新"顶部的箭头
-                listView.e();
+                listView.refresh();
             }
             // With no network this returns before the progress view is hidden.
             if (!netAvailable) {
@@ -309,7 +309,7 @@ public class DrugGuideListActivity extends BaseActivity {
                     // 添加数据到Guidelines
                     guidelines.addAll(gdArr);
                     pageIndex++;
-                    listView.m(hasMore, gdArr);
+                    listView.onLoadFinished(hasMore, gdArr);
                 } else {
                     hasMore = false;
                     listView.setHasMoreItems(false);

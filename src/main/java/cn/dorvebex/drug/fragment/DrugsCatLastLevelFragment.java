@@ -218,9 +218,9 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
             }
         });
 
-        listView.setPagingableListener(new PagingListView.b_2() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 if (hasMore) {
                     if (loadTask != null) {
                         loadTask.cancel(true);
@@ -229,7 +229,7 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
                     loadTask.execute();
                 } else {
                     // Tells the list that paging has ended when the last page was short.
-                    listView.m(false, null);
+                    listView.onLoadFinished(false, null);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
             }
             // The refresh header is closed before error checks, so it also ends on failure.
             if ("load_pull_refresh".equals(action)) {
-                listView.e();
+                listView.refresh();
                 listView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
                     // page advances only when a page actually returned rows.
                     page++;
                     listView.setHasMoreItems(hasMore);
-                    listView.m(hasMore, list);
+                    listView.onLoadFinished(hasMore, list);
                 } else {
                     listView.setHasMoreItems(false);
                 }

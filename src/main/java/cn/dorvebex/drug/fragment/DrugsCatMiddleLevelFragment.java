@@ -224,9 +224,9 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         });
 
         /** 分页监听 */
-        treeListView.setPagingableListener(new PagingListView.b_2() {
+        treeListView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // Paging only applies to drug details, and only while the last page was full; a
                 // running detail load is cancelled first so two pages cannot be appended at once.
                 if (detailMode && hasMore) {
@@ -236,7 +236,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                     detailLoadTask = new DetailLoadTask("load_more",category.treeCode);
                     detailLoadTask.execute();
                 } else {
-                    detailListView.m(false, null);
+                    detailListView.onLoadFinished(false, null);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                 return;
             }
             if ("load_pull_refresh".equals(mode)) {
-                treeListView.e();
+                treeListView.refresh();
                 treeListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                 if (categoryList != null && categoryList.size() > 0) {
                     treeListView.setHasMoreItems(false);
                     treeList.addAll(categoryList);
-                    treeListView.m(false, categoryList);
+                    treeListView.onLoadFinished(false, categoryList);
                 } else {
                     treeListView.setHasMoreItems(false);
                 }
@@ -456,7 +456,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
             }
             // Pull-to-refresh results also put the list back at the top.
             if ("load_pull_refresh".equals(mode)) {
-                treeListView.e();
+                treeListView.refresh();
                 treeListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                     detailList.addAll(dataList);
                     pageIndex = pageIndex + 1;
                     treeListView.setHasMoreItems(hasMore);
-                    treeListView.m(hasMore, dataList);
+                    treeListView.onLoadFinished(hasMore, dataList);
                 } else {
                     treeListView.setHasMoreItems(false);
                 }

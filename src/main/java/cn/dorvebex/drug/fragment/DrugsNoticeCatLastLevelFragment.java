@@ -205,9 +205,9 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
         });
 
         // 点击加载更多监听
-        listView.setPagingableListener(new PagingListView.b_2() {
+        listView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // When hasMore is false, no request is made.
                 if (hasMore) {
                     if (loadTask != null) {
@@ -216,7 +216,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                     loadTask = new ListLoadTask("load_more", categoryTree.treeCode);
                     loadTask.execute();
                 } else {
-                    listView.m(false, null);
+                    listView.onLoadFinished(false, null);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                 if ("load_pull_refresh".equals(loadType)) {
                     // The refresh indicator is only completed for pull-refresh loads, after which
                     // the list scrolls back to the top.
-                    listView.e();
+                    listView.refresh();
                     listView.setSelection(0);
                 }
 
@@ -357,7 +357,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                                 listView.setHasMoreItems(false);
                                 items.addAll(lastItems);
 
-                                listView.m(false, lastItems);
+                                listView.onLoadFinished(false, lastItems);
                             } else {
                                 listView.setHasMoreItems(false);
                             }

@@ -200,9 +200,9 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
             }
         });
 
-        categoryListView.setPagingableListener(new PagingListView.b_2() {
+        categoryListView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // The next detail page is requested only while details are showing and more
                 // remain; any earlier detail task is cancelled first so its result cannot be
                 // delivered after the newer one's.
@@ -213,7 +213,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                     detailTask = new DetailLoadTask("load_more", parentTree.treeCode);
                     detailTask.execute();
                 } else {
-                    detailListView.m(false, null);
+                    detailListView.onLoadFinished(false, null);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
             // The refresh indicator is reset before the error and empty checks, so it stops even
             // when the load fails.
             if ("load_pull_refresh".equals(loadType)) {
-                categoryListView.e();
+                categoryListView.refresh();
                 categoryListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     categoryListView.setHasMoreItems(false);
                     categoryList.addAll(list);
-                    categoryListView.m(false, list);
+                    categoryListView.onLoadFinished(false, list);
                 } else {
                     categoryListView.setHasMoreItems(false);
                 }
@@ -440,7 +440,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 return;
             }
             if ("load_pull_refresh".equals(loadType)) {
-                categoryListView.e();
+                categoryListView.refresh();
                 categoryListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     categoryListView.setHasMoreItems(false);
                     detailList.addAll(list);
-                    categoryListView.m(false, list);
+                    categoryListView.onLoadFinished(false, list);
                 } else {
                     categoryListView.setHasMoreItems(false);
                 }

@@ -218,7 +218,7 @@ public class CompanySearchActivity extends BaseActivity {
 				}
 				CompanySearchActivity.this.companies.addAll(companies);
 				pageIndex++;
-				pagingListView.m(hasMore, companies);
+				pagingListView.onLoadFinished(hasMore, companies);
 			} else {
 				hasMore = false;
 			}
@@ -426,9 +426,9 @@ public class CompanySearchActivity extends BaseActivity {
 			}
 		});
 		//分页监听
-		pagingListView.setPagingableListener(new PagingListView.b_2() {
+		pagingListView.setPagingableListener(new PagingListView.PagingableListener() {
 			@Override
-			public void a() {
+			public void onLoadMoreItems() {
 				// When hasMore is false, no request is made.
 				if (hasMore) {
 					// 关闭正在加载中的AsyncTask
@@ -439,7 +439,7 @@ public class CompanySearchActivity extends BaseActivity {
 					searchTask = new LoadCompaniesTask("load_more", keyword);
 					searchTask.execute();
 				} else {
-					pagingListView.m(false, null);
+					pagingListView.onLoadFinished(false, null);
 				}
 			}
         });

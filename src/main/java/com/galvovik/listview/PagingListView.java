@@ -1,11 +1,10 @@
-package cn.dorvebex.drug.paging;
+package com.galvovik.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.dorvebex.drug.widget.LoadingView;
 import cn.dorvebex.medkb.R;
 
 /**
@@ -16,7 +15,7 @@ public class PagingListView extends ListView {
 
     private boolean hasMoreItems;
     private LoadingView footerView;
-    private OnLoadMoreListener pagingableListener;
+    private PagingableListener pagingableListener;
     private boolean isLoading;
     private AbsListView.OnScrollListener scrollListener;
 
@@ -78,7 +77,7 @@ public class PagingListView extends ListView {
                     // request the same page again. The caller must call setIsLoading(false) once
                     // the page arrives, or no further pages load.
                     isLoading = true;
-                    pagingableListener.onLoadMore();
+                    pagingableListener.onLoadMoreItems();
                 }
             }
 
@@ -90,7 +89,7 @@ public class PagingListView extends ListView {
         scrollListener = l;
     }
 
-    public void setPagingableListener(OnLoadMoreListener pagingableListener) {
+    public void setPagingableListener(PagingableListener pagingableListener) {
         this.pagingableListener = pagingableListener;
     }
 
@@ -112,8 +111,8 @@ public class PagingListView extends ListView {
         }
     }
 
-    public interface OnLoadMoreListener{
-        public void onLoadMore();
+    public interface PagingableListener {
+        void onLoadMoreItems();
     }
 
 }
