@@ -12,10 +12,6 @@ public abstract class BaseDrawable extends Drawable {
 
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public void setColor(int color) {
-        paint.setColor(color);
-    }
-
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
