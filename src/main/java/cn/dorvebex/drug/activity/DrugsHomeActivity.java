@@ -49,8 +49,8 @@ import app.auth.UserSession;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import ptr.PtrHelper;
-import ptr.PullToRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +279,7 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
                 currentTab = "herb";
             }
         });
-        refreshLayout.setPtrHandler(new PullToRefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 ((DrugsCatListFragment) pagerAdapter.getItem(0)).reloadData();
@@ -290,7 +290,7 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrHelper.checkCanDoRefresh(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {

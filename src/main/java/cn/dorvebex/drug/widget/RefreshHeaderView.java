@@ -16,19 +16,19 @@ import app.res.StringResources;
 import cn.dorvebex.android.common.util.DateUtils;
 
 import in.srain.cube.views.ptr.R;
-import ptr.WebIntentHelper;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Date;
 
-import indicator.PositionIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for a PtrFrameLayout. It shows the last refresh time, kept in shared preferences under
  * lastUpdateTimeKey.
  */
-public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
+public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
 
     private View progressBar;
     private TextView lastUpdatedTextView;
@@ -169,7 +169,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onRefreshComplete(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrframelayout) {
         progressBar.setVisibility(8);
         tipsTextView.setVisibility(View.VISIBLE);
         tipsTextView.setText(getResources().getString(StringResources.pull_to_refresh));
@@ -182,7 +182,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onRefreshPrepare(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrframelayout) {
         refreshing = true;
         updateLastUpdateText();
         lastUpdateTimeUpdater.startTimer();
@@ -195,7 +195,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrframelayout) {
         progressBar.setVisibility(View.VISIBLE);
         // Clearing the flag hides the label on the next timer tick.
         refreshing = false;
@@ -204,13 +204,13 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onPositionChange(PtrFrameLayout ptrframelayout, boolean flag, byte byte0, PositionIndicator positionindicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrframelayout, boolean flag, byte byte0, PtrIndicator positionindicator) {
         // The tips change only when the position crosses the value from i() between the previous
         // and current positions, with flag set and byte0 equal to 2. Other moves leave the text as
         // is.
         int i = ptrframelayout.i();
-        int j = positionindicator.getPreviousPosition();
-        int k = positionindicator.getCurrentPosition();
+        int j = positionindicator.getLastPosY();
+        int k = positionindicator.getCurrentPosY();
         if((j < i) && (k >= i)) {
             if(flag && byte0 == 2) {
                 updatePullDownTips(ptrframelayout);
@@ -223,7 +223,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onReset(PtrFrameLayout ptrframelayout) {
+    public void onUIReset(PtrFrameLayout ptrframelayout) {
         onUiReset();
         refreshing = true;
         updateLastUpdateText();
