@@ -20,7 +20,7 @@ import cn.dorvebex.drug.fragment.CatDrugListFragment;
 import cn.dorvebex.drug.fragment.DrugCatTabListFragment;
 import cn.dorvebex.drug.fragment.HerbFormulaeListFragment;
 import cn.dorvebex.drug.model.DrugCategoryTree;
-import cn.dorvebex.drug.widget.MyHorizontalScrollTabView;
+import cn.dorvebex.medkb.common.widget.MyHorizontalScrollTabView;
 import cn.dorvebex.search.activity.DrugsSearchHomeActivity;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
