@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import cn.dorvebex.drug.widget.FlowLayout;
+import cn.dorvebex.search.widget.FlowLayout;
 
 import java.util.HashSet;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.res.StyleIds;
 import app.adapter.FlowAdapter;
 
 import cn.dorvebex.android.common.util.DeviceUtils;
-import cn.dorvebex.drug.widget.FlowLayout;
+import cn.dorvebex.search.widget.FlowLayout;
 import cn.dorvebex.drug.widget.TagFlowLayout;
 import cn.dorvebex.news.model.Comment;
 

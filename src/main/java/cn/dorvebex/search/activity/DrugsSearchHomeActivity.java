@@ -29,7 +29,7 @@ import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.android.db.UserDao;
 import cn.dorvebex.medkb.common.widget.ClearableEditText;
 import cn.dorvebex.drug.model.SearchHot;
-import cn.dorvebex.drug.widget.FlowLayout;
+import cn.dorvebex.search.widget.FlowLayout;
 import cn.dorvebex.drug.widget.TagFlowLayout;
 import cn.dorvebex.search.model.SearchLog;
 import cn.dorvebex.search.widget.FoldLayout;
