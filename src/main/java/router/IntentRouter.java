@@ -43,7 +43,7 @@ public abstract class IntentRouter {
         return getLoginIntent(context, fromPage, trackLabel, loginType, userName);
     }
 
-    public static Intent buildIntent(Context context, String fromPage, String trackLabel, String loginType, String userName, boolean forResult) {
+    public static Intent buildIntent(Context context, String fromPage, String trackLabel, String loginType, String userName, boolean flag) {
         return getLoginIntent(context, fromPage, trackLabel, loginType, userName);
     }
 
@@ -71,7 +71,7 @@ public abstract class IntentRouter {
         return getLoginIntent(context, fromPage, trackLabel, loginType, userName);
     }
 
-    public static Intent createTrackedLoginIntent(Context context, String fromPage, String trackLabel, String loginType, String userName, boolean forResult) {
+    public static Intent createTrackedLoginIntent(Context context, String fromPage, String trackLabel, String loginType, String userName, boolean flag) {
         return getLoginIntent(context, fromPage, trackLabel, loginType, userName);
     }
 
