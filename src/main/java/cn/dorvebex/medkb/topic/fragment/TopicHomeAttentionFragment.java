@@ -292,7 +292,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 removeIndex = index;
                 // The first listener only dismisses the dialog. The second also sends the delete
                 // request.
-                deleteDialog = DialogUtils.showConfirmDialog(getContext(), "您确认删除当前内容", "取消", "确认", new View.OnClickListener()
+                deleteDialog = DialogUtils.showConfirmDialog(getContext(), null, "您确认删除当前内容", null, "取消", "确认", new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
