@@ -574,7 +574,7 @@ public class CommentReplyListActivity extends BaseActivity {
                 //首次加载时更新评论框hint文字
                 if (!TextUtils.isEmpty(comment.username)) {
                     String hintText = "回复" + comment.username + ":";
-                    commentInput.editText.setHint(hintText);
+                    commentInput.inputView.setHint(hintText);
                 }
             }
             if (commentList != null && commentList.size() > 0) {
@@ -690,8 +690,8 @@ public class CommentReplyListActivity extends BaseActivity {
                     SnackbarHelper.showInfo(hostActivity, "提交成功");
 
                     //清除评论输入框
-                    commentInput.editText.setText(null);
-                    commentInput.editText.clearFocus();
+                    commentInput.inputView.setText(null);
+                    commentInput.inputView.clearFocus();
                     hideKeyboard(inputMethodManager);
                     commentInput.dismiss();
 
