@@ -16,7 +16,6 @@ import app.storage.PrefsStore;
  */
 public class DeviceIdTask extends AsyncTask<Void, Void, String> {
 
-    private final Context context;
     private final ContentResolver resolver;
     private final Uri uri;
     private final String[] projection;
@@ -25,7 +24,6 @@ public class DeviceIdTask extends AsyncTask<Void, Void, String> {
 
     public DeviceIdTask(Context context, ContentResolver resolver, Uri uri, String[] projection,
                         String selection, String[] selectionArgs) {
-        this.context = context;
         this.resolver = resolver;
         this.uri = uri;
         this.projection = projection;
