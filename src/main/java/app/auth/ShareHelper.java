@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.res.DrawableIds2;
-import res.StringIds;
+import app.res.StringResources;
 
 import app.constants.AnalyticsEvents;
 
@@ -144,13 +144,13 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = shareUrl;
     shareBean.imageUrl = "";
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
     final ShareDialog dialog = new ShareDialog(getActivity());
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -187,7 +187,7 @@ public class ShareHelper {
             // 微信好友
             getShareBean().title = title;
             getShareBean().description = summary;
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -206,7 +206,7 @@ public class ShareHelper {
             getShareBean().url = shareUrl;
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
-              .fromDrawable(getActivity().getResources().getDrawable(
+              .drawableToBitmap(getActivity().getResources().getDrawable(
                 DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
@@ -220,7 +220,7 @@ public class ShareHelper {
             SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
             break;
         }
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
       }
     });
@@ -235,8 +235,8 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = itemUrl;
     shareBean.imageUrl = "";
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
 
     // Kept in the static sharePopup rather than a local. A later shareWithDetail call replaces it,
     // and getSharePopup() in an older popup's handlers then returns the newer one.
@@ -245,7 +245,7 @@ public class ShareHelper {
       @Override
       public void onClick(View v) {
         // 关闭分享弹出框
-        getSharePopup().dismiss2();
+        getSharePopup().dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -288,7 +288,7 @@ public class ShareHelper {
               getShareBean().url = getShareBean().url.replace(_old_bf,
                 _bf1);
             }
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -311,7 +311,7 @@ public class ShareHelper {
 
             getShareBean().title = "示例知识库-" + title;
 
-            getShareBean().imageData = BitmapUtil.fromDrawable(getActivity()
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(getActivity()
               .getResources().getDrawable(DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
@@ -333,7 +333,7 @@ public class ShareHelper {
         AnalyticsTracker.trackStatEvent(getActivity(), AnalyticsEvents.knowledgedetailShare,
           "词条详情页-分享", detailMap);
         
-        getSharePopup().dismiss2();
+        getSharePopup().dismiss();
 
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 
@@ -356,13 +356,13 @@ public class ShareHelper {
     shareBean.description = "";
     shareBean.url = shareUrl;
     shareBean.imageUrl = shareImageUrl;
-    shareBean.site = getActivity().getString(StringIds.app_name);
-    shareBean.siteUrl = getActivity().getString(StringIds.site_url);
+    shareBean.site = getActivity().getString(StringResources.app_name);
+    shareBean.siteUrl = getActivity().getString(StringResources.site_url);
     final ShareDialog dialog = new ShareDialog(getActivity());
     dialog.setCancelClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
@@ -404,7 +404,7 @@ public class ShareHelper {
             }
             getShareBean().title = title;
             getShareBean().description = summary;
-            getShareBean().imageData = BitmapUtil.fromDrawable(
+            getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
                 DrawableIds2.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
@@ -433,7 +433,7 @@ public class ShareHelper {
             getShareBean().url = shareUrl;
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
-              .fromDrawable(getActivity().getResources().getDrawable(
+              .drawableToBitmap(getActivity().getResources().getDrawable(
                 DrawableIds2.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
@@ -447,7 +447,7 @@ public class ShareHelper {
             SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
             break;
         }
-        dialog.dismiss2();
+        dialog.dismiss();
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
       }
     });

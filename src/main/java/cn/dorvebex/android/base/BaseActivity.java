@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 
 import app.storage.VipDialog;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.common.util.ToastUtils;
 
@@ -24,7 +24,7 @@ import com.baidu.mobstat.StatService;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import widget.CommonDialog;
+import app.widget.LoadingDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
 
-    private CommonDialog dialog;
+    private LoadingDialog dialog;
 
     protected String className = this.getClass().getName();
 
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // 设置是否对产品质量自动跟踪
-        if (PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false)){
+        if (PrefsStore.appConfig.getBoolean("is_agreed_privacy", false)){
             StatService.onPause(this);
         }
         super.onPause();
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // 设置是否对产品质量自动跟踪
-        if (PreferenceHolder.appConfig.getBoolean("is_agreed_privacy", false)){
+        if (PrefsStore.appConfig.getBoolean("is_agreed_privacy", false)){
             StatService.onResume(this);
         }
         super.onResume();
@@ -213,11 +213,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected synchronized void showDialog(final Context context, final String msg) {
         if (dialog == null) {
-            dialog = new CommonDialog.Builder(context)
+            dialog = new LoadingDialog.Builder(context)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .setCancelOutside(false)
                     .setMessage(msg)
-                    .build();
+                    .create();
         }
         if (!dialog.isShowing()){
             dialog.show();

@@ -15,20 +15,20 @@ import app.res.StringResources;
 
 import cn.dorvebex.android.common.util.DateUtils;
 
-import ptr.AppPrefs;
-import ptr.WebIntentHelper;
+import in.srain.cube.views.ptr.R;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Date;
 
-import indicator.PositionIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for a PtrFrameLayout. It shows the last refresh time, kept in shared preferences under
  * lastUpdateTimeKey.
  */
-public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
+public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
 
     private View progressBar;
     private TextView lastUpdatedTextView;
@@ -140,7 +140,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     private void showReleaseTips(PtrFrameLayout ptrframelayout) {
         if(!ptrframelayout.isPullToRefresh()) {
             tipsTextView.setVisibility(View.VISIBLE);
-            tipsTextView.setText(AppPrefs.cube_ptr_release_to_refresh);
+            tipsTextView.setText(R.string.cube_ptr_release_to_refresh);
         }
     }
 
@@ -162,14 +162,14 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     private void updatePullDownTips(PtrFrameLayout ptrframelayout) {
         tipsTextView.setVisibility(View.VISIBLE);
         if(ptrframelayout.isPullToRefresh()) {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down));
         }
     }
 
     @Override
-    public void onRefreshComplete(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrframelayout) {
         progressBar.setVisibility(8);
         tipsTextView.setVisibility(View.VISIBLE);
         tipsTextView.setText(getResources().getString(StringResources.pull_to_refresh));
@@ -182,20 +182,20 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onRefreshPrepare(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrframelayout) {
         refreshing = true;
         updateLastUpdateText();
         lastUpdateTimeUpdater.startTimer();
         tipsTextView.setVisibility(View.VISIBLE);
         if(ptrframelayout.isPullToRefresh()) {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down_to_refresh));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
-            tipsTextView.setText(getResources().getString(AppPrefs.cube_ptr_pull_down));
+            tipsTextView.setText(getResources().getString(R.string.cube_ptr_pull_down));
         }
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrframelayout) {
         progressBar.setVisibility(View.VISIBLE);
         // Clearing the flag hides the label on the next timer tick.
         refreshing = false;
@@ -204,13 +204,13 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onPositionChange(PtrFrameLayout ptrframelayout, boolean flag, byte byte0, PositionIndicator positionindicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrframelayout, boolean flag, byte byte0, PtrIndicator positionindicator) {
         // The tips change only when the position crosses the value from i() between the previous
         // and current positions, with flag set and byte0 equal to 2. Other moves leave the text as
         // is.
         int i = ptrframelayout.getOffsetToRefresh();
-        int j = positionindicator.getPreviousPosition();
-        int k = positionindicator.getCurrentPosition();
+        int j = positionindicator.getLastPosY();
+        int k = positionindicator.getCurrentPosY();
         if((j < i) && (k >= i)) {
             if(flag && byte0 == 2) {
                 updatePullDownTips(ptrframelayout);
@@ -223,7 +223,7 @@ public class RefreshHeaderView extends FrameLayout implements WebIntentHelper {
     }
 
     @Override
-    public void onReset(PtrFrameLayout ptrframelayout) {
+    public void onUIReset(PtrFrameLayout ptrframelayout) {
         onUiReset();
         refreshing = true;
         updateLastUpdateText();

@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import app.ui.SnackbarHelper;
 import app.task.DeleteCommentTask;
 import app.task.ReportCommentTask;
@@ -46,7 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
 
-import route.IntentRouter;
+import router.IntentRouter;
 import parser.NewsJsonParser;
 import callback.JsonCallback;
 
@@ -262,7 +262,7 @@ public class CommentReplyListActivity extends BaseActivity {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
                                 reportDialog.dismiss();
-                                SnackbarHelper.showMessage(CommentReplyListActivity.this, "举报成功");
+                                SnackbarHelper.showInfo(CommentReplyListActivity.this, "举报成功");
                             }
                         };
                         String remark = reportDialog.getContent().trim();
@@ -567,14 +567,14 @@ public class CommentReplyListActivity extends BaseActivity {
                     commentList = comment.reply_list;
                 }
             } catch (Exception ex) {
-                SnackbarHelper.showMessage(hostActivity, ex.getMessage());
+                SnackbarHelper.showInfo(hostActivity, ex.getMessage());
                 return;
             }
             if ("load_first".equals(loadType)) {
                 //首次加载时更新评论框hint文字
                 if (!TextUtils.isEmpty(comment.username)) {
                     String hintText = "回复" + comment.username + ":";
-                    commentInput.editText.setHint(hintText);
+                    commentInput.inputView.setHint(hintText);
                 }
             }
             if (commentList != null && commentList.size() > 0) {
@@ -685,13 +685,13 @@ public class CommentReplyListActivity extends BaseActivity {
                 // non-zero err_code. Anything else, including a missing err_code, is treated as
                 // success.
                 if (!TextUtils.isEmpty(errorMsg) && errorCode != 0) {
-                    SnackbarHelper.showMessage(hostActivity, errorMsg);
+                    SnackbarHelper.showInfo(hostActivity, errorMsg);
                 } else {
-                    SnackbarHelper.showMessage(hostActivity, "提交成功");
+                    SnackbarHelper.showInfo(hostActivity, "提交成功");
 
                     //清除评论输入框
-                    commentInput.editText.setText(null);
-                    commentInput.editText.clearFocus();
+                    commentInput.inputView.setText(null);
+                    commentInput.inputView.clearFocus();
                     hideKeyboard(inputMethodManager);
                     commentInput.dismiss();
 
@@ -705,7 +705,7 @@ public class CommentReplyListActivity extends BaseActivity {
                     commentCountDelta++;
                 }
             } catch (Exception ex) {
-                SnackbarHelper.showMessage(hostActivity, ex.getMessage());
+                SnackbarHelper.showInfo(hostActivity, ex.getMessage());
             }
         }
     }
@@ -722,8 +722,8 @@ public class CommentReplyListActivity extends BaseActivity {
             case 1:
                 // Request code 1 returns from login. The token and id are re-read and the new id
                 // is passed to the adapter.
-                userToken = PreferenceHolder.userConfig.getString("user_token", "");
-                userId = Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+                userToken = PrefsStore.userConfig.getString("user_token", "");
+                userId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
                 adapter.setLoginUserId(userId);
                 adapter.notifyDataSetChanged();
                 break;
@@ -772,8 +772,8 @@ public class CommentReplyListActivity extends BaseActivity {
         hostActivity = this;
 
         //检查用户是否登录
-        userToken = PreferenceHolder.userConfig.getString("user_token", "");
-        userId =  Long.parseLong(PreferenceHolder.userConfig.getString("user_id", "0"));
+        userToken = PrefsStore.userConfig.getString("user_token", "");
+        userId =  Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
 
         //设置UI控件事件监听器等
         initViews();

@@ -22,12 +22,12 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.android.db.UserDao;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 import cn.dorvebex.drug.fragment.DrugsSearchResultHomeFragment;
 import cn.dorvebex.search.model.SearchLog;
 
@@ -73,7 +73,7 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
         }
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // An empty user_id is kept as-is and written into saved search logs.
-        userId = PreferenceHolder.userConfig.getString("user_id", "");
+        userId = PrefsStore.userConfig.getString("user_id", "");
         // If the DAO can't be obtained, the error is only logged; saveSearchLog then skips saving.
         try {
             userDao = DataBaseContext.getUserDaoInstance(getApplicationContext());

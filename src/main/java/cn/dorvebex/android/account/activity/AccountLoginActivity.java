@@ -24,19 +24,20 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.UserApi;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.callback.NewUserCallback;
 import app.constants.AppConfig;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.bean.NewUserBean;
 import cn.dorvebex.android.account.fragment.UserActionCheckDialogFragment;
 import cn.dorvebex.android.account.model.UserInfo;
 import cn.dorvebex.android.account.presenter.LoginUserInfoPresenter;
+import cn.dorvebex.android.common.util.CodecUtils;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.KeyboardHeightObserver;
 import cn.dorvebex.android.common.util.StringUtils;
@@ -400,7 +401,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
 
         int isNewUser = data.getIs_new_user();
-        SharedPreferences.Editor preferences = PreferenceHolder.userConfig.edit();
+        SharedPreferences.Editor preferences = PrefsStore.userConfig.edit();
         // is_new_user is stored before any navigation, whatever the branch taken below.
         preferences.putInt("is_new_user", isNewUser);
         preferences.apply();
@@ -418,8 +419,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                 //快捷登录
                 if (TextUtils.isEmpty(loginFrom) && userInfo2.is_user_profile_complete == 0) {
                     //快捷登录去完善页面
-                    boolean flg = PreferenceHolder.appConfig.getBoolean("user_complete_popups_flg", false);
-                    long last = PreferenceHolder.userSettings.getLong("user_setting_user_perfect", 0);
+                    boolean flg = PrefsStore.appConfig.getBoolean("user_complete_popups_flg", false);
+                    long last = PrefsStore.userSetting.getLong("user_setting_user_perfect", 0);
 
                     // With the popup flag set, the user goes straight to the home page. Otherwise
                     // the entry time is recorded and the profile completion page opens.
@@ -428,7 +429,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         startActivity(new Intent(context2, MainActivity.class));
                     } else {
                         //记录进入时间
-                        SharedPreferences.Editor editor = PreferenceHolder.userSettings.edit();
+                        SharedPreferences.Editor editor = PrefsStore.userSetting.edit();
                         editor.putLong("user_setting_user_perfect", System.currentTimeMillis());
                         editor.apply();
                         startActivity(new Intent(context2, UserRegisterPerfectActivity.class));
@@ -534,7 +535,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         protected void onPreExecute() {
             AccountLoginActivity.this.codeButton.setEnabled(false);
 
-            nonce = StringUtils.randomAlphanumeric(32);
+            nonce = CodecUtils.randomString(32);
             // The timestamp is in seconds, not milliseconds. It is signed together with the phone
             // and a 32-character random nonce.
             timestamp = System.currentTimeMillis() / 1000;

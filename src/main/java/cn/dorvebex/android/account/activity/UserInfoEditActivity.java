@@ -18,9 +18,9 @@ import app.res.StringResources;
 
 import app.api.UserApi;
 import app.auth.SessionErrorHandler;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.ui.SnackbarHelper;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.account.model.Company;
 import cn.dorvebex.android.account.model.School;
@@ -28,7 +28,7 @@ import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.StringUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
-import cn.dorvebex.android.widget.ClearableEditText;
+import cn.dorvebex.medkb.common.widget.ClearableEditText;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -402,7 +402,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
                             //返回结果给上一页
                             if (editType == 1) {
-                                SharedPreferences.Editor editor = PreferenceHolder.userConfig.edit();
+                                SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
                                 editor.putString("user_nick", newValue);
                                 editor.apply();
                             }

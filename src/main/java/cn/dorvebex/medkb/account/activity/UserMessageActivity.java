@@ -20,8 +20,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.constants.AnalyticsEvents;
-import message.MessageView;
-import app.util.PreferenceHolder;
+import view.MessageView;
+import app.storage.PrefsStore;
 
 import java.util.HashMap;
 
@@ -81,10 +81,10 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
         layoutFans.setOnClickListener(this);
         imgClear.setOnClickListener(this);
         //弹出开启推送通知提示框
-        if (!PreferenceHolder.appConfig.getBoolean("system_dialog", false)) {
+        if (!PrefsStore.appConfig.getBoolean("system_dialog", false)) {
             //未开启通知栏信息
             if (!PushUtil.isNotificationEnabled(UserMessageActivity.this)) {
-                SharedPreferences.Editor editor = PreferenceHolder.appConfig.edit();
+                SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
                 editor.putBoolean("system_dialog", true);
                 editor.apply();
 
@@ -120,11 +120,11 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
      * 标记已读
      */
     @Override
-    public void onMarkRead(CommonBean bean) {
+    public void onUnreadCleared(CommonBean bean) {
     }
 
     @Override
-    public void onUnreadMessages(UnreadMessageBean bean) {
+    public void showNewMessages(UnreadMessageBean bean) {
         if (bean.getErr_code() == 0) {
             UnreadMessageBean.DataBean data = bean.getData();
             if (data != null) {

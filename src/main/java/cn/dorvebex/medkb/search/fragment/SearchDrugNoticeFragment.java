@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -37,19 +37,19 @@ import app.api.DrugApi;
 import app.constants.AnalyticsEvents;
 
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import contract.SearchDrugNoticeView;
+import views.SearchDrugView;
 
 /**
  * Lists drug notice items. The first batch comes from the drug section of the cached
  * "search_result" JSON, and further pages come from the presenter and are appended.
  */
-public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrugNoticeView {
+public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrugView {
     LinearLayout layoutEmpty;
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -131,7 +131,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
         initRefresh();
         // Requests below use the edit text's current content, not this keyword.
         keyword = getArguments().getString("keyword");
-        String searchJson = PreferenceHolder.userConfig.getString("search_result", "");
+        String searchJson = PrefsStore.userConfig.getString("search_result", "");
         if(TextUtils.isEmpty(searchJson)){
             layoutEmpty.setVisibility(View.VISIBLE);
         }else{
@@ -191,13 +191,13 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
 
     }
     @Override
-    public void onLoadError(String error) {
+    public void onFailure(String error) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }
     }
     @Override
-    public void onNoticeLoaded(SearchDrugBean bean) {
+    public void onDrugSearchSuccess(SearchDrugBean bean) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
-import app.util.PreferenceHolder;
-import view.SearchDrugView;
+import app.storage.PrefsStore;
+import views.SearchDrugView;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
@@ -170,7 +170,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
 
         // Cached JSON of SearchAllBean.DataBeanX. The empty default means nothing is cached, so
         // the empty layout is shown.
-        String searchResult=PreferenceHolder.userConfig.getString("search_result", "");
+        String searchResult=PrefsStore.userConfig.getString("search_result", "");
 
         if (TextUtils.isEmpty(searchResult)) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }
@@ -208,7 +208,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
      * items leaves an already filled list visible. A non-zero err_code changes nothing.
      */
     @Override
-    public void onDrugsLoaded(SearchDrugBean searchDrugBean) {
+    public void onDrugSearchSuccess(SearchDrugBean searchDrugBean) {
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import router.IntentRouter;
-import app.util.PreferenceHolder;
-import view.SearchGuidelineView;
+import app.storage.PrefsStore;
+import views.SearchGuidelineView;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
@@ -157,7 +157,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
 
         // Cached JSON of SearchAllBean.DataBeanX. The empty default means nothing is cached, so
         // the empty layout is shown.
-        String searchResult=PreferenceHolder.userConfig.getString("search_result", "");
+        String searchResult=PrefsStore.userConfig.getString("search_result", "");
 
         if (TextUtils.isEmpty(searchResult)) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -182,14 +182,14 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onGuidelinesLoaded(SearchGuidelineBean guidelineBean) {
+    public void onGuidelineSearchSuccess(SearchGuidelineBean guidelineBean) {
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }

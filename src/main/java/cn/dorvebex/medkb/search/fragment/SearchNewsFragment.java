@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.AnalyticsTracker;
 import app.constants.AnalyticsEvents;
-import contract.SearchNewsView;
+import views.SearchNewsView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
@@ -83,7 +83,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
         searchActivity = (SearchActivity) getActivity();
         setupList();
         setupRefresh();
-        String resultString = PreferenceHolder.userConfig.getString("search_result", "");//搜索结果
+        String resultString = PrefsStore.userConfig.getString("search_result", "");//搜索结果
         if (TextUtils.isEmpty(resultString)) {
             //show empty
             emptyLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                // Incremented before the request. The new page is appended in onNewsLoaded.
+                // Incremented before the request. The new page is appended in onNewsSearchSuccess.
                 pageIndex++;
                 presenter.searchNews(searchActivity.searchEditText.getText().toString(), "cms", pageIndex);//加载下一页
             }
@@ -160,7 +160,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
                 attr_detail.put("product_id",bean.getContentid()+"");
                 attr_detail.put("detail","资讯");
                 StatService.onEvent(getContext(), AnalyticsEvents.searchResultDetailClick, "搜索结果-详情点击",1,attr_code);
-                AnalyticsTracker.trackEvent(getContext(), AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击",attr_detail);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击",attr_detail);
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Contentid goes through a string and back to a long. A non-numeric value throws
@@ -181,7 +181,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
      * @param bean SearchNewsBean
      */
     @Override
-    public void onNewsLoaded(SearchNewsBean bean) {
+    public void onNewsSearchSuccess(SearchNewsBean bean) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }
@@ -202,7 +202,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }

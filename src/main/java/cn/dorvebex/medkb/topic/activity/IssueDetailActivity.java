@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import res.DrawableIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.share.ShareDialog;
 import app.ui.SnackbarHelper;
@@ -34,6 +34,7 @@ import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.BitmapUtil;
 import cn.dorvebex.android.common.util.StringUtils;
+import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.activity.ViewPdfOnlineActivity;
@@ -86,7 +87,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         imgBack.setOnClickListener(this);
 
         imgRight.setVisibility(View.VISIBLE);
-        imgRight.setImageResource(DrawableIds.ic_knowledge_share);
+        imgRight.setImageResource(DrawableIds2.ic_knowledge_share);
         imgRight.setOnClickListener(this);
 
         // WebView设置
@@ -196,7 +197,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     return true;
                 } else if (url.contains("yzyshame.autherpage?user_id=")) {//跳转到用户主页
-                    Map params = StringUtils.parseQueryParams(url);
+                    Map params = UrlParamUtil.parseParams(url);
                     String userId = (String) params.get("user_id");
                     DorvebexUser user = new DorvebexUser();
                     user.userid = Long.parseLong(userId);
@@ -311,7 +312,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         // 微信好友
                         shareBean.title = shareTitle;
                         shareBean.description = shareDescription;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, platformActionListener);
                         break;
                     case 1:
@@ -324,7 +325,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         shareBean.url = shareUrl;
                         shareBean.title = shareTimelineTitle;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, platformActionListener);
                         break;
                     case 2:

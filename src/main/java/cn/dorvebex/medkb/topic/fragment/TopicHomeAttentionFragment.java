@@ -25,7 +25,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
 
-import auth.UserSession;
+import app.auth.UserSession;
 import app.constants.AppConfig;
 import app.share.ShareDialog;
 import app.ui.SnackbarHelper;
@@ -242,11 +242,11 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 // The request code 2 pairs with onActivityResult, which reads back focus changes
                 // and deletions made in the detail page.
                 if (item.getType() == 1){
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/reply-detail?reply_id="+item.getContent_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/reply-detail?reply_id="+item.getContent_id()));
                 }else if (item.getType() == 2){
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/qa-detail?qa_id="+item.getQa_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/qa-detail?qa_id="+item.getQa_id()));
                 }else {
-                    url = IntentUtil.addUrlParam(context, IntentUtil.getAppUrl(context, "https://portal.example/html/dynamic-info?dynamic_id="+item.getContent_id()));
+                    url = IntentUtil.addUrlParam(activity, IntentUtil.getAppUrl(activity, "https://portal.example/html/dynamic-info?dynamic_id="+item.getContent_id()));
                 }
                 QuickBean b = new QuickBean(url);
                 intent.putExtra("bean", b);
@@ -292,7 +292,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 removeIndex = index;
                 // The first listener only dismisses the dialog. The second also sends the delete
                 // request.
-                deleteDialog = DialogUtils.showConfirmDialog(getContext(), "您确认删除当前内容", "取消", "确认", new View.OnClickListener()
+                deleteDialog = DialogUtils.showConfirmDialog(getContext(), null, "您确认删除当前内容", null, "取消", "确认", new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -452,7 +452,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                             shareBean.url = shareBean.url.replace(bfPart, addPatWechat);
                         }
 
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
                     // 微信朋友圈
@@ -468,7 +468,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         shareBean.url = shareUrl;
 
                         shareBean.title = shareTitle;
-                        shareBean.imageData = BitmapUtil.fromDrawable(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.IconIds;
+import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -28,7 +28,7 @@ import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 
 import app.util.DimenUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 import app.auth.AnalyticsTracker;
 import app.auth.SessionErrorHandler;
@@ -39,13 +39,14 @@ import app.ui.SnackbarHelper;
 import app.home.view.HomeDataView;
 
 import app.banner.BannerHolderCreator;
-import app.miniprogram.MiniProgramPaths;
-import app.router.IntentRouter;
+import wechat.WxPathConstants;
+import router.IntentRouter;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.android.common.util.StringUtils;
+import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.android.widget.SimpleAutoScrollView;
 import cn.dorvebex.drug.activity.DrugsHomeActivity;
 import cn.dorvebex.drug.widget.ViewPagerForScrollView;
@@ -120,8 +121,8 @@ ScreenAutoTracker {
     private RelativeLayout layoutMeeting;
     private RelativeLayout layoutToolbox;
     private View aiBgView;
-    private ViewPagerForScrollView viewPager;
-    private NestedScrollView scrollView;
+    ViewPagerForScrollView viewPager;
+    NestedScrollView scrollView;
     private HomeRecommendFragment recommendFragment;
     private HomePharmacyFragment pharmacyFragment;
     private HomeGuideFragment guideFragment;
@@ -155,12 +156,12 @@ ScreenAutoTracker {
             }
             if (verticalOffset <= -DimenUtils.dpToPx(350.0f)) {
                 showHome = false;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(IconIds.ic_home_top);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_top);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u56de\u9876\u90e8");
             } else {
                 showHome = true;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(IconIds.ic_home_sy_yes);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_sy_yes);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u9996\u9875");
             }
@@ -517,7 +518,7 @@ ScreenAutoTracker {
 
                                 } else if (path.contains("html/entry")) {
                                     Intent intent = new Intent(HomeFragment.this.getContext(), QuickWebLoader.class);
-                                    Map params = StringUtils.parseQueryParams(path);
+                                    Map params = UrlParamUtil.parseParams(path);
                                     String wikiId = (String) params.get("id");
                                     String urlWithParams = "https://kb.example/html/entry?id=" + wikiId;
                                     String onlineUrl = IntentUtil.getAppUrl(activity, urlWithParams);
@@ -750,7 +751,7 @@ ScreenAutoTracker {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), SearchActivity.class).putExtra("hintData", hintData));
             } else if (view.getId() == ResourceIds.layout_ai) {
                 if (this.loggedIn) {
-                    SharedPreferences.Editor appConfigEdit = PreferenceHolder.appConfig.edit();
+                    SharedPreferences.Editor appConfigEdit = PrefsStore.appConfig.edit();
                     appConfigEdit.putBoolean("is_show_new", true);
                     appConfigEdit.commit();
 
@@ -777,7 +778,7 @@ ScreenAutoTracker {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MEETING, "\u9996\u9875-\u4f1a\u8bae\u4e13\u9898\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MEETING, "\u9996\u9875-\u4f1a\u8bae\u4e13\u9898\u70b9\u51fb");
                 HomeFragment.this.presenter.recordButtonClick("index_meeting");
-                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), MiniProgramPaths.meetingPath);
+                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), WxPathConstants.meetingPath);
             } else if (view.getId() == ResourceIds.layout_drug) {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_DRUG, "\u9996\u9875-\u7528\u836f\u53c2\u8003\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_DRUG, "\u9996\u9875-\u7528\u836f\u53c2\u8003\u70b9\u51fb");
@@ -788,7 +789,7 @@ ScreenAutoTracker {
                 StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.STAT_HOME_TOOLBOX, "\u9996\u9875-\u5de5\u5177\u7bb1\u70b9\u51fb");
                 AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_TOOLBOX, "\u9996\u9875-\u5de5\u5177\u7bb1\u70b9\u51fb");
                 HomeFragment.this.presenter.recordButtonClick("index_toolbox");
-                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), MiniProgramPaths.toolboxPath);
+                MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), WxPathConstants.toolboxPath);
             } else if (view.getId() == ResourceIds.img_dy) {
                 HomeFragment.this.presenter.recordButtonClick("index_tab_subscribe");
                 if (!this.loggedIn) {
@@ -850,7 +851,7 @@ ScreenAutoTracker {
             AppConfig.hasShownGuide = false;
             refreshTab(currentTab);
         }
-        if (!PreferenceHolder.appConfig.getBoolean("is_show_new", false)) {
+        if (!PrefsStore.appConfig.getBoolean("is_show_new", false)) {
             aiBgView.setVisibility(View.VISIBLE);
         } else {
             aiBgView.setVisibility(View.GONE);

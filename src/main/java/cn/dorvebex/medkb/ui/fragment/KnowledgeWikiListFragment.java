@@ -21,7 +21,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.auth.AnalyticsTracker;
-import helper.UserSession;
+import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.knowledge.adapter.KnowledgeLetterAdapter;
 import app.knowledge.adapter.KnowledgeSpecialtyAdapter;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.KnowledgeView;
+import views.KnowledgeView;
 
 /**
  * Knowledge list screen with two ExpandableListViews: an alphabetical letter list with a side
@@ -66,11 +66,11 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     private ExpandableListView specialtyList;
     private LinearLayout letterLayout;
     private ImageView classifyBackButton;
-    private TextView classifyText;
-    private IndexView indexView;
+    TextView classifyText;
+    IndexView indexView;
     private RelativeLayout listContainer;
     private SmartRefreshLayout refreshLayout;
-    private NestedScrollView scrollView;
+    NestedScrollView scrollView;
 
     private KnowledgeLetterAdapter letterAdapter;
     private KnowledgeSpecialtyAdapter specialtyAdapter;
@@ -305,8 +305,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + bean.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -339,8 +339,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + item.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -411,8 +411,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + bean.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
@@ -435,8 +435,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                         AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
-                        String entryUrl = IntentUtil.getAppUrl(mActivity, "https://knowledge.example/html/entry?id=" + item.getId());
-                        String url = IntentUtil.addUrlParam(mActivity, entryUrl);
+                        String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
+                        String url = IntentUtil.addUrlParam(activity, entryUrl);
                         intent.putExtra("bean", new QuickBean(url));
                         startActivity(intent);
                     }
