@@ -78,6 +78,7 @@ public abstract class HttpUtils {
 	 * @return 下载文件
 	 */
 	public static File downloadFile(String url, String filePath, String uid, Handler mHandler) {
+		url = OkHttp3Utils.backendUrl(url);
 		BufferedInputStream readStream = null;
 		BufferedOutputStream wirteStream = null;
 		// Returns null only if the URL cannot be parsed. Otherwise the File is returned even on a
@@ -241,6 +242,7 @@ public abstract class HttpUtils {
 	}
 
 	public static String doGet(String url) throws Exception {
+		url = OkHttp3Utils.backendUrl(url);
 		String result = "";
 		try{
 			URL httpUrl = new URL(url);
@@ -302,6 +304,7 @@ public abstract class HttpUtils {
 	}
 
 	public static String getWithAuth(String url, String uid, String token) throws Exception {
+		url = OkHttp3Utils.backendUrl(url);
 		String result = null;
 		try {
 			//创建Http请求
@@ -386,6 +389,7 @@ public abstract class HttpUtils {
 	}
 
 	public static String postWithAuth(String url, Map<String, Object> params, String uid, String token) throws Exception {
+		url = OkHttp3Utils.backendUrl(url);
 		String result = null;
 		try {
 			HttpPost post = new HttpPost(url);
@@ -499,6 +503,7 @@ public abstract class HttpUtils {
 	 */
 	public static String postMultipart(String url, HashMap<String, Object> params, String filePath1, String filePath2,
 									   String filePath3, String srcFileKey, String idcardKey, String uid, String token) throws Exception {
+		url = OkHttp3Utils.backendUrl(url);
 
 		String result = null;
         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -598,6 +603,7 @@ public abstract class HttpUtils {
      * @param files  表单含有的上传文件路径数组，
      */
     public static String uploadFiles(String uri, HashMap<String, Object> params, List<String> files, String uid, String token) throws Exception {
+        uri = OkHttp3Utils.backendUrl(uri);
         String result = null;
         try {
             DefaultHttpClient client = new DefaultHttpClient();

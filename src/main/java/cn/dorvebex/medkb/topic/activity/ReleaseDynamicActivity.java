@@ -816,7 +816,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             // fields.
             String sign = SignUtil.sign(paramMap);
             try {
-                URL url = new URL("https://files.example/app/uploadfile");
+                URL url = new URL(OkHttp3Utils.backendUrl("https://files.example/app/uploadfile"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);/* 允许Input流 */
                 conn.setDoOutput(true);/* 允许Output流 */
