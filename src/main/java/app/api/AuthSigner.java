@@ -1,6 +1,9 @@
 package app.api;
 
+import android.util.Log;
+
 import app.constants.AppConfig;
+import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.common.util.SignUtil;
 
 import java.util.HashMap;
@@ -33,15 +36,25 @@ public abstract class AuthSigner {
         return map;
     }
 
-    /** 签名后 GET, 失败时返回 null */
+    /** 签名后 GET, 失败时记日志并返回 null */
     protected static String signedGet(String url, HashMap<String, Object> map) {
         map.put("sign", SignUtil.sign(map));
-        return HttpUtil.getWithCookie(url, map, getTimestamp());
+        try {
+            return HttpUtils.getWithCookie(url, map, getTimestamp());
+        } catch (Exception e) {
+            Log.e("AuthSigner", e.toString());
+            return null;
+        }
     }
 
-    /** 签名后 POST, 失败时返回 null */
+    /** 签名后 POST, 失败时记日志并返回 null */
     protected static String signedPost(String url, HashMap<String, Object> map) {
         map.put("sign", SignUtil.sign(map));
-        return HttpUtil.postWithCookie(url, map, getTimestamp());
+        try {
+            return HttpUtils.postWithCookie(url, map, getTimestamp());
+        } catch (Exception e) {
+            Log.e("AuthSigner", e.toString());
+            return null;
+        }
     }
 }
