@@ -24,7 +24,7 @@ public abstract class PayGuideApi extends AuthSigner {
 
     private static final String TAG = "g0.g";
 
-    public static String getDrugVip(long userId) {
+    public static String getDrugVip(long userId) throws Exception {
         try {
             HashMap<String, Object> map = new HashMap<>();
             map.put("user_id", userId);

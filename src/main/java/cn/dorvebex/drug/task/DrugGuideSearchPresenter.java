@@ -47,7 +47,7 @@ public class DrugGuideSearchPresenter extends BasePresenter {
           @Override public void onFailed(Call call, Exception e) {
             // A null exception leaves the view without any message.
             if (e != null) {
-              getView(DrugGuideSearchPresenter.this).showError(e.toString());
+              getView(DrugGuideSearchPresenter.this).hideLoading(e.toString());
             }
           }
         });

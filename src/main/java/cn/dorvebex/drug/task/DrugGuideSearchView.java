@@ -10,4 +10,9 @@ public interface DrugGuideSearchView extends BaseView {
    * Receives the guideline results of DrugGuideSearchPresenter.searchGuides.
    */
   void showGuideline(GuidelineBean result);
+
+  /**
+   * Ends the loading state; msg is the failure, if any.
+   */
+  void hideLoading(String msg);
 }
