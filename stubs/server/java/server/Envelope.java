@@ -24,7 +24,7 @@ public class Envelope {
     /** The key string the drug screens decrypt with. */
     public static final String DRUG_KEY = "THFMcW9FSW5SeDZiZ2ZFdw";
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** New API: {err_code, err_msg, data}; 0 is success. */
     public static String ok(JsonElement data) {
