@@ -106,10 +106,15 @@ public class DrugApi extends AuthSigner {
                 "device_id", deviceId, "nick", userNick));
     }
 
-    /** 说明书纠错 (不加密, 返回 {err_msg}) */
-    public static String submitFeedback(Object userIdOrDeviceId, String title, String content, Context context) {
-        return signedPost(BASE + "feedback.php", params("user_id", userIdOrDeviceId, "title", title,
+    /** 说明书纠错 (不加密, 返回 {err_msg}); 请求或解析失败时返回 null */
+    public static JSONObject submitFeedback(Object userIdOrDeviceId, String title, String content, Context context) {
+        String body = signedPost(BASE + "feedback.php", params("user_id", userIdOrDeviceId, "title", title,
                 "content", content));
+        try {
+            return body == null ? null : new JSONObject(body);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** 解密整个返回体, 返回 {err_msg, data}; err_msg 非空时抛出 */

@@ -36,7 +36,7 @@ public abstract class SearchApi extends AuthSigner {
      * @param keyword 输入文本
      * @param module  模块 全部传入空
      */
-    public static String getHotKeywords(String keyword, String module) {
+    public static String getHotKeywords(String keyword, String module) throws Exception {
 
         HashMap<String, Object> map = new HashMap<>();
         // A null or empty keyword is left out of the request rather than sent blank.
@@ -59,7 +59,7 @@ public abstract class SearchApi extends AuthSigner {
      */
     public static String searchGuidelines(String token, String deviceId, String keyword, String ip, String searchId,
                                           int page, int pageNum, int sortType, String year, int searchSubType)
-            throws UnsupportedEncodingException {
+            throws Exception {
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_id", deviceId);
         map.put("ip", ip);
