@@ -86,6 +86,58 @@ public class StartRoutes {
             return Envelope.ok(out);
         });
 
+        // /app/wikilist (api.knowledge.example): a department's entries, by initial letter (type 1) or by
+        // group (type 2), letters and groups in order
+        s.route("/app/wikilist", req -> {
+            boolean byGroup = req.getInt("type", 1) == 2;
+            java.util.TreeMap<String, JsonArray> sections = new java.util.TreeMap<>();
+            for (JsonElement e : store.list("wiki", "entries")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("dept_id").getAsString().equals(req.get("dept_id"))) {
+                    String key = entry.get(byGroup ? "group_name" : "initials").getAsString();
+                    sections.computeIfAbsent(key, k -> new JsonArray()).add(entry);
+                }
+            }
+            JsonArray out = new JsonArray();
+            int id = 0;
+            for (java.util.Map.Entry<String, JsonArray> section : sections.entrySet()) {
+                JsonObject o = new JsonObject();
+                if (byGroup) {
+                    o.addProperty("group_name", section.getKey());
+                } else {
+                    o.addProperty("id", ++id);
+                    o.addProperty("dept_id", req.getInt("dept_id", 0));
+                    o.addProperty("name", section.getKey());
+                }
+                o.add("list", section.getValue());
+                out.add(o);
+            }
+            return Envelope.ok(out);
+        });
+
+        // /app/group-recommend (api.service.example): the groups the user hasn't joined
+        s.route("/app/group-recommend", req -> {
+            JsonArray out = new JsonArray();
+            boolean none = true;
+            for (JsonElement g : store.list("topics", "groups")) {
+                JsonObject group = g.getAsJsonObject();
+                if (isMember(store, req.userId(), group.get("group_id").getAsString())) {
+                    none = false;
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("group_id", group.get("group_id"));
+                item.add("group_name", group.get("group_name"));
+                item.add("info", group.get("info"));
+                item.addProperty("is_focus", 0);
+                out.add(item);
+            }
+            for (JsonElement item : out) {
+                item.getAsJsonObject().addProperty("first_click", none);
+            }
+            return Envelope.ok(out);
+        });
+
         // /app/mypartgroup: the topic groups the user joined
         s.route("/app/mypartgroup", req -> {
             JsonArray info = new JsonArray();
