@@ -35,6 +35,8 @@ public class AccountRoutes {
             return Envelope.legacy(data, null);
         });
 
+        registerPay(s);
+
         // share_url.php: a share link for an item, for a signed-in user
         s.route("/user/share_url.php", req -> {
             JsonObject user = userByToken(store, req.get("token"));
@@ -53,6 +55,23 @@ public class AccountRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("url", "https://m.app.example/share/" + record.get("id").getAsInt());
             return Envelope.legacy(data, null);
+        });
+    }
+
+    static void registerPay(BackendServer s) {
+        Store store = s.store;
+
+        // /serv/pay/guide/download/check (api.vendor.example, pay envelope): a guideline may be downloaded by a
+        // user who bought it
+        s.route("/serv/pay/guide/download/check", req -> {
+            for (com.google.gson.JsonElement p : store.list("users", "guide_purchases")) {
+                JsonObject purchase = p.getAsJsonObject();
+                if (purchase.get("user_id").getAsString().equals(req.userId())
+                        && purchase.get("id").getAsString().equals(req.get("id"))) {
+                    return Envelope.pay(purchase);
+                }
+            }
+            return Envelope.payError("购买后可下载");
         });
     }
 

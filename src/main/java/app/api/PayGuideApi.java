@@ -40,4 +40,11 @@ public abstract class PayGuideApi extends AuthSigner {
             throw e;
         }
     }
+
+    /**
+     * 指南下载权限: error_msg 为空时可以下载
+     */
+    public static String checkDownload(long userId, long guideId, int subType) {
+        return signedGet(downloadCheckUrl, params("user_id", userId, "id", guideId, "sub_type", subType));
+    }
 }

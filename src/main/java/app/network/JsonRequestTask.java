@@ -1,5 +1,7 @@
 package app.network;
 
+import app.api.PayGuideApi;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -47,7 +49,7 @@ public class JsonRequestTask extends AsyncTask {
 
 	@Override
 	public String doInBackground(Object... params) {
-		return null;
+		return networkConnected ? PayGuideApi.checkDownload(userId, requestId, requestType) : null;
 	}
 
 	public void handleResult(String result) {
@@ -69,7 +71,7 @@ public class JsonRequestTask extends AsyncTask {
 			if (callback != null) {
 				// Exceptions thrown by the callback are also caught below and shown as an info
 				// message.
-				callback.onSuccess(jsonObject);
+				callback.onResult(jsonObject);
 			} else {
 				// 返回错误message
 				String errorMsg = jsonObject.optString("error_msg");
