@@ -3,7 +3,7 @@ package app.api;
 import android.util.Log;
 
 import app.api.HttpUtil;
-import sign.SignUtil;
+import cn.dorvebex.android.common.util.SignUtil;
 
 import java.util.HashMap;
 
