@@ -10,6 +10,7 @@ import cn.dorvebex.android.common.util.HttpUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -163,8 +164,8 @@ public class OkHttp3Utils {
         return body.build();
     }
 
-    private static java.util.ArrayList<String> values(Object value) {
-        java.util.ArrayList<String> result = new java.util.ArrayList<>();
+    private static ArrayList<String> values(Object value) {
+        ArrayList<String> result = new ArrayList<>();
         if (value instanceof List<?>) {
             for (Object item : (List<?>) value) {
                 if (item != null) {
