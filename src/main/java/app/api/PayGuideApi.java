@@ -3,7 +3,7 @@ package app.api;
 import android.util.Log;
 
 import cn.dorvebex.android.common.util.HttpUtils;
-import sign.SignUtil;
+import cn.dorvebex.android.common.util.SignUtil;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public abstract class PayGuideApi extends AuthSigner {
 
     private static final String TAG = "g0.g";
 
-    public static String getDrugVip(long userId) {
+    public static String getDrugVip(long userId) throws Exception {
         try {
             HashMap<String, Object> map = new HashMap<>();
             map.put("user_id", userId);
@@ -39,5 +39,12 @@ public abstract class PayGuideApi extends AuthSigner {
             Log.e(TAG, e.toString());
             throw e;
         }
+    }
+
+    /**
+     * 指南下载权限: error_msg 为空时可以下载
+     */
+    public static String checkDownload(long userId, long guideId, int subType) {
+        return signedGet(downloadCheckUrl, params("user_id", userId, "id", guideId, "sub_type", subType));
     }
 }
