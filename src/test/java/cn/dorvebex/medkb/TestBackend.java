@@ -1,0 +1,65 @@
+package cn.dorvebex.medkb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import app.storage.PrefsStore;
+import cn.dorvebex.medkb.common.net.OkHttp3Utils;
+import server.BackendServer;
+
+/**
+ * Test rule: starts the backend replacement on a free loopback port and points the app's setting at it
+ * for one test. {@code signIn} logs a seeded user in the way a login leaves the app (token in user_config);
+ * {@code await} runs the main looper until the app's asynchronous work has shown its result.
+ */
+public class TestBackend extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start();
+        System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, server.baseUrl());
+        PrefsStore.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(OkHttp3Utils.BACKEND_PROPERTY);
+        server.stop();
+    }
+
+    /** Gives the seeded user a token on the server and stores it as the app's logged-in user. */
+    public void signIn(String userId) {
+        JsonObject user = server.store.find("users", "users", "user_id", userId);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        synchronized (server.store) {
+            user.addProperty("token", token);
+        }
+        PrefsStore.userConfig.edit().putString("user_id", userId).putString("user_token", token)
+                .putString("user_nick", user.get("nick").getAsString()).commit();
+    }
+
+    /** Runs the main looper until {@code done} holds, for ten seconds at most. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
