@@ -19,12 +19,12 @@ class KnowledgeSearchHintCallback extends GsonObjectCallback<HomeSearchHintBean>
     @Override
     public void onUi(HomeSearchHintBean bean) {
         // The bean is forwarded unchecked, so the view must accept null.
-        KnowledgePresenter.getView(this.presenter).onSearchHintLoaded(bean);
+        KnowledgePresenter.getView(this.presenter).showSearchHint(bean);
     }
 
     @Override
     public void onFailed(Call call, Exception e) {
         if (e != null)
-            KnowledgePresenter.getView(this.presenter).onRequestFailed(e.toString());
+            KnowledgePresenter.getView(this.presenter).showMessage(e.toString());
     }
 }

@@ -27,12 +27,10 @@ public class KnowledgeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
-    target.rvTitleList = Utils.findRequiredViewAsType(source, R.id.rv_title_list, "field 'rvTitleList'", RecyclerView.class);
-    // The field tvContent is filled from R.id.et_content as a TextView. Renaming either side means
-    // editing this line.
-    target.tvContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'tvContent'", TextView.class);
+    target.titleList = Utils.findRequiredViewAsType(source, R.id.rv_title_list, "field 'titleList'", RecyclerView.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'searchText'", TextView.class);
     target.layoutButton = Utils.findRequiredViewAsType(source, R.id.layout_button, "field 'layoutButton'", LinearLayout.class);
-    target.imgButton = Utils.findRequiredViewAsType(source, R.id.img_button, "field 'imgButton'", ImageView.class);
+    target.expandButton = Utils.findRequiredViewAsType(source, R.id.img_button, "field 'expandButton'", ImageView.class);
   }
 
   @Override
@@ -44,9 +42,9 @@ public class KnowledgeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.layoutSearch = null;
-    target.rvTitleList = null;
-    target.tvContent = null;
+    target.titleList = null;
+    target.searchText = null;
     target.layoutButton = null;
-    target.imgButton = null;
+    target.expandButton = null;
   }
 }

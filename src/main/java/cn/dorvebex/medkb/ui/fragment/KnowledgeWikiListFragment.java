@@ -62,14 +62,14 @@ import views.KnowledgeView;
  */
 public class KnowledgeWikiListFragment extends BaseFragment implements
     KnowledgeView, View.OnClickListener, IndexView.OnWordsChangeListener {
-    private ExpandableListView letterList;
-    private ExpandableListView specialtyList;
-    private LinearLayout letterLayout;
-    private ImageView classifyBackButton;
+    ExpandableListView letterList;
+    ExpandableListView specialtyList;
+    LinearLayout letterLayout;
+    ImageView classifyBackButton;
     TextView classifyText;
     IndexView indexView;
-    private RelativeLayout listContainer;
-    private SmartRefreshLayout refreshLayout;
+    RelativeLayout listContainer;
+    SmartRefreshLayout refreshLayout;
     NestedScrollView scrollView;
 
     private KnowledgeLetterAdapter letterAdapter;
@@ -276,7 +276,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         letterAdapter
             .setListener(new KnowledgeLetterAdapter.OnWikiClickListener() {
                 @Override
-                public void onSonItemClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean bean, int parentPosition, int position, KnowledgeLetterBean.DataBean.ListBean data) {
+                public void onChildClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean bean, int parentPosition, int position, KnowledgeLetterBean.DataBean.ListBean data) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
@@ -313,7 +313,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onItemClick(KnowledgeLetterBean.DataBean.ListBean item, int parentPosition) {
+                public void onGroupClick2(KnowledgeLetterBean.DataBean.ListBean item, int parentPosition) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
@@ -393,7 +393,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         specialtyAdapter
             .setListener(new KnowledgeSpecialtyAdapter.OnWikiClickListener() {
                 @Override
-                public void onSonItemClick(KnowledgeSpecialtyBean.DataBean.ListBean.SonListBean bean, int parentPosition, int position, KnowledgeSpecialtyBean.DataBean.ListBean data) {
+                public void onChildClick(KnowledgeSpecialtyBean.DataBean.ListBean.SonListBean bean, int parentPosition, int position, KnowledgeSpecialtyBean.DataBean.ListBean data) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
@@ -419,7 +419,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onItemClick(KnowledgeSpecialtyBean.DataBean.ListBean item, int parentPosition) {
+                public void onGroupClick3(KnowledgeSpecialtyBean.DataBean.ListBean item, int parentPosition) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");

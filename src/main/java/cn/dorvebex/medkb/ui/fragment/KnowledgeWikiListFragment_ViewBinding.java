@@ -32,16 +32,14 @@ public class KnowledgeWikiListFragment_ViewBinding implements Unbinder {
   public KnowledgeWikiListFragment_ViewBinding(KnowledgeWikiListFragment target, View source) {
     this.target = target;
 
-    // The field names end in List, but the ids are elv_letter and elv_specialty.
-    target.elvLetterList = Utils.findRequiredViewAsType(source, R.id.elv_letter, "field 'elvLetterList'", ExpandableListView.class);
-    target.elvSpecialtyList = Utils.findRequiredViewAsType(source, R.id.elv_specialty, "field 'elvSpecialtyList'", ExpandableListView.class);
-    target.layoutLetter = Utils.findRequiredViewAsType(source, R.id.layout_letter, "field 'layoutLetter'", LinearLayout.class);
-    target.imgClassifyBack = Utils.findRequiredViewAsType(source, R.id.img_classify_back, "field 'imgClassifyBack'", ImageView.class);
-    target.tvClassify = Utils.findRequiredViewAsType(source, R.id.tv_classify, "field 'tvClassify'", TextView.class);
-    // indexList is an IndexView, not a list view, despite its name.
-    target.indexList = Utils.findRequiredViewAsType(source, R.id.index_list, "field 'indexList'", IndexView.class);
-    target.layoutRl = Utils.findRequiredViewAsType(source, R.id.layout_rl, "field 'layoutRl'", RelativeLayout.class);
-    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.letterList = Utils.findRequiredViewAsType(source, R.id.elv_letter, "field 'letterList'", ExpandableListView.class);
+    target.specialtyList = Utils.findRequiredViewAsType(source, R.id.elv_specialty, "field 'specialtyList'", ExpandableListView.class);
+    target.letterLayout = Utils.findRequiredViewAsType(source, R.id.layout_letter, "field 'letterLayout'", LinearLayout.class);
+    target.classifyBackButton = Utils.findRequiredViewAsType(source, R.id.img_classify_back, "field 'classifyBackButton'", ImageView.class);
+    target.classifyText = Utils.findRequiredViewAsType(source, R.id.tv_classify, "field 'classifyText'", TextView.class);
+    target.indexView = Utils.findRequiredViewAsType(source, R.id.index_list, "field 'indexView'", IndexView.class);
+    target.listContainer = Utils.findRequiredViewAsType(source, R.id.layout_rl, "field 'listContainer'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
   }
 
@@ -53,14 +51,14 @@ public class KnowledgeWikiListFragment_ViewBinding implements Unbinder {
     // Cleared first, so a second unbind() throws instead of running twice.
     this.target = null;
 
-    target.elvLetterList = null;
-    target.elvSpecialtyList = null;
-    target.layoutLetter = null;
-    target.imgClassifyBack = null;
-    target.tvClassify = null;
-    target.indexList = null;
-    target.layoutRl = null;
-    target.srlLayout = null;
+    target.letterList = null;
+    target.specialtyList = null;
+    target.letterLayout = null;
+    target.classifyBackButton = null;
+    target.classifyText = null;
+    target.indexView = null;
+    target.listContainer = null;
+    target.refreshLayout = null;
     target.scrollView = null;
   }
 }
