@@ -318,7 +318,7 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
         wikiList.setAdapter(wikiAdapter);
         wikiAdapter.setListener(new TopicWikiAdapter.OnWikiItemClickListener() {
             @Override
-            public void onItemClick(int position, KnowledgeWikeBean.DataBean item) {
+            public void onWikiItemClick(int position, KnowledgeWikeBean.DataBean item) {
                 selectedWikiId = item.getId();
                 // The specialty classification button is offered only for categories flagged with
                 // is_diseases == 1.
@@ -415,7 +415,7 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
     }
 
     @Override

@@ -281,7 +281,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         shareDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareDialog.dismiss2();
+                shareDialog.dismiss();
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -337,7 +337,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         SnackbarHelper.showInfo(IssueDetailActivity.this, "已复制到粘贴板");
                         break;
                 }
-                shareDialog.dismiss2();
+                shareDialog.dismiss();
 
                 SensorsDataAutoTrackHelper.trackListView(arg0, view, pos);
             }

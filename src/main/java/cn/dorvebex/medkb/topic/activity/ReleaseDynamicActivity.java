@@ -555,7 +555,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         // 提交失败 弹框取消
         publishDialog.dismiss();
     }

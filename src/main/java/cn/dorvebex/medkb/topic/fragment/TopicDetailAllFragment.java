@@ -465,7 +465,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     @Override
-    public void onLoadFailed(String error) {
+    public void showError(String error) {
         Log.d("a----", error);
         finishRefresh();
     }
@@ -484,7 +484,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
 
         sharePopup = new ShareDialog(getContext());
         sharePopup.setCancelClickListener(v -> {
-            sharePopup.dismiss2();
+            sharePopup.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -542,7 +542,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                     break;
             }
             // The dialog closes after any pick, including positions no case handles.
-            sharePopup.dismiss2();
+            sharePopup.dismiss();
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         });
     }

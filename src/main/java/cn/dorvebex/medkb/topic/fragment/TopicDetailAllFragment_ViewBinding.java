@@ -24,8 +24,8 @@ public class TopicDetailAllFragment_ViewBinding implements Unbinder {
   public TopicDetailAllFragment_ViewBinding(TopicDetailAllFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class TopicDetailAllFragment_ViewBinding implements Unbinder {
     // Cleared before the fields, so any later unbind() fails at the null check above.
     this.target = null;
 
-    target.rvList = null;
-    target.layoutEmpty = null;
+    target.recyclerView = null;
+    target.emptyLayout = null;
   }
 }

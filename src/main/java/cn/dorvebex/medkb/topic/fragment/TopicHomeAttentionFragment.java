@@ -157,7 +157,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new TopicDetailAllAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnDetailActionListener(new TopicDetailAllAdapter.OnDetailActionListener() {
+        adapter.setListener(new TopicDetailAllAdapter.OnDetailActionListener() {
             @Override
             public void onLikeClick(int type, int qaId, int userId, boolean ifSelect, int index) {
                 likeIndex = index;
@@ -169,7 +169,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 } else{
                     isCancel = "yes";
                 }
-                presenter.like(type, qaId, userId, isCancel, listType);
+                presenter.likeGroup(type, qaId, userId, isCancel, listType);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 } else{
                     isCancel = "yes";
                 }
-                presenter.focusQa(qaId, listType, isCancel);
+                presenter.addFollow(qaId, listType, isCancel);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 } else{
                     isCancel = "yes";
                 }
-                presenter.focusUser(""+userId, isCancel);
+                presenter.attentionUser(""+userId, isCancel);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onContentClick(TopicAttentionBean.DataBean item, int index) {
+            public void onCommentClick(TopicAttentionBean.DataBean item, int index) {
                 itemType = item.getType();
                 itemIndex = index;
                 Intent intent = new Intent(getActivity(), QuickWebLoader.class);
@@ -254,7 +254,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onUserClick(TopicAttentionBean.DataBean item) {
+            public void onAvatarClick(TopicAttentionBean.DataBean item) {
                 DorvebexUser user = new DorvebexUser();
                 // The int id goes through a string to fill the long userid.
                 user.userid = Long.parseLong(""+item.getDorvebex_id());
@@ -266,7 +266,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onComplaintClick(TopicAttentionBean.DataBean item) {
+            public void onDeleteClick(TopicAttentionBean.DataBean item) {
                 Intent intent = new Intent(getActivity(), TopicComplaintActivity.class);
                 // The complaint type code differs from the item type: item type 1 sends 3, type 2
                 // sends 1, and anything else sends 2. Replies report the qa id rather than the
@@ -288,7 +288,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onDeleteClick(TopicAttentionBean.DataBean item, int index) {
+            public void onMoreClick(TopicAttentionBean.DataBean item, int index) {
                 removeIndex = index;
                 // The first listener only dismisses the dialog. The second also sends the delete
                 // request.
@@ -408,7 +408,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             shareBean.siteUrl = getString(StringResources.site_url);
         }
         sharePopup = new ShareDialog(getContext());
-        sharePopup.setOnCancelListener(new View.OnClickListener() {
+        sharePopup.setCancelClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -416,7 +416,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        sharePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sharePopup.setItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> p, View v, int index, long i) {
@@ -561,7 +561,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         if (bean.getErr_code() == 0) {
             List<TopicAttentionBean.DataBean> data = bean.getData();
             dataList.addAll(data);
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
             if (dataList.size() > 0){
                 emptyLayout.setVisibility(View.GONE);
             }else {
@@ -583,7 +583,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         // position from the list.
         if (bean.getErr_code() == 0){
             dataList.remove(removeIndex);
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
             ToastUtils.showToastCentered("已成功删除");
         }
     }
@@ -603,7 +603,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 int like_counts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
                 ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(like_counts+1);
             }
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -625,7 +625,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                     }
                 }
             }
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -643,7 +643,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                     }
                 }
             }
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -694,14 +694,14 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 }
 
             }
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }else if (resultCode == 201){
             int remove = data.getIntExtra("contentid", 0);
             if (remove != 0){
                 for (TopicAttentionBean.DataBean qa:(List<TopicAttentionBean.DataBean>) dataList){
                     if (qa.getContent_id() == remove){
                         dataList.remove(qa);
-                        adapter.setData(dataList);
+                        adapter.setItems(dataList);
                         // the list was modified, so iteration must stop here
                         break;
                     }

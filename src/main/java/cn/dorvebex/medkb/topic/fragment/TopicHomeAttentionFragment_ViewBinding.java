@@ -25,9 +25,9 @@ public class TopicHomeAttentionFragment_ViewBinding implements Unbinder {
   public TopicHomeAttentionFragment_ViewBinding(TopicHomeAttentionFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override
@@ -38,8 +38,8 @@ public class TopicHomeAttentionFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvList = null;
-    target.layoutEmpty = null;
-    target.tvEmpty = null;
+    target.recyclerView = null;
+    target.emptyLayout = null;
+    target.emptyText = null;
   }
 }

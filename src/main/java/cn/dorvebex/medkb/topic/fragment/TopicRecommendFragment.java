@@ -395,7 +395,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 }
             }
             @Override
-            public void onFocusQuestion(int qaId, boolean isFocus, int item) {
+            public void onFollowQuestionClick(int qaId, boolean isFocus, int item) {
                 if (isLoggedIn()){
                     String isYes = "";
                     // Saved for showAttentionFailure, which reads the qa_id of this row.
@@ -414,7 +414,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 }
             }
             @Override
-            public void onShare(TopicRecommendBean.DataBean.ListBean item) {
+            public void onShareClick(TopicRecommendBean.DataBean.ListBean item) {
                 if (isLoggedIn()){
                     // Reset first, so an item without pictures does not reuse the previous item's
                     // image. Only the first picture is shared.
@@ -459,7 +459,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 }
             }
             @Override
-            public void onComment(TopicRecommendBean.DataBean.ListBean item, int position) {
+            public void onItemClick(TopicRecommendBean.DataBean.ListBean item, int position) {
                 if (isLoggedIn()){
                     contentType = item.getType();
                     contentPosition = position;
@@ -507,7 +507,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 }
             }
             @Override
-            public void onDelete(TopicRecommendBean.DataBean.ListBean items, int position) {
+            public void onDeleteClick(TopicRecommendBean.DataBean.ListBean items, int position) {
                 // Unlike the other actions, this one does not check login first.
                 deletePosition = position;
                 deleteDialog = DialogUtils.showMessageNewDialog(getContext(), "您确认删除当前内容", "取消", "确认",new View.OnClickListener(){
@@ -529,7 +529,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 deleteDialog.show();
             }
             @Override
-            public void onFocusUser(int userId, boolean isFocus, int item, int type1) {
+            public void onFollowUserClick(int userId, boolean isFocus, int item, int type1) {
                 if (isLoggedIn()){
                     // All three values are read by showCancelResult when the response arrives, so
                     // they must be set before the request.
@@ -552,7 +552,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                 }
             }
             @Override
-            public void onComplaint(TopicRecommendBean.DataBean.ListBean item) {
+            public void onComplaintClick(TopicRecommendBean.DataBean.ListBean item) {
                 if (isLoggedIn()){
                     Intent intent = new Intent(getActivity(), TopicComplaintActivity.class);
                     // Row types map to complaint types as follows: 1 to 3, 2 to 1, and any other
@@ -623,7 +623,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
         sharePopup.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -681,7 +681,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                         break;
                 }
                 // The dialog is closed after every option, including copy-link.
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

@@ -22,7 +22,7 @@ public class TopicRecommendFragment_ViewBinding implements Unbinder {
   public TopicRecommendFragment_ViewBinding(TopicRecommendFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class TopicRecommendFragment_ViewBinding implements Unbinder {
     // Dropping the reference first makes a repeat unbind() throw.
     this.target = null;
 
-    target.rvList = null;
+    target.recyclerView = null;
   }
 }

@@ -441,12 +441,12 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 break;
             case 1:
                 if (fragmentUser != null) {
-                    fragmentUser.loadMoreData(refreshLayout);
+                    fragmentUser.loadMore(refreshLayout);
                 }
                 break;
             case 2:
                 if (fragmentGroup != null) {
-                    fragmentGroup.loadMoreData(refreshLayout);
+                    fragmentGroup.loadMore(refreshLayout);
                 }
                 break;
         }
@@ -460,12 +460,12 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 break;
             case 1:
                 if (fragmentUser != null) {
-                    fragmentUser.refreshData(refreshLayout);
+                    fragmentUser.refresh(refreshLayout);
                 }
                 break;
             case 2:
                 if (fragmentGroup != null) {
-                    fragmentGroup.refreshData(refreshLayout);
+                    fragmentGroup.refresh(refreshLayout);
                 }
                 break;
         }

@@ -34,18 +34,18 @@ public class TopicFragment_ViewBinding implements Unbinder {
   public TopicFragment_ViewBinding(TopicFragment target, View source) {
     this.target = target;
 
-    target.tvRefsesh = Utils.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefsesh'", TextView.class);
+    target.tvRefresh = Utils.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefsesh'", TextView.class);
     target.tvInto = Utils.findRequiredViewAsType(source, R.id.tv_into, "field 'tvInto'", TextView.class);
-    target.rvListTopic = Utils.findRequiredViewAsType(source, R.id.rv_list_topic, "field 'rvListTopic'", RecyclerView.class);
+    target.rvTopicChoose = Utils.findRequiredViewAsType(source, R.id.rv_list_topic, "field 'rvListTopic'", RecyclerView.class);
     target.layoutChoose = Utils.findRequiredViewAsType(source, R.id.layout_choose, "field 'layoutChoose'", LinearLayout.class);
-    target.rvListConcernedTopic = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic, "field 'rvListConcernedTopic'", RecyclerView.class);
-    target.rvListConcernedTopicShrink = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic_shrink, "field 'rvListConcernedTopicShrink'", RecyclerView.class);
+    target.rvConcernedTopic = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic, "field 'rvListConcernedTopic'", RecyclerView.class);
+    target.rvConcernedTopicShrink = Utils.findRequiredViewAsType(source, R.id.rv_list_concerned_topic_shrink, "field 'rvListConcernedTopicShrink'", RecyclerView.class);
     // scrollTabView uses R.id.scroll_view, while scrollView below uses the separate
     // R.id.scrollView; keep the two ids paired with their own fields.
-    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.tabScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerForScrollView.class);
     target.imgIssue = Utils.findRequiredViewAsType(source, R.id.img_issue, "field 'imgIssue'", ImageView.class);
-    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
     target.layoutAllTopic = Utils.findRequiredViewAsType(source, R.id.layout_all_topic, "field 'layoutAllTopic'", RelativeLayout.class);
     target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
     target.layoutDialog = Utils.findRequiredViewAsType(source, R.id.layout_dialog, "field 'layoutDialog'", RelativeLayout.class);
@@ -55,7 +55,7 @@ public class TopicFragment_ViewBinding implements Unbinder {
     target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     target.tvDynamic = Utils.findRequiredViewAsType(source, R.id.tv_dynamic, "field 'tvDynamic'", TextView.class);
     target.tvQuiz = Utils.findRequiredViewAsType(source, R.id.tv_quiz, "field 'tvQuiz'", TextView.class);
-    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -75,16 +75,16 @@ public class TopicFragment_ViewBinding implements Unbinder {
 
     // Each field nulled here matches one assignment in the constructor; add or remove them in
     // pairs.
-    target.tvRefsesh = null;
+    target.tvRefresh = null;
     target.tvInto = null;
-    target.rvListTopic = null;
+    target.rvTopicChoose = null;
     target.layoutChoose = null;
-    target.rvListConcernedTopic = null;
-    target.rvListConcernedTopicShrink = null;
-    target.scrollTabView = null;
+    target.rvConcernedTopic = null;
+    target.rvConcernedTopicShrink = null;
+    target.tabScrollView = null;
     target.viewPager = null;
     target.imgIssue = null;
-    target.srlLayout = null;
+    target.refreshLayout = null;
     target.layoutAllTopic = null;
     target.layoutEmpty = null;
     target.layoutDialog = null;
@@ -92,7 +92,7 @@ public class TopicFragment_ViewBinding implements Unbinder {
     target.layout = null;
     target.tvDynamic = null;
     target.tvQuiz = null;
-    target.mAppBarLayout = null;
+    target.appBar = null;
     target.scrollView = null;
     target.tvEmpty = null;
     target.toolbar = null;
