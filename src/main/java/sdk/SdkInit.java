@@ -14,6 +14,6 @@ public abstract class SdkInit {
 
     public static void init(Context context) {
         String appId = context.getString(StringResources.wx_app_id);
-        WXAPIFactory.createWXAPI(context, appId, true).registerApp(appId);
+        WXAPIFactory.createWXAPI(context, appId).registerApp(appId);
     }
 }
