@@ -38,10 +38,10 @@ public class GuidelineApi extends AuthSigner {
     }
 
     /**
-     * 指南列表 (guide_new_list.ajax.php) 的参数: 科室、类型、排序、页码
+     * 指南列表 (guide_new_list.ajax.php) 的参数, 按列表页传入的顺序: 科室、年份 (0 全部)、类型筛选 (0 全部)、偏移
      */
     public static HashMap<String, Object> buildGuideParams(Object diseaseId, Object typeId, Object orderType, int page) {
         return params("user_id", UserSession.getUserId(), "token", UserSession.getUserToken(), "branch_id", diseaseId,
-                "sub_type", typeId, "order", orderType, "page", page);
+                "year", typeId, "type", orderType, "page", page);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.api.PayGuideApi;
 
 import app.res.ColorResIds;
 import app.res.LayoutIds;
@@ -24,17 +29,19 @@ import app.storage.PrefsStore;
 
 import router.IntentRouter;
 
-import sign.SignUtil;
+import cn.dorvebex.android.common.util.SignUtil;
 
 import cn.dorvebex.android.account.activity.UserInfoActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.DialogUtils;
+import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.android.db.UserDao;
 import cn.dorvebex.guideline.activity.GuidelineWebViewActivity;
 import cn.dorvebex.guideline.model.Guideline;
 import cn.dorvebex.guideline.model.GuidelineAttachment;
 import cn.dorvebex.guideline.model.GuidelineOffline;
+import cn.dorvebex.medkb.activity.ViewPdfOnlineActivity;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -45,8 +52,12 @@ import org.json.JSONObject;
 
 public class GuidelineDownloader {
 
+    /**
+     * An attachment is downloadable when it has a file to fetch; the callers then require
+     * download_flg "Y" before downloading it.
+     */
     public boolean isDownloadable(GuidelineAttachment attachment) {
-        return false;
+        return attachment != null && !TextUtils.isEmpty(attachment.file_url);
     }
 
     private Context context;
@@ -161,8 +172,109 @@ public class GuidelineDownloader {
         }
     }
 
-    private void startDownload(GuidelineOffline gl, String url, String fileName, String fileType) {
+    /** The action GuidelineDetailActivity's DownloadReceiver listens to. */
+    public static final String ACTION_DOWNLOAD = "cn.dorvebex.download.adapter.to.detail.BROADCAST";
 
+    /**
+     * Records the download (download_flag 1), fetches url into StoragePaths in the background and
+     * reports on ACTION_DOWNLOAD: finish 0 while running, 1 when stored (the record then holds the
+     * file name with download_flag 2 and the file is opened), -1 when it failed, or error with code
+     * 55000 when the server refuses a paid guideline. A failed download leaves no record and no file.
+     */
+    private void startDownload(final GuidelineOffline gl, final String url, String fileName, String fileType) {
+        final long bizId = gl.guideline_sub_id > 0 ? gl.guideline_sub_id : gl.guideline_id;
+        gl.file_name = "guideline_" + bizId + "_" + Integer.toHexString(url.hashCode()) + ".pdf";
+        final long recordId = userDaO.addGuidelineOffline(gl);
+        new AsyncTask<Void, Long, String>() {
+            private boolean refused;
+
+            @Override
+            protected void onPreExecute() {
+                sendDownloadBroadcast(url, 0, 0);
+            }
+
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    if (!SignUtil.isFree(gl.pay_money)) {
+                        long userId = Long.valueOf(PrefsStore.userConfig.getString("user_id", "0"));
+                        String check = PayGuideApi.checkDownload(userId, bizId, gl.sub_type);
+                        String errorMsg = check == null ? "下载错误，请稍候重试" : new JSONObject(check).optString("error_msg");
+                        if (!TextUtils.isEmpty(errorMsg)) {
+                            refused = true;
+                            return errorMsg;
+                        }
+                    }
+                    File part = new File(StoragePaths.getStoragePath() + "/" + gl.file_name + ".part");
+                    part.delete();
+                    HttpUtils.downloadFile(url, part.getPath(), gl.userid, null);
+                    File file = new File(StoragePaths.getStoragePath() + "/" + gl.file_name);
+                    if (part.length() > 0 && (!file.exists() || file.delete()) && part.renameTo(file)) {
+                        return null;
+                    }
+                    part.delete();
+                } catch (Exception e) {
+                    Log.e("DownLoadPdfUtil", e.toString());
+                }
+                return "下载错误，请稍候重试";
+            }
+
+            @Override
+            protected void onPostExecute(String errMsg) {
+                if (errMsg != null) {
+                    userDaO.delGuidelineOffline(recordId);
+                    listener.onClear();
+                    Intent intent = new Intent(ACTION_DOWNLOAD);
+                    intent.putExtra("url", url);
+                    if (refused) {
+                        intent.putExtra("error", true);
+                        intent.putExtra("code", 55000);
+                        intent.putExtra("msg", errMsg);
+                    } else {
+                        intent.putExtra("finish", -1);
+                        intent.putExtra("err_msg", errMsg);
+                    }
+                    LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+                    return;
+                }
+                userDaO.updGuidelineOffline4Downloaded(gl.guideline_id, gl.guideline_sub_id, url, gl.file_name, gl.file_name);
+                sendDownloadBroadcast(url, 1, 100);
+                openFile(gl);
+            }
+        }.execute();
+    }
+
+    private void sendDownloadBroadcast(String url, int finish, int progress) {
+        Intent intent = new Intent(ACTION_DOWNLOAD);
+        intent.putExtra("url", url);
+        intent.putExtra("finish", finish);
+        intent.putExtra("progress", progress);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    /**
+     * Opens a stored guideline file: file_type "app" in a PDF viewer, otherwise (or when no viewer
+     * takes it) in the online viewer with its url.
+     */
+    private void openFile(GuidelineOffline gl) {
+        File file = new File(StoragePaths.getStoragePath() + "/" + gl.file_name);
+        if ("app".equals(gl.file_type)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "application/pdf");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                    return;
+                }
+            } catch (Exception e) {
+                Log.e("DownLoadPdfUtil", e.toString());
+            }
+        }
+        Intent intent = new Intent(context, ViewPdfOnlineActivity.class);
+        intent.putExtra("pdf_url", gl.url);
+        intent.putExtra("title", gl.title);
+        context.startActivity(intent);
     }
 
     /**
@@ -367,6 +479,7 @@ public class GuidelineDownloader {
             if (go != null) {
                 // The url is passed here, not the local file path.
                 listener.onOpenFile(url);
+                openFile(go);
                 eventCat = "open";
             } else {
                 if (!TextUtils.isEmpty(fileName) && fileExists(fileName)) {

@@ -46,7 +46,7 @@ import app.auth.SessionErrorHandler;
 import wechat.WxPathConstants;
 import callback.JsonCallback;
 import collect.CollectTask;
-import common.SignUtil;
+import cn.dorvebex.android.common.util.SignUtil;
 import app.statusbar.StatusBarUtils;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
@@ -202,6 +202,8 @@ public class GuidelineDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.guideline_detail);
+        // GuidelineWebViewActivity's download button posts to onEventMainThread; onDestroy unregisters.
+        EventBus.getDefault().register(this);
         buriedPointPresenter = new BuriedPointPresenter();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -834,7 +836,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         shareDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareDialog.dismiss3();
+                shareDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -866,7 +868,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     ShareUtil.shareWechatMiNi(shareBean, shareListener);
                 }
                 // 关闭分享弹窗
-                shareDialog.dismiss3();
+                shareDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
@@ -1011,7 +1013,7 @@ public class GuidelineDetailActivity extends BaseActivity {
 
         // 关闭分享对话框
         if (shareDialog != null) {
-            shareDialog.dismiss3();
+            shareDialog.dismiss();
             shareDialog = null;
         }
 

@@ -1,9 +1,17 @@
 package cn.dorvebex.android.common.util;
 
+import android.text.TextUtils;
+
+import cn.dorvebex.guideline.model.Guideline;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 请求签名: 参数按键名排序拼成 k=v&k=v, 接上密钥后取 MD5 (小写十六进制)。
@@ -57,5 +65,38 @@ public class SignUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 指南是否免费: pay_money 为空或金额为 0 (如 "0.00")
+     */
+    public static boolean isFree(String payMoney) {
+        if (TextUtils.isEmpty(payMoney)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(payMoney) <= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 指南列表 {err_msg, data_list:[...]}: 每项按下载设置建成 Guideline; err_msg 不为空时抛出
+     */
+    public static ArrayList<Guideline> parseGuidelineList(String result, int downloadAppSetting) throws Exception {
+        JSONObject json = new JSONObject(result);
+        String errMsg = json.optString("err_msg");
+        if (!TextUtils.isEmpty(errMsg)) {
+            throw new Exception(errMsg);
+        }
+        ArrayList<Guideline> list = new ArrayList<>();
+        JSONArray dataList = json.optJSONArray("data_list");
+        if (dataList != null) {
+            for (int i = 0; i < dataList.length(); i++) {
+                list.add(new Guideline(dataList.optJSONObject(i), downloadAppSetting));
+            }
+        }
+        return list;
     }
 }
