@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J30: the guideline list with its filters, search, and the detail screen. */
@@ -55,9 +56,11 @@ public class GuidelineBrowseTest {
 
     /**
      * The app's Application can't start here (the WeChat SDK jar fails bytecode verification); the storage
-     * and database helpers read AppApplication.instance, so it is given one on the test's context.
+     * and database helpers read AppApplication.instance, so it is given one on the test's context; the
+     * phone's storage is mounted (the database lives there).
      */
     static void useAppInstance() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppApplication app = new AppApplication();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
@@ -93,16 +96,17 @@ public class GuidelineBrowseTest {
     }
 
     @Test
-    public void searchFindsByTitleAndAuthor() {
+    public void searchFindsByTitle() {
         backend.signIn("10001");
         GuidelineSearchActivity search = Robolectric.buildActivity(GuidelineSearchActivity.class).setup().get();
         ((EditText) search.findViewById(ResourceIds.et_content)).setText("ESC");
         search.findViewById(ResourceIds.tv_search).performClick();
         RecyclerView rows = search.findViewById(ResourceIds.rv_list);
         TestBackend.await(() -> rows.getAdapter().getItemCount() > 0);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("2023 ESC心力衰竭指南（中文翻译版）", ((TextView) row(rows, 0).findViewById(ResourceIds.tv_title)).getText().toString());
         assertEquals("ESC Guidelines for the diagnosis and treatment of heart failure",
-                ((TextView) row(rows, 0).findViewById(ResourceIds.tv_title)).getText().toString());
+                ((TextView) row(rows, 1).findViewById(ResourceIds.tv_title)).getText().toString());
     }
 
     @Test

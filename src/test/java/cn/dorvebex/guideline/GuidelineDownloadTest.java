@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import app.guideline.download.StoragePaths;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** J31: downloading a guideline's attachment from the detail screen and opening it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,6 @@ public class GuidelineDownloadTest {
     @Before
     public void setUp() throws Exception {
         GuidelineBrowseTest.useAppInstance();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         userDao = DataBaseContext.getUserDaoInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -70,7 +67,7 @@ public class GuidelineDownloadTest {
         backend.server.store.list("guidelines", "guidelines").remove(backend.server.store.find("guidelines", "guidelines", "id", "7003"));
         detail.findViewById(ResourceIds.ll_download).performClick();
         assertOpened(shadowOf(detail).getNextStartedActivity(), FILE_7003);
-        assertEquals(1, userDao.countGuidelineOffline(null));
+        assertEquals(record.id, userDao.getGuidelineOfflineByUrl(FILE_7003).id);
     }
 
     @Test
@@ -82,7 +79,7 @@ public class GuidelineDownloadTest {
         TestBackend.await(() -> "VIP打开".contentEquals(open.getText()));
         notBought.findViewById(ResourceIds.ll_download).performClick();
         assertNull(shadowOf(notBought).getNextStartedActivity());
-        assertEquals(0, userDao.countGuidelineOffline(null));
+        assertNull(userDao.getGuidelineOfflineByUrl("https://files.guides.example/guideline/attachment.ajax.php?id=7001"));
 
         // user 10001 bought 7001 (seed guide_purchases): download_flg "Y", and the download check passes
         backend.signIn("10001");
@@ -98,9 +95,10 @@ public class GuidelineDownloadTest {
         GuidelineDetailActivity detail = GuidelineBrowseTest.open(7003);
         TextView open = detail.findViewById(ResourceIds.btn_open);
         TestBackend.await(() -> "打开".contentEquals(open.getText()));
+        int records = userDao.countGuidelineOffline(null);
         detail.findViewById(ResourceIds.ll_download).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, userDao.countGuidelineOffline(null));
+        assertEquals(records, userDao.countGuidelineOffline(null));
     }
 
     @Test
@@ -109,11 +107,10 @@ public class GuidelineDownloadTest {
         GuidelineDetailActivity detail = openReady(7005);
         String url = "https://files.guides.example/guideline/attachment.ajax.php?id=7099";
         detail.findViewById(ResourceIds.ll_download).performClick();
-        assertEquals(1, userDao.countGuidelineOffline(null));
-        TestBackend.await(() -> userDao.countGuidelineOffline(null) == 0);
+        assertNotNull(userDao.getGuidelineOfflineByUrl(url));
+        TestBackend.await(() -> userDao.getGuidelineOfflineByUrl(url) == null);
         assertNull(userDao.getGuidelineOfflineByUrl(url));
-        assertEquals(0, userDao.countGuidelineOffline(null));
-        File[] left = new File(StoragePaths.getStoragePath()).listFiles();
+        File[] left = new File(StoragePaths.getStoragePath()).listFiles((dir, name) -> name.startsWith("guideline_7005_"));
         assertTrue(left == null || left.length == 0);
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
