@@ -89,7 +89,6 @@ public class CollectTask extends AsyncTask<Object, Void, String> {
                 SnackbarHelper.showInfoWithContext(context, errMsg);
                 return;
             }
-            SnackbarHelper.showInfoWithContext(context, iscollection == 1 ? "收藏成功" : "已取消收藏");
             if (callback != null) {
                 // 药品页的回调取 onSuccess, 资讯与指南页取 onResult
                 callback.onSuccess(json);
