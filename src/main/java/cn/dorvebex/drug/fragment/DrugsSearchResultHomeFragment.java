@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import app.api.DrugApi;
 import app.data.DrugsParser;
 import router.IntentRouter;
-import net.JsonCallback;
+import callback.JsonCallback;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.task.AddBrowseHistoryTask;
@@ -27,7 +27,7 @@ import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.adapter.DrugsSearchResultListAdapter;
 import cn.dorvebex.drug.model.DrugsDetail;
 import cn.dorvebex.drug.task.DrugUserDataTask;
@@ -561,7 +561,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                             collectName.append(detailBean.corporationName);
                         }
                         extras.putString("collect_name", collectName.toString());
-                        Intent intent = new Intent(context, DrugDetailMoreNetActivity.class);
+                        Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
                         intent.putExtras(extras);
                         startActivity(intent);
                         if (instructionTask != null) {

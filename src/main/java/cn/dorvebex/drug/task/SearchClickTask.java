@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Posts a click-history record off the UI thread, then decrypts the reply into JSON for the
  * callback.
  */
-public class DrugSearchTask extends AsyncTask<Object, Void, String> {
+public class SearchClickTask extends AsyncTask<Object, Void, String> {
 
   private Context context;
   private boolean networkAvailable = false;
@@ -31,7 +31,7 @@ public class DrugSearchTask extends AsyncTask<Object, Void, String> {
   private long timestamp;
   private JsonCallback callback;
 
-  public DrugSearchTask(Context context, String keyword, String category, String region, int page,
+  public SearchClickTask(Context context, String keyword, String category, String region, int page,
       long timestamp) {
     this.context = context;
     this.keyword = keyword;
