@@ -27,7 +27,7 @@ import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.common.util.ShareHelper;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
@@ -169,7 +169,7 @@ public class KnowledgeApi implements IBridgeImpl {
                 /**
                  * 用药文章
                  */
-                mIntent = new Intent(context, DrugDetailMoreNetActivity.class);
+                mIntent = new Intent(context, DrugsDetailMoreActivity.class);
                 mBundle = new Bundle();
                 mBundle.putString("detailId", contentid);
                 break;
@@ -235,7 +235,7 @@ public class KnowledgeApi implements IBridgeImpl {
         String catalogName = jsonObject.optString("catalogName");
         String accurateQuery = jsonObject.optString("accurateQ");
 
-        Intent intent = new Intent(context, DrugDetailMoreNetActivity.class);
+        Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("detailId", drugid);
         mBundle.putString("source", "entry");

@@ -45,7 +45,7 @@ import cn.dorvebex.android.db.UserDao;
 import cn.dorvebex.drug.model.Collect;
 import cn.dorvebex.drug.model.DrugsCategoryTree;
 import cn.dorvebex.drug.model.DrugsDetail;
-import cn.dorvebex.drug.model.DrugsDetailValueHolder;
+import cn.dorvebex.drug.model.DrugDetailValueHolder;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.medkb.activity.ViewImageActivity;
 import cn.dorvebex.medkb.activity.ViewImageListActivity;
@@ -82,10 +82,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import api.DrugApi;
+import app.api.DrugApi;
 import api.EntryApi;
 
-import util.CryptoUtil;
+import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.BitmapUtil;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import app.statusbar.StatusBarUtils;
@@ -109,7 +109,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.TitleAdapter;
+import app.adapter.SideTitleAdapter;
 
 import stat.StatTracker;
 
@@ -196,7 +196,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
     private CollectionStatusTask collectionTask;
     private EntryTagTask entryTask;
 
-    private ArrayList<DrugsDetailValueHolder> valueHolders;
+    private ArrayList<DrugDetailValueHolder> valueHolders;
 
     //获取知识库标签
     private ArrayList<NewsDetailTag> entryTags = new ArrayList<>();
@@ -307,6 +307,14 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             }
         }
 
+    }
+
+    /** Opens the instructions of one drug; source travels as the tracking source. */
+    public static Intent newIntent(Context context, String detailId, boolean fromSearch, String source) {
+        Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
+        intent.putExtra("detailId", detailId);
+        intent.putExtra("source", source);
+        return intent;
     }
 
     @Override
@@ -458,10 +466,10 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         titles.add("药品名称");
         // Titles are listed in valueHolders order after the fixed 药品名称 entry, which keeps list
         // positions in line with the anchors.
-        for (DrugsDetailValueHolder item:valueHolders ) {
-            titles.add(item.name);
+        for (DrugDetailValueHolder item:valueHolders ) {
+            titles.add(item.key);
         }
-        TitleAdapter adapter = new TitleAdapter(this, titles);
+        SideTitleAdapter adapter = new SideTitleAdapter(this, titles);
 
         titlesListView.setAdapter(adapter);
         titlesPopup = new PopupWindow(layout);
@@ -956,11 +964,11 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
                     if (valueHolders != null && valueHolders.size() > 1) {
                         for (int i = 0; i < valueHolders.size(); i++) {
-                            DrugsDetailValueHolder item = valueHolders.get(i);
+                            DrugDetailValueHolder item = valueHolders.get(i);
                             // The category section is skipped, but i still advances. Anchor a_i
                             // therefore always matches the holder's index in valueHolders, which
                             // is the same index the titles menu uses.
-                            if (item.name.equals("药物分类")) continue;
+                            if (item.key.equals("药物分类")) continue;
                             // replaceAll takes regular expressions, but these patterns contain no
                             // metacharacters, so they act as literal replacements. item.value is
                             // inserted as HTML. Doubled breaks are collapsed in a single
@@ -983,7 +991,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                                     " <div class='cont-2'>${item_content}</div>" +
                                     " </div>";
 
-                            article = article.replace("${item_title}", htmlText(item.name))
+                            article = article.replace("${item_title}", htmlText(item.key))
                                     .replace("${item_content}", valueItems);
 
                             //添加带编号的锚点
@@ -1269,7 +1277,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                 // The response body is encrypted and must be decrypted before it can be parsed. A
                 // decryption or parse failure falls into the catch below and shows the generic
                 // network message.
-                String result_plain = CryptoUtil.decrypt(result, "THFMcW9FSW5SeDZiZ2ZFdw");
+                String result_plain = AesCbcCipher.decrypt(result, "THFMcW9FSW5SeDZiZ2ZFdw");
                 JSONObject json = new JSONObject(result_plain);
                 String err_msg = json.optString("err_msg");
                 // Any non-empty err_msg aborts the load, whatever else the response contains.

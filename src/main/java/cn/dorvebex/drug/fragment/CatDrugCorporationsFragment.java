@@ -16,7 +16,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import cn.dorvebex.android.base.BaseFragment;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.adapter.DrugCorporationsAdapter;
 import cn.dorvebex.drug.model.DrugSearchBean;
 import cn.dorvebex.drug.widget.AppRecyclerView;
@@ -82,7 +82,7 @@ public class CatDrugCorporationsFragment
     private void openDetail(DrugSearchBean.ChildBean item) {
         Context context = activity;
         context.startActivity(
-                DrugDetailMoreNetActivity.newIntent(
+                DrugsDetailMoreActivity.newIntent(
                         context,
                         item.detailId,
                         false,

@@ -29,7 +29,7 @@ import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.widget.PullToRefreshListView;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.model.DrugsCategoryTree;
 import cn.dorvebex.drug.model.DrugsDetail;
 
@@ -194,7 +194,7 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
                 }
                 bundle.putString("collect_name", b.toString());
                 bundle.putString("source", "classify");
-                Intent detailIntent = new Intent(context, DrugDetailMoreNetActivity.class);
+                Intent detailIntent = new Intent(context, DrugsDetailMoreActivity.class);
                 detailIntent.putExtras(bundle);
                 startActivityForResult(detailIntent, 1);
                 StatService.onEvent(getContext(), AnalyticsEvents.drugsChinesePatentDetailView, "用药-中药详情查看");

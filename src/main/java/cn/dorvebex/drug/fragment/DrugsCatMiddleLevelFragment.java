@@ -30,7 +30,7 @@ import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.widget.PullToRefreshListView;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.model.DrugsCategoryTree;
 import cn.dorvebex.drug.model.DrugsDetail;
 
@@ -210,12 +210,12 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                         }
                         bundle1.putString("collect_name", collect_name.toString());
                         bundle1.putString("source", "classify");
-                        Intent intent = new Intent(context, DrugDetailMoreNetActivity.class);
+                        Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
                         intent.putExtras(bundle1);
                         startActivity(intent);
                         StatService.onEvent(getContext(), AnalyticsEvents.drugsWesternMedicineDetailView, "用药-西药详情查看");
                         // 使其阅读
-                        detailAdapter.setSelected(String.valueOf(detail.detailId));
+                        detailAdapter.setSelectedId(String.valueOf(detail.detailId));
                         detailAdapter.notifyDataSetChanged();
                     }
                 }
@@ -371,8 +371,8 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                 if (treeList != null && treeList.size() != 0) {
                     // Reapplies the name last passed to updateSelectedName, so the highlight
                     // survives a reload.
-                    treeAdapter.setSelected(selectedName);
-                    treeAdapter.setData(treeList);
+                    treeAdapter.setSelectedCode(selectedName);
+                    treeAdapter.setItems(treeList);
                     treeAdapter.notifyDataSetChanged();
                     detailMode = false;
                     detailListView.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                 if (detailList == null || detailList.size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-                detailAdapter.setData(detailList);
+                detailAdapter.setItems(detailList);
                 detailAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
@@ -574,11 +574,11 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         this.selectedName = cat;
         //非最后一级
         if (!detailMode&treeAdapter!=null) {
-            treeAdapter.setSelected(cat);
+            treeAdapter.setSelectedCode(cat);
             treeAdapter.notifyDataSetChanged();
             //最后一级
         } else if (detailAdapter != null) {
-            detailAdapter.setSelected(cat);
+            detailAdapter.setSelectedId(cat);
             detailAdapter.notifyDataSetChanged();
         }
     }

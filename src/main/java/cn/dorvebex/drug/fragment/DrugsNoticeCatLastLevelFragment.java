@@ -369,7 +369,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                             // setList replaces the data, so the stored selection is applied again
                             // to keep the highlight.
                             adapter.setSelectedId(selectedCode);
-                            adapter.setList(items);
+                            adapter.setItems(items);
                             adapter.notifyDataSetChanged();
                         } else {
                             SnackbarHelper.showInfo(getActivity(), errMsg);

@@ -148,7 +148,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
 
                         // 检测用户有没有登录，未登录时跳转到登录页面
-                        if (TextUtils.isEmpty(PrefsStore.appConfig.getString("user_token", ""))) {
+                        if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
                             Intent it = IntentRouter.getLoginIntent(context, "DrugsNoticeCatMiddleLevelFragment", "须知列表", null);
                             if (it != null) {
                                 startActivity(it);

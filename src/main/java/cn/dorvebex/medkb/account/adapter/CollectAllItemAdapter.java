@@ -24,7 +24,7 @@ import app.res.ResourceIds;
 import app.util.DimenUtils;
 import app.util.IntentUtils;
 
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.account.bean.CollectAllBean;
 import cn.dorvebex.news.activity.NewsDetailActivity;
@@ -333,7 +333,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         context.startActivity(intent);
                     } else if(resource_type.equals("drug")){
 
-                        Intent intent = new Intent(context, DrugDetailMoreNetActivity.class);
+                        Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("detailId", item.getResource_id());
                         bundle.putString("source", finalPageType1);

@@ -38,7 +38,7 @@ import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.UrlParamUtil;
 import cn.dorvebex.android.common.util.BitmapUtil;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.activity.ViewPdfOnlineActivity;
@@ -244,7 +244,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             startActivity(guideIntent);
                             break;
                         case 3:
-                            Intent intent = new Intent(KnowledgeDetailActivity.this, DrugDetailMoreNetActivity.class);
+                            Intent intent = new Intent(KnowledgeDetailActivity.this, DrugsDetailMoreActivity.class);
                             Bundle drugDetailBundle = new Bundle();
                             drugDetailBundle.putString("detailId", contentId);
                             drugDetailBundle.putString("source", "entry");
@@ -603,7 +603,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             Bundle newsBundle = new Bundle();
             newsBundle.putString("detailId", durgid);
             newsBundle.putString("source", "entry");
-            Intent intent = new Intent(KnowledgeDetailActivity.this, DrugDetailMoreNetActivity.class);
+            Intent intent = new Intent(KnowledgeDetailActivity.this, DrugsDetailMoreActivity.class);
             intent.putExtras(newsBundle);
             startActivity(intent);
         }

@@ -14,7 +14,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import cn.dorvebex.android.base.BaseActivity;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.knowledge.adapter.AllGuideAdapter;
 import cn.dorvebex.medkb.knowledge.adapter.AllNewCaseAdapter;
@@ -153,7 +153,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
                 Bundle bundle = new Bundle();
                 bundle.putString("detailId", item.getId());
                 bundle.putString("source","entry");
-                Intent intent = new Intent(KnowledgeDetailSkipListActivity.this, DrugDetailMoreNetActivity.class);
+                Intent intent = new Intent(KnowledgeDetailSkipListActivity.this, DrugsDetailMoreActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

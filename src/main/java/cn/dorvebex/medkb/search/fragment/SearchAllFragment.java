@@ -19,7 +19,7 @@ import app.res.ResourceIds;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.adapter.SearchAllCaseAdapter;
@@ -431,7 +431,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     // The drug detail screen receives the id as a string under "detailId", unlike
                     // news and guide, which pass long ids.
                     bundle.putString("detailId", drugItemBean.getId());
-                    Intent intent = new Intent(getActivity(), DrugDetailMoreNetActivity.class);
+                    Intent intent = new Intent(getActivity(), DrugsDetailMoreActivity.class);
                     bundle.putString("source", "search");
                     intent.putExtras(bundle);
                     startActivity(intent);

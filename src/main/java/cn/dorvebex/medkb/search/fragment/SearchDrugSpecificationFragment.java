@@ -21,7 +21,7 @@ import app.storage.PrefsStore;
 import views.SearchDrugView;
 
 import cn.dorvebex.android.base.BaseFragment;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.adapter.SearchDrugSpecificationAdapter;
 import cn.dorvebex.medkb.search.bean.SearchAllBean;
@@ -133,7 +133,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
                         Bundle bundle = new Bundle();
                         bundle.putString("detailId", instructionItemsBean.getId());
                         bundle.putString("source", "search");
-                        Intent intent = new Intent(getActivity(), DrugDetailMoreNetActivity.class);
+                        Intent intent = new Intent(getActivity(), DrugsDetailMoreActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
