@@ -81,10 +81,21 @@ public class Envelope {
 
     /** Drug library: the whole body {err_msg, data} encrypted. */
     public static String drug(JsonElement data) throws Exception {
+        return drug(data, DRUG_KEY);
+    }
+
+    public static String drug(JsonElement data, String key) throws Exception {
         JsonObject o = new JsonObject();
         o.addProperty("err_msg", "");
         o.add("data", data);
-        return encrypt(GSON.toJson(o), DRUG_KEY);
+        return encrypt(GSON.toJson(o), key);
+    }
+
+    public static String drugError(String msg, String key) throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty("err_msg", msg);
+        o.add("data", JsonNull.INSTANCE);
+        return encrypt(GSON.toJson(o), key);
     }
 
     public static String encrypt(String plain, String key) throws Exception {

@@ -1,0 +1,88 @@
+package cn.dorvebex.drug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dorvebex.android.account.activity.AccountLoginActivity;
+import cn.dorvebex.drug.activity.DrugsNoticeCatLevelActivity;
+import cn.dorvebex.drug.model.DrugsCategoryTree;
+import cn.dorvebex.medkb.TestBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J18: a notice category from the 须知 tab, drilled down to its notices; opening one asks for a login first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class DrugNoticeDrillDownTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void drillDownToANoticeAndOpenItBehindTheLoginGate() {
+        // as DrugsNoticeCatListFragment starts it: the tapped category under "data"
+        DrugsCategoryTree tapped = new DrugsCategoryTree();
+        tapped.treeCode = "N01";
+        tapped.categoryName = "特殊人群用药";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugsNoticeCatLevelActivity.class);
+        intent.putExtra("data", tapped);
+        ActivityController<DrugsNoticeCatLevelActivity> controller =
+                Robolectric.buildActivity(DrugsNoticeCatLevelActivity.class, intent).setup();
+        DrugsNoticeCatLevelActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+
+        TestBackend.await(() -> find(root, "妊娠期用药") != null);
+        tap(root, "妊娠期用药");
+
+        TestBackend.await(() -> find(root, "妊娠期降压药使用须知") != null);
+        tap(root, "妊娠期降压药使用须知");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps the list row that shows text, as a user does. */
+    private static void tap(View root, String text) {
+        View row = find(root, text);
+        View child = row;
+        while (!(child.getParent() instanceof ListView)) {
+            child = (View) child.getParent();
+        }
+        ListView list = (ListView) child.getParent();
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
