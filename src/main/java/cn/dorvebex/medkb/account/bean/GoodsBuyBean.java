@@ -3,8 +3,7 @@ package cn.dorvebex.medkb.account.bean;
 import java.util.List;
 
 /**
- * The user's VIP orders, in the pay envelope: order number, package name, amount and the time
- * (seconds) it was made.
+ * VIP orders (pay envelope): error_msg (empty is success) and data, the orders bought.
  */
 public class GoodsBuyBean {
 
@@ -19,15 +18,13 @@ public class GoodsBuyBean {
         return data;
     }
 
+    /** One order: subject (the duration bought), amount, order number and created_at in seconds. */
     public static class DataBean {
-        private String orderid;
+
         private String subject;
         private String amount;
+        private String orderid;
         private long created_at;
-
-        public String getOrderid() {
-            return orderid;
-        }
 
         public String getSubject() {
             return subject;
@@ -35,6 +32,10 @@ public class GoodsBuyBean {
 
         public String getAmount() {
             return amount;
+        }
+
+        public String getOrderid() {
+            return orderid;
         }
 
         public long getCreated_at() {
