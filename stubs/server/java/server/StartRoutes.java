@@ -129,7 +129,7 @@ public class StartRoutes {
                 item.add("group_id", group.get("group_id"));
                 item.add("group_name", group.get("group_name"));
                 item.add("info", group.get("info"));
-                item.addProperty("is_focus", 0);
+                item.addProperty("is_focus", false);
                 out.add(item);
             }
             for (JsonElement item : out) {
@@ -161,9 +161,7 @@ public class StartRoutes {
         s.route("/app/grouprecommendlist", req -> {
             java.util.List<JsonObject> posts = new java.util.ArrayList<>();
             for (JsonElement p : store.list("topics", "posts")) {
-                JsonObject post = p.getAsJsonObject().deepCopy();
-                post.addProperty("is_like", liked(store, req.userId(), post.get("content_id").getAsString()) ? 1 : 0);
-                posts.add(post);
+                posts.add(TopicRoutes.decorate(store, req.userId(), p.getAsJsonObject()));
             }
             posts.sort((a, b) -> b.get("publish_time").getAsString().compareTo(a.get("publish_time").getAsString()));
             JsonArray all = new JsonArray();
@@ -193,16 +191,6 @@ public class StartRoutes {
         for (JsonElement m : store.list("topics", "members")) {
             JsonObject member = m.getAsJsonObject();
             if (member.get("user_id").getAsString().equals(userId) && member.get("group_id").getAsString().equals(groupId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean liked(Store store, String userId, String contentId) {
-        for (JsonElement l : store.list("topics", "likes")) {
-            JsonObject like = l.getAsJsonObject();
-            if (like.get("user_id").getAsString().equals(userId) && like.get("content_id").getAsString().equals(contentId)) {
                 return true;
             }
         }
