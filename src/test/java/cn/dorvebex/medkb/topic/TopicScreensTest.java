@@ -1,0 +1,157 @@
+package cn.dorvebex.medkb.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.AppConstants;
+import app.res.ResourceIds;
+import app.storage.PrefsStore;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.topic.activity.ReleaseDynamicActivity;
+import cn.dorvebex.medkb.topic.activity.TopicComplaintActivity;
+
+/** The topic screens started as the app starts them, tapped as a user taps them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopicPresentersTest.App.class)
+public class TopicScreensTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lays a list out on a phone-sized area, so its rows exist to be tapped. */
+    private static void laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private int posts() {
+        return backend.server.store.list("topics", "posts").size();
+    }
+
+    private JsonObject newest() {
+        com.google.gson.JsonArray all = backend.server.store.list("topics", "posts");
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
+    @Test
+    public void postingADynamicWithAPicture() throws Exception {
+        backend.signIn("10002");
+        PrefsStore.appConfig.edit().putString(AppConstants.topicPushPermissionFlag, "N").commit();
+        ReleaseDynamicActivity activity = start(ReleaseDynamicActivity.class,
+                new Intent().putExtra("name", "消化").putExtra("group_id", 13).putExtra("from", 1));
+
+        RecyclerView pictures = activity.findViewById(ResourceIds.rv_list);
+        laidOut(pictures);
+        pictures.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("pick", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 1);
+        long answered = System.currentTimeMillis() + 500;   // the upload's answer reaches the screen
+        TestBackend.await(() -> System.currentTimeMillis() > answered);
+
+        ((EditText) activity.findViewById(ResourceIds.et_content_dynamic)).setText("一例少见病例");
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonObject post = newest();
+        assertEquals("一例少见病例", post.get("dynamic_content").getAsString());
+        assertEquals(13, post.get("group_id").getAsInt());
+        assertEquals(backend.server.store.list("topics", "uploads").get(0).getAsJsonObject().get("path"),
+                post.getAsJsonArray("pic").get(0));
+    }
+
+    // J39: an empty dynamic is refused on the screen and nothing is sent
+    @Test
+    public void anEmptyDynamicIsRefused() {
+        backend.signIn("10002");
+        ReleaseDynamicActivity activity = start(ReleaseDynamicActivity.class,
+                new Intent().putExtra("name", "消化").putExtra("group_id", 13).putExtra("from", 1));
+        int before = posts();
+
+        ((EditText) activity.findViewById(ResourceIds.et_content_dynamic)).setText("   ");
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, posts());
+    }
+
+    // J39: answering a question (from=3, as the post page's bridge opens it)
+    @Test
+    public void answeringAQuestion() {
+        backend.signIn("10002");
+        ReleaseDynamicActivity activity = start(ReleaseDynamicActivity.class,
+                new Intent().putExtra("from", 3).putExtra("contend_id", 9001));
+        assertEquals("添加回答", ((TextView) activity.findViewById(ResourceIds.tv_title)).getText().toString());
+
+        ((EditText) activity.findViewById(ResourceIds.et_content_reply)).setText("看出血风险评分");
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(activity::isFinishing);
+        JsonObject answer = newest();
+        assertEquals(1, answer.get("type").getAsInt());
+        assertEquals(9001, answer.get("qa_id").getAsInt());
+        assertEquals("看出血风险评分", answer.get("reply_content").getAsString());
+    }
+
+    // J40: choose a reason, write, send: the complaint is stored; without a reason nothing is sent
+    @Test
+    public void complainingAboutAPost() {
+        backend.signIn("10002");
+        TopicComplaintActivity activity = start(TopicComplaintActivity.class, new Intent()
+                .putExtra("content", "今天门诊遇到一例少见的药物性肝损伤").putExtra("id", 9002).putExtra("type", 2));
+        ((EditText) activity.findViewById(ResourceIds.et_content)).setText("推广药品");
+
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView reasons = activity.findViewById(ResourceIds.rv_list);
+        laidOut(reasons);
+        TextView first = reasons.getChildAt(0).findViewById(ResourceIds.tv_title);
+        assertEquals("广告软文", first.getText().toString());
+        first.performClick();
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(activity::isFinishing);
+        JsonObject complaint = backend.server.store.list("topics", "complaints").get(0).getAsJsonObject();
+        assertNotNull(complaint);
+        assertEquals("9002", complaint.get("id").getAsString());
+        assertEquals("广告软文", complaint.get("complaint").getAsString());
+        assertEquals("推广药品", complaint.get("complaints_reason").getAsString());
+        assertEquals("2", complaint.get("complaint_type").getAsString());
+    }
+}
