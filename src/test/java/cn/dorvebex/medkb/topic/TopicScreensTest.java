@@ -34,6 +34,7 @@ import app.api.AppConstants;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.topic.activity.AllTopicActivity;
 import cn.dorvebex.medkb.topic.activity.ReleaseDynamicActivity;
 import cn.dorvebex.medkb.topic.activity.TopicComplaintActivity;
 
@@ -65,6 +66,31 @@ public class TopicScreensTest {
     private JsonObject newest() {
         com.google.gson.JsonArray all = backend.server.store.list("topics", "posts");
         return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    // J37: all topics shows the hot topics to a user who follows none; 关注 follows one; opened as the post
+    // screen's topic picker, a row returns that topic
+    @Test
+    public void allTopicsFollowingAndPickingATopic() {
+        backend.signIn("10002");
+        AllTopicActivity all = start(AllTopicActivity.class, new Intent().putExtra("isFirst", true));
+        RecyclerView hot = all.findViewById(ResourceIds.rv_list_hot);
+        TestBackend.await(() -> hot.getAdapter().getItemCount() == 2);
+        laidOut(hot);
+        View first = hot.getChildAt(0);
+        assertEquals("心血管", ((TextView) first.findViewById(ResourceIds.tv_title)).getText().toString());
+        first.findViewById(ResourceIds.tv_attention).performClick();
+        TestBackend.await(() -> backend.server.store.find("topics", "members", "user_id", "10002") != null);
+        assertEquals("11", backend.server.store.find("topics", "members", "user_id", "10002").get("group_id").getAsString());
+
+        AllTopicActivity picker = start(AllTopicActivity.class, new Intent().putExtra("from", 2).putExtra("isFirst", true));
+        RecyclerView followed = picker.findViewById(ResourceIds.rv_list_hot);
+        TestBackend.await(() -> followed.getAdapter().getItemCount() == 1);
+        laidOut(followed);
+        followed.getChildAt(0).findViewById(ResourceIds.layout).performClick();
+        assertEquals(2023, shadowOf(picker).getResultCode());
+        assertEquals("心血管", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        assertEquals(11, shadowOf(picker).getResultIntent().getIntExtra("group_id", 0));
     }
 
     // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
