@@ -37,6 +37,7 @@ import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.topic.activity.AllTopicActivity;
 import cn.dorvebex.medkb.topic.activity.ReleaseDynamicActivity;
 import cn.dorvebex.medkb.topic.activity.TopicComplaintActivity;
+import cn.dorvebex.medkb.topic.activity.TopicDetailActivity;
 
 /** The topic screens started as the app starts them, tapped as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class TopicScreensTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
@@ -91,6 +92,23 @@ public class TopicScreensTest {
         assertEquals(2023, shadowOf(picker).getResultCode());
         assertEquals("心血管", shadowOf(picker).getResultIntent().getStringExtra("name"));
         assertEquals(11, shadowOf(picker).getResultIntent().getIntExtra("group_id", 0));
+    }
+
+    // J38: the topic's page shows it; 关注 follows it on the server
+    @Test
+    public void topicDetailShowsTheTopicAndFollowsIt() {
+        backend.signIn("10002");
+        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("group_id", 13));
+        TextView name = activity.findViewById(ResourceIds.tv_topic_name);
+        TestBackend.await(() -> "消化".equals(name.getText().toString()));
+        assertEquals("消化", name.getText().toString());
+
+        activity.findViewById(ResourceIds.tv_attention).performClick();
+        TestBackend.await(() -> backend.server.store.find("topics", "members", "user_id", "10002") != null);
+        assertEquals("13", backend.server.store.find("topics", "members", "user_id", "10002").get("group_id").getAsString());
+        TextView follow = activity.findViewById(ResourceIds.tv_attention);
+        TestBackend.await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("已关注", follow.getText().toString());
     }
 
     // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
