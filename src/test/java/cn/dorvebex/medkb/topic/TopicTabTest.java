@@ -1,0 +1,72 @@
+package cn.dorvebex.medkb.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.res.ResourceIds;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.topic.fragment.TopicRecommendFragment;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
+import cn.dorvebex.medkb.ui.fragment.TopicFragment;
+
+/** The 话题圈 tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopicPresentersTest.App.class)
+public class TopicTabTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private static <T extends Fragment> T shown(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    // J36: the tab shows the topics the user follows and the recommended feed, newest first; a like is kept
+    @Test
+    public void topicTabShowsFollowedTopicsAndTheRecommendedFeed() {
+        backend.signIn("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(ResourceIds.tv_htq).performClick();
+        TopicFragment tab = shown(main.getSupportFragmentManager().getFragments(), TopicFragment.class);
+        assertNotNull(tab);
+        RecyclerView followed = tab.getView().findViewById(ResourceIds.rv_list_concerned_topic);
+        TestBackend.await(() -> followed.getAdapter().getItemCount() == 1);
+        assertEquals("心血管", ((TextView) firstRow(followed).findViewById(ResourceIds.tv_title)).getText().toString());
+
+        TopicRecommendFragment feed = shown(tab.getChildFragmentManager().getFragments(), TopicRecommendFragment.class);
+        RecyclerView posts = feed.getView().findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        assertEquals(3, posts.getAdapter().getItemCount());
+        // the newest post is the user's own, which the feed names 我
+        assertEquals("我", ((TextView) firstRow(posts).findViewById(ResourceIds.tv_name)).getText().toString());
+
+        // a like on it is kept on the server
+        firstRow(posts).findViewById(ResourceIds.layout_like).performClick();
+        TestBackend.await(() -> backend.server.store.find("topics", "posts", "content_id", "9002").get("like_counts").getAsInt() == 2);
+        assertEquals(2, backend.server.store.find("topics", "posts", "content_id", "9002").get("like_counts").getAsInt());
+    }
+}
