@@ -2,6 +2,8 @@ package cn.dorvebex.news.model;
 
 import android.text.TextUtils;
 
+import cn.dorvebex.android.common.util.DateUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -93,6 +95,7 @@ public class News implements Serializable {
             description = jsonObject.optString("description");
             username = jsonObject.optString("username");
             inputtime = jsonObject.optInt("inputtime");
+            inputtime_str = DateUtils.formatTimestamp(inputtime, "yyyy-MM-dd HH:mm");
             copyfrom = jsonObject.optString("copyfrom");
             thumb = jsonObject.optString("thumb");
             comment_count = jsonObject.optInt("comment_count");

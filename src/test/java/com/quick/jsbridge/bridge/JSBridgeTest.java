@@ -15,6 +15,7 @@ import com.quick.jsbridge.view.QuickWebLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.resource.IdResources;
+import cn.dorvebex.medkb.AppApplication;
+import cn.dorvebex.medkb.TestBackend;
+import com.google.gson.JsonObject;
 import app.util.PreferenceHolder;
 
 /**
@@ -32,6 +36,9 @@ import app.util.PreferenceHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JSBridgeTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     private Application app;
 
@@ -126,5 +133,27 @@ public class JSBridgeTest {
 
         Intent started = shadowOf(loader).getNextStartedActivity();
         assertEquals("https://h5.example/p", started.getDataString());
+    }
+
+    @Test
+    @Config(application = AppApplication.class)
+    public void shareReportsTheCollectStateFromTheServer() throws Exception {
+        backend.signIn("10001");
+        JsonObject collected = new JsonObject();
+        collected.addProperty("user_id", "10001");
+        collected.addProperty("type", "drug_notice");
+        collected.addProperty("id", "88");
+        backend.server.store.list("news", "collections").add(collected);
+        QuickWebLoader loader = open("https://kb.example/html/entry?id=1");
+
+        call(loader, "JSBridge://share:6/getCollectState?{\"ID\":\"88\"}");
+        TestBackend.await(() -> String.valueOf(shadowOf((WebView) loader.findViewById(IdResources.wv)).getLastEvaluatedJavascript()).contains("\"6\""));
+        JSONObject answer = answer(loader);
+        assertEquals("6", answer.getString("port"));
+        assertTrue(answer.getJSONObject("result").getBoolean("state"));
+
+        call(loader, "JSBridge://share:7/getCollectState?{\"ID\":\"89\"}");
+        TestBackend.await(() -> shadowOf((WebView) loader.findViewById(IdResources.wv)).getLastEvaluatedJavascript().contains("\"7\""));
+        assertEquals(false, answer(loader).getJSONObject("result").getBoolean("state"));
     }
 }

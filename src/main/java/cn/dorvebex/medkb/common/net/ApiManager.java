@@ -836,6 +836,28 @@ public class ApiManager {
         }
     }
     /**
+     * 文章点赞: flag 1 点赞, 0 取消点赞
+     */
+    public static String doLike(String type, long id, int flag, String title, String thumb) throws Exception {
+        String url = "https://content.example/app/institude/like";
+        try {
+            HashMap<String, Object> globalParameter = getGlobalParameter();
+            globalParameter.put("islike", flag == 1 ? "yes" : "cancel");
+            globalParameter.put("id", String.valueOf(id));
+            globalParameter.put("type", type);
+            globalParameter.put("title", title);
+            if (!TextUtils.isEmpty(thumb)) {
+                globalParameter.put("pic", thumb);
+            }
+            String sign = SignUtil.signWithSecretA(globalParameter);
+            String result = HttpUtils.postWithToken(url, globalParameter, sign);
+            return result;
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+            throw e;
+        }
+    }
+    /**
      * 评论回复
      *
      * @param id
