@@ -58,8 +58,8 @@ public class ReportCommentTask extends AsyncTask<Object, Void, String> {
         try {
             if (networkAvailable) {
                 // comment must be non-null. A null comment throws here and ends as a logged error.
-                // Its id and content are sent with the reason and reportType.
-                result = ApiManager.postReport(comment.commentid, reason, comment.content, reportType);
+                // Its id is sent with the reason, the remark and reportType.
+                result = ApiManager.postReport(comment.commentid, reason, remark, reportType);
             }
         } catch (Exception e) {
             error = e;
