@@ -2363,7 +2363,7 @@ public class NewsDetailActivity extends BaseActivity {
                 collect.sub_type = subType;
                 collect.resource_id = contentId;
                 collect.title = news.title;
-                collectTask = new CollectTask(context, null, collect, articleType,1, news.thumb,0,"",collectCallback);
+                collectTask = new CollectTask(context, null, collect, articleType,0, news.thumb,0,"",collectCallback);
                 collectTask.execute();
             } else {
                 Collect collect = new Collect();
@@ -2375,7 +2375,7 @@ public class NewsDetailActivity extends BaseActivity {
                     collectTask.cancel(true);
                 }
 
-                collectTask = new CollectTask(context, null, collect, articleType,0, news.thumb,0,"",collectCallback);
+                collectTask = new CollectTask(context, null, collect, articleType,1, news.thumb,0,"",collectCallback);
                 collectTask.execute();
             }
 

@@ -1,0 +1,94 @@
+package cn.dorvebex.news.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ResourceIds;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.news.model.Comment;
+import cn.dorvebex.news.model.News;
+
+/**
+ * The reply thread as the comment list's reply count opens it: the stored comment and its replies, a new reply, and
+ * the COMMENT_CHANGED broadcast the article screen counts when the thread closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentReplyListActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private void stored(int id, int parentId, String userId, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", id);
+        c.addProperty("parent_id", String.valueOf(parentId));
+        c.addProperty("content_id", parentId == 0 ? "5001" : "");
+        c.addProperty("user_id", userId);
+        c.addProperty("content", content);
+        c.addProperty("time", "2026-12-1" + id + " 10:00:00");
+        c.add("likes", new JsonArray());
+        backend.server.store.list("news", "comments").add(c);
+    }
+
+    @Test
+    public void aReplyIsStoredShownInTheThreadAndCountedBackOnTheArticle() {
+        stored(1, 0, "10002", "降压目标写得清楚");
+        stored(2, 1, "10002", "同意");
+        backend.signIn("10001");
+        News news = new News();
+        news.contentid = 5001;
+        news.cat = "research";
+        Comment comment = new Comment();
+        comment.commentid = 1;
+        comment.content = "降压目标写得清楚";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
+        intent.putExtra("cat", "research");
+        intent.putExtra("content_id", 5001L);
+        intent.putExtra("comment_id", 1L);
+        intent.putExtra("news", news);
+        intent.putExtra("article_type", "research");
+        intent.putExtra("Comment", comment);
+        ActivityController<CommentReplyListActivity> controller =
+                Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup();
+        CommentReplyListActivity activity = controller.get();
+        TextView count = activity.findViewById(ResourceIds.tv_comment_count);
+        TestBackend.await(() -> "（1）".equals(count.getText().toString()));
+        assertEquals("降压目标写得清楚", ((TextView) activity.findViewById(ResourceIds.tv_content)).getText().toString());
+
+        int[] changed = new int[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changed[0] += intent.getIntExtra("data", 0);
+            }
+        }, new IntentFilter("cn.dorvebex.android.broadcast.COMMENT_CHANGED"));
+        activity.findViewById(ResourceIds.tv_comment).performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).setText("补充一点");
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_reply).performClick();
+
+        TestBackend.await(() -> "（2）".equals(count.getText().toString()));
+        assertEquals("（2）", count.getText().toString());
+        assertEquals("补充一点", backend.server.store.find("news", "comments", "comment_id", "3").get("content").getAsString());
+        controller.pause().stop().destroy();
+        assertEquals(1, changed[0]);
+    }
+}

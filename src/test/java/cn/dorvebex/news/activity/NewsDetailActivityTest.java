@@ -1,0 +1,136 @@
+package cn.dorvebex.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ResourceIds;
+import app.storage.PrefsStore;
+import cn.dorvebex.android.common.util.TextSizeUtils;
+import cn.dorvebex.medkb.TestBackend;
+
+/**
+ * The article screen as the home feeds start it (content_id, article_type, source), against the seeded article 5001.
+ * The WebView runs no script: the tests read the page the screen loaded and the javascript: calls it made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private NewsDetailActivity open(long contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        intent.putExtra("content_id", contentId);
+        intent.putExtra("article_type", "research");
+        intent.putExtra("source", "home");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        TestBackend.await(() -> ((TextView) activity.findViewById(ResourceIds.tv_comment_count)).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static WebView web(NewsDetailActivity activity) {
+        return activity.findViewById(ResourceIds.wv_content);
+    }
+
+    private static String commentCount(NewsDetailActivity activity) {
+        return ((TextView) activity.findViewById(ResourceIds.tv_comment_count)).getText().toString();
+    }
+
+    @Test
+    public void theArticleIsRenderedWithRelatedReadingItsAdAndTheBrowseRecordIsSent() {
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+
+        String page = shadowOf(web(activity)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("降压目标一般为 130/80 mmHg"));
+        assertTrue(page, page.contains("医学期刊"));
+        assertTrue(page, page.contains("onclick='openImage(this.src)'"));
+        assertTrue(page, page.contains("慢性心衰诊疗指南解读"));
+        assertEquals("高血压合并糖尿病患者的降压目标", ((TextView) activity.findViewById(ResourceIds.tv_title)).getText().toString());
+        TestBackend.await(() -> backend.server.store.list("news", "browse_history").size() > 0);
+        assertEquals("5001", backend.server.store.list("news", "browse_history").get(0).getAsJsonObject().get("item_id").getAsString());
+
+        // the page has loaded: the screen fills its ad and related-reading slots
+        shadowOf(web(activity)).getWebViewClient().onPageFinished(web(activity), null);
+        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().startsWith("javascript:setDeatilAd("));
+        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().contains("https://images.example/ad/801.jpg"));
+        TestBackend.await(() -> shadowOf(web(activity)).getLastLoadedUrl().startsWith("javascript:setRelateList("));
+        String related = shadowOf(web(activity)).getLastLoadedUrl();
+        assertTrue(related, related.contains("心房颤动抗凝治疗新进展") && related.contains("慢性心衰诊疗指南解读"));
+    }
+
+    @Test
+    public void collectingAndTheChosenTextSizeAreKept() {
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+
+        activity.findViewById(ResourceIds.iv_collect).performClick();
+        TestBackend.await(() -> backend.server.store.list("news", "collections").size() == 1);
+        assertEquals("5001", backend.server.store.list("news", "collections").get(0).getAsJsonObject().get("id").getAsString());
+        activity.findViewById(ResourceIds.iv_collect).performClick();
+        TestBackend.await(() -> backend.server.store.list("news", "collections").size() == 0);
+
+        activity.findViewById(ResourceIds.iv_header_menu_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seekBar = dialog.findViewById(ResourceIds.sbar_text_size);
+        seekBar.setProgress(4);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        dialog.findViewById(ResourceIds.btn_ok).performClick();
+        assertEquals(5, TextSizeUtils.parseTextSizeLevel(PrefsStore.userSetting.getString("user_content_text_size", "")));
+        assertEquals("javascript:setTextSize()", shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void commentingNeedsALoginThenTheCommentIsStoredAndCounted() {
+        NewsDetailActivity loggedOut = open(5001);
+        loggedOut.findViewById(ResourceIds.tv_comment).performClick();
+        Intent login = shadowOf(loggedOut).getNextStartedActivity();
+        assertNotNull(login);
+        assertTrue(backend.server.store.list("news", "comments").isEmpty());
+
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+        assertEquals("0", commentCount(activity));
+        activity.findViewById(ResourceIds.tv_comment).performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).setText("  目标值写得很清楚  ");
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_reply).performClick();
+
+        TestBackend.await(() -> "1".equals(commentCount(activity)));
+        assertEquals("1", commentCount(activity));
+        assertEquals("目标值写得很清楚",
+                backend.server.store.list("news", "comments").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void sharingInTheShareActivityEarnsMailiOnceAndLeavesActivityMode() {
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+        TestBackend.await(() -> activity.findViewById(ResourceIds.iv_share_activity_tip).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(ResourceIds.iv_share).performClick();
+        GridView options = ShadowDialog.getLatestDialog().findViewById(ResourceIds.gv_share);
+        options.performItemClick(null, 1, 1);
+
+        TestBackend.await(() -> activity.findViewById(ResourceIds.iv_share_activity_tip).getVisibility() == View.GONE);
+        assertEquals(5, backend.server.store.list("news", "share_logs").get(0).getAsJsonObject().get("maili").getAsInt());
+        assertTrue(PrefsStore.appConfig.getString("is_share_activity_add_maili_10001", "").endsWith("_15"));
+    }
+}
