@@ -215,10 +215,10 @@ public class NewsRoutes {
         // content.example/app/institude/collection: iscollection yes collects an item, cancel takes it back
         s.route("/app/institude/collection", req -> mark(store, req, "collections"));
 
-        // api.vendor.example/user/add_browse_history.php (legacy): the browse record of a user
+        // api.vendor.example/user/add_browse_history.php (legacy): the browse record of a user, as sent
         s.route("/user/add_browse_history.php", req -> {
             JsonObject record = new JsonObject();
-            for (String key : new String[]{"user_id", "item_type", "item_id", "title", "url", "cover", "source"}) {
+            for (String key : req.params.keySet()) {
                 record.addProperty(key, req.get(key));
             }
             synchronized (store) {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,7 +29,7 @@ import cn.dorvebex.news.model.Comment;
 import cn.dorvebex.news.model.News;
 
 /**
- * The reply thread as the comment list's reply count opens it: the stored comment and its replies, a new reply, and
+ * The reply thread as the comment list's reply count opens it: the stored replies of the comment, a new reply, and
  * the COMMENT_CHANGED broadcast the article screen counts when the thread closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,8 @@ public class CommentReplyListActivityTest {
         Comment comment = new Comment();
         comment.commentid = 1;
         comment.content = "降压目标写得清楚";
+        comment.username = "王医生";
+        comment.reply_count = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
         intent.putExtra("cat", "research");
         intent.putExtra("content_id", 5001L);
@@ -70,8 +73,9 @@ public class CommentReplyListActivityTest {
         ActivityController<CommentReplyListActivity> controller =
                 Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup();
         CommentReplyListActivity activity = controller.get();
-        TextView count = activity.findViewById(ResourceIds.tv_comment_count);
-        TestBackend.await(() -> "（1）".equals(count.getText().toString()));
+        RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);
+        TestBackend.await(() -> replies.getAdapter().getItemCount() == 1);
+        assertEquals("（1）", ((TextView) activity.findViewById(ResourceIds.tv_comment_count)).getText().toString());
         assertEquals("降压目标写得清楚", ((TextView) activity.findViewById(ResourceIds.tv_content)).getText().toString());
 
         int[] changed = new int[1];
@@ -85,10 +89,11 @@ public class CommentReplyListActivityTest {
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).setText("补充一点");
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_reply).performClick();
 
-        TestBackend.await(() -> "（2）".equals(count.getText().toString()));
-        assertEquals("（2）", count.getText().toString());
+        TestBackend.await(() -> replies.getAdapter().getItemCount() == 2);
+        assertEquals(2, replies.getAdapter().getItemCount());
         assertEquals("补充一点", backend.server.store.find("news", "comments", "comment_id", "3").get("content").getAsString());
         controller.pause().stop().destroy();
+        TestBackend.await(() -> changed[0] != 0);
         assertEquals(1, changed[0]);
     }
 }

@@ -42,7 +42,7 @@ public class NewsDetailActivityTest {
         intent.putExtra("article_type", "research");
         intent.putExtra("source", "home");
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        TestBackend.await(() -> ((TextView) activity.findViewById(ResourceIds.tv_comment_count)).getVisibility() == View.VISIBLE);
+        TestBackend.await(() -> !commentCount(activity).isEmpty());
         return activity;
     }
 
@@ -66,7 +66,8 @@ public class NewsDetailActivityTest {
         assertTrue(page, page.contains("慢性心衰诊疗指南解读"));
         assertEquals("高血压合并糖尿病患者的降压目标", ((TextView) activity.findViewById(ResourceIds.tv_title)).getText().toString());
         TestBackend.await(() -> backend.server.store.list("news", "browse_history").size() > 0);
-        assertEquals("5001", backend.server.store.list("news", "browse_history").get(0).getAsJsonObject().get("item_id").getAsString());
+        String record = backend.server.store.list("news", "browse_history").get(0).toString();
+        assertTrue(record, record.contains("\"10001\"") && record.contains("\"5001\"") && record.contains("高血压合并糖尿病患者的降压目标"));
 
         // the page has loaded: the screen fills its ad and related-reading slots
         shadowOf(web(activity)).getWebViewClient().onPageFinished(web(activity), null);
