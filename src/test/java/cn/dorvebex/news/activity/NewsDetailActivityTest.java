@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.TextSizeUtils;
@@ -83,10 +85,18 @@ public class NewsDetailActivityTest {
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
 
-        activity.findViewById(ResourceIds.iv_collect).performClick();
-        TestBackend.await(() -> backend.server.store.list("news", "collections").size() == 1);
+        ImageView collect = activity.findViewById(ResourceIds.iv_collect);
+        collect.performClick();
+        TestBackend.await(() -> collect.getDrawable() != null && shadowOf(collect.getDrawable()).getCreatedFromResId() == DrawableIds.learning_toolbar_collected);
         assertEquals("5001", backend.server.store.list("news", "collections").get(0).getAsJsonObject().get("id").getAsString());
-        activity.findViewById(ResourceIds.iv_collect).performClick();
+        collect.performClick();
+        TestBackend.await(() -> collect.getDrawable() != null && shadowOf(collect.getDrawable()).getCreatedFromResId() == DrawableIds.learning_toolbar_collect_n);
+        assertEquals(0, backend.server.store.list("news", "collections").size());
+        // the page's own collect button goes through the bridge the same way
+        activity.new JsBridge(activity).goMark();
+        TestBackend.await(() -> "javascript:afterCollect(1)".equals(shadowOf(web(activity)).getLastLoadedUrl()));
+        assertEquals(1, backend.server.store.list("news", "collections").size());
+        activity.new JsBridge(activity).goMark();
         TestBackend.await(() -> backend.server.store.list("news", "collections").size() == 0);
 
         activity.findViewById(ResourceIds.iv_header_menu_btn).performClick();
