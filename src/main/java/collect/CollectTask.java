@@ -3,99 +3,102 @@ package collect;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.widget.ImageView;
+import android.util.Log;
+import android.view.View;
 
-import app.auth.SessionErrorHandler;
 import app.ui.SnackbarHelper;
-
 import callback.JsonCallback;
-
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.drug.model.Collect;
 import cn.dorvebex.medkb.common.net.ApiManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 收藏 / 取消收藏 (ApiManager.collectAdd); iscollection 1 收藏, 其他取消。
- * 成功 ({err_code 0}) 时把返回交给回调, 由调用方切换收藏状态; 请求期间收藏按钮不可点。
+ * 收藏/取消收藏任务: iscollection 1 收藏, 其它取消 (ApiManager.collectAdd)。成功后把返回交给回调。
  */
 public class CollectTask extends AsyncTask<Object, Void, String> {
 
+    private static final String TAG = "CollectTask";
+
     private Context context;
-    private ImageView collectView;
+    private View actionView;
     private Collect collect;
     private String type;
     private int iscollection;
     private String pic;
-    private int subType;
+    private int guideSubType;
     private String subtitle;
-    private JsonCallback callback;
     private Exception error;
     private boolean networkAvailable = false;
+    private JsonCallback listener;
 
-    public CollectTask(Context context, ImageView collectView, Collect collect, String type, int iscollection,
-                       String pic, int subType, String subtitle, JsonCallback callback) {
+    public CollectTask(Context context, View actionView, Collect collect, String type, int iscollection, String pic,
+                       int guideSubType, String subtitle, JsonCallback listener) {
         this.context = context;
-        this.collectView = collectView;
+        this.actionView = actionView;
         this.collect = collect;
         this.type = type;
         this.iscollection = iscollection;
         this.pic = pic;
-        this.subType = subType;
+        this.guideSubType = guideSubType;
         this.subtitle = subtitle;
-        this.callback = callback;
+        this.listener = listener;
     }
 
     @Override
     protected void onPreExecute() {
-        networkAvailable = DeviceUtils.getNetworkType(context) != 0;
-        if (networkAvailable && collectView != null) {
-            collectView.setEnabled(false);
+        networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
+        if (networkAvailable && null != actionView) {
+            actionView.setEnabled(false);
         }
     }
 
     @Override
     protected String doInBackground(Object... params) {
+        String result = null;
         try {
             if (networkAvailable) {
-                return ApiManager.collectAdd(type, iscollection, pic, collect, subType, subtitle);
+                result = ApiManager.collectAdd(type, iscollection, pic, collect, guideSubType, subtitle);
             }
         } catch (Exception e) {
             error = e;
         }
-        return null;
+        return result;
     }
 
     @Override
     protected void onPostExecute(String result) {
-        if (collectView != null) {
-            collectView.setEnabled(true);
-        }
         if (!networkAvailable) {
             SnackbarHelper.showSnackbarWithIconContext(context, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
             return;
         }
-        if (error != null || TextUtils.isEmpty(result)) {
-            SnackbarHelper.showInfoWithContext(context, error != null ? error.getMessage() : "收藏失败，请稍后再试");
+        if (null != actionView) {
+            actionView.setEnabled(true);
+        }
+        if (error != null) {
+            Log.e(TAG, error.toString());
+            return;
+        }
+        if (TextUtils.isEmpty(result)) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(result);
-            String errMsg = json.optString("err_msg");
-            if (json.optInt("err_code") != 0 || !TextUtils.isEmpty(errMsg)) {
-                SessionErrorHandler.handleErrorCode(json.optString("err_code"));
+            JSONObject object = new JSONObject(result);
+            String errMsg = object.optString("err_msg");
+            if (!TextUtils.isEmpty(errMsg) && object.optInt("err_code") != 0) {
                 SnackbarHelper.showInfoWithContext(context, errMsg);
                 return;
             }
-            if (callback != null) {
-                // 药品页的回调取 onSuccess, 资讯与指南页取 onResult
-                callback.onSuccess(json);
-                callback.onResult(json);
+            SnackbarHelper.showInfoWithContext(context, iscollection == 1 ? "收藏成功" : "已取消收藏");
+            if (listener != null) {
+                listener.onResult(object);
             }
-        } catch (Exception e) {
-            SnackbarHelper.showInfoWithContext(context, e.getMessage());
+        } catch (JSONException e) {
+            Log.e(TAG, e.toString());
+            SnackbarHelper.showSnackbarWithIconContext(context, "网络异常", SnackbarIconEnum.NET);
         }
     }
 }

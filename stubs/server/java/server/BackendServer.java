@@ -38,6 +38,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         GuidelineRoutes.register(this);
         TopicRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
