@@ -240,9 +240,9 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.scrollTabView.setAllTitle(tabTitle, 0, (int) 20);
 
                     bindTabContent(tabTitle, holder, 0, position);
-                    holder.scrollTabView.setOnItemClick(new MyHorizontalScrollTabView.OnTitleItemClick() {
+                    holder.scrollTabView.setOnItemClick(new MyHorizontalScrollTabView.OnItemClickListener() {
                         @Override
-                        public void onTitle(int clickPosition) {
+                        public void onTabClick(int clickPosition) {
                             // Guards against a tab index beyond the titles built for this row.
                             if (tabTitle.size() > clickPosition) {
                                 bindTabContent(tabTitle, holder, clickPosition, position);
@@ -306,7 +306,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
             if(adapter == null){
                 adapter = new SearchKnowledgeChapterAdapter(context);
                 holder.rvChapter.setAdapter(adapter);
-                adapter.setListener(new SearchKnowledgeChapterAdapter.ChapterClickListener() {
+                adapter.setListener(new SearchKnowledgeChapterAdapter.OnChapterClickListener() {
                     @Override
                     public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.MatchCategoryInfoBean bean) {
 
@@ -542,7 +542,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (adapter == null) {
             adapter = new SearchKnowledgeSonAdapter(context);
             holder.rvList.setAdapter(adapter);
-            adapter.setClickListener(new SearchKnowledgeSonAdapter.IntroClickListener() {
+            adapter.setClickListener(new SearchKnowledgeSonAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean bean) {
                     onSonIntroClick( position, bean);

@@ -19,7 +19,8 @@ import app.res.ResourceIds;
 
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
+
+import config.MiniProgramConfig;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.adapter.SearchAllCaseAdapter;
@@ -34,6 +35,7 @@ import cn.dorvebex.medkb.ui.bean.SearchCase;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
 import com.baidu.mobstat.StatService;
+import com.chenenyu.router.Router;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -394,7 +396,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     // The mini-program path is built by plain concatenation, for example
                     // TREAT_PLAN_PAGE + "-id.12-source.5-title.<name>" for disease_id 12. A name
                     // containing "-" or "." goes in unescaped.
-                    MiniProgramUtils.launchMiniProgram(getContext(), config.MiniProgramConfig.TREAT_PLAN_PAGE + "-id." + schemeBean.getDisease_id() + "-source.5-title." + schemeBean.getDisease_name());
+                    MiniProgramUtils.launchMiniProgram(getContext(), MiniProgramConfig.TREAT_PLAN_PAGE + "-id." + schemeBean.getDisease_id() + "-source.5-title." + schemeBean.getDisease_name());
                 }
             }
         });
@@ -431,10 +433,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     // The drug detail screen receives the id as a string under "detailId", unlike
                     // news and guide, which pass long ids.
                     bundle.putString("detailId", drugItemBean.getId());
-                    Intent intent = new Intent(getActivity(), DrugDetailMoreNetActivity.class);
                     bundle.putString("source", "search");
-                    intent.putExtras(bundle);
-                    startActivity(intent);
+                    // The instructions detail is the screen routed as "drugs_detail".
+                    Router.build("drugs_detail").with(bundle).go(getActivity());
                 }
             }
         });

@@ -21,7 +21,6 @@ import app.storage.PrefsStore;
 import views.SearchDrugView;
 
 import cn.dorvebex.android.base.BaseFragment;
-import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.adapter.SearchDrugSpecificationAdapter;
 import cn.dorvebex.medkb.search.bean.SearchAllBean;
@@ -29,6 +28,7 @@ import cn.dorvebex.medkb.search.bean.SearchDrugBean;
 import cn.dorvebex.medkb.search.presenter.SearchDrugPresenter;
 
 import com.baidu.mobstat.StatService;
+import com.chenenyu.router.Router;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -133,9 +133,8 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
                         Bundle bundle = new Bundle();
                         bundle.putString("detailId", instructionItemsBean.getId());
                         bundle.putString("source", "search");
-                        Intent intent = new Intent(getActivity(), DrugDetailMoreNetActivity.class);
-                        intent.putExtras(bundle);
-                        startActivity(intent);
+                        // The instructions detail is the screen routed as "drugs_detail".
+                        Router.build("drugs_detail").with(bundle).go(getActivity());
                     }
 
                 }

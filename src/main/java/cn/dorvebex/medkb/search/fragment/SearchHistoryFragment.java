@@ -102,7 +102,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
             }
         } else {
             // For logged-in users, the remote history replaces the local copy in onHistoryLoaded.
-            presenter.getHistory();//加载历史记录
+            presenter.getSearchHistory();//加载历史记录
         }
     }
 
@@ -115,7 +115,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
     public void onHistoryDeleted(SearchHotBean bean) {
         // Both single and bulk deletes end here. The list is fetched again rather than edited in
         // place.
-        presenter.getHistory();
+        presenter.getSearchHistory();
     }
 
     /**
@@ -197,7 +197,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 if (loggedIn) {
                     // Logged in: the delete is sent with scope "index" and the item id. The list
                     // then refreshes through onHistoryDeleted.
-                    presenter.deleteHistory("index", bean.getId());
+                    presenter.deleteSearchHistory("index", bean.getId());
                 } else {
                     // Logged out: the item is removed from the list read in onResume, then the
                     // list is saved back and shown again.
@@ -234,7 +234,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
         hotAdapter = new SearchHotAdapter(getContext());
         hotView.setAdapter(hotAdapter);
 
-        hotAdapter.setOnItemClickListener(new SearchHotAdapter.OnHotClickListener() {
+        hotAdapter.setListener(new SearchHotAdapter.OnHotClickListener() {
             @Override
             public void onItemClick(String bean, int position) {
                 HashMap attr_pos = new HashMap<>();
@@ -284,7 +284,7 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 } else {
                     // Logged in: id 0 is sent for the bulk clear, and the refreshed list arrives
                     // through onHistoryDeleted.
-                    presenter.deleteHistory("index", 0);
+                    presenter.deleteSearchHistory("index", 0);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

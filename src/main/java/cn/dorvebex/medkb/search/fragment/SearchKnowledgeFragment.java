@@ -49,7 +49,7 @@ public class SearchKnowledgeFragment extends BaseFragment {
         // Only the change to visible is passed on. The adapter is null until onCreateView has run.
         if (isVisibleToUser) {
             if(adapter != null) {
-                adapter.setVisibleToUser(true);
+                adapter.setExpanded(true);
             }
         }
     }
@@ -90,7 +90,7 @@ public class SearchKnowledgeFragment extends BaseFragment {
         adapter = new SearchKnowledgeAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new SearchKnowledgeAdapter.OnKnowledgeClickListener() {
+        adapter.setListener(new SearchKnowledgeAdapter.OnKnowledgeClickListener() {
         });
     }
 }

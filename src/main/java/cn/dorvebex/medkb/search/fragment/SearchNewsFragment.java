@@ -95,7 +95,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
                 // request.
                 newsList.addAll(listdata);
                 if (newsList != null && newsList.size() > 0) {
-                    adapter.setData(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
+                    adapter.setItems(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -146,7 +146,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
         adapter = new SearchNewsAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new SearchNewsAdapter.NewsClickListener() {
+        adapter.setClickListener(new SearchNewsAdapter.NewsClickListener() {
             @Override
             public void onItemClick(SearchAllBean.DataBeanX.NewsBean bean, int position) {
                 HashMap<String, String> attr_code = new HashMap<>();
@@ -190,7 +190,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
             // Pages accumulate, and the adapter always receives the whole list.
             newsList.addAll(listdata);
             if (newsList != null && newsList.size() > 0) {
-                adapter.setData(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
+                adapter.setItems(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

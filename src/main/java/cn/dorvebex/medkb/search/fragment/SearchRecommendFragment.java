@@ -92,7 +92,7 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
         adapter = new SearchRecommendAdapter(getContext());
         listView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new SearchRecommendAdapter.RecommendClickListener() {
+        adapter.setClickListener(new SearchRecommendAdapter.RecommendClickListener() {
             @Override
             public void onItemClick(SearchRecommendBean.DataBean bean) {
                 hideKeyboard(inputManager);

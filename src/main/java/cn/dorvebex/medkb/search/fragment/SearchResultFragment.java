@@ -157,7 +157,7 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
                 } else {
                     HashMap<String, String> maps = new HashMap<>();
                     maps.put("app_name", AppConfig.appName);
-                    maps.put("dorvebex_userid", UserSession.getUserId());
+                    maps.put("dorvebex_userid", UserSession.getUserId() + "");
                     maps.put("name", "首页-检索-MedSeeker-去提问点击");
                     AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchMedSeekerAskClick, "首页-检索-MedSeeker-去提问点击", maps);
                     // Setting is_show_new hides aiBgView on the next onResume; commit writes

@@ -89,10 +89,10 @@ public class SearchAllPresenter {
      */
     public void trackSearch(String deviceUid,String section_title,String section) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("dorvebex_id", UserSession.getUserId());
+        params.put("dorvebex_id", UserSession.getUserId() + "");
         params.put("device_id", deviceUid);
         params.put("app_name", AppConfig.appName);
-        params.put("timestamp", DateUtils.currentTimestamp());
+        params.put("timestamp", DateUtils.currentTimestamp() + "");
         // No separator is added: an appName of "X" gives "medkb_androidX".
         params.put("source_from", "medkb_android" + AppConfig.appName);
         params.put("source_title", "医知源app");
