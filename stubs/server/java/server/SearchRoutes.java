@@ -21,7 +21,7 @@ public class SearchRoutes {
     static void register(BackendServer s) {
         Store store = s.store;
 
-        // /app/all-search: every section's first page for the keyword; records history and hot counts
+        // /app/all-search: the first results of every section for the keyword; records history and hot counts
         s.route("/app/all-search", req -> {
             String keyword = req.get("keyword").trim();
             if (keyword.isEmpty()) {
@@ -36,9 +36,10 @@ public class SearchRoutes {
             data.add("wiki", wiki);
             data.add("wiki_tab", wiki);
             data.add("drug_treat_plan", new JsonArray());
-            data.add("news", page(news(store, keyword), 1));
-            data.add("guide", page(match(store.list("search", "guides"), keyword, "title"), 1));
-            data.add("classical", page(match(store.list("search", "cases"), keyword, "title", "description"), 1));
+            // news, guidelines and cases come two pages deep: their tabs ask for page 3 next
+            data.add("news", Store.page(news(store, keyword), 0, 2 * PAGE_SIZE));
+            data.add("guide", Store.page(match(store.list("search", "guides"), keyword, "title"), 0, 2 * PAGE_SIZE));
+            data.add("classical", Store.page(match(store.list("search", "cases"), keyword, "title", "description"), 0, 2 * PAGE_SIZE));
             return Envelope.ok(data);
         });
 

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ResourceIds;
@@ -95,11 +97,11 @@ public class SearchResultFragmentTest {
 
         tap(activity, "指南");
         TestBackend.await(() -> shown(activity).contains("暂无相关内容"));
-        assertTrue(shown(activity).contains("暂无相关内容"));
+        assertTrue(shown(activity).toString(), shown(activity).contains("暂无相关内容"));
 
         tap(activity, "资讯");
         TestBackend.await(() -> shown(activity).contains("暂无相关内容"));
-        assertTrue(shown(activity).contains("暂无相关内容"));
+        assertTrue(shown(activity).toString(), shown(activity).contains("暂无相关内容"));
     }
 
     @Test
@@ -117,16 +119,19 @@ public class SearchResultFragmentTest {
         }
         SearchActivity activity = search("眩晕");
         tap(activity, "指南");
-        TestBackend.await(() -> shown(activity).contains("眩晕诊治共识10"));
-        // the first page came with the combined result; pulling up at the end asks for the next
-        assertFalse(shown(activity).contains("眩晕诊治共识11"));
+        TestBackend.await(() -> shown(activity).contains("眩晕诊治共识1"));
+        // the combined result brought two pages; swiping to the end and pulling up brings page 3
         SearchResultFragment result = (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.resultTag);
-        SmartRefreshLayout refresh = result.pagerAdapter.getItem(5).getView().findViewById(ResourceIds.srl_layout);
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestBackend.await(() -> shown(activity).contains("眩晕诊治共识20"));
+        View guides = result.pagerAdapter.getItem(5).getView();
+        RecyclerView list = guides.findViewById(ResourceIds.rv_list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
         assertTrue(shown(activity).contains("眩晕诊治共识20"));
-        assertFalse(shown(activity).contains("眩晕诊治共识21"));
+        ((SmartRefreshLayout) guides.findViewById(ResourceIds.srl_layout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 23);
+        list.scrollToPosition(22);
+        assertTrue(shown(activity).toString(), shown(activity).contains("眩晕诊治共识23"));
     }
 
     /** Types the keyword into the search box and presses the keyboard's search key. */
