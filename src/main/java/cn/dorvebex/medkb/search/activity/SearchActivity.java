@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -46,6 +47,8 @@ public class SearchActivity extends BaseActivity  {
     public  EditText searchEditText;
     // 取消搜索
     TextView cancelView;
+    // 结果、历史和推荐的容器
+    FrameLayout layoutFragment;
     // 软键盘
     private InputMethodManager inputMethodManager;
     // 搜索推荐

@@ -25,8 +25,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.cancelView = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     target.layoutFragment = Utils.findRequiredViewAsType(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
   }
 
@@ -38,8 +38,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     // Cleared first so a repeated unbind fails instead of nulling twice.
     this.target = null;
 
-    target.tvCancel = null;
-    target.etContent = null;
+    target.cancelView = null;
+    target.searchEditText = null;
     target.layoutFragment = null;
   }
 }

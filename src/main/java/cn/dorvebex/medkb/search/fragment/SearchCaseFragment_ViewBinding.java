@@ -26,8 +26,8 @@ public class SearchCaseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class SearchCaseFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.layoutEmpty = null;
-    target.rvList = null;
-    target.srlLayout = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
   }
 }

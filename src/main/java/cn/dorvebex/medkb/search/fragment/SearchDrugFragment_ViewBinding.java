@@ -25,10 +25,10 @@ public class SearchDrugFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tv_instructions = Utils.findRequiredViewAsType(source, R.id.tv_instructions, "field 'tv_instructions'", TextView.class);
-    target.tv_notice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tv_notice'", TextView.class);
+    target.instructionsTab = Utils.findRequiredViewAsType(source, R.id.tv_instructions, "field 'tv_instructions'", TextView.class);
+    target.noticeTab = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tv_notice'", TextView.class);
     // The field name differs from its id: view_pager_content is looked up as R.id.view_pager.
-    target.view_pager_content = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager_content'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager_content'", ViewPager.class);
   }
 
   @Override
@@ -40,8 +40,8 @@ public class SearchDrugFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.layoutEmpty = null;
-    target.tv_instructions = null;
-    target.tv_notice = null;
-    target.view_pager_content = null;
+    target.instructionsTab = null;
+    target.noticeTab = null;
+    target.viewPager = null;
   }
 }

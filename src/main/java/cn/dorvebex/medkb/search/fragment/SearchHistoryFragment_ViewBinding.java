@@ -27,11 +27,11 @@ public class SearchHistoryFragment_ViewBinding implements Unbinder {
   public SearchHistoryFragment_ViewBinding(SearchHistoryFragment target, View source) {
     this.target = target;
 
-    target.rvHistoryList = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
-    target.rvHotList = Utils.findRequiredViewAsType(source, R.id.rv_hot_list, "field 'rvHotList'", RecyclerView.class);
-    target.imgDel = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'imgDel'", ImageView.class);
-    target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
-    target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
+    target.historyView = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
+    target.hotView = Utils.findRequiredViewAsType(source, R.id.rv_hot_list, "field 'rvHotList'", RecyclerView.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'imgDel'", ImageView.class);
+    target.historyLayout = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
+    target.hotTitle = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
   }
 
   @Override
@@ -42,10 +42,10 @@ public class SearchHistoryFragment_ViewBinding implements Unbinder {
     // Cleared before the views so a second unbind throws instead of running again.
     this.target = null;
 
-    target.rvHistoryList = null;
-    target.rvHotList = null;
-    target.imgDel = null;
-    target.layoutHistory = null;
-    target.tvHot = null;
+    target.historyView = null;
+    target.hotView = null;
+    target.deleteButton = null;
+    target.historyLayout = null;
+    target.hotTitle = null;
   }
 }

@@ -24,8 +24,8 @@ public class SearchKnowledgeFragment_ViewBinding implements Unbinder {
   public SearchKnowledgeFragment_ViewBinding(SearchKnowledgeFragment target, View source) {
     this.target = target;
 
-    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class SearchKnowledgeFragment_ViewBinding implements Unbinder {
     // From here a repeated unbind throws, and the fragment's two fields are then nulled.
     this.target = null;
 
-    target.layoutEmpty = null;
-    target.rvList = null;
+    target.emptyLayout = null;
+    target.listView = null;
   }
 }

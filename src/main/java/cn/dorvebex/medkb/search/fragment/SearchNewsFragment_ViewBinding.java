@@ -26,9 +26,9 @@ public class SearchNewsFragment_ViewBinding implements Unbinder {
   public SearchNewsFragment_ViewBinding(SearchNewsFragment target, View source) {
     this.target = target;
 
-    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
   }
 
   @Override
@@ -39,8 +39,8 @@ public class SearchNewsFragment_ViewBinding implements Unbinder {
     // Setting this to null is what makes a second unbind throw.
     this.target = null;
 
-    target.layoutEmpty = null;
-    target.rvList = null;
-    target.srlLayout = null;
+    target.emptyLayout = null;
+    target.listView = null;
+    target.refreshLayout = null;
   }
 }

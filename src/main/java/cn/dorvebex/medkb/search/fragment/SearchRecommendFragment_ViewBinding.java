@@ -23,7 +23,7 @@ public class SearchRecommendFragment_ViewBinding implements Unbinder {
   public SearchRecommendFragment_ViewBinding(SearchRecommendFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class SearchRecommendFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvList = null;
+    target.listView = null;
   }
 }

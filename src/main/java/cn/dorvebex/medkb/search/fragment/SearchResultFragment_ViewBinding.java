@@ -30,12 +30,12 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
 
     // Three field names differ from their ids: scrollTabView uses R.id.scroll_view, imgAiNew uses
     // R.id.img_ai_bg, and sProgress uses R.id.search_progress.
-    target.scrollTabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
+    target.tabView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollTabView'", MyHorizontalScrollTabView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.tvAI = Utils.findRequiredViewAsType(source, R.id.tv_ai, "field 'tvAI'", TextView.class);
-    target.imgAiNew = Utils.findRequiredViewAsType(source, R.id.img_ai_bg, "field 'imgAiNew'", ImageView.class);
-    target.layoutAi = Utils.findRequiredViewAsType(source, R.id.layout_ai, "field 'layoutAi'", RelativeLayout.class);
-    target.sProgress = Utils.findRequiredViewAsType(source, R.id.search_progress, "field 'sProgress'", ProgressBar.class);
+    target.aiQuestionView = Utils.findRequiredViewAsType(source, R.id.tv_ai, "field 'tvAI'", TextView.class);
+    target.aiBgView = Utils.findRequiredViewAsType(source, R.id.img_ai_bg, "field 'imgAiNew'", ImageView.class);
+    target.aiLayout = Utils.findRequiredViewAsType(source, R.id.layout_ai, "field 'layoutAi'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.search_progress, "field 'sProgress'", ProgressBar.class);
   }
 
   @Override
@@ -46,11 +46,11 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     // Cleared first so any later unbind throws.
     this.target = null;
 
-    target.scrollTabView = null;
+    target.tabView = null;
     target.viewPager = null;
-    target.tvAI = null;
-    target.imgAiNew = null;
-    target.layoutAi = null;
-    target.sProgress = null;
+    target.aiQuestionView = null;
+    target.aiBgView = null;
+    target.aiLayout = null;
+    target.progressBar = null;
   }
 }
