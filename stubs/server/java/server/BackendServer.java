@@ -39,6 +39,7 @@ public class BackendServer {
         GuidelineRoutes.register(this);
         TopicRoutes.register(this);
         NewsRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
