@@ -6,4 +6,6 @@ import base.BaseView;
 
 public interface NewUserCallback extends BaseView {
     void onNewUser(NewUserBean newUserBean);
+
+    void onMessage(String message);
 }

@@ -431,7 +431,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                                 if (!handleQuickLogin()) {
                                     // The presenter answers through onNewUser, which picks the
                                     // next screen.
-                                    loginPresenter.requestNewUserInfo();
+                                    loginPresenter.loadNewUser();
                                 } else {
                                     return;
                                 }

@@ -53,7 +53,7 @@ public class UserActionCheckDialogFragment extends DialogFragment {
      * onCreateDialog reads 0, and the parameter is left off the URL. No mid is stored here, so the
      * URL has no mid either.
      */
-    public static UserActionCheckDialogFragment newInstanceWithUserId(String path, String type, String mobile, Long userid, long time, String check) {
+    public static UserActionCheckDialogFragment newInstance(String path, String type, String mobile, Long userid, long time, String check) {
         final UserActionCheckDialogFragment fragment = new UserActionCheckDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url_check", path);

@@ -37,7 +37,7 @@ public class LoginUserInfoPresenter {
             public void onFailed(Call call, Exception e) {
                 // A failure with a null exception also leaves the view uninformed.
                 if(e!=null){
-                    view.onError(e.toString());
+                    view.onMessage(e.toString());
                 }
 
             }
