@@ -36,6 +36,7 @@ public class BackendServer {
         StartRoutes.register(this);
         DrugRoutes.register(this);
         AccountRoutes.register(this);
+        KnowledgeRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */

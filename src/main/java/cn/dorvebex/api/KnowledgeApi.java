@@ -26,7 +26,6 @@ import app.res.StringResources;
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.android.common.util.HttpUtils;
-import cn.dorvebex.android.common.util.ShareHelper;
 import cn.dorvebex.drug.activity.DrugDetailMoreNetActivity;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.AppApplication;
@@ -114,16 +113,16 @@ public class KnowledgeApi implements IBridgeImpl {
         // Ids other than 1 to 4 leave "cat" unset; the keyword is still passed, as "" when absent.
         switch (id){
             case 1:
-                mIntent.putExtra("cat", AnalyticsEvents.CAT_RESEARCH);
+                mIntent.putExtra("cat", AnalyticsEvents.research);
                 break;
             case 2:
-                mIntent.putExtra("cat", AnalyticsEvents.CAT_GUIDELINE);
+                mIntent.putExtra("cat", AnalyticsEvents.guide);
                 break;
             case 3:
-                mIntent.putExtra("cat", AnalyticsEvents.CAT_DRUG);
+                mIntent.putExtra("cat", AnalyticsEvents.drug);
                 break;
             case 4:
-                mIntent.putExtra("cat", AnalyticsEvents.CAT_NEWS);
+                mIntent.putExtra("cat", AnalyticsEvents.classical);
                 break;
         }
         mIntent.putExtra("keyword", keyword);
@@ -466,7 +465,7 @@ public class KnowledgeApi implements IBridgeImpl {
             shareBean.imageUrl = shareURL;
             shareBean.site = context.getString(StringResources.app_name);
             shareBean.siteUrl = context.getString(StringResources.site_url);
-            ShareHelper.shareToWechat(shareBean);
+            cn.dorvebex.android.common.util.ShareHelper.shareToWechat(shareBean);
             return;
         }
         if (type == 2){

@@ -27,11 +27,11 @@ public class AllQuestionsActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Each field takes the view with the matching id, typed as the given class.
-		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-		target.tvAsk = Utils.findRequiredViewAsType(source, R.id.tv_ask, "field 'tvAsk'", TextView.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'backButton'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'listView'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.askButton = Utils.findRequiredViewAsType(source, R.id.tv_ask, "field 'askButton'", TextView.class);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class AllQuestionsActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		// Nulling the fields stops the activity holding views after unbind.
-		target.imgBack = null;
-		target.tvTitle = null;
-		target.rvList = null;
-		target.srlLayout = null;
-		target.tvAsk = null;
+		target.backButton = null;
+		target.titleView = null;
+		target.listView = null;
+		target.refreshLayout = null;
+		target.askButton = null;
 	}
 }

@@ -24,12 +24,12 @@ public class EditorialTeamActivity_ViewBinding implements Unbinder {
 	public EditorialTeamActivity_ViewBinding(EditorialTeamActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		// rvListOld uses R.id.rv_list_old, which is separate from rvList.
-		target.rvListOld = Utils.findRequiredViewAsType(source, R.id.rv_list_old, "field 'rvListOld'", RecyclerView.class);
-		target.tvEditor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'tvEditor'", TextView.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'backButton'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'listView'", RecyclerView.class);
+		// oldListView uses R.id.rv_list_old, which is separate from listView.
+		target.oldListView = Utils.findRequiredViewAsType(source, R.id.rv_list_old, "field 'oldListView'", RecyclerView.class);
+		target.editorView = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'editorView'", TextView.class);
 	}
 
 	@Override
@@ -41,10 +41,10 @@ public class EditorialTeamActivity_ViewBinding implements Unbinder {
 		// The local copy keeps the activity reachable while its fields are nulled.
 		this.target = null;
 
-		target.imgBack = null;
-		target.tvTitle = null;
-		target.rvList = null;
-		target.rvListOld = null;
-		target.tvEditor = null;
+		target.backButton = null;
+		target.titleView = null;
+		target.listView = null;
+		target.oldListView = null;
+		target.editorView = null;
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class KnowledgeAssignSearchActivity extends BaseActivity implements View.
     public EditText searchEdit;
     ImageView backButton;
     TextView titleView, searchButton;
+    FrameLayout layoutFragment;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private InputMethodManager inputMethodManager;

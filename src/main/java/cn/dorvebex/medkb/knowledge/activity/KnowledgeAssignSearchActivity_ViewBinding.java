@@ -25,10 +25,10 @@ public class KnowledgeAssignSearchActivity_ViewBinding implements Unbinder {
 	public KnowledgeAssignSearchActivity_ViewBinding(KnowledgeAssignSearchActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-		target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'backButton'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+		target.searchButton = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchButton'", TextView.class);
+		target.searchEdit = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'searchEdit'", EditText.class);
 		// layoutFragment is a FrameLayout looked up by R.id.layout_fragment.
 		target.layoutFragment = Utils.findRequiredViewAsType(source, R.id.layout_fragment, "field 'layoutFragment'", FrameLayout.class);
 	}
@@ -42,10 +42,10 @@ public class KnowledgeAssignSearchActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		// Nulling the fields releases the views, including the EditText, from the activity.
-		target.imgBack = null;
-		target.tvTitle = null;
-		target.tvSearch = null;
-		target.etContent = null;
+		target.backButton = null;
+		target.titleView = null;
+		target.searchButton = null;
+		target.searchEdit = null;
 		target.layoutFragment = null;
 	}
 }

@@ -100,6 +100,8 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
 
     private ValueCallback uploadCallback;
     private ValueCallback filePathCallback;
+    private static final String TAG = "KnowledgeDetailActivity";
+    private Context mContext = this;
 
     protected PlatformActionListener shareListener = new PlatformActionListener() {
         public void onComplete(Platform platform, int i, HashMap<String, Object> h) {

@@ -26,12 +26,12 @@ public class KnowledgeDetailActivity_ViewBinding implements Unbinder {
 	public KnowledgeDetailActivity_ViewBinding(KnowledgeDetailActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
-		// mWebview comes from R.id.wv_content and mProgress from R.id.progress.
-		target.mWebview = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mWebview'", WebView.class);
-		target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'backButton'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+		target.shareButton = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'shareButton'", ImageView.class);
+		// webView comes from R.id.wv_content and progressBar from R.id.progress.
+		target.webView = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'webView'", WebView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public class KnowledgeDetailActivity_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 
-		target.imgBack = null;
-		target.tvTitle = null;
-		target.imgRight = null;
-		// Dropping mWebview here keeps the activity from holding the WebView after unbind.
-		target.mWebview = null;
-		target.mProgress = null;
+		target.backButton = null;
+		target.titleView = null;
+		target.shareButton = null;
+		// Dropping webView here keeps the activity from holding the WebView after unbind.
+		target.webView = null;
+		target.progressBar = null;
 	}
 }

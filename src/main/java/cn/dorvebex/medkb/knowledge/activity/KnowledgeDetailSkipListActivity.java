@@ -129,13 +129,13 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
      */
     private void requestData(){
          if (category.equals(AnalyticsEvents.research)){
-             presenter.loadNews(keyword, category, page);
+             presenter.loadRelatedNews(keyword, category, page);
         }else if (category.equals(AnalyticsEvents.classical)){
-            presenter.loadCases(keyword, category, page);
+            presenter.loadRelatedCases(keyword, category, page);
         } else if (category.equals(AnalyticsEvents.guide)){
-             presenter.loadGuides(keyword, category, page);
+             presenter.loadRelatedGuides(keyword, category, page);
         }else if (category.equals(AnalyticsEvents.drug)){
-             presenter.loadDrugs(keyword, category, page);
+             presenter.loadRelatedDrugs(keyword, category, page);
         }else if (category.equals(AnalyticsEvents.lit)){
             // no request for this category
         }
@@ -147,7 +147,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         recyclerView.setLayoutManager(linearLayoutManager);
         drugAdapter = new SearchDrugAdapter(this);
         recyclerView.setAdapter(drugAdapter);
-        drugAdapter.setOnDrugClickListener(new SearchDrugAdapter.DrugClickListener() {
+        drugAdapter.setListener(new SearchDrugAdapter.DrugClickListener() {
             @Override
             public void onItemClick(SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean item) {
                 Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         recyclerView.setLayoutManager(linearLayoutManager);
         guideAdapter = new AllGuideAdapter(this);
         recyclerView.setAdapter(guideAdapter);
-        guideAdapter.setOnGuideClickListener(new AllGuideAdapter.OnGuideClickListener() {
+        guideAdapter.setListener(new AllGuideAdapter.OnGuideClickListener() {
             @Override
             public void onGuideClick(AllGuideBean.DataBean guide) {
                 Intent intent = new Intent(KnowledgeDetailSkipListActivity.this, GuidelineDetailActivity.class);
@@ -189,7 +189,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         recyclerView.setLayoutManager(linearLayoutManager);
         caseAdapter = new AllNewCaseAdapter(this);
         recyclerView.setAdapter(caseAdapter);
-        caseAdapter.setOnCaseClickListener(new AllNewCaseAdapter.OnCaseClickListener() {
+        caseAdapter.setListener(new AllNewCaseAdapter.OnCaseClickListener() {
             @Override
             public void onCaseClick(DetailCaseBean.ListBean item) {
                 Intent intent;
@@ -217,7 +217,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         recyclerView.setLayoutManager(linearLayoutManager);
         newsAndCaseAdapter = new AllNewsAndCaseAdapter(this);
         recyclerView.setAdapter(newsAndCaseAdapter);
-        newsAndCaseAdapter.setOnNewsClickListener(new AllNewsAndCaseAdapter.OnNewsClickListener() {
+        newsAndCaseAdapter.setListener(new AllNewsAndCaseAdapter.OnNewsClickListener() {
             @Override
             public void onNewsClick(AllNewsBean.DataBean news) {
                 Intent intent = new Intent(KnowledgeDetailSkipListActivity.this, NewsDetailActivity.class);
@@ -259,7 +259,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         // Appends this page and passes the whole accumulated list to the adapter. Refresh clears
         // the list first, so a page-0 response replaces the content instead of duplicating it.
         caseList.addAll(list);
-        caseAdapter.setCaseList(caseList);
+        caseAdapter.setItems(caseList);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
         }
         // Same accumulate-then-set rule as the other loaders.
         drugList.addAll(list);
-        drugAdapter.setDrugList(drugList,"");
+        drugAdapter.setData(drugList,"");
     }
 
     @Override
@@ -298,7 +298,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             return;
         }
         guideList.addAll(list);
-        guideAdapter.setGuideList(guideList);
+        guideAdapter.setItems(guideList);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             return;
         }
         newsList.addAll(list);
-        newsAndCaseAdapter.setNewsList(newsList);
+        newsAndCaseAdapter.setItems(newsList);
     }
 
     @Override

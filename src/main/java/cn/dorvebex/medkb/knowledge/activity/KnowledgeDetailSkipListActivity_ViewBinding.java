@@ -28,12 +28,12 @@ public class KnowledgeDetailSkipListActivity_ViewBinding implements Unbinder {
 	public KnowledgeDetailSkipListActivity_ViewBinding(KnowledgeDetailSkipListActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		// srlLayout must be a SmartRefreshLayout under R.id.srl_layout.
-		target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'backButton'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+		// refreshLayout must be a SmartRefreshLayout under R.id.srl_layout.
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override
@@ -45,10 +45,10 @@ public class KnowledgeDetailSkipListActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		// Fields are nulled through the local copy, after this.target is cleared.
-		target.imgBack = null;
-		target.tvTitle = null;
-		target.srlLayout = null;
-		target.rvList = null;
-		target.progress = null;
+		target.backButton = null;
+		target.titleView = null;
+		target.refreshLayout = null;
+		target.recyclerView = null;
+		target.progressBar = null;
 	}
 }

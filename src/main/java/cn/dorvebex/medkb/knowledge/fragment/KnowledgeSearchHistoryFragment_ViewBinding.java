@@ -28,12 +28,12 @@ public class KnowledgeSearchHistoryFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvHistoryList = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'rvHistoryList'", RecyclerView.class);
-    target.imgDel = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'imgDel'", ImageView.class);
-    target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", RelativeLayout.class);
-    target.outerLayoutHistory = Utils.findRequiredViewAsType(source, R.id.outer_layout_history, "field 'outerLayoutHistory'", LinearLayout.class);
-    target.rvAssignList = Utils.findRequiredViewAsType(source, R.id.rv_assign_list, "field 'rvAssignList'", RecyclerView.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.historyRecycler = Utils.findRequiredViewAsType(source, R.id.rv_history_list, "field 'historyRecycler'", RecyclerView.class);
+    target.deleteImage = Utils.findRequiredViewAsType(source, R.id.img_del, "field 'deleteImage'", ImageView.class);
+    target.historyLayout = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'historyLayout'", RelativeLayout.class);
+    target.outerLayout = Utils.findRequiredViewAsType(source, R.id.outer_layout_history, "field 'outerLayout'", LinearLayout.class);
+    target.assignRecycler = Utils.findRequiredViewAsType(source, R.id.rv_assign_list, "field 'assignRecycler'", RecyclerView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'emptyText'", TextView.class);
   }
 
   @Override
@@ -46,11 +46,11 @@ public class KnowledgeSearchHistoryFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // After this the fragment must not touch these views, since each field reads null.
-    target.rvHistoryList = null;
-    target.imgDel = null;
-    target.layoutHistory = null;
-    target.outerLayoutHistory = null;
-    target.rvAssignList = null;
-    target.tvEmpty = null;
+    target.historyRecycler = null;
+    target.deleteImage = null;
+    target.historyLayout = null;
+    target.outerLayout = null;
+    target.assignRecycler = null;
+    target.emptyText = null;
   }
 }

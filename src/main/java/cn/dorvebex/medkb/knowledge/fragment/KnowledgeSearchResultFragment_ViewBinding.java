@@ -27,8 +27,8 @@ public class KnowledgeSearchResultFragment_ViewBinding implements Unbinder {
 
     // R.id.layout_empty is reused by other bindings, so the view found depends on the source
     // layout passed in.
-    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+    target.resultRecycler = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'resultRecycler'", RecyclerView.class);
   }
 
   @Override
@@ -38,7 +38,7 @@ public class KnowledgeSearchResultFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.layoutEmpty = null;
-    target.rvList = null;
+    target.emptyLayout = null;
+    target.resultRecycler = null;
   }
 }
