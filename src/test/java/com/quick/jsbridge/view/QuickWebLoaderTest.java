@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.resource.IdResources;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,8 +35,8 @@ public class QuickWebLoaderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PreferenceHolder.init(app);
-        PreferenceHolder.userConfig.edit().putString("user_token", "tok 1").commit();
+        PrefsStore.init(app);
+        PrefsStore.userConfig.edit().putString("user_token", "tok 1").commit();
     }
 
     /** Opens a page as the app's screens do: the URL with the app's parameters, in a QuickBean. */

@@ -86,4 +86,9 @@ public class KnowledgePresenter extends BuriedPointPresenter {
             }
         });
     }
+
+    public void loadSearchHint() {
+        HashMap<String, Object> map = ApiManager.setBasicData();
+        OkHttp3Utils.doGet("https://api.example/app/search-notice", map, SignUtil.signWithSecretA(map), new KnowledgeSearchHintCallback(this));
+    }
 }

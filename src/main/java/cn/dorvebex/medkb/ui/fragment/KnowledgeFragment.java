@@ -122,6 +122,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
 
     private void requestData() {
         presenter.loadWikiMenu();
+        presenter.loadSearchHint();
     }
 
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import app.constants.AppConfig;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 
 public class IntentUtil {
 
@@ -24,7 +24,7 @@ public class IntentUtil {
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         url = appendParam(url, "app_version", versionName);
-        return appendParam(url, "token", PreferenceHolder.userConfig.getString("user_token", ""));
+        return appendParam(url, "token", PrefsStore.userConfig.getString("user_token", ""));
     }
 
     /**

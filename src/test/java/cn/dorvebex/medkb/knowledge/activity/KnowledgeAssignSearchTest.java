@@ -1,0 +1,73 @@
+package cn.dorvebex.medkb.knowledge.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.res.ResourceIds;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
+
+/**
+ * J13: knowledge search as a user runs it: choose a department, type, search, read the results; the
+ * search is then in that department's history and in no other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KnowledgeSearchRulesTest.App.class)
+public class KnowledgeAssignSearchTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private static RecyclerView list(KnowledgeAssignSearchActivity screen, int id, int count) {
+        TestBackend.await(() -> {
+            RecyclerView view = screen.findViewById(id);
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() == count
+                    && (count == 0 || view.findViewHolderForAdapterPosition(count - 1) != null);
+        });
+        RecyclerView view = screen.findViewById(id);
+        assertEquals(count, view.getAdapter().getItemCount());
+        return view;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSearchInADepartmentShowsItsResultsAndStaysInThatDepartmentsHistory() {
+        backend.signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowledgeAssignSearchActivity.class);
+        intent.putExtra("hintData", "搜索疾病");
+        KnowledgeAssignSearchActivity screen = Robolectric.buildActivity(KnowledgeAssignSearchActivity.class, intent).setup().get();
+
+        RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 3);
+        assertEquals("心血管内科", text(departments, 0, ResourceIds.tv_title));
+        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        assertEquals("搜索心血管内科", screen.searchEdit.getHint().toString());
+
+        screen.searchEdit.setText("高血压");
+        screen.findViewById(ResourceIds.tv_search).performClick();
+        RecyclerView results = list(screen, ResourceIds.rv_list, 1);
+        assertEquals("#心血管内科", text(results, 0, ResourceIds.tv_keshi));
+
+        // Emptying the box goes back to the history page, which starts with no department chosen.
+        screen.searchEdit.setText("");
+        list(screen, ResourceIds.rv_history_list, 0);
+        departments = list(screen, ResourceIds.rv_assign_list, 3);
+        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        RecyclerView history = list(screen, ResourceIds.rv_history_list, 1);
+        assertEquals("高血压", text(history, 0, ResourceIds.tv_title));
+    }
+}

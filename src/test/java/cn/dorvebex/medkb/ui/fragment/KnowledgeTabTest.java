@@ -1,0 +1,111 @@
+package cn.dorvebex.medkb.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.knowledge.adapter.KnowledgeLetterAdapter;
+import app.res.ResourceIds;
+import cn.dorvebex.android.account.activity.AccountLoginActivity;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
+import cn.dorvebex.medkb.knowledge.bean.KnowledgeLetterBean;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.view.QuickWebLoader;
+
+/**
+ * J12: the 知识库 tab of the main screen: the department menu and a department's letter list from the
+ * server, an entry tap opening the entry page, and the login gate in front of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KnowledgeSearchRulesTest.App.class)
+public class KnowledgeTabTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private MainActivity main;
+
+    /** Opens the main screen, taps the 知识库 tab and the department named, and taps the entry named. */
+    private void tapEntry(String department, String entry) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_zsk).performClick();
+        KnowledgeFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KnowledgeFragment) {
+                tab = (KnowledgeFragment) f;
+            }
+        }
+        KnowledgeFragment knowledge = tab;
+        TestBackend.await(() -> knowledge.titleList.getAdapter().getItemCount() == 4
+                && knowledge.titleList.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(4, knowledge.titleList.getAdapter().getItemCount());
+        int position = -1;
+        for (int i = 0; i < 4; i++) {
+            View item = knowledge.titleList.findViewHolderForAdapterPosition(i).itemView;
+            if (department.equals(((android.widget.TextView) item.findViewById(ResourceIds.tv_name)).getText().toString())) {
+                position = i;
+            }
+        }
+        assertTrue(department, position > 0);
+        knowledge.titleList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KnowledgeWikiListFragment list = null;
+        for (Fragment f : knowledge.getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                list = (KnowledgeWikiListFragment) f;
+            }
+        }
+        ExpandableListView letters = list.letterList;
+        TestBackend.await(() -> letters.getExpandableListAdapter().getGroupCount() > 0);
+        KnowledgeLetterAdapter adapter = (KnowledgeLetterAdapter) letters.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            KnowledgeLetterBean.DataBean group = (KnowledgeLetterBean.DataBean) adapter.getGroup(g);
+            for (int e = 0; e < group.getList().size(); e++) {
+                if (group.getList().get(e).getWiki_name().equals(entry)) {
+                    // The row of entries under a letter is a nested list; its e-th row holds the entry's title.
+                    ExpandableListView row = (ExpandableListView) adapter.getChildView(g, 0, true, null, letters);
+                    View entryRow = row.getExpandableListAdapter().getGroupView(e, false, null, row);
+                    entryRow.findViewById(ResourceIds.tv_title).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(entry + " is not in the letter list");
+    }
+
+    @Test
+    public void aSignedInUserOpensAnEntryFromADepartmentsLetterList() {
+        backend.signIn("10001");
+        tapEntry("心血管内科", "冠心病");
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuickWebLoader.class.getName(), started.getComponent().getClassName());
+        assertTrue(((QuickBean) started.getSerializableExtra("bean")).pageUrl.contains("/html/entry?id=102"));
+    }
+
+    @Test
+    public void anEntryAsksALoggedOutUserToLogInFirst() {
+        tapEntry("神经内科", "脑梗死");
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AccountLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("KnowledgeFragment", started.getStringExtra("login_from"));
+    }
+}
