@@ -86,14 +86,14 @@ public class StartRoutes {
             return Envelope.ok(out);
         });
 
-        // /app/wikilist (api.knowledge.example): a department's entries, by initial letter (type 1) or by
-        // group (type 2), letters and groups in order
+        // /app/wikilist (api.knowledge.example): a department's entries (dept_id 0: every department's), by
+        // initial letter (type 1) or by group (type 2), letters and groups in order
         s.route("/app/wikilist", req -> {
             boolean byGroup = req.getInt("type", 1) == 2;
             java.util.TreeMap<String, JsonArray> sections = new java.util.TreeMap<>();
             for (JsonElement e : store.list("wiki", "entries")) {
                 JsonObject entry = e.getAsJsonObject();
-                if (entry.get("dept_id").getAsString().equals(req.get("dept_id"))) {
+                if (req.getInt("dept_id", 0) == 0 || entry.get("dept_id").getAsString().equals(req.get("dept_id"))) {
                     String key = entry.get(byGroup ? "group_name" : "initials").getAsString();
                     sections.computeIfAbsent(key, k -> new JsonArray()).add(entry);
                 }
