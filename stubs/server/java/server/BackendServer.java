@@ -36,6 +36,7 @@ public class BackendServer {
         StartRoutes.register(this);
         DrugRoutes.register(this);
         AccountRoutes.register(this);
+        KnowledgeRoutes.register(this);
         GuidelineRoutes.register(this);
         TopicRoutes.register(this);
         NewsRoutes.register(this);
