@@ -34,6 +34,7 @@ public class BackendServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         StartRoutes.register(this);
+        HomeRoutes.register(this);
         DrugRoutes.register(this);
         AccountRoutes.register(this);
     }

@@ -61,7 +61,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.PushRegistrationUploader;
+import upload.PushRegistrationUploader;
 
 /**
  * Launch screen. It gates every SDK and push setup on the stored privacy consent. It then picks

@@ -1,5 +1,6 @@
 package cn.dorvebex.medkb.ui.activity;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,19 +13,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.home.view.AppPopView;
 import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.IntentUtils;
 import app.util.PreferenceHolder;
 import cn.dorvebex.android.base.BaseActivity;
+import cn.dorvebex.android.common.util.DialogUtils;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
-import cn.dorvebex.medkb.account.activity.UserMessageActivity;
 import cn.dorvebex.medkb.account.fragment.AccountHomeFragment;
+import cn.dorvebex.medkb.presenter.AppPopPresenter;
+import cn.dorvebex.medkb.ui.bean.AppPopBean;
 import cn.dorvebex.medkb.ui.fragment.HomeFragment;
 import cn.dorvebex.medkb.ui.fragment.KnowledgeFragment;
 import cn.dorvebex.medkb.ui.fragment.TopicFragment;
@@ -33,7 +39,7 @@ import cn.dorvebex.news.activity.NewsDetailActivity;
 /**
  * 主界面：首页 / 知识库 / 话题圈 / 我的 四个标签，切换时 add/hide/show 对应的 Fragment。
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, AppPopView {
 
     public static final String LOGIN_REFRESH_BROADCAST = "cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST";
 
@@ -77,18 +83,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView label : labels) {
             label.setOnClickListener(this);
         }
-        imgMessage.setOnClickListener(this);
         select(0);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter(LOGIN_REFRESH_BROADCAST));
         openLink();
+        new AppPopPresenter(this).loadAppPop();
+    }
+
+    /** The server's pop-up message, when it says to pop it: its first button opens its link, the second closes. */
+    @Override
+    public void showAppPop(AppPopBean bean) {
+        AppPopBean.DataBean data = bean.getData();
+        if (bean.getErr_code() != 0 || data == null || !data.isIs_pop() || data.getBtn() == null || data.getBtn().getList().isEmpty()) {
+            return;
+        }
+        final List<AppPopBean.DataBean.BtnBean.ListBean> buttons = data.getBtn().getList();
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = DialogUtils.showMessageNewDialog(this, data.getContent(), buttons.get(0).getBtn_cn(),
+                buttons.size() > 1 ? buttons.get(1).getBtn_cn() : null, v -> {
+                    dialog[0].dismiss();
+                    Intent intent = TextUtils.isEmpty(buttons.get(0).getBtn_link()) ? null : IntentUtils.createIntent(this, buttons.get(0).getBtn_link());
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
+                }, v -> dialog[0].dismiss());
+        dialog[0].show();
     }
 
     @Override
     public void onClick(View v) {
-        if (v == imgMessage) {
-            startActivity(new Intent(this, UserMessageActivity.class));
-            return;
-        }
         for (int i = 0; i < labels.length; i++) {
             if (v == labels[i]) {
                 if (i == current) {

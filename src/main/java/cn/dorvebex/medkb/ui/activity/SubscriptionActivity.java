@@ -311,7 +311,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
         moreAdapter = new SubscriptionMoreAdapter(this);
         moreListView.setAdapter(moreAdapter);
-        moreAdapter.setOnDepartmentClickListener(new SubscriptionMoreAdapter.MoreDepartmentClickListener() {
+        moreAdapter.setListener(new SubscriptionMoreAdapter.MoreDepartmentClickListener() {
             @Override
             public void onDepartmentClick(int position, SubInfoBean.DataBean.MoreDepartmentBean moreDepartmentBean) {
                 // event_result "1" marks an addition in the analytics event, while the remove
@@ -370,7 +370,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         myListView.addItemDecoration(new GridSpaceItemDecoration(3, space,space));
         myAdapter = new SubscriptionMyAdapter(this);
         myListView.setAdapter(myAdapter);
-        myAdapter.setOnDepartmentClickListener(new SubscriptionMyAdapter.MyDepartmentClickListener() {
+        myAdapter.setListener(new SubscriptionMyAdapter.MyDepartmentClickListener() {
             @Override
             public void onDepartmentClick(int position, SubInfoBean.DataBean.MoreDepartmentBean moreDepartmentBean) {
 

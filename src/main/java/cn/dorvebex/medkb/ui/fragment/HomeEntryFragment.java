@@ -196,7 +196,7 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
         location.put("location", position + 1);
         location.put("title", entryBean.getWiki_name());
         location.put("product_id", "" + entryBean.getWiki_id());
-        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendKbClick, "首页-推荐tab-知识库点击", location);
+        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", location);
 
         // 跳转 jsbridge
         StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendIntroductionClick, "首页-推荐-简介点击");
@@ -295,7 +295,7 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
                 location.put("location", position + 1);
                 location.put("title", entryBean.getWiki_name());
                 location.put("product_id", "" + entryBean.getWiki_id());
-                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendKbClick, "首页-推荐tab-知识库点击", location);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", location);
 
                 // 跳转 jsbridge
                 Intent intent = new Intent(getContext(), QuickWebLoader.class);

@@ -763,7 +763,7 @@ ScreenAutoTracker {
                     HomeFragment.this.startActivity(intent);
                     HashMap<String, String> trackSectionParams = new HashMap<String, String>();
                     trackSectionParams.put("app_name", AppConfig.appName);
-                    trackSectionParams.put("dorvebex_userid", UserSession.getUserId());
+                    trackSectionParams.put("dorvebex_userid", String.valueOf(UserSession.getUserId()));
                     trackSectionParams.put("name", "\u9996\u9875-MedSeeker\u70b9\u51fb");
                     AnalyticsTracker.trackStatEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MED_SEEKER, "\u9996\u9875-MedSeeker\u70b9\u51fb", trackSectionParams);
                 } else {

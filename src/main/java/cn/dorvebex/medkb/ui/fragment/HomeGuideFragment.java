@@ -106,7 +106,7 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
         recyclerView.setLayoutManager(manager);
         adapter = new HomeGuideAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new HomeGuideAdapter.GuideClickListener() {
+        adapter.setListener(new HomeGuideAdapter.GuideClickListener() {
             @Override
             public void onGuideClick(HomeGuideListBean.DataBean bean, int position) {
                 HashMap<String, String> map = new HashMap<>();
@@ -189,7 +189,7 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
             // still schedules the resize below.
             if (data != null && data.size() > 0){
                 dataList.addAll(data);
-                adapter.setData(dataList);
+                adapter.setItems(dataList);
             }
 
             // 在数据更新后调整ViewPager

@@ -86,7 +86,7 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
             if (data != null && data.size() > 0){
 
                 dataList.addAll(data);
-                adapter.setData(dataList);
+                adapter.setItems(dataList);
             }
 
             // 在数据更新后调整ViewPager
@@ -180,7 +180,7 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
         adapter = new HomeRecommendAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new HomeRecommendAdapter.RecommendClickListener() {
+        adapter.setListener(new HomeRecommendAdapter.RecommendClickListener() {
             @Override
             public void onRecommendClick(HomeListBean.DataBean bean, int position) {
                 HashMap<String, String> map = new HashMap<>();
