@@ -14,7 +14,7 @@ import app.auth.UserSession;
 import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseFragment;
 import router.IntentRouter;
 
@@ -46,8 +46,8 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
 
     private void showUser() {
         if (UserSession.isLoggedIn()) {
-            nameText.setText(PreferenceHolder.userConfig.getString("user_nick", ""));
-            Glide.with(this).load(PreferenceHolder.userConfig.getString("user_avatar", ""))
+            nameText.setText(PrefsStore.userConfig.getString("user_nick", ""));
+            Glide.with(this).load(PrefsStore.userConfig.getString("user_avatar", ""))
                     .placeholder(DrawableIds2.account_home_ic_avatar_default).into(headImage);
         } else {
             nameText.setText("登录/注册");

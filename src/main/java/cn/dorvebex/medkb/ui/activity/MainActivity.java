@@ -24,7 +24,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.IntentUtils;
-import app.util.PreferenceHolder;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DialogUtils;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(intent.putExtra("from", "ad_loading"));
             }
         }
-        SharedPreferences appConfig = PreferenceHolder.appConfig;
+        SharedPreferences appConfig = PrefsStore.appConfig;
         String type = appConfig.getString("out_type", "");
         if (TextUtils.isEmpty(type)) {
             return;
