@@ -37,6 +37,7 @@ public class BackendServer {
         HomeRoutes.register(this);
         DrugRoutes.register(this);
         AccountRoutes.register(this);
+        GuidelineRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
