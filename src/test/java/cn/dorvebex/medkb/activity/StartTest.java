@@ -1,0 +1,125 @@
+package cn.dorvebex.medkb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.res.ResourceIds;
+import app.storage.PrefsStore;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
+import server.Envelope;
+
+/** J01–J03: the launcher, the privacy consent, the intro and the splash ad up to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void aFirstStartAsksConsentShowsTheIntroAndOpensTheHomeTabWithTheServersData() {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent consent = shadowOf(loading).getNextStartedActivityForResult().intent;
+        assertEquals(PolicyDialogActivity.class.getName(), consent.getComponent().getClassName());
+
+        Activity policy = Robolectric.buildActivity(PolicyDialogActivity.class, consent).setup().get();
+        ((CheckBox) policy.findViewById(ResourceIds.rb_read_type)).performClick();
+        policy.findViewById(ResourceIds.agree).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(policy).getResultCode());
+        assertTrue(PrefsStore.appConfig.getBoolean("is_agreed_privacy", false));
+        shadowOf(loading).receiveResult(consent, shadowOf(policy).getResultCode(), null);
+
+        assertEquals(View.VISIBLE, loading.findViewById(ResourceIds.view_pager).getVisibility());
+        loading.findViewById(ResourceIds.img_into).performClick();
+        assertFalse(PrefsStore.appConfig.getBoolean("is_first_open_app", true));
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView hint = main.findViewById(ResourceIds.et_search_hint);
+        TestBackend.await(() -> hint.getHint() != null);
+        assertEquals("搜索疾病、药品、指南", hint.getHint().toString());
+        // the start was counted on the server (RecordPresenter)
+        TestBackend.await(() -> backend.server.store.list("home", "usage").size() == 1);
+        assertEquals(1, backend.server.store.list("home", "usage").size());
+    }
+
+    @Test
+    public void aStartAfterConsentShowsTheAdWhoseSkipOpensTheMainScreen() {
+        PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).putBoolean("is_first_open_app", false).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent ad = waitForNextScreen(loading);
+        assertEquals(LoadingAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(3, ad.getIntExtra("second", 0));
+        assertEquals("https://static.example/res/resource/cover-1.png", ad.getStringExtra("url_loading_ad_img"));
+
+        Activity adScreen = Robolectric.buildActivity(LoadingAdActivity.class, ad).setup().get();
+        adScreen.findViewById(ResourceIds.btn_go).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(adScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(adScreen.isFinishing());
+    }
+
+    @Test
+    public void theAdsCountdownEndOpensTheMainScreenAndNoAdOpensItAtOnce() {
+        PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).putBoolean("is_first_open_app", false).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity adScreen = Robolectric.buildActivity(LoadingAdActivity.class, waitForNextScreen(loading)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(adScreen).getNextStartedActivity().getComponent().getClassName());
+
+        backend.server.route("/getcover-v2", req -> Envelope.payError("no cover"));
+        Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), waitForNextScreen(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingConsentEndsTheAppAndAgreeingWithoutTheTickDoesNothing() {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent consent = shadowOf(loading).getNextStartedActivityForResult().intent;
+        Activity policy = Robolectric.buildActivity(PolicyDialogActivity.class, consent).setup().get();
+
+        policy.findViewById(ResourceIds.agree).performClick();
+        assertFalse(policy.isFinishing());
+        assertFalse(PrefsStore.appConfig.getBoolean("is_agreed_privacy", false));
+
+        policy.findViewById(ResourceIds.disagree).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceIds.btn_cancel).performClick();
+        assertTrue(policy.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(policy).getResultCode());
+        shadowOf(loading).receiveResult(consent, shadowOf(policy).getResultCode(), null);
+        assertTrue(loading.isFinishing());
+    }
+
+    /** Runs the launcher's ad request and its 2 s wait until it starts the next screen. */
+    private static Intent waitForNextScreen(Activity loading) {
+        for (int i = 0; i < 100 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return shadowOf(loading).getNextStartedActivity();
+    }
+}
