@@ -38,6 +38,7 @@ public class BackendServer {
         DrugRoutes.register(this);
         AccountRoutes.register(this);
         GuidelineRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */

@@ -3,8 +3,7 @@ package cn.dorvebex.medkb.account.bean;
 import java.util.List;
 
 /**
- * The VIP packages on sale, in the pay envelope: each with its id, name (subject), length in
- * months, price and former price.
+ * VIP packages (pay envelope): error_msg (empty is success) and data, the packages on sale.
  */
 public class VipGoodsBean {
 
@@ -19,7 +18,9 @@ public class VipGoodsBean {
         return data;
     }
 
+    /** One package: id, subject (the duration shown), length in months, amount and the old amount. */
     public static class DataBean {
+
         private int id;
         private String subject;
         private int length;

@@ -1,14 +1,19 @@
 package cn.dorvebex.medkb.account.bean;
 
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.Map;
+
 /**
- * A VIP check in the pay envelope: error_msg is empty when the user has VIP, data_list then holds
- * its end time and whether it is valid.
+ * VIP state (pay envelope): error_msg (empty when the state was returned), data (the end time) and
+ * data_list, either a list or one object with end_time and is_valid.
  */
 public class VipStateBean {
 
     private String error_msg;
     private String data;
-    private DataListBean data_list;
+    private Object data_list;
 
     public String getError_msg() {
         return error_msg;
@@ -18,11 +23,17 @@ public class VipStateBean {
         return data;
     }
 
-    public DataListBean getData_list() {
-        return data_list;
+    /** The list as parsed, or, when data_list is one object, that object as a DataListBean. */
+    public Object getData_list() {
+        if (data_list instanceof Map) {
+            Gson gson = new Gson();
+            return gson.fromJson(gson.toJson(data_list), DataListBean.class);
+        }
+        return data_list instanceof List ? data_list : null;
     }
 
     public static class DataListBean {
+
         private String end_time;
         private int is_valid;
 
