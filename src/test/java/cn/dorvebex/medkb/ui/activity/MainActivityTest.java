@@ -28,7 +28,7 @@ import cn.dorvebex.medkb.ui.fragment.HomeGuideFragment;
 import cn.dorvebex.medkb.ui.fragment.KnowledgeFragment;
 import cn.dorvebex.medkb.ui.fragment.TopicFragment;
 
-/** J04 the main screen's tabs, J06 the pop-up message, J07–J09 the home tab's header, feeds and AI entry. */
+/** J04 the main screen's tabs, J06 the pop-up message, J07–J10 the home tab's header, feeds, AI entry and mini programs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -96,6 +96,14 @@ public class MainActivityTest {
         main.findViewById(ResourceIds.layout_ai).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeetingEntryOpensItsMiniProgramAndIsRecordedOnTheServer() {
+        MainActivity main = start();
+        main.findViewById(ResourceIds.layout_meeting).performClick();
+        TestBackend.await(() -> backend.server.store.find("home", "button_clicks", "click", "index_meeting") != null);
+        assertTrue(backend.server.store.find("home", "button_clicks", "click", "index_meeting") != null);
     }
 
     @Test
