@@ -39,6 +39,8 @@ public class BackendServer {
         AccountRoutes.register(this);
         GuidelineRoutes.register(this);
         TopicRoutes.register(this);
+        NewsRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */

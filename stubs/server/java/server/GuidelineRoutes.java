@@ -179,13 +179,13 @@ public class GuidelineRoutes {
             return Envelope.ok(null);
         });
 
-        // info_complete.php: a profile is complete when the user's profile_complete is true
+        // info_complete.php: a profile is complete when the user's user_profile_complete is 1
         s.route("/user/info_complete.php", req -> {
             JsonObject user = store.find("users", "users", "user_id", req.userId());
             if (user == null) {
                 return Envelope.legacyError("20002", "登录已过期，请重新登录");
             }
-            boolean complete = user.has("profile_complete") && user.get("profile_complete").getAsBoolean();
+            boolean complete = user.has("user_profile_complete") && user.get("user_profile_complete").getAsInt() == 1;
             JsonObject data = new JsonObject();
             data.addProperty("is_complete", complete ? "Y" : "N");
             data.addProperty("is_certify", complete ? "Y" : "N");

@@ -62,15 +62,7 @@ public class TopicRoutes {
         });
 
         // /app/delcontent: deletes the content id; only its author may
-        s.route("/app/delcontent", req -> {
-            synchronized (store) {
-                JsonObject post = post(store, req.get("content_id"));
-                if (post == null) return Envelope.error(404, "内容不存在");
-                if (!post.get("dorvebex_id").getAsString().equals(req.userId())) return Envelope.error(403, "只能删除自己发布的内容");
-                store.list("topics", "posts").remove(post);
-                return Envelope.ok(new JsonObject());
-            }
-        });
+        s.route("/app/delcontent", req -> deleteContent(store, req));
 
         // /app/indexgrouplist: posts of the authors (type=focus_user) or questions (focus_qa) the user follows
         s.route("/app/indexgrouplist", req -> {
@@ -386,6 +378,17 @@ public class TopicRoutes {
             row.addProperty(field, value);
             rows.add(row);
             return true;
+        }
+    }
+
+    /** Deletes a post (content_id); only its author may. The news area's comment deletes share the path. */
+    static String deleteContent(Store store, Req req) {
+        synchronized (store) {
+            JsonObject post = post(store, req.get("content_id"));
+            if (post == null) return Envelope.error(404, "内容不存在");
+            if (!post.get("dorvebex_id").getAsString().equals(req.userId())) return Envelope.error(403, "只能删除自己发布的内容");
+            store.list("topics", "posts").remove(post);
+            return Envelope.ok(new JsonObject());
         }
     }
 }

@@ -20,6 +20,8 @@ import app.res.ResourceIds;
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.android.common.util.MiniProgramUtils;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
+
+import config.MiniProgramConfig;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.adapter.SearchAllCaseAdapter;
@@ -34,6 +36,7 @@ import cn.dorvebex.medkb.ui.bean.SearchCase;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
 import com.baidu.mobstat.StatService;
+import com.chenenyu.router.Router;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -394,7 +397,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     // The mini-program path is built by plain concatenation, for example
                     // TREAT_PLAN_PAGE + "-id.12-source.5-title.<name>" for disease_id 12. A name
                     // containing "-" or "." goes in unescaped.
-                    MiniProgramUtils.launchMiniProgram(getContext(), config.MiniProgramConfig.TREAT_PLAN_PAGE + "-id." + schemeBean.getDisease_id() + "-source.5-title." + schemeBean.getDisease_name());
+                    MiniProgramUtils.launchMiniProgram(getContext(), MiniProgramConfig.TREAT_PLAN_PAGE + "-id." + schemeBean.getDisease_id() + "-source.5-title." + schemeBean.getDisease_name());
                 }
             }
         });
