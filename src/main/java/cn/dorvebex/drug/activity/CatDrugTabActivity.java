@@ -129,10 +129,10 @@ public class CatDrugTabActivity extends BaseActivity {
                 );
                 // Rename and truncate must run before opening the next tab. In the other order the
                 // truncation would drop the tab just added.
-                fragment.setOnCategoryClickListener(
-                        new CatDrugListFragment.OnCategoryClickListener() {
+                fragment.setListener(
+                        new CatDrugListFragment.OnDrugChosenListener() {
                             @Override
-                            public void onCategoryClick(String drugName, String drugCategoryCode, int fragmentIndex, String departmentName) {
+                            public void onDrugChosen(String drugName, String drugCategoryCode, int fragmentIndex, String departmentName) {
                                 //更新现有 tab 标题
                                 updateTabTitleOf(CatDrugTabActivity.this, fragmentIndex, drugName);
                                 //打开下一级列表
@@ -163,10 +163,10 @@ public class CatDrugTabActivity extends BaseActivity {
                 addTab(
                         fragment
                 );
-                fragment.setOnCategoryClickListener(
-                        new DrugCatTabListFragment.OnCategoryClickListener() {
+                fragment.setOnCategorySelectedListener(
+                        new DrugCatTabListFragment.OnCategorySelectedListener() {
                             @Override
-                            public void onCategoryClick(DrugCategoryTree drugCategory, int fragmentIndex) {
+                            public void onCategorySelected(DrugCategoryTree drugCategory, int fragmentIndex) {
                                 //更新现有 tab 标题
                                 updateTabTitleOf(CatDrugTabActivity.this, fragmentIndex, drugCategory.dctDrugCategoryName);
                                 //打开下一级列表
@@ -182,7 +182,7 @@ public class CatDrugTabActivity extends BaseActivity {
                 );
             }
         }
-        tabView.setAllTitle(titles);
+        tabView.setAllTitle(titles, 0, 0);
         adapter = new CatFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments
         );

@@ -23,7 +23,7 @@ import cn.dorvebex.drug.widget.ViewPagerForScrollView;
 import cn.dorvebex.medkb.R;
 import cn.dorvebex.search.activity.DrugsSearchHomeActivity;
 import app.storage.PrefsStore;
-import profile.ProfileCompleteTask;
+import cn.dorvebex.drug.task.CheckUserInfoCompleteTask;
 import tracking.Tracker;
 
 import com.baidu.mobstat.StatService;
@@ -47,7 +47,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
     private TextView westernTab;
     private TextView chineseTab;
 
-    private ProfileCompleteTask profileTask;
+    private CheckUserInfoCompleteTask profileTask;
 
     private String userId;
     private String userToken;
@@ -139,7 +139,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
 
         // 已登录但资料未完善时启动资料任务
         if (!sp.getString("user_id", "0").equals("0") && isUserProfileComplete == 0) {
-            profileTask = new ProfileCompleteTask(context, null);
+            profileTask = new CheckUserInfoCompleteTask(context, null);
             profileTask.execute();
         }
     }
@@ -199,8 +199,9 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
                 DrugsCatListFragment catHerbListFragment = (DrugsCatListFragment) pagerAdapter.getItem(1);
 
                 // 刷新两个分类列表
-                catListFragment.refreshData(refreshLayout);
-                catHerbListFragment.refreshData(refreshLayout);
+                catListFragment.reloadData();
+                catHerbListFragment.reloadData();
+                refreshLayout.finishRefresh();
 
             }
         });
@@ -215,8 +216,7 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
 
     private void initViews() {
         // 初始化标题栏
-        initHeader();
-        initHeaderBack();
+        setupHeaderBack();
         setHeaderTitle("用药参考");
 
         refreshLayout = findViewById(R.id.layout_refresh);

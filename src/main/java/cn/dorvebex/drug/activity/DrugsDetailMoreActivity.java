@@ -99,7 +99,7 @@ import app.ui.SnackbarHelper;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 
-import callback.CollectCallback;
+import callback.JsonCallback;
 
 import app.storage.PrefsStore;
 import app.util.WebViewUtils;
@@ -1525,7 +1525,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             }
             return;
         }
-        CollectCallback callbackInterface = new CollectCallback() {
+        JsonCallback callbackInterface = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 // The state is flipped locally when the request succeeds; it is not read back from

@@ -109,7 +109,7 @@ public class DrugSearchBean implements Serializable, ISearch {
 
     @Override
     public String getDataOrigin() {
-        return ISearch.Companion.getORIGIN_DRUG_SEARCH();
+        return ISearch.COMPANION.getORIGIN_DRUG_SEARCH();
     }
 
     public String getDsDrugId() {
@@ -136,7 +136,7 @@ public class DrugSearchBean implements Serializable, ISearch {
 
     @Override
     public String getType() {
-        return ISearch.Companion.getTYPE_DRUG();
+        return ISearch.COMPANION.getTYPE_DRUG();
     }
 
     /**
