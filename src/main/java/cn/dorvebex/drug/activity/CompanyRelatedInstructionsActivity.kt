@@ -140,10 +140,10 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
     inner class DrugAdapter : RecyclerView.Adapter<DrugAdapter.ViewHolder>() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val nameView: TextView = itemView.findViewById(ResourceIds.name)
-            val corporationView: TextView = itemView.findViewById(ResourceIds.corporation)
-            val lockView: View = itemView.findViewById(ResourceIds.icLock)
-            val drugTypeView: TextView = itemView.findViewById(ResourceIds.drugType)
+            val nameView: TextView = itemView.findViewById<TextView>(ResourceIds.name)!!
+            val corporationView: TextView = itemView.findViewById<TextView>(ResourceIds.corporation)!!
+            val lockView: View = itemView.findViewById<View>(ResourceIds.icLock)!!
+            val drugTypeView: TextView = itemView.findViewById<TextView>(ResourceIds.drugType)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -174,7 +174,7 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
     }
 
     private fun onSearchResultSelected(from: String, pojo: ISearchResult) {
-        startActivity(DrugDetailMoreNetActivity.createIntent(this@CompanyRelatedInstructionsActivity, from, false, null))
+        startActivity(DrugsDetailMoreActivity.newIntent(this@CompanyRelatedInstructionsActivity, from, false, null))
     }
 
     companion object {

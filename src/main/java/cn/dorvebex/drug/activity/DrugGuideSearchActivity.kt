@@ -32,13 +32,13 @@ class DrugGuideSearchActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 搜索历史
-        historyList.addAll(SearchHistory.getSearchHistoryArray("guide_search_history", PrefsStore.guideSearchHistory))
+        historyList.addAll(SearchHistory.getList("guide_search_history", PrefsStore.guideSearchHistory) as List<String>)
         // mAdapter is only initialized here; the listeners that use it are registered only in this
         // branch.
         if (historyList.size > 0) {
             mAdapter = SearchHistoryAdapter2(context, historyList)
-            binding.searchHistoryBinding.historyListView.adapter = mAdapter
-            binding.searchHistoryBinding.clearHistoryView.setOnClickListener {
+            binding.searchHistoryBinding.listView.adapter = mAdapter
+            binding.searchHistoryBinding.deleteAll.setOnClickListener {
                 SearchHistory.clear(PrefsStore.guideSearchHistory)
                 historyList.clear()
                 mAdapter.notifyDataSetChanged()
@@ -46,22 +46,22 @@ class DrugGuideSearchActivity : BaseActivity() {
             }
             // setText also fires afterTextChanged, which passes the keyword to mFrg again and adds
             // it to the history.
-            binding.searchHistoryBinding.historyListView.setOnItemClickListener { parent, view, position, id ->
+            binding.searchHistoryBinding.listView.setOnItemClickListener { parent, view, position, id ->
                 val str = parent.getItemAtPosition(position) as String
                 mFrg.setKeywords(str)
                 binding.keywordEditText.setText(str)
-                binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+                binding.searchHistoryBinding.layoutHis.visibility = View.GONE
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position)
             }
             // The list is reloaded from storage after a removal, so it matches what is stored.
             mAdapter.setListener { ket ->
                 SearchHistory.remove(ket, "guide_search_history", PrefsStore.guideSearchHistory)
                 historyList.clear()
-                historyList.addAll(SearchHistory.getSearchHistoryArray("guide_search_history", PrefsStore.guideSearchHistory))
+                historyList.addAll(SearchHistory.getList("guide_search_history", PrefsStore.guideSearchHistory) as List<String>)
                 mAdapter.notifyDataSetChanged()
             }
         } else {
-            binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+            binding.searchHistoryBinding.layoutHis.visibility = View.GONE
         }
         // The history listeners above use mFrg, but they only run on user input after onCreate, by
         // which point it is assigned.
@@ -79,7 +79,7 @@ class DrugGuideSearchActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(s.toString())) {
                     mFrg.setKeywords(s.toString())
                     SearchHistory.add(s.toString(), "guide_search_history", PrefsStore.guideSearchHistory)
-                    binding.searchHistoryBinding.historyLayout.visibility = View.GONE
+                    binding.searchHistoryBinding.layoutHis.visibility = View.GONE
                 }
             }
         })

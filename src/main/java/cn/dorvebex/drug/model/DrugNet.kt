@@ -13,8 +13,6 @@ data class DrugNet(
     /**
      * Search results show the drug name as their name.
      */
-    override val name: String
-        get() = drugName
-    override val type: String
-        get() = "disease"
+    override fun getName(): String = drugName
+    override fun getType(): String = "disease"
 }
