@@ -349,13 +349,13 @@ public class UserInfoEditActivity extends BaseActivity {
                             params.put("mobile", value[0]);
                             break;
                         case 5:
-                            params.put("school", school.school1);
+                            params.put("school", String.valueOf(school.school1));
                             params.put("school_other", value[0]);
                             break;
                         case 6:
-                            params.put("company1", company.company1);
-                            params.put("company2", company.company2);
-                            params.put("company3", company.company3);
+                            params.put("company1", String.valueOf(company.company1));
+                            params.put("company2", String.valueOf(company.company2));
+                            params.put("company3", String.valueOf(company.company3));
                             params.put("company_other", value[0]);
                             break;
                         default:

@@ -1,0 +1,60 @@
+package account.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import cn.dorvebex.android.account.model.Carclass;
+
+import java.util.List;
+
+/**
+ * Rows of the title pickers (UserInfoCarclass1/2Activity): one name per row, in list order.
+ * The list may be null until the first load; it then shows no rows.
+ */
+public class CarclassUserInfoAdapter extends BaseAdapter {
+
+    private Context context;
+
+    private List items;
+
+    public CarclassUserInfoAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.account_user_info_list_item, parent, false);
+        }
+        TextView nameText = convertView.findViewById(ResourceIds.us_list_item);
+        nameText.setText(((Carclass) items.get(position)).name);
+        return convertView;
+    }
+}
