@@ -37,6 +37,7 @@ public class BackendServer {
         HomeRoutes.register(this);
         DrugRoutes.register(this);
         AccountRoutes.register(this);
+        UserInfoRoutes.register(this);
         KnowledgeRoutes.register(this);
         GuidelineRoutes.register(this);
         TopicRoutes.register(this);
