@@ -12,8 +12,16 @@ public class UserInfoRoutes {
     static void register(BackendServer s) {
         Store store = s.store;
 
-        // professions.php, carclasses.php: the children of code (the top level without one)
-        s.route("/user/professions.php", req -> Envelope.legacy(null, children(store, "professions", req.get("code"))));
+        // professions.php: the children of code (the top level without one), with data.research the areas of
+        // expertise of that profession
+        s.route("/user/professions.php", req -> {
+            JsonObject data = new JsonObject();
+            JsonObject profession = store.find("userinfo", "professions", "code", String.valueOf(req.get("code")));
+            data.add("research", profession != null && profession.has("research")
+                    ? profession.get("research") : new JsonArray());
+            return Envelope.legacy(data, children(store, "professions", req.get("code")));
+        });
+        // carclasses.php: the children of code (the top level without one)
         s.route("/user/carclasses.php", req -> Envelope.legacy(null, children(store, "carclasses", req.get("code"))));
 
         // schools.php: the schools of a school's code; any other text finds the top-level schools holding it
