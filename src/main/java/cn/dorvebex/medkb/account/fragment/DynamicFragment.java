@@ -488,7 +488,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
         sharePopup.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
             }
         });
         sharePopup.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -556,7 +556,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
                         break;
                 }
                 // The dialog closes after any item, including unhandled positions.
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
             }
         });
     }

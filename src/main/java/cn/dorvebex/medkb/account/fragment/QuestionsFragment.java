@@ -294,7 +294,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
         sharePopup.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
             }
@@ -358,7 +358,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
 
                 }
 
-                sharePopup.dismiss2();
+                sharePopup.dismiss();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
