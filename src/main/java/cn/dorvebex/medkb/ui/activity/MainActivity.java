@@ -28,6 +28,7 @@ import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.DialogUtils;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
+import cn.dorvebex.medkb.account.activity.UserMessageActivity;
 import cn.dorvebex.medkb.account.fragment.AccountHomeFragment;
 import cn.dorvebex.medkb.presenter.AppPopPresenter;
 import cn.dorvebex.medkb.ui.bean.AppPopBean;
@@ -83,6 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         for (TextView label : labels) {
             label.setOnClickListener(this);
         }
+        imgMessage.setOnClickListener(v -> startActivity(new Intent(this, UserMessageActivity.class)));
         select(0);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter(LOGIN_REFRESH_BROADCAST));
         openLink();
