@@ -10,7 +10,7 @@ import com.huawei.hms.push.HmsMessageService;
 
 import java.util.HashMap;
 
-import tasks.PushRegistrationUploader;
+import upload.PushRegistrationUploader;
 
 /**
  * 华为推送信息服务

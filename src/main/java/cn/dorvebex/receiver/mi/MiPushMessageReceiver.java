@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.constants.AppConfig;
 import app.auth.UserSession;
-import cn.dorvebex.android.common.util.AesUtil;
+import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.LogUtils;
 import upload.PushRegistrationUploader;
 import upload.PushTaskUploader;
@@ -59,7 +59,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         }
         String aesinfo = jsonObject.toString();
 
-        map.put("info", AesUtil.encrypt(aesinfo));
+        map.put("info", AesCbcCipher.encrypt(aesinfo));
 
         return map;
     }

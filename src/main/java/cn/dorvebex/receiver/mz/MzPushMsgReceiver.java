@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.auth.UserSession;
 import app.storage.PrefsStore;
-import cn.dorvebex.android.common.util.AesUtil;
+import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.LogUtils;
 import upload.PushRegistrationUploader;
 import upload.PushTaskUploader;
@@ -45,7 +45,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
                 LogUtils.logError(TAG,e.getMessage());
             }
             String aesinfo = jsonObject.toString();
-            map.put("info", AesUtil.encrypt(aesinfo));
+            map.put("info", AesCbcCipher.encrypt(aesinfo));
 
             return map;
         }

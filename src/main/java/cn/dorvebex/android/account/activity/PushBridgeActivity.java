@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.auth.PushIntents;
 
-import upload.UploadTask;
+import upload.PushTaskUploader;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
@@ -111,7 +111,7 @@ public class PushBridgeActivity extends BaseActivity {
         // 有 task_id 时上报
         if (!TextUtils.isEmpty(task_id)) {
             // Reported once navigation has started, whichever screen opened.
-            new UploadTask(task_id).execute();
+            new PushTaskUploader(task_id).execute();
         }
 
         // Closing keeps this bridge screen out of the back stack.
