@@ -44,6 +44,7 @@ public class BackendServer {
         NewsRoutes.register(this);
         SearchRoutes.register(this);
         MessageRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
