@@ -42,6 +42,7 @@ public class BackendServer {
         TopicRoutes.register(this);
         NewsRoutes.register(this);
         SearchRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
