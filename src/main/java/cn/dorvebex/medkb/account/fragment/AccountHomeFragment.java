@@ -16,6 +16,10 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseFragment;
+import cn.dorvebex.medkb.account.activity.BrowseRecordActivity;
+import cn.dorvebex.medkb.account.activity.FeedbackActivity;
+import cn.dorvebex.medkb.account.activity.MyCollectActivity;
+import cn.dorvebex.medkb.account.activity.SettingActivity;
 import router.IntentRouter;
 
 /**
@@ -32,6 +36,10 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
         headImage = view.findViewById(ResourceIds.img_head);
         nameText = view.findViewById(ResourceIds.tv_name);
         view.findViewById(ResourceIds.layout_header).setOnClickListener(this);
+        view.findViewById(ResourceIds.my_collect).setOnClickListener(this);
+        view.findViewById(ResourceIds.layout_history).setOnClickListener(this);
+        view.findViewById(ResourceIds.layout_feedback).setOnClickListener(this);
+        view.findViewById(ResourceIds.layout_setting).setOnClickListener(this);
         showUser();
         return view;
     }
@@ -57,6 +65,20 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (id == ResourceIds.my_collect) {
+            startActivity(new Intent(getActivity(), MyCollectActivity.class));
+            return;
+        } else if (id == ResourceIds.layout_history) {
+            startActivity(new Intent(getActivity(), BrowseRecordActivity.class));
+            return;
+        } else if (id == ResourceIds.layout_feedback) {
+            startActivity(new Intent(getActivity(), FeedbackActivity.class));
+            return;
+        } else if (id == ResourceIds.layout_setting) {
+            startActivity(new Intent(getActivity(), SettingActivity.class));
+            return;
+        }
         Intent intent = IntentRouter.getLoginIntent(getActivity(), "my", "我的", null, null);
         if (intent != null) {
             startActivity(intent);
