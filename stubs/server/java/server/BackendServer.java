@@ -45,6 +45,7 @@ public class BackendServer {
         SearchRoutes.register(this);
         MessageRoutes.register(this);
         PushRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */
