@@ -1,14 +1,8 @@
 package account.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import cn.dorvebex.android.account.model.School;
 
@@ -18,15 +12,10 @@ import java.util.List;
  * Rows of the school pickers (UserInfoSchool1/2Activity): one name per row, in list order.
  * The list may be null until the first load; it then shows no rows.
  */
-public class SchoolUserInfoAdapter extends BaseAdapter {
-
-    private Context context;
-
-    private List items;
+public class SchoolUserInfoAdapter extends NameListAdapter {
 
     public SchoolUserInfoAdapter(Context context, List items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, LayoutIds.account_user_info_list_item);
     }
 
     public void setItems(List items) {
@@ -38,27 +27,7 @@ public class SchoolUserInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutIds.account_user_info_list_item, parent, false);
-        }
-        TextView nameText = convertView.findViewById(ResourceIds.us_list_item);
-        nameText.setText(((School) items.get(position)).name);
-        return convertView;
+    protected String nameOf(Object item) {
+        return ((School) item).name;
     }
 }
