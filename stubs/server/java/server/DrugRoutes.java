@@ -106,6 +106,34 @@ public class DrugRoutes {
             return Envelope.drug(data);
         });
 
+        // tree.php?category_id=&keyword=&page=&page_size=: the formulae of a TCM category, the keyword matching names
+        s.route("/drugs/tree.php", req -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement f : store.list("drugs", "formulae")) {
+                JsonObject o = f.getAsJsonObject();
+                if (o.get("treeCode").getAsString().equals(req.get("category_id"))
+                        && o.get("name").getAsString().contains(req.get("keyword"))) {
+                    all.add(o);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", Store.page(all, req.getInt("page", 1) - 1, req.getInt("page_size", 20)));
+            return Envelope.drug(data);
+        });
+
+        // warnings.php?id=: the drug news about one drug (its detailId)
+        s.route("/drugs/warnings.php", req -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement w : store.list("drugs", "warnings")) {
+                if (w.getAsJsonObject().get("drug_id").getAsString().equals(req.get("id"))) {
+                    items.add(w);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            return Envelope.drug(data);
+        });
+
         // click_history.php: a tapped search result, kept; search_history.php: a search, kept, its id returned
         s.route("/drugs/click_history.php", req -> {
             JsonObject click = new JsonObject();

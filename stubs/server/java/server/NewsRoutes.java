@@ -231,6 +231,18 @@ public class NewsRoutes {
             return Envelope.legacy(null, null);
         });
 
+        // api.vendor.example/user/share_log.php (legacy): one finished share (module, code, detail_id, platform) kept
+        s.route("/user/share_log.php", req -> {
+            JsonObject log = new JsonObject();
+            for (String key : new String[]{"user_id", "module", "code", "source_id", "detail_id", "share_type", "platform"}) {
+                log.addProperty(key, req.get(key));
+            }
+            synchronized (store) {
+                store.list("news", "shares").add(log);
+            }
+            return Envelope.legacy(log, null);
+        });
+
         // api.vendor.example/user/check_share_activity.php (legacy): data is the open share activity's id, 0 when none
         s.route("/user/check_share_activity.php", req -> {
             JsonObject activity = store.obj("news", "share_activity");

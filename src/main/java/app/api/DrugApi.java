@@ -104,6 +104,11 @@ public class DrugApi extends AuthSigner {
                 "page_size", pageSize, "keyword", searchKey))).optJSONObject("data");
     }
 
+    /** 药物警戒: 药品相关的药讯 {items:[DrugWarnBean]} */
+    public static JSONObject getDrugWarnings(Object drugId) throws JSONException {
+        return data(signedGet(BASE + "warnings.php", params("id", drugId))).optJSONObject("data");
+    }
+
     public static String addClickHistory(String keyword, Object category, Object region, String pageIndexSize,
                                          Object timestamp) {
         return signedPost(BASE + "click_history.php", params("keyword", keyword, "category", category,

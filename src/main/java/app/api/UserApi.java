@@ -43,6 +43,13 @@ public class UserApi extends AuthSigner {
                 "content", content, "send_date", sendDate, "type", type, "url", url, "share_sign", sign));
     }
 
+    /** 分享记录: 分享完成后上报模块、内容与平台 */
+    public static String addShareLog(Object userId, String module, String code, long sourceId, Object detailId,
+                                     int shareType, String platform) {
+        return signedPost(BASE + "share_log.php", params("user_id", userId, "module", module, "code", code,
+                "source_id", sourceId, "detail_id", detailId, "share_type", shareType, "platform", platform));
+    }
+
     public static String checkShareActivity(String userToken, Object fileKey, Object itemId) {
         return signedGet(BASE + "check_share_activity.php", params("token", userToken, "file_key", fileKey, "item_id", itemId));
     }

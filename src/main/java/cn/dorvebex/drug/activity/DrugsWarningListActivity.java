@@ -1,0 +1,85 @@
+package cn.dorvebex.drug.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.DrugApi;
+import cn.dorvebex.android.base.BaseActivity;
+import cn.dorvebex.drug.model.DrugWarnBean;
+import cn.dorvebex.news.activity.NewsDetailActivity;
+
+/**
+ * 药物警戒: the drug news (DrugWarnBean) about one drug, opened from its instructions page (extra
+ * "id"); a tap opens the article.
+ */
+public class DrugsWarningListActivity extends BaseActivity {
+
+    private final List<DrugWarnBean> warnings = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setTitle("药物警戒");
+        ListView listView = new ListView(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, NewsDetailActivity.class);
+            Bundle b = new Bundle();
+            b.putLong("content_id", warnings.get(position).contentid);
+            b.putString("article_type", "druginfo");
+            intent.putExtras(b);
+            startActivity(intent);
+        });
+        setContentView(listView);
+        Bundle bundle = getIntent().getExtras();
+        new WarningTask(bundle == null ? "" : bundle.getString("id", "")).execute();
+    }
+
+    private class WarningTask extends AsyncTask<Object, Integer, List<DrugWarnBean>> {
+
+        private final String drugId;
+
+        WarningTask(String drugId) {
+            this.drugId = drugId;
+        }
+
+        @Override
+        protected List<DrugWarnBean> doInBackground(Object... args) {
+            List<DrugWarnBean> list = new ArrayList<>();
+            try {
+                JSONArray items = DrugApi.getDrugWarnings(drugId).optJSONArray("items");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    list.add(new DrugWarnBean(items.optJSONObject(i)));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return list;
+        }
+
+        @Override
+        protected void onPostExecute(List<DrugWarnBean> list) {
+            if (isFinishing()) {
+                return;
+            }
+            warnings.clear();
+            warnings.addAll(list);
+            adapter.clear();
+            for (DrugWarnBean bean : list) {
+                adapter.add(bean.title);
+            }
+        }
+    }
+}
