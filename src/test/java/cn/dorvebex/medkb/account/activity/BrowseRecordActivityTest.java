@@ -27,7 +27,7 @@ public class BrowseRecordActivityTest {
         backend.signIn("10001");
         JsonObject record = new JsonObject();
         record.addProperty("user_id", "10001");
-        record.addProperty("item_type", "news");
+        record.addProperty("item_type", "research");
         record.addProperty("item_id", "7");
         record.addProperty("title", "高血压用药新进展");
         backend.server.store.list("news", "browse_history").add(record);

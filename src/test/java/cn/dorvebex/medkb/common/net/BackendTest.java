@@ -135,15 +135,15 @@ public class BackendTest {
 
     @Test
     public void theDrugLibraryDecryptsWhatTheServerEncrypted() throws Exception {
-        String body = DrugApi.getDrugCategories("H");
+        String body = DrugApi.getDrugCategories("H02");
         assertNotNull(body);
         assertFalse(body.startsWith("{"));
 
         JSONObject json = new JSONObject(AesCbcCipher.decrypt(body, "THFMcW9FSW5SeDZiZ2ZFdw"));
         JSONArray items = json.getJSONObject("data").getJSONArray("items");
         assertEquals("", json.getString("err_msg"));
-        assertEquals(2, items.length());
-        assertEquals("抗感染药物", items.getJSONObject(0).getString("catagoryName"));
+        assertEquals(1, items.length());
+        assertEquals("抗高血压药", items.getJSONObject(0).getString("catagoryName"));
     }
 
     private static void await(BooleanSupplier done) {
