@@ -56,7 +56,12 @@ public class StartRoutes {
                     ? b.get("is_top").getAsInt() - a.get("is_top").getAsInt()
                     : b.get("time").getAsString().compareTo(a.get("time").getAsString()));
             JsonArray all = new JsonArray();
-            items.forEach(all::add);
+            for (JsonObject item : items) {
+                // the feed answers is_top as a boolean (HomeListBean); the articles keep it as 0/1
+                JsonObject row = item.deepCopy();
+                row.addProperty("is_top", item.get("is_top").getAsInt() == 1);
+                all.add(row);
+            }
             return Envelope.ok(Store.page(all, req.getInt("page", 0), req.getInt("page_size", 10)));
         });
 

@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.activity.LoadingActivity;
@@ -66,6 +70,10 @@ public class StartApp {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TestBackend.await(() -> !TextUtils.isEmpty(((TextView) main.findViewById(ResourceIds.et_search_hint)).getHint()));
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView feed = main.findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        // the feed sizes its pager 300 ms after its first page: let that and the next frames run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View window = main.getWindow().getDecorView();
         print("Main screen", window);
