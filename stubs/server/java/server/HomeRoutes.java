@@ -1,5 +1,6 @@
 // Stands in for the app's backend (see BackendServer): the home tab beyond what StartRoutes serves: search hint,
-// recently updated entries, recommended entries, guide and case feeds, click records, department subscription.
+// recently updated entries, recommended entries, guide and case feeds, click records, the AI entry's tracking,
+// department subscription.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,8 @@ public class HomeRoutes {
         // /app/button-click and /app/content-click-record: click records, stored
         s.route("/app/button-click", req -> record(store, "button_clicks", req, "click"));
         s.route("/app/content-click-record", req -> record(store, "content_clicks", req, "wiki_id", "content", "type", "position"));
+        // /api/tracking/store (ai.example): the AI assistant's section taps, stored
+        s.route("/api/tracking/store", req -> record(store, "ai_tracking", req, "dorvebex_id", "device_id", "section", "section_title"));
 
         // /app/sub-department-info: the departments the user subscribed and the others (wiki.departments)
         s.route("/app/sub-department-info", req -> {

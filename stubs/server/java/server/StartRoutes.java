@@ -44,13 +44,18 @@ public class StartRoutes {
             return Envelope.ok(out);
         });
 
-        // /app/list: the home feeds by type (research | druginfo), top items first, then newest, page from 0
+        // /app/list: the home feeds by type (research with the daily questions | druginfo), top items first, then newest,
+        // page from 0
         s.route("/app/list", req -> {
             java.util.List<JsonObject> items = new java.util.ArrayList<>();
             for (JsonElement item : store.list("news", "articles")) {
                 if (item.getAsJsonObject().get("type").getAsString().equals(req.get("type"))) {
                     items.add(item.getAsJsonObject());
                 }
+            }
+            if ("research".equals(req.get("type"))) {
+                // the 推荐 feed carries the daily questions among the research news
+                store.list("home", "daily_qa").forEach(item -> items.add(item.getAsJsonObject()));
             }
             items.sort((a, b) -> a.get("is_top").getAsInt() != b.get("is_top").getAsInt()
                     ? b.get("is_top").getAsInt() - a.get("is_top").getAsInt()

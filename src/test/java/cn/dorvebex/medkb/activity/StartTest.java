@@ -2,12 +2,14 @@ package cn.dorvebex.medkb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,11 +26,12 @@ import java.time.Duration;
 
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
+import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import server.Envelope;
 
-/** J01–J03: the launcher, the privacy consent, the intro and the splash ad up to the main screen. */
+/** J01–J03, J05: the launcher, the privacy consent, the intro, the splash ad and the wake-up link up to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -108,6 +111,26 @@ public class StartTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(policy).getResultCode());
         shadowOf(loading).receiveResult(consent, shadowOf(policy).getResultCode(), null);
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void aWakeUpLinkIsKeptForTheMainScreenWhichOpensItsGuidelineOnce() {
+        PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).putBoolean("is_first_open_app", false).commit();
+        backend.server.route("/getcover-v2", req -> Envelope.payError("no cover"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/app?type=6&id=301&channelCode=wechat"));
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, link).setup().get();
+        Intent next = waitForNextScreen(loading);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent guideline = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuidelineDetailActivity.class.getName(), guideline.getComponent().getClassName());
+        assertEquals(301L, guideline.getLongExtra("guideline_id", 0));
+        assertEquals("link", guideline.getStringExtra("from"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** Runs the launcher's ad request and its 2 s wait until it starts the next screen. */

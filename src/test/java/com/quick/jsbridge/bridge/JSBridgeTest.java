@@ -2,7 +2,6 @@ package com.quick.jsbridge.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,15 +66,6 @@ public class JSBridgeTest {
         return new JSONObject(js.substring(prefix.length(), js.length() - 2));
     }
 
-    private static boolean built(String module) {
-        try {
-            Class.forName(module);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     @Test
     public void aPageOutsideTheAppsSitesIsRefused() throws Exception {
         QuickWebLoader loader = open("https://other.org/page");
@@ -96,7 +86,6 @@ public class JSBridgeTest {
 
     @Test
     public void knowledgeReportsTheFirstOpenOnceAndOpensTheScreenItNames() throws Exception {
-        assumeTrue(built("cn.dorvebex.api.KnowledgeApi"));
         QuickWebLoader loader = open("https://kb.example/html/entry?id=1");
 
         assertEquals("", call(loader, "JSBridge://knowledge:1/firstinstallstate?{}"));
@@ -114,7 +103,6 @@ public class JSBridgeTest {
 
     @Test
     public void topicDeletingTheDetailClosesThePageWithItsId() {
-        assumeTrue(built("cn.dorvebex.api.TopicApi"));
         QuickWebLoader loader = open("https://topics.example/html/dynamic-info?dynamic_id=9");
 
         call(loader, "JSBridge://topic:1/delecttopicdetail?{\"contentid\":9}");
@@ -126,7 +114,6 @@ public class JSBridgeTest {
 
     @Test
     public void newPageOpensTheUrlItIsGiven() {
-        assumeTrue(built("cn.dorvebex.api.NewPageApi"));
         QuickWebLoader loader = open("https://kb.example/html/entry?id=1");
 
         call(loader, "JSBridge://new_page:1/openNewH5Page?{\"fromType\":6,\"pageUrl\":\"https://h5.example/p\"}");

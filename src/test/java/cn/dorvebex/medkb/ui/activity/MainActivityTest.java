@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quick.jsbridge.bean.QuickBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,14 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.fragment.AccountHomeFragment;
+import cn.dorvebex.medkb.ui.fragment.HomeCaseFragment;
 import cn.dorvebex.medkb.ui.fragment.HomeFragment;
 import cn.dorvebex.medkb.ui.fragment.HomeGuideFragment;
+import cn.dorvebex.medkb.ui.fragment.HomeRecommendFragment;
 import cn.dorvebex.medkb.ui.fragment.KnowledgeFragment;
 import cn.dorvebex.medkb.ui.fragment.TopicFragment;
+import cn.dorvebex.news.activity.NewsDetailActivity;
 
 /** J04 the main screen's tabs, J06 the pop-up message, J07–J10 the home tab's header, feeds, AI entry and mini programs. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,21 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** The list of the home tab's feed of that class, laid out as on a phone's screen. */
+    private static RecyclerView feed(MainActivity main, Class<? extends Fragment> type, int items) {
+        RecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                list = f.getView().findViewById(ResourceIds.rv_list);
+            }
+        }
+        RecyclerView shown = list;
+        TestBackend.await(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     @Test
@@ -109,20 +137,60 @@ public class MainActivityTest {
     @Test
     public void theGuideFeedShowsTheServersFirstPageAndATapSendsALoggedOutUserToLogIn() {
         MainActivity main = start();
-        HomeGuideFragment guides = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeGuideFragment) {
-                guides = (HomeGuideFragment) f;
-            }
-        }
-        RecyclerView list = guides.getView().findViewById(ResourceIds.rv_list);
-        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = feed(main, HomeGuideFragment.class, 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
         list.getChildAt(0).findViewById(ResourceIds.layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecommendFeedOpensAnArticleAsItsDetailAndTheDailyQuestionForAUser() {
+        backend.signIn("10001");
+        MainActivity main = start();
+        RecyclerView list = feed(main, HomeRecommendFragment.class, 4);
+
+        list.getChildAt(0).findViewById(ResourceIds.layout).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(5003L, article.getLongExtra("content_id", 0));
+
+        assertEquals("每日一问：清晨高血压如何调整服药时间？", ((TextView) list.getChildAt(1).findViewById(ResourceIds.tv_title_day)).getText().toString());
+        list.getChildAt(1).findViewById(ResourceIds.layout).performClick();
+        QuickBean page = (QuickBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(page.pageUrl, page.pageUrl.startsWith("https://app.example/html/daily-qa?daily_qa_id=9001"));
+    }
+
+    @Test
+    public void theCaseFeedLoadsTheNextPageStopsAfterTheLastAndRefreshesFromTheFirst() {
+        JsonArray cases = backend.server.store.list("home", "cases");
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = cases.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", 500 + i);
+            cases.add(more);
+        }
+        MainActivity main = start();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(ResourceIds.scroll_view)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        RecyclerView list = feed(main, HomeCaseFragment.class, 10);
+        SmartRefreshLayout refresh = main.findViewById(ResourceIds.srl_layout);
+
+        // a pull runs its animation (one second on the looper's clock) before it asks for the page
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(11, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> refresh.getState() != RefreshState.Loading);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }
