@@ -82,6 +82,22 @@ public class StartTest {
     }
 
     @Test
+    public void anAdTapHandsItsLinkToTheMainScreenWhichOpensItInTheBrowser() {
+        PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).putBoolean("is_first_open_app", false).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity adScreen = Robolectric.buildActivity(LoadingAdActivity.class, waitForNextScreen(loading)).setup().get();
+        adScreen.findViewById(ResourceIds.ad_start).performClick();
+        Intent next = shadowOf(adScreen).getNextStartedActivity();
+        assertEquals("https://app.example/html/daily-qa?daily_qa_id=1", next.getStringExtra("url_loading_ad_link"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://app.example/html/daily-qa?daily_qa_id=1", page.getDataString());
+        assertEquals("ad_loading", page.getStringExtra("from"));
+    }
+
+    @Test
     public void theAdsCountdownEndOpensTheMainScreenAndNoAdOpensItAtOnce() {
         PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).putBoolean("is_first_open_app", false).commit();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();

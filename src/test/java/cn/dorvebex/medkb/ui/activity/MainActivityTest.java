@@ -118,12 +118,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theAiEntryShowsWhenSwitchedOnAndSendsALoggedOutUserToLogIn() {
+    public void theAiEntryShowsWhenSwitchedOnAndSendsALoggedOutUserToLogInRecordingTheTap() {
         MainActivity main = start();
         TestBackend.await(() -> main.findViewById(ResourceIds.layout_ai).getVisibility() == View.VISIBLE);
         main.findViewById(ResourceIds.layout_ai).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+        TestBackend.await(() -> backend.server.store.find("home", "ai_tracking", "section", "medkbapp_function") != null);
+        assertTrue(backend.server.store.find("home", "ai_tracking", "section", "medkbapp_function") != null);
+    }
+
+    @Test
+    public void aTickerTapOpensTheUpdatedEntryForAUserAndIsRecorded() {
+        backend.signIn("10001");
+        MainActivity main = start();
+        ViewGroup ticker = main.findViewById(ResourceIds.autoScrollView);
+        TestBackend.await(() -> ticker.getVisibility() == View.VISIBLE);
+        assertEquals("高血压", ((TextView) ticker.getChildAt(0).findViewById(ResourceIds.tvTitle)).getText().toString());
+
+        ticker.getChildAt(0).performClick();
+        QuickBean page = (QuickBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(page.pageUrl, page.pageUrl.startsWith("https://kb.example/html/entry?id=101"));
+        TestBackend.await(() -> backend.server.store.find("home", "content_clicks", "wiki_id", "101") != null);
+        assertEquals("高血压", backend.server.store.find("home", "content_clicks", "wiki_id", "101").get("content").getAsString());
     }
 
     @Test
