@@ -6,12 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.constants.AppConfig;
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.TestBackend;
 
@@ -21,6 +23,12 @@ public class SubscriptionActivityTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
+
+    /** The screen leaves the home tab its cue to reload; a main screen that a later test builds anew must not get it. */
+    @After
+    public void clearTheHomeTabsCue() {
+        AppConfig.hasShownGuide = false;
+    }
 
     @Test
     public void anAddedDepartmentIsSavedAndShownAsSubscribedNextTime() {
