@@ -1,7 +1,7 @@
 // Stands in for the app's backend (see BackendServer): guidelines (api.example/guideline/*, portal.example guide
-// search, api.vendor.example/guideline/* detail lists and cloud disk, the attachment files themselves), collecting
-// (content.example/app/institude/collection, api.vendor.example/user/collect_info.php) and the profile-complete
-// check (api.vendor.example/user/info_complete.php). Seed: data/guidelines.json.
+// search, api.vendor.example/guideline/* detail lists and cloud disk, the attachment files themselves), whether a
+// resource is collected (api.vendor.example/user/collect_info.php) and the profile-complete check
+// (api.vendor.example/user/info_complete.php). Seed: data/guidelines.json.
 package server;
 
 import com.google.gson.JsonArray;
@@ -151,32 +151,12 @@ public class GuidelineRoutes {
             return pdf("Guideline " + g.get("id").getAsString());
         });
 
-        // collect_info.php: whether the user collected a resource
+        // collect_info.php: whether the user collected a resource (news.collections, which NewsRoutes'
+        // /app/institude/collection keeps for every item type)
         s.route("/user/collect_info.php", req -> {
             JsonObject data = new JsonObject();
             data.addProperty("collect_flg", findCollection(store, req.userId(), req.get("resource_type"), req.get("resource_id")) != null);
             return Envelope.legacy(data, null);
-        });
-
-        // collection (content.example): iscollection "yes" adds, "cancel" removes; per user
-        s.route("/app/institude/collection", req -> {
-            if ("0".equals(req.userId())) {
-                return Envelope.error(20002, "请先登录");
-            }
-            synchronized (store) {
-                JsonObject found = findCollection(store, req.userId(), req.get("type"), req.get("id"));
-                if ("yes".equals(req.get("iscollection")) && found == null) {
-                    JsonObject entry = new JsonObject();
-                    for (String key : new String[]{"type", "id", "title", "pic", "sub_type", "subtitle"}) {
-                        entry.addProperty(key, req.get(key));
-                    }
-                    entry.addProperty("user_id", req.userId());
-                    store.list("guidelines", "collections").add(entry);
-                } else if (!"yes".equals(req.get("iscollection")) && found != null) {
-                    store.list("guidelines", "collections").remove(found);
-                }
-            }
-            return Envelope.ok(null);
         });
 
         // info_complete.php: a profile is complete when the user's user_profile_complete is 1
@@ -195,7 +175,7 @@ public class GuidelineRoutes {
     }
 
     private static JsonObject findCollection(Store store, String userId, String type, String id) {
-        for (JsonElement c : store.list("guidelines", "collections")) {
+        for (JsonElement c : store.list("news", "collections")) {
             JsonObject entry = c.getAsJsonObject();
             if (entry.get("user_id").getAsString().equals(userId) && entry.get("type").getAsString().equals(type)
                     && entry.get("id").getAsString().equals(id)) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
+import cn.dorvebex.android.db.DataBaseContext;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
 import cn.dorvebex.guideline.activity.GuidelineListActivity;
 import cn.dorvebex.guideline.activity.GuidelineSearchActivity;
@@ -57,10 +58,12 @@ public class GuidelineBrowseTest {
     /**
      * The app's Application can't start here (the WeChat SDK jar fails bytecode verification); the storage
      * and database helpers read AppApplication.instance, so it is given one on the test's context; the
-     * phone's storage is mounted (the database lives there).
+     * phone's storage is mounted (the database lives there). DataBaseContext keeps its UserDao for the
+     * process: it is dropped so that each test opens its own database, not an earlier test's.
      */
     static void useAppInstance() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(DataBaseContext.class, "userDao", null);
         AppApplication app = new AppApplication();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
@@ -157,7 +160,7 @@ public class GuidelineBrowseTest {
     }
 
     private JsonElement findCollection(String userId, String id) {
-        for (JsonElement c : backend.server.store.list("guidelines", "collections")) {
+        for (JsonElement c : backend.server.store.list("news", "collections")) {
             if (c.getAsJsonObject().get("user_id").getAsString().equals(userId)
                     && c.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return c;

@@ -91,10 +91,13 @@ public class GuidelineDownloadTest {
 
     @Test
     public void incompleteProfileIsSentToTheProfileScreenFirst() {
+        backend.server.store.find("users", "users", "user_id", "10002").addProperty("user_profile_complete", 0);
         backend.signIn("10002");
         GuidelineDetailActivity detail = GuidelineBrowseTest.open(7003);
         TextView open = detail.findViewById(ResourceIds.btn_open);
-        TestBackend.await(() -> "打开".contentEquals(open.getText()));
+        // the guideline shown and the server's profile answer stored (CheckUserInfoCompleteTask)
+        TestBackend.await(() -> "打开".contentEquals(open.getText()) && PrefsStore.userConfig.contains("is_user_certify"));
+        assertEquals(0, PrefsStore.userConfig.getInt("is_user_profile_complete", -1));
         int records = userDao.countGuidelineOffline(null);
         detail.findViewById(ResourceIds.ll_download).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
