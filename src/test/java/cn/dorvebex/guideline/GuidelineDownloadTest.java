@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J31: downloading a guideline's attachment from the detail screen and opening it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,26 @@ public class GuidelineDownloadTest {
         detail.findViewById(ResourceIds.ll_download).performClick();
         assertOpened(shadowOf(detail).getNextStartedActivity(), FILE_7003);
         assertEquals(record.id, userDao.getGuidelineOfflineByUrl(FILE_7003).id);
+    }
+
+    @Test
+    public void aStoredFileThatIsGoneIsDownloadedAgainOnConfirm() {
+        backend.signIn("10001");
+        GuidelineDetailActivity detail = openReady(7003);
+        detail.findViewById(ResourceIds.ll_download).performClick();
+        TestBackend.await(() -> downloaded(FILE_7003));
+        GuidelineOffline first = userDao.getGuidelineOfflineByUrl(FILE_7003);
+        File file = new File(StoragePaths.getStoragePath() + "/" + first.file_name);
+        assertTrue(file.delete());
+        shadowOf(detail).getNextStartedActivity();
+
+        detail.findViewById(ResourceIds.ll_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_ok).performClick();
+        TestBackend.await(() -> downloaded(FILE_7003) && userDao.getGuidelineOfflineByUrl(FILE_7003).id != first.id);
+        assertTrue(userDao.getGuidelineOfflineByUrl(FILE_7003).id != first.id);
+        assertEquals(1, userDao.countGuidelineOffline(null));
+        assertTrue(file.exists());
+        assertOpened(shadowOf(detail).getNextStartedActivity(), FILE_7003);
     }
 
     @Test
