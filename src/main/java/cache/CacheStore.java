@@ -51,9 +51,10 @@ public class CacheStore {
             database.close();
             return null;
         }
-        // Only the first matching row is read. fileId is left unset on the returned record.
+        // Only the first matching row is read. fileId is kept, so saving the record back replaces this row.
         UserCacheRecord record = new UserCacheRecord();
         record.rowId = cursor.getInt(cursor.getColumnIndex("id"));
+        record.fileId = cursor.getString(cursor.getColumnIndex("fid"));
         record.cacheType = cursor.getString(cursor.getColumnIndex("type"));
         record.content = cursor.getString(cursor.getColumnIndex("content"));
         record.date = cursor.getString(cursor.getColumnIndex("time"));

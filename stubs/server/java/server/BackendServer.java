@@ -36,6 +36,7 @@ public class BackendServer {
         StartRoutes.register(this);
         HomeRoutes.register(this);
         DrugRoutes.register(this);
+        DrugToolRoutes.register(this);
         AccountRoutes.register(this);
         UserInfoRoutes.register(this);
         KnowledgeRoutes.register(this);

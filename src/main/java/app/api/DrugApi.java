@@ -46,7 +46,7 @@ public class DrugApi extends AuthSigner {
     /** 说明书列表 (按名称或企业搜索), 每页 pageSize 条 */
     public static java.util.List<cn.dorvebex.drug.model.DrugNet> searchDrugList(String keyword, int page, int pageSize)
             throws JSONException {
-        JSONArray list = data(signedGet(BASE + "search.php", params("keyword", keyword, "page", page,
+        JSONArray list = data(signedGet(BASE + "drug_list.php", params("keyword", keyword, "page", page,
                 "page_size", pageSize))).optJSONArray("data");
         return new com.google.gson.Gson().fromJson(list == null ? "[]" : list.toString(),
                 new com.google.gson.reflect.TypeToken<java.util.List<cn.dorvebex.drug.model.DrugNet>>() {}.getType());
@@ -54,7 +54,7 @@ public class DrugApi extends AuthSigner {
 
     public static JSONObject searchDrugsWithType(Object userId, String keyword, int type, int pageSize, int page)
             throws JSONException {
-        return data(signedGet(BASE + "search.php", params("user_id", userId, "keyword", keyword, "type", type,
+        return data(signedGet(BASE + "search_type.php", params("user_id", userId, "keyword", keyword, "type", type,
                 "page", page, "page_size", pageSize))).optJSONObject("data");
     }
 

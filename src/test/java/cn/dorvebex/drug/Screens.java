@@ -1,0 +1,62 @@
+package cn.dorvebex.drug;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+/** What the drug tool tests read off a screen: a shown text view, the row that holds it, a web page's HTML. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The shown text view under root whose text is text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row (a direct child of a list) that shows text. */
+    static View row(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof android.widget.AdapterView
+                || row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the row that shows text, as a user does. */
+    static void tap(View root, String text) {
+        View row = row(root, text);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The HTML a web view was last given, or "". */
+    static String html(WebView webView) {
+        return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? ""
+                : shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+}
