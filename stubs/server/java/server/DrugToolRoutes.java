@@ -104,7 +104,7 @@ public class DrugToolRoutes {
             int count = 0;
             for (JsonElement e : store.list("drugtools", "compatibility")) {
                 JsonObject c = e.getAsJsonObject();
-                if (!c.get("detailId").getAsString().equals(req.get("detail_id"))) {
+                if (!c.get("drug").getAsString().equals(req.get("detail_id"))) {
                     continue;
                 }
                 String initial = c.get("initial").getAsString();
