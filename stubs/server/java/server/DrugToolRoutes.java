@@ -48,9 +48,7 @@ public class DrugToolRoutes {
                 item.addProperty("page", req.getInt("page", 1));
                 all.add(item);
             }
-            JsonObject data = new JsonObject();
-            data.add("data", Store.page(all, req.getInt("page", 1) - 1, req.getInt("page_size", 20)));
-            return Envelope.drug(data);
+            return Envelope.drug(Store.page(all, req.getInt("page", 1) - 1, req.getInt("page_size", 20)));
         });
 
         // full_detail.php?id=: a drug with its whole instructions (for the side-by-side contrast)

@@ -1,0 +1,44 @@
+package cn.dorvebex.drug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.dorvebex.drug.activity.CompanyRelatedInstructionsActivity;
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
+import cn.dorvebex.medkb.TestBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J27: the instructions of one company, opening a drug's instructions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CompanyRelatedInstructionsTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void aCompanysInstructionsListOnlyItsDrugsAndOpenOne() {
+        CompanyRelatedInstructionsActivity activity = Robolectric.buildActivity(CompanyRelatedInstructionsActivity.class,
+                CompanyRelatedInstructionsActivity.createIntent(RuntimeEnvironment.getApplication(), "示例制药有限公司"))
+                .setup().get();
+        View root = activity.getWindow().getDecorView();
+        TestBackend.await(() -> Screens.find(root, "苯磺酸氨氯地平片") != null);
+        assertNull(Screens.find(root, "缬沙坦胶囊"));
+
+        Screens.tap(root, "苯磺酸氨氯地平片");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DrugsDetailMoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("D1001", next.getStringExtra("detailId"));
+    }
+}
