@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J24: two drugs picked and compared side by side; the comparison history in cache.db; the drug-VIP gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,11 @@ public class DrugContrastTest {
 
         pick(root, "氨氯", "络活喜-苯磺酸氨氯地平片");
         pick(root, "缬沙坦", "代文-缬沙坦胶囊");
+        // two picked: a third name is not taken
+        EditText input = root.findViewById(ResourceIds.search_key);
+        input.setText("阿司匹林");
+        assertEquals("", input.getText().toString());
+        assertEquals("最多支持2个药物对比", ShadowToast.getTextOfLatestToast());
         root.findViewById(ResourceIds.submit_btn).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
