@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.storage.PrefsStore;
 import app.util.WebViewUtils;
 import cn.dorvebex.android.common.model.VersionInfo;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -12,7 +13,7 @@ import cn.dorvebex.medkb.common.net.ApiManager;
 import org.json.JSONObject;
 
 /**
- * 检查版本更新: 取服务器上的最新版本, 与当前版本比较后交给监听者
+ * 检查版本更新: 取服务器上的最新版本, 与当前版本比较后记下 (app_config version_status, update_url) 并交给监听者
  */
 public class VersionCheckTask extends AsyncTask<Void, Void, VersionInfo> {
 
@@ -41,6 +42,9 @@ public class VersionCheckTask extends AsyncTask<Void, Void, VersionInfo> {
             JSONObject data = json.optJSONObject("data");
             VersionInfo info = new VersionInfo(data != null ? data : json);
             info.has_new_ver = isNewer(info.new_version, WebViewUtils.getVersionName(context));
+            // 设置页的"检查更新"按这两项打开下载地址
+            PrefsStore.appConfig.edit().putInt("version_status", info.has_new_ver ? 1 : 0)
+                    .putString("update_url", info.url).apply();
             return info;
         } catch (Exception e) {
             Log.e(TAG, e.toString());

@@ -46,6 +46,7 @@ public class BackendServer {
         MessageRoutes.register(this);
         PushRoutes.register(this);
         MineRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */

@@ -98,13 +98,13 @@ public class MineRoutes {
             return Envelope.ok(null);
         });
 
-        // content is required; the feedback is kept with the user, picture paths and wechat
+        // content is required; the feedback is kept with the user, its type and the uploaded picture paths
         s.route("/app/user/feed-back", req -> {
             if (req.get("content").trim().isEmpty()) {
                 return Envelope.error(1, "请填写反馈内容");
             }
             JsonObject entry = new JsonObject();
-            for (String key : new String[]{"content", "img", "wechat"}) {
+            for (String key : new String[]{"feedback_type", "content", "pic"}) {
                 entry.addProperty(key, req.get(key));
             }
             entry.addProperty("user_id", req.userId());

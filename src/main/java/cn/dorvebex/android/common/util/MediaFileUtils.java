@@ -72,17 +72,17 @@ public abstract class MediaFileUtils {
         if (size >= 1024 * 1024 * 1024) {
             float giga = (float) size / (float) (1024 * 1024 * 1024);
             int index1 = String.valueOf(giga).indexOf(".");
-            fileSizeString = (giga + "000").substring(0, index1 + 3) + "";
+            fileSizeString = (giga + "000").substring(0, index1 + 3) + "GB";
         } else if (size >= 1024 * 1024) {
             float m = (float) size / (float) (1024 * 1024);
             int index1 = String.valueOf(m).indexOf(".");
-            fileSizeString = (m + "000").substring(0, index1 + 3) + "";
+            fileSizeString = (m + "000").substring(0, index1 + 3) + "MB";
         } else if (size >= 1024) {
             float k = (float) size / (float) (1024);
             int index1 = String.valueOf(k).indexOf(".");
-            fileSizeString = (k + "000").substring(0, index1 + 3) + "";
+            fileSizeString = (k + "000").substring(0, index1 + 3) + "KB";
         } else {
-            fileSizeString = size + "";
+            fileSizeString = size + "B";
         }
         return fileSizeString;
     }

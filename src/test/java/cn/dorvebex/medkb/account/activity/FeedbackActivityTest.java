@@ -1,0 +1,84 @@
+package cn.dorvebex.medkb.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res.ResourceIds;
+import cn.dorvebex.medkb.TestBackend;
+
+/** J65 feedback from the 我的 tab: a type, text and a picked picture, uploaded and stored on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private FeedbackActivity open() {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        screen.findViewById(ResourceIds.layout_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_suggest).performClick();
+        return screen;
+    }
+
+    @Test
+    public void feedbackWithAPictureIsUploadedAndStoredOnTheServer() throws Exception {
+        backend.signIn("10001");
+        FeedbackActivity screen = open();
+        RecyclerView grid = screen.findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.positive).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picture = new File(screen.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 1);
+        long answered = System.currentTimeMillis() + 500;   // the upload's answer reaches the screen
+        TestBackend.await(() -> System.currentTimeMillis() > answered);
+
+        ((EditText) screen.findViewById(ResourceIds.et_content)).setText("搜索结果翻页后回到了第一页");
+        screen.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(() -> backend.server.store.list("mine", "feedback").size() == 1);
+        JsonObject stored = backend.server.store.list("mine", "feedback").get(0).getAsJsonObject();
+        assertEquals("advice", stored.get("feedback_type").getAsString());
+        assertEquals("搜索结果翻页后回到了第一页", stored.get("content").getAsString());
+        assertEquals(backend.server.store.list("topics", "uploads").get(0).getAsJsonObject().get("path").getAsString(),
+                stored.get("pic").getAsString());
+        assertEquals("10001", stored.get("user_id").getAsString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithoutTextIsRefusedAndNothingIsSent() {
+        FeedbackActivity screen = open();
+        screen.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(() -> false);
+        assertEquals("请详细描述您的问题", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.server.store.list("mine", "feedback").size());
+    }
+}

@@ -1,0 +1,122 @@
+package cn.dorvebex.medkb.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.auth.UserSession;
+import app.res.ResourceIds;
+import app.storage.PrefsStore;
+import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.activity.ViewWebActivity;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
+
+/** J58 the settings screen (the 我的 tab's 设置), J61 privacy settings, J62 the recommendation switch, J63 permissions. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void settingsShowTheNewVersionAndLoggingOutClearsTheSession() {
+        backend.signIn("10001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView version = settings.findViewById(ResourceIds.tv_version);
+        TestBackend.await(() -> version.getText().length() > 0);
+        assertEquals("新版本可用：V1.1", version.getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(ResourceIds.img_red).getVisibility());
+
+        settings.findViewById(ResourceIds.layout_version_check).performClick();
+        Intent update = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals("https://m.app.example/download/medkb.apk", update.getDataString());
+
+        settings.findViewById(ResourceIds.layout_account_liability_exemption).performClick();
+        Intent disclaimer = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ViewWebActivity.class.getName(), disclaimer.getComponent().getClassName());
+        assertEquals("https://www.example/disclaimer", disclaimer.getStringExtra("url"));
+
+        settings.findViewById(ResourceIds.cb_push).performClick();
+        Intent push = shadowOf(settings).getNextStartedActivity();
+        assertTrue(push.getAction().equals(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                || push.getAction().equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+
+        settings.findViewById(ResourceIds.layout_logout).performClick();
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("", PrefsStore.userConfig.getString("user_id", ""));
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theSameVersionAsInstalledIsTheLatestAndOpensNothing() {
+        backend.server.store.obj("mine", "version").addProperty("new_version", "1.0");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView version = settings.findViewById(ResourceIds.tv_version);
+        TestBackend.await(() -> version.getText().length() > 0);
+        assertEquals("已是最新版本", version.getText().toString());
+
+        settings.findViewById(ResourceIds.layout_version_check).performClick();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void privacySettingsOpenTheAgreementAndTheCloseAccountPageWithTheUsersToken() {
+        backend.signIn("10001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(ResourceIds.layout_account_privacy).performClick();
+        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        privacy.findViewById(ResourceIds.layout_agreement).performClick();
+        assertEquals("https://www.example/agreement", shadowOf(privacy).getNextStartedActivity().getStringExtra("url"));
+
+        privacy.findViewById(ResourceIds.layout_cancellation).performClick();
+        Intent close = shadowOf(privacy).getNextStartedActivity();
+        com.quick.jsbridge.bean.QuickBean bean = (com.quick.jsbridge.bean.QuickBean) close.getSerializableExtra("bean");
+        assertTrue(bean.pageUrl.startsWith("https://m.app.example/helpcenter/app/closeaccount/protocol.php?"));
+        assertTrue(bean.pageUrl.contains("token=" + UserSession.getUserToken()));
+    }
+
+    @Test
+    public void theRecommendationSwitchIsKeptAndShownAgain() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(ResourceIds.layout_account_individuation).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        IndividuationActivity screen = Robolectric.buildActivity(IndividuationActivity.class, open).setup().get();
+        CheckBox box = screen.findViewById(ResourceIds.cb_switch);
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertTrue(PrefsStore.appConfig.getBoolean("is_open_recommend", false));
+
+        IndividuationActivity again = Robolectric.buildActivity(IndividuationActivity.class, open).setup().get();
+        assertTrue(((CheckBox) again.findViewById(ResourceIds.cb_switch)).isChecked());
+    }
+
+    @Test
+    public void aPermissionRowOpensTheSystemSettingsOfThisApp() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(ResourceIds.layout_account_impower).performClick();
+        ImpowerActivity screen = Robolectric.buildActivity(ImpowerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        screen.findViewById(ResourceIds.layout_picture).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:" + screen.getPackageName(), next.getDataString());
+    }
+}
