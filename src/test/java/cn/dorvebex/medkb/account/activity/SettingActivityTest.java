@@ -11,17 +11,24 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.UserApi;
 import app.auth.UserSession;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.activity.ViewWebActivity;
+import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
 /** J58 the settings screen (the 我的 tab's 设置), J61 privacy settings, J62 the recommendation switch, J63 permissions. */
@@ -76,7 +83,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void privacySettingsOpenTheAgreementAndTheCloseAccountPageWithTheUsersToken() {
+    public void privacySettingsOpenTheAgreementAndClosingTheAccountEndsItsLogins() throws Exception {
         backend.signIn("10001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(ResourceIds.layout_account_privacy).performClick();
@@ -91,6 +98,14 @@ public class SettingActivityTest {
         com.quick.jsbridge.bean.QuickBean bean = (com.quick.jsbridge.bean.QuickBean) close.getSerializableExtra("bean");
         assertTrue(bean.pageUrl.startsWith("https://m.app.example/helpcenter/app/closeaccount/protocol.php?"));
         assertTrue(bean.pageUrl.contains("token=" + UserSession.getUserToken()));
+
+        // the page's 确认注销 posts back with confirm=1; the account is gone and logging in again fails
+        HttpURLConnection page = (HttpURLConnection) new URL(OkHttp3Utils.backendUrl(bean.pageUrl)).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write("confirm=1".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, page.getResponseCode());
+        String login = UserApi.checkMobileLogin("13800000001", "pass1234", "pass", "", "");
+        assertEquals("账号或密码错误", new JSONObject(login).getString("err_msg"));
     }
 
     @Test
