@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +53,12 @@ public class AccountManageActivityTest {
 
         // unbound, the row asks WeChat to sign in; the stand-in answers cancelled and nothing is bound
         screen.findViewById(ResourceIds.layout_wechat_state).performClick();
-        TestBackend.await(() -> false);
+        ArrayList<View> shown = new ArrayList<>();
+        TestBackend.await(() -> {
+            screen.getWindow().getDecorView().findViewsWithText(shown, "授权已取消", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        assertFalse(shown.isEmpty());
         assertFalse(user.has("wechat_unionid"));
 
         // no mobile handed over from the settings screen: the payment row asks to bind one first

@@ -77,7 +77,6 @@ public class FeedbackActivityTest {
     public void feedbackWithoutTextIsRefusedAndNothingIsSent() {
         FeedbackActivity screen = open();
         screen.findViewById(ResourceIds.tv_submit).performClick();
-        TestBackend.await(() -> false);
         assertEquals("请详细描述您的问题", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.server.store.list("mine", "feedback").size());
     }
