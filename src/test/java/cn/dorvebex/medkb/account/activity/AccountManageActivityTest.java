@@ -47,7 +47,7 @@ public class AccountManageActivityTest {
 
         screen.findViewById(ResourceIds.layout_wechat_state).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_ok).performClick();
-        TestBackend.await(() -> !user.has("wechat_unionid"));
+        TestBackend.await(() -> wechat.getText().length() == 0);
         assertFalse(user.has("wechat_unionid"));
         assertEquals("", wechat.getText().toString());
 

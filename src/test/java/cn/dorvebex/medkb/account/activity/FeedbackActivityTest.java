@@ -63,7 +63,7 @@ public class FeedbackActivityTest {
 
         ((EditText) screen.findViewById(ResourceIds.et_content)).setText("搜索结果翻页后回到了第一页");
         screen.findViewById(ResourceIds.tv_submit).performClick();
-        TestBackend.await(() -> backend.server.store.list("mine", "feedback").size() == 1);
+        TestBackend.await(screen::isFinishing);
         JsonObject stored = backend.server.store.list("mine", "feedback").get(0).getAsJsonObject();
         assertEquals("advice", stored.get("feedback_type").getAsString());
         assertEquals("搜索结果翻页后回到了第一页", stored.get("content").getAsString());

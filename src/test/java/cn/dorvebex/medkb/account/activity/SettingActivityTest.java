@@ -39,9 +39,13 @@ public class SettingActivityTest {
     public TestBackend backend = new TestBackend();
 
     @Test
-    public void settingsShowTheNewVersionAndLoggingOutClearsTheSession() {
+    public void settingsShowTheNewVersionAndLoggingOutBringsBackTheLoginPrompt() {
         backend.signIn("10001");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_my).performClick();
+        main.findViewById(ResourceIds.layout_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         TextView version = settings.findViewById(ResourceIds.tv_version);
         TestBackend.await(() -> version.getText().length() > 0);
         assertEquals("新版本可用：V1.1", version.getText().toString());
@@ -51,6 +55,8 @@ public class SettingActivityTest {
         Intent update = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals("https://m.app.example/download/medkb.apk", update.getDataString());
+        TestBackend.await(() -> backend.server.store.find("home", "button_clicks", "click", "mine_update_check") != null);
+        assertTrue(backend.server.store.find("home", "button_clicks", "click", "mine_update_check") != null);
 
         settings.findViewById(ResourceIds.layout_account_liability_exemption).performClick();
         Intent disclaimer = shadowOf(settings).getNextStartedActivity();
@@ -68,6 +74,9 @@ public class SettingActivityTest {
         Intent home = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        again.findViewById(ResourceIds.tv_my).performClick();
+        assertEquals("登录/注册", ((TextView) again.findViewById(ResourceIds.tv_name)).getText().toString());
     }
 
     @Test
