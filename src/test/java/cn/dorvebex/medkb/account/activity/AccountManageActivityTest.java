@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.UserMobileEditActivity;
+import cn.dorvebex.android.account.activity.UserPwdUpdActivity;
 import cn.dorvebex.medkb.TestBackend;
 
-/** J60 account binding, from the settings screen: the WeChat binding from the server, unbinding it, the payment row. */
+/** J60 account binding, from the settings screen: the WeChat binding from the server, unbinding it, the password and payment rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
 
@@ -60,6 +61,9 @@ public class AccountManageActivityTest {
         });
         assertFalse(shown.isEmpty());
         assertFalse(user.has("wechat_unionid"));
+
+        screen.findViewById(ResourceIds.layout_passwd_state).performClick();
+        assertEquals(UserPwdUpdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // no mobile handed over from the settings screen: the payment row asks to bind one first
         screen.findViewById(ResourceIds.layout_gift_pay_pwd_state).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
 
 /** J65 feedback from the 我的 tab: a type, text and a picked picture, uploaded and stored on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,8 @@ public class FeedbackActivityTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    private FeedbackActivity open() {
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    private FeedbackActivity open(Intent start) {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, start).setup().get();
         screen.findViewById(ResourceIds.layout_type).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_suggest).performClick();
         return screen;
@@ -44,7 +45,10 @@ public class FeedbackActivityTest {
     @Test
     public void feedbackWithAPictureIsUploadedAndStoredOnTheServer() throws Exception {
         backend.signIn("10001");
-        FeedbackActivity screen = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_my).performClick();
+        main.findViewById(ResourceIds.layout_feedback).performClick();
+        FeedbackActivity screen = open(shadowOf(main).getNextStartedActivity());
         RecyclerView grid = screen.findViewById(ResourceIds.rv_list);
         TestBackend.await(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
@@ -75,7 +79,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackWithoutTextIsRefusedAndNothingIsSent() {
-        FeedbackActivity screen = open();
+        FeedbackActivity screen = open(null);
         screen.findViewById(ResourceIds.tv_submit).performClick();
         assertEquals("请详细描述您的问题", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.server.store.list("mine", "feedback").size());
