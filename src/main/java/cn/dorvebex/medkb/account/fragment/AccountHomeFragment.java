@@ -18,8 +18,10 @@ import app.storage.PrefsStore;
 import cn.dorvebex.android.base.BaseFragment;
 import cn.dorvebex.medkb.account.activity.BrowseRecordActivity;
 import cn.dorvebex.medkb.account.activity.FeedbackActivity;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.account.activity.MyCollectActivity;
 import cn.dorvebex.medkb.account.activity.SettingActivity;
+import cn.dorvebex.medkb.account.activity.VipCenterActivity;
 import router.IntentRouter;
 
 /**
@@ -36,6 +38,7 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
         headImage = view.findViewById(ResourceIds.img_head);
         nameText = view.findViewById(ResourceIds.tv_name);
         view.findViewById(ResourceIds.layout_header).setOnClickListener(this);
+        view.findViewById(ResourceIds.layout_vip).setOnClickListener(this);
         view.findViewById(ResourceIds.my_collect).setOnClickListener(this);
         view.findViewById(ResourceIds.layout_history).setOnClickListener(this);
         view.findViewById(ResourceIds.layout_feedback).setOnClickListener(this);
@@ -82,6 +85,11 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
         Intent intent = IntentRouter.getLoginIntent(getActivity(), "my", "我的", null, null);
         if (intent != null) {
             startActivity(intent);
+        } else if (id == ResourceIds.layout_vip) {
+            startActivity(new Intent(getActivity(), VipCenterActivity.class));
+        } else if (id == ResourceIds.layout_header) {
+            // the signed-in user's own homepage
+            startActivity(new Intent(getActivity(), HomePageActivity.class));
         }
     }
 }
