@@ -274,6 +274,8 @@ public class MineRoutes {
         // the knowledge VIP: a knowledge or combined VIP; the drug check (the combined VIP tab): a combined VIP
         s.route("/serv/pay/medkb/vip/check", req -> vipState(store, req.userId(), VIP_KINDS));
         s.route("/serv/pay/drug/vip/check", req -> vipState(store, req.userId(), new String[]{"wholevip"}));
+        // the drug home's VIP state (api.vendor.example, PayGuideApi.getDrugVip): data is the combined VIP's end
+        s.route("/serv/pay/drug/vip", req -> vipState(store, req.userId(), new String[]{"wholevip"}));
 
         // which ways to pay show: cdkey_show Y shows the redeem-code entry
         s.route("/serv/pay/medkb/paytype", req -> Envelope.pay(store.obj("mine", "paytype")));
