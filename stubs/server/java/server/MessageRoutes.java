@@ -53,9 +53,13 @@ public class MessageRoutes {
             }
         });
 
-        // /app/user/user-notice: one page of the system notices
-        s.route("/app/user/user-notice", req ->
-                Envelope.ok(Store.page(store.list("messages", "system"), req.getInt("page", 1) - 1, 10)));
+        // /app/user/user-notice: one page of the system notices; reading them counts the user's system box as read
+        s.route("/app/user/user-notice", req -> {
+            synchronized (store) {
+                if (!req.userId().equals("0")) readRow(store, req.userId()).addProperty("system", store.list("messages", "system").size());
+                return Envelope.ok(Store.page(store.list("messages", "system"), req.getInt("page", 1) - 1, 10));
+            }
+        });
     }
 
     private static JsonObject readRow(Store store, String userId) {

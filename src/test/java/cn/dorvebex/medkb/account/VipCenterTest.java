@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.view.QuickWebLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.ResourceIds;
+import cn.dorvebex.drug.activity.DrugContrastActivity;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.GoodsBuyRecordActivity;
 import cn.dorvebex.medkb.account.activity.VipCenterActivity;
@@ -114,6 +118,32 @@ public class VipCenterTest {
         TextView soon = openKnowledgeTab().findViewById(ResourceIds.tv_vip_timeRemaining);
         TestBackend.await(() -> soon.getText().toString().startsWith("您的会员权益还有"));
         assertTrue(soon.getText().toString(), soon.getText().toString().matches("您的会员权益还有3天(1|2)个小时到期"));
+    }
+
+    // a user without the drug VIP who asks the drug contrast for a comparison gets the upsell, which opens the centre
+    @Test
+    public void theUpsellLeadsANonVipToTheCentre() {
+        backend.signIn("10001");
+        DrugContrastActivity contrast = Robolectric.buildActivity(DrugContrastActivity.class).setup().get();
+        contrast.findViewById(ResourceIds.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.text_vip).performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(contrast).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the redeem-code entry shows when the server offers it; once its page's address has come, a tap opens it
+    @Test
+    public void theRedeemEntryOpensTheRedeemPage() {
+        backend.signIn("10001");
+        VipCenterActivity vip = openKnowledgeTab();
+        View tab = page(vip, KnowledgeVipFragment.class).getView();
+        TestBackend.await(() -> tab.findViewById(ResourceIds.layout_payType).getVisibility() == View.VISIBLE);
+        TestBackend.await(() -> {
+            tab.findViewById(ResourceIds.layout_VipExchange).performClick();
+            return shadowOf(vip).peekNextStartedActivity() != null;
+        });
+        Intent redeem = shadowOf(vip).getNextStartedActivity();
+        assertEquals(QuickWebLoader.class.getName(), redeem.getComponent().getClassName());
+        assertTrue(((QuickBean) redeem.getSerializableExtra("bean")).pageUrl.startsWith("https://m.app.example/vip/cdkey"));
     }
 
     // the buying records list the user's paid orders only
