@@ -27,6 +27,7 @@ import cn.dorvebex.medkb.account.activity.MyCollectActivity;
 import cn.dorvebex.medkb.account.adapter.CollectAllAdapter;
 import cn.dorvebex.medkb.account.bean.CollectAllBean;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
+import cn.dorvebex.news.activity.NewsDetailActivity;
 
 /** J55 my collections: the items the collect buttons stored, by tab, searched and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +91,19 @@ public class MyCollectTest {
         assertEquals(0, titles(screen, 0, 0).size());
     }
 
-    // the 资讯 tab holds the articles, 指南 the guidelines; a search narrows every tab to matching titles
+    // the 资讯 tab holds the articles (a tap opens the article), 指南 the guidelines; a search narrows every tab
     @Test
     public void tabsHoldTheirKindAndSearchNarrowsThem() {
         MyCollectActivity screen = open();
         assertEquals("[高血压用药新进展]", titles(screen, 1, 1).toString());
+        RecyclerView days = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> days.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView rows = days.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout).performClick();
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(7L, article.getLongExtra("content_id", 0));
         assertEquals("[高血压防治指南]", titles(screen, 4, 1).toString());
 
         screen.searchEdit.setText("指南");
