@@ -64,4 +64,21 @@ public class UserMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, hub.get().findViewById(ResourceIds.layout_msg_cnt_fans).getVisibility());
     }
+
+    // the clear icon marks every box read on the server: shown again, the hub has no counts
+    @Test
+    public void theClearIconMarksEveryBoxRead() {
+        backend.signIn("10002");
+        ActivityController<UserMessageActivity> hub = Robolectric.buildActivity(UserMessageActivity.class).setup();
+        View system = hub.get().findViewById(ResourceIds.layout_msg_cnt);
+        View answers = hub.get().findViewById(ResourceIds.layout_msg_cnt_comment);
+        TestBackend.await(() -> system.getVisibility() == View.VISIBLE && answers.getVisibility() == View.VISIBLE);
+
+        hub.get().findViewById(ResourceIds.img_clear).performClick();
+        TestBackend.await(() -> backend.server.store.find("messages", "read", "user_id", "10002").get("system").getAsInt() == 2);
+        hub.pause().resume();
+        TestBackend.await(() -> system.getVisibility() == View.GONE && answers.getVisibility() == View.GONE);
+        assertEquals(View.GONE, system.getVisibility());
+        assertEquals(View.GONE, answers.getVisibility());
+    }
 }
