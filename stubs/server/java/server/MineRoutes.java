@@ -147,7 +147,6 @@ public class MineRoutes {
         // them (status 1), and, for an editor of knowledge entries (knowledge.editors), the entries
         s.route("/app/user/detail-info", req -> {
             String target = req.get("target_id");
-            if (store.find("users", "users", "user_id", target) == null) return Envelope.error(404, "用户不存在");
             JsonObject data = new JsonObject();
             synchronized (store) {
                 int likes = 0;
@@ -170,7 +169,7 @@ public class MineRoutes {
                 for (JsonElement g : store.list("knowledge", "editors")) {
                     for (JsonElement e : g.getAsJsonObject().getAsJsonArray("list")) {
                         JsonObject person = e.getAsJsonObject();
-                        if (!person.get("user_id").getAsString().equals(target)) continue;
+                        if (!person.get("dorvebex_id").getAsString().equals(target)) continue;
                         editor = g.getAsJsonObject().get("name").getAsString();
                         JsonObject about = new JsonObject();
                         for (String key : new String[]{"name", "title", "hospital", "department", "introduction"}) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,15 +15,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.view.QuickWebLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
+import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.FansMessagesActivity;
 import cn.dorvebex.medkb.account.activity.HomePageActivity;
@@ -89,5 +94,28 @@ public class HomePageTest {
         confirm.findViewById(ResourceIds.tv_cancel).performClick();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 0);
         assertNull(backend.server.store.find("topics", "posts", "content_id", "9002"));
+    }
+
+    // an editor of the knowledge base (opened from the editorial team) shows the editor card and the entries
+    // edited; an entry opens in the web loader
+    @Test
+    public void anEditorsHomepageListsTheEntriesEdited() {
+        backend.signIn("10001");
+        DorvebexUser editor = new DorvebexUser();
+        editor.userid = 1001;
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info", editor);
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtras(extras)).setup().get();
+        RecyclerView entries = page.findViewById(ResourceIds.layout_center).findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> entries.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, page.findViewById(ResourceIds.layout_center).getVisibility());
+        assertEquals("王明", ((TextView) page.findViewById(ResourceIds.tv_name)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(ResourceIds.tv_all).getVisibility());
+
+        entries.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout).performClick();
+        Intent entry = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuickWebLoader.class.getName(), entry.getComponent().getClassName());
+        assertTrue(((QuickBean) entry.getSerializableExtra("bean")).pageUrl.startsWith("https://wiki.example/html/entry?id=101"));
     }
 }
