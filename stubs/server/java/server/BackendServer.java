@@ -36,6 +36,7 @@ public class BackendServer {
         StartRoutes.register(this);
         HomeRoutes.register(this);
         DrugRoutes.register(this);
+        DrugToolRoutes.register(this);
         AccountRoutes.register(this);
         UserInfoRoutes.register(this);
         KnowledgeRoutes.register(this);
@@ -46,6 +47,7 @@ public class BackendServer {
         MessageRoutes.register(this);
         PushRoutes.register(this);
         MineRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /** Registers a route for a path on any host. */

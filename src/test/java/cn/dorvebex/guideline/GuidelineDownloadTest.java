@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J31: downloading a guideline's attachment from the detail screen and opening it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,26 @@ public class GuidelineDownloadTest {
     }
 
     @Test
+    public void aStoredFileThatIsGoneIsDownloadedAgainOnConfirm() {
+        backend.signIn("10001");
+        GuidelineDetailActivity detail = openReady(7003);
+        detail.findViewById(ResourceIds.ll_download).performClick();
+        TestBackend.await(() -> downloaded(FILE_7003));
+        GuidelineOffline first = userDao.getGuidelineOfflineByUrl(FILE_7003);
+        File file = new File(StoragePaths.getStoragePath() + "/" + first.file_name);
+        assertTrue(file.delete());
+        shadowOf(detail).getNextStartedActivity();
+
+        detail.findViewById(ResourceIds.ll_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_ok).performClick();
+        TestBackend.await(() -> downloaded(FILE_7003) && userDao.getGuidelineOfflineByUrl(FILE_7003).id != first.id);
+        assertTrue(userDao.getGuidelineOfflineByUrl(FILE_7003).id != first.id);
+        assertEquals(1, userDao.countGuidelineOffline(null));
+        assertTrue(file.exists());
+        assertOpened(shadowOf(detail).getNextStartedActivity(), FILE_7003);
+    }
+
+    @Test
     public void paidGuidelineDownloadsOnlyWhenTheServerSaysDownloadFlgY() {
         backend.signIn("10002");
         PrefsStore.userConfig.edit().putInt("is_user_profile_complete", 1).commit();
@@ -91,10 +112,13 @@ public class GuidelineDownloadTest {
 
     @Test
     public void incompleteProfileIsSentToTheProfileScreenFirst() {
+        backend.server.store.find("users", "users", "user_id", "10002").addProperty("user_profile_complete", 0);
         backend.signIn("10002");
         GuidelineDetailActivity detail = GuidelineBrowseTest.open(7003);
         TextView open = detail.findViewById(ResourceIds.btn_open);
-        TestBackend.await(() -> "打开".contentEquals(open.getText()));
+        // the guideline shown and the server's profile answer stored (CheckUserInfoCompleteTask)
+        TestBackend.await(() -> "打开".contentEquals(open.getText()) && PrefsStore.userConfig.contains("is_user_certify"));
+        assertEquals(0, PrefsStore.userConfig.getInt("is_user_profile_complete", -1));
         int records = userDao.countGuidelineOffline(null);
         detail.findViewById(ResourceIds.ll_download).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
