@@ -101,6 +101,7 @@ public class AccountRoutes {
             data.remove("password");
             data.remove("token");
             data.addProperty("thumb", user.has("avatar") ? user.get("avatar").getAsString() : "");
+            UserInfoRoutes.describe(store, user, data);
             return Envelope.legacy(data, null);
         });
 

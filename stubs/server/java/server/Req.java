@@ -42,7 +42,7 @@ public class Req {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            req.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            req.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""));
         } else if (body.length > 0) {
             req.addEncoded(new String(body, StandardCharsets.UTF_8));
         }

@@ -104,13 +104,16 @@ public class UserApi extends AuthSigner {
     }
 
     /**
-     * 保存用户资料: 用户对象的各字段按字段名提交
+     * 保存用户资料: 用户对象的各字段按字段名提交（所选的专业、单位、学校、职称各为一个 JSON 值）
      */
     public static String updateUserInfo(String token, Object user, Object fields) {
         HashMap<String, Object> map = params("token", token, "fields", fields);
         for (Map.Entry<String, JsonElement> entry : GsonProvider.get().toJsonTree(user).getAsJsonObject().entrySet()) {
             if (entry.getValue().isJsonPrimitive()) {
                 map.put(entry.getKey(), entry.getValue().getAsString());
+            } else if (entry.getValue().isJsonObject()) {
+                // profession, company, school, car_class: the picked levels as one JSON value each
+                map.put(entry.getKey(), entry.getValue().toString());
             }
         }
         return signedPost(BASE + "update_user.php", map);

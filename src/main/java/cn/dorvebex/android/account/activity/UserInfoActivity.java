@@ -919,9 +919,9 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
     @Override
     public void onCommonResult(CommonBean result) {
         if (result.getErr_code() == 0) {
-            // After a successful toggle, the entry state is reloaded with an empty argument, so
-            // entryState and the checkbox follow the server.
-            presenter.loadChangeEntry("");
+            // After a successful toggle, the entry state is reloaded, so entryState and the
+            // checkbox follow the server.
+            presenter.loadDefaultChangeEntry();
         }
     }
 
