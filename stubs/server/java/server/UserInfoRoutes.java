@@ -303,7 +303,7 @@ public class UserInfoRoutes {
         data.addProperty("isbind", text(p, "email").isEmpty() ? 0 : 1);
     }
 
-    static String text(JsonObject o, String key) {
+    public static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
