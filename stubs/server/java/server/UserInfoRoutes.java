@@ -188,11 +188,11 @@ public class UserInfoRoutes {
             if (user == null || !user.has("password") || !user.get("password").getAsString().equals(req.get("old_password"))) {
                 return Envelope.legacyError("10001", "原密码错误");
             }
-            if (req.get("new_password").isEmpty()) {
+            if (req.get("password").isEmpty()) {
                 return Envelope.legacyError("10009", "请输入新密码");
             }
             synchronized (store) {
-                user.addProperty("password", req.get("new_password"));
+                user.addProperty("password", req.get("password"));
             }
             return Envelope.legacy(null, null);
         });
@@ -228,7 +228,7 @@ public class UserInfoRoutes {
     static String changeContact(Store store, Req req, String field) {
         JsonObject user = store.find("users", "users", "user_id", req.get("user_id"));
         String to = req.get(field);
-        if (user == null || !AccountRoutes.takeCode(store, to, field + "_" + req.get("code_type"), req.get("code"))) {
+        if (user == null || !AccountRoutes.takeCode(store, to, field + "_" + req.get("type"), req.get("code"))) {
             return Envelope.legacyError("10002", "验证码错误");
         }
         synchronized (store) {

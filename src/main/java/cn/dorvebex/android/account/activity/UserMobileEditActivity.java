@@ -113,6 +113,11 @@ public class UserMobileEditActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The code page hands the new number back under "mobile"; it goes on to the caller.
+        if (requestCode == 6 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     //绑定并跳转
