@@ -1,0 +1,74 @@
+package cn.dorvebex.android.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ResourceIds;
+import cn.dorvebex.android.account.model.DorvebexUser;
+import cn.dorvebex.medkb.TestBackend;
+
+/**
+ * J52: a certified user who edits the profile is sent to certification again (route user_certify), which
+ * shows the status and opens the certification form of the chosen role; a user under review can't choose.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCertifyActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private void profile(String key, String value) {
+        JsonObject user = backend.server.store.find("users", "users", "user_id", "10001");
+        synchronized (backend.server.store) {
+            user.addProperty(key, value);
+        }
+    }
+
+    @Test
+    public void recertifyingOpensTheFormOfTheChosenRole() {
+        profile("certify_flg", "doctor");
+        backend.signIn("10001");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestBackend.await(() -> "已认证".contentEquals(((TextView) page.findViewById(ResourceIds.us_certify)).getText()));
+        page.findViewById(ResourceIds.app_header_right_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_ok).performClick();
+        Intent toCertify = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserCertifyActivity.class.getName(), toCertify.getComponent().getClassName());
+        assertEquals("edit_info", toCertify.getStringExtra("certify_from_spread"));
+
+        UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class, toCertify).setup().get();
+        assertEquals("已通过认证：医生", ((TextView) certify.findViewById(ResourceIds.tv_certify_info)).getText().toString());
+        certify.findViewById(ResourceIds.image_certified_nurse).performClick();
+        Intent toForm = shadowOf(certify).getNextStartedActivity();
+        assertEquals(DoctorCertifyUserInfoEditActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals("nurse", toForm.getStringExtra("job_type"));
+        DorvebexUser user = (DorvebexUser) toForm.getSerializableExtra("dorvebex_user");
+        assertEquals("李明", user.name);
+        assertEquals("心血管内科", user.profession.name);
+    }
+
+    @Test
+    public void aUserUnderReviewCannotChooseARole() {
+        profile("is_certifing", "Y");
+        backend.signIn("10001");
+        UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
+        TextView info = certify.findViewById(ResourceIds.tv_certify_info);
+        TestBackend.await(() -> info.length() > 0);
+        assertEquals("认证审核中，请等待", info.getText().toString());
+        assertFalse(certify.findViewById(ResourceIds.image_certified_doctor).isEnabled());
+        assertFalse(certify.findViewById(ResourceIds.image_certified_student).isEnabled());
+    }
+}
