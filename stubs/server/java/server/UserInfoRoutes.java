@@ -270,7 +270,7 @@ public class UserInfoRoutes {
 
     /**
      * Adds to user_detail.php's answer the profile as the info page reads it: profession and company as
-     * {code: name} in level order, title as carclass / carclass2, school_info and school_name, research,
+     * {code: name} in level order (when their codes are in the trees), title as carclass / carclass2, school_info and school_name, research,
      * which of mobile and e-mail are bound.
      */
     static void describe(Store store, JsonObject user, JsonObject data) {
@@ -281,8 +281,14 @@ public class UserInfoRoutes {
                 data.add(key, p.get(key));
             }
         }
-        data.add("profession", named(store, "professions", p, "profession", "profession2", "profession3"));
-        data.add("company", named(store, "hospitals", p, "company1", "company2", "company3", "company4"));
+        JsonObject profession = named(store, "professions", p, "profession", "profession2", "profession3");
+        if (profession.size() > 0) {
+            data.add("profession", profession);
+        }
+        JsonObject company = named(store, "hospitals", p, "company1", "company2", "company3", "company4");
+        if (company.size() > 0) {
+            data.add("company", company);
+        }
         data.addProperty("company_name", text(p, "company_other"));
         data.addProperty("carclass", text(p, "title"));
         data.addProperty("carclass2", text(p, "title2"));
