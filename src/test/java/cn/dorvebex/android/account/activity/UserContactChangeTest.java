@@ -87,7 +87,7 @@ public class UserContactChangeTest {
         TestBackend.await(() -> AccountRoutes.lastCode(backend.server.store, "13800000001", "mobile_edit") != null);
         type(old, ResourceIds.et_code, "wrong");
         old.findViewById(ResourceIds.app_header_right_text).performClick();
-        TestBackend.await(() -> false);
+        TestBackend.await(old.findViewById(ResourceIds.app_header_right_text)::isEnabled);
         assertEquals(null, shadowOf(old).getNextStartedActivity()); // a wrong code goes no further
         type(old, ResourceIds.et_code, lastCode("13800000001", "mobile_edit"));
         old.findViewById(ResourceIds.app_header_right_text).performClick();
