@@ -1,32 +1,71 @@
-// Stand-in for vivo push (not served by a registry): a plain stand-in; turning push on answers that it is unsupported.
+// Stand-in for vivo push (not served by a registry): no push service is reached; once initialized, turning push on
+// answers as the SDK does when registered (state 0), issues a regId and hands it to the app's
+// OpenClientPushMessageReceiver.
 package com.vivo.push;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.vivo.push.util.VivoPushException;
 
+import java.util.UUID;
+
 public class PushClient {
-    /** The state handed back when push can't be turned on on this device. */
+    /** The state handed back when push can't be turned on (not initialized). */
     public static final int STATE_NOT_SUPPORTED = 101;
     private static PushClient instance;
+    private final Context context;
+    private boolean initialized;
+    private String regId;
+
+    private PushClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     public static synchronized PushClient getInstance(Context context) {
         if (instance == null) {
-            instance = new PushClient();
+            instance = new PushClient(context);
         }
         return instance;
     }
 
     public void initialize() throws VivoPushException {
+        initialized = true;
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        if (listener != null) {
-            listener.onStateChanged(STATE_NOT_SUPPORTED);
+        if (!initialized) {
+            if (listener != null) {
+                listener.onStateChanged(STATE_NOT_SUPPORTED);
+            }
+            return;
         }
+        if (regId == null) {
+            regId = UUID.randomUUID().toString().replace("-", "");
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                ActivityInfo[] receivers = context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+                for (ActivityInfo info : receivers == null ? new ActivityInfo[0] : receivers) {
+                    Class<?> type = Class.forName(info.name);
+                    if (OpenClientPushMessageReceiver.class.isAssignableFrom(type)) {
+                        ((OpenClientPushMessageReceiver) type.getDeclaredConstructor().newInstance()).onReceiveRegId(context, regId);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            if (listener != null) {
+                listener.onStateChanged(0);
+            }
+        });
     }
 
     public String getRegId() {
-        return null;
+        return regId;
     }
 }

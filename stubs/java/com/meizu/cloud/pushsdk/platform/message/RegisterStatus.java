@@ -5,6 +5,14 @@ public class RegisterStatus {
     public String code;
     private String pushId;
 
+    public RegisterStatus() {
+    }
+
+    public RegisterStatus(String code, String pushId) {
+        this.code = code;
+        this.pushId = pushId;
+    }
+
     public String getPushId() {
         return pushId;
     }
