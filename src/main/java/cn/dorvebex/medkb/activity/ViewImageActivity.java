@@ -21,6 +21,7 @@ import app.ui.SnackbarHelper;
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.common.util.HttpUtils;
+import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -167,7 +168,7 @@ public class ViewImageActivity extends BaseActivity {
                     InputStream is = null;
                     try {
                         os = context.getContentResolver().openOutputStream(uri);
-                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(OkHttp3Utils.backendUrl(url)).openConnection();
                         // Connecting and each read both give up after 10000 ms (10 s).
                         urlConnection.setConnectTimeout(10000);
                         urlConnection.setReadTimeout(10000);

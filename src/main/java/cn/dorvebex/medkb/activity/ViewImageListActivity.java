@@ -33,6 +33,7 @@ import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.widget.HackyViewPager;
+import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -289,7 +290,7 @@ public class ViewImageListActivity extends BaseActivity  {
                     InputStream is = null;
                     try {
                         os = context.getContentResolver().openOutputStream(uri);
-                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(OkHttp3Utils.backendUrl(url)).openConnection();
                         // Connecting and each read both give up after 10000 ms (10 s).
                         urlConnection.setConnectTimeout(10000);
                         urlConnection.setReadTimeout(10000);
