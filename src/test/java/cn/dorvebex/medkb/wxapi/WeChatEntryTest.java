@@ -1,0 +1,73 @@
+package cn.dorvebex.medkb.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import app.res.ResourceIds;
+import cn.dorvebex.medkb.activity.LoadingActivity;
+import cn.dorvebex.medkb.activity.LoadingAdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J74 and J76: WeChat calling into the app, and the app opening a WeChat mini program. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WeChatEntryTest {
+
+    private static Intent fromWeChat(int command) {
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("_wxapi_command_type", command);
+    }
+
+    @Test
+    public void aMessageRequestFromWeChatBringsTheAppForwardAndAShownMessageOpensNothing() {
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(3)).setup().get();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+
+        Activity shown = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(4)
+                .putExtra("_wxappextendobject_extInfo", "topic=5")).setup().get();
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        assertTrue(shown.isFinishing());
+    }
+
+    private static Activity miniProgramAd() {
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), LoadingAdActivity.class);
+        ad.putExtra("second", 3);
+        ad.putExtra("open_type", "miniprogram");
+        ad.putExtra("miniprogram", "gh_meeting01");
+        ad.putExtra("url_loading_ad_link", "pages/meeting/index?id=9");
+        ad.putExtra("url_loading_ad_img", "https://static.example/res/resource/cover-1.png");
+        Activity screen = Robolectric.buildActivity(LoadingAdActivity.class, ad).setup().get();
+        screen.findViewById(ResourceIds.ad_start).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aMiniProgramAdOpensItsPageInWeChatAndWithoutWeChatNothingOpens() {
+        Activity noWeChat = miniProgramAd();
+        assertNull(shadowOf(noWeChat).getNextStartedActivity());
+        assertTrue(noWeChat.isFinishing());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity screen = miniProgramAd();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm", opened.getComponent().getPackageName());
+        assertEquals("gh_meeting01", opened.getStringExtra("_launch_wxminiprogram_username"));
+        assertEquals("pages/meeting/index?id=9", opened.getStringExtra("_launch_wxminiprogram_path"));
+        assertTrue(screen.isFinishing());
+    }
+}
