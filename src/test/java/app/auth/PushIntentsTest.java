@@ -55,6 +55,18 @@ public class PushIntentsTest {
     }
 
     @Test
+    public void topicPushesOpenTheirPostQuestionAndAnswerPages() {
+        String[][] pages = {{"topic_trends", "/html/dynamic-info?dynamic_id=31"},
+                {"topic_question", "/html/reply-detail?reply_id=31"}, {"topic_answer", "/html/qa-detail?qa_id=31"}};
+        for (String[] page : pages) {
+            Intent intent = build("{\"type\":\"" + page[0] + "\",\"id\":31,\"task_id\":\"t3\"}");
+            assertEquals(QuickWebLoader.class.getName(), intent.getComponent().getClassName());
+            assertTrue(page[0], ((QuickBean) intent.getSerializableExtra("bean")).pageUrl.contains(page[1]));
+            assertEquals("t3", intent.getStringExtra("task_id"));
+        }
+    }
+
+    @Test
     public void webPageAndUnknownPushes() {
         Intent web = build("{\"type\":\"activity_normal\",\"url\":\"https://www.example/page\"}");
         assertEquals(ViewWebActivity.class.getName(), web.getComponent().getClassName());
