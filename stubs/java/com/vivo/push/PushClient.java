@@ -1,11 +1,10 @@
 // Stand-in for vivo push (not served by a registry): no push service is reached; once initialized, turning push on
 // answers as the SDK does when registered (state 0), issues a regId and hands it to the app's
-// OpenClientPushMessageReceiver.
+// OpenClientPushMessageReceiver (its RECEIVE broadcast).
 package com.vivo.push;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +17,7 @@ public class PushClient {
     /** The state handed back when push can't be turned on (not initialized). */
     public static final int STATE_NOT_SUPPORTED = 101;
     private static PushClient instance;
-    private final Context context;
+    private Context context;
     private boolean initialized;
     private String regId;
 
@@ -30,6 +29,7 @@ public class PushClient {
         if (instance == null) {
             instance = new PushClient(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -47,22 +47,11 @@ public class PushClient {
         if (regId == null) {
             regId = UUID.randomUUID().toString().replace("-", "");
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                ActivityInfo[] receivers = context.getPackageManager()
-                        .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
-                for (ActivityInfo info : receivers == null ? new ActivityInfo[0] : receivers) {
-                    Class<?> type = Class.forName(info.name);
-                    if (OpenClientPushMessageReceiver.class.isAssignableFrom(type)) {
-                        ((OpenClientPushMessageReceiver) type.getDeclaredConstructor().newInstance()).onReceiveRegId(context, regId);
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-            if (listener != null) {
-                listener.onStateChanged(0);
-            }
-        });
+        context.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION_RECEIVE)
+                .setPackage(context.getPackageName()).putExtra("reg_id", regId));
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onStateChanged(0));
+        }
     }
 
     public String getRegId() {

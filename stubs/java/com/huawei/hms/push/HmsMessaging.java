@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class HmsMessaging {
     private static HmsMessaging instance;
-    private final Context context;
+    private Context context;
     private boolean autoInitEnabled;
     private String token;
 
@@ -25,6 +25,7 @@ public class HmsMessaging {
         if (instance == null) {
             instance = new HmsMessaging(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

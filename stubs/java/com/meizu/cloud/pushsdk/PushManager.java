@@ -1,14 +1,9 @@
 // Stand-in for Meizu push (not served by a registry): no push service is reached; a registration answers as the
-// SDK does once registered, handing a new push id (code "200") to the app's MzPushMessageReceiver.
+// SDK does once registered: the app's receiver gets the register feedback (code "200", a new push id).
 package com.meizu.cloud.pushsdk;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
+import android.content.Intent;
 
 import java.util.UUID;
 
@@ -19,21 +14,8 @@ public class PushManager {
         if (pushId == null) {
             pushId = UUID.randomUUID().toString().replace("-", "");
         }
-        RegisterStatus status = new RegisterStatus("200", pushId);
-        Context app = context.getApplicationContext();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                ActivityInfo[] receivers = app.getPackageManager()
-                        .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
-                for (ActivityInfo info : receivers == null ? new ActivityInfo[0] : receivers) {
-                    Class<?> type = Class.forName(info.name);
-                    if (MzPushMessageReceiver.class.isAssignableFrom(type)) {
-                        ((MzPushMessageReceiver) type.getDeclaredConstructor().newInstance()).onRegisterStatus(app, status);
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        });
+        context.sendBroadcast(new Intent(MzPushMessageReceiver.ACTION_REGISTER_FEEDBACK)
+                .setPackage(context.getPackageName()).putExtra("code", "200").putExtra("push_id", pushId));
     }
 
     public static String getPushId(Context context) {

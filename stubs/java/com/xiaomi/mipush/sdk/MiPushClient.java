@@ -1,13 +1,9 @@
 // Stand-in for Xiaomi MiPush (not served by a registry): no push service is reached; a registration answers as
-// the SDK does once registered, handing a new regId to the app's PushMessageReceiver (register result and command
-// result, code 0).
+// the SDK does once registered: the app's receiver gets the register command result (code 0, a new regId).
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -20,21 +16,7 @@ public class MiPushClient {
             regId = UUID.randomUUID().toString().replace("-", "");
         }
         MiPushCommandMessage result = new MiPushCommandMessage("register", Collections.singletonList(regId), 0);
-        Context app = context.getApplicationContext();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                ActivityInfo[] receivers = app.getPackageManager()
-                        .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
-                for (ActivityInfo info : receivers == null ? new ActivityInfo[0] : receivers) {
-                    Class<?> type = Class.forName(info.name);
-                    if (PushMessageReceiver.class.isAssignableFrom(type)) {
-                        PushMessageReceiver receiver = (PushMessageReceiver) type.getDeclaredConstructor().newInstance();
-                        receiver.onReceiveRegisterResult(app, result);
-                        receiver.onCommandResult(app, result);
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        });
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+                .setPackage(context.getPackageName()).putExtra("key_command", result));
     }
 }

@@ -10,6 +10,15 @@ public class MiPushMessage implements Serializable {
     private String alias;
     private String userAccount;
 
+    public MiPushMessage() {
+    }
+
+    /** A message as the push service hands it over: its id and content. */
+    public MiPushMessage(String messageId, String content) {
+        this.messageId = messageId;
+        this.content = content;
+    }
+
     public String getMessageId() { return messageId; }
     public String getContent() { return content; }
     public String getTopic() { return topic; }

@@ -7,6 +7,15 @@ public class MzPushMessage {
     private String selfDefineContentString;
     private String taskId;
 
+    public MzPushMessage() {
+    }
+
+    public MzPushMessage(String title, String content, String taskId) {
+        this.title = title;
+        this.content = content;
+        this.taskId = taskId;
+    }
+
     public String getTitle() { return title; }
     public String getContent() { return content; }
     public String getSelfDefineContentString() { return selfDefineContentString; }
