@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import app.res.ResourceIds;
+import app.res.StringResources;
 import cn.dorvebex.medkb.activity.LoadingActivity;
 import cn.dorvebex.medkb.activity.LoadingAdActivity;
+
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.bridge.JSBridge;
+import com.quick.jsbridge.view.QuickWebLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,20 +59,38 @@ public class WeChatEntryTest {
         return screen;
     }
 
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
     public void aMiniProgramAdOpensItsPageInWeChatAndWithoutWeChatNothingOpens() {
         Activity noWeChat = miniProgramAd();
         assertNull(shadowOf(noWeChat).getNextStartedActivity());
         assertTrue(noWeChat.isFinishing());
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         Activity screen = miniProgramAd();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.tencent.mm", opened.getComponent().getPackageName());
         assertEquals("gh_meeting01", opened.getStringExtra("_launch_wxminiprogram_username"));
         assertEquals("pages/meeting/index?id=9", opened.getStringExtra("_launch_wxminiprogram_path"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPagesMiniProgramLinkOpensTheAppsMiniProgramInWeChat() {
+        installWeChat();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoader.class);
+        intent.putExtra("bean", new QuickBean("https://kb.example/html/entry?id=101"));
+        QuickWebLoader loader = Robolectric.buildActivity(QuickWebLoader.class, intent).setup().get();
+        JSBridge.callJava(loader, "JSBridge://knowledge:1/jumpToWxMini?{\"path\":\"pages/guide/index?id=3\"}", loader.hasConfig());
+
+        Intent opened = shadowOf(loader).getNextStartedActivity();
+        assertEquals("com.tencent.mm", opened.getComponent().getPackageName());
+        assertEquals(loader.getString(StringResources.mini_user_name_medkb), opened.getStringExtra("_launch_wxminiprogram_username"));
+        assertEquals("pages/guide/index?id=3", opened.getStringExtra("_launch_wxminiprogram_path"));
     }
 }
