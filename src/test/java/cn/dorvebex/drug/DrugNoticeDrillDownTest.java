@@ -58,7 +58,7 @@ public class DrugNoticeDrillDownTest {
     }
 
     /** Taps the list row that shows text, as a user does. */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View row = find(root, text);
         View child = row;
         while (!(child.getParent() instanceof ListView)) {
@@ -70,7 +70,7 @@ public class DrugNoticeDrillDownTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
