@@ -94,7 +94,7 @@ public class CollectTask extends AsyncTask<Object, Void, String> {
             }
             SnackbarHelper.showInfoWithContext(context, iscollection == 1 ? "收藏成功" : "已取消收藏");
             if (listener != null) {
-                listener.onResult(object);
+                listener.onSuccess(object);
             }
         } catch (JSONException e) {
             Log.e(TAG, e.toString());

@@ -103,6 +103,8 @@ public class DrugRoutes {
             }
             JsonObject data = drug.deepCopy();
             data.addProperty("id", drug.get("detailId").getAsString());
+            // the lists name the trade name trademarkName, the instructions trademarkFormat
+            data.addProperty("trademarkFormat", drug.get("trademarkName").getAsString());
             return Envelope.drug(data);
         });
 

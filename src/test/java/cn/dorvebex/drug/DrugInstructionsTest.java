@@ -1,0 +1,61 @@
+package cn.dorvebex.drug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.res.ResourceIds;
+
+import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
+import cn.dorvebex.medkb.TestBackend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J20: the instructions of a drug, as a category list opens them; a signed-in user collects the drug. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DrugInstructionsTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void instructionsShowTheDrugAndCollectIsStoredForTheUser() {
+        backend.signIn("10001");
+        DrugsDetailMoreActivity activity = Robolectric.buildActivity(DrugsDetailMoreActivity.class,
+                DrugsDetailMoreActivity.newIntent(RuntimeEnvironment.getApplication(), "D1001", false, "classify"))
+                .setup().get();
+        WebView page = activity.findViewById(ResourceIds.wv_drug_content);
+        TestBackend.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("络活喜-苯磺酸氨氯地平片"));
+        assertTrue(html.contains("示例制药有限公司"));
+
+        TextView collect = activity.findViewById(ResourceIds.collect);
+        collect.performClick();
+        TestBackend.await(() -> "已收藏".contentEquals(collect.getText()));
+        assertEquals("已收藏", collect.getText().toString());
+        JsonObject stored = null;
+        for (JsonElement c : backend.server.store.list("news", "collections")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals("D1001")) {
+                stored = c.getAsJsonObject();
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("10001", stored.get("user_id").getAsString());
+        assertEquals("drug", stored.get("type").getAsString());
+    }
+}
