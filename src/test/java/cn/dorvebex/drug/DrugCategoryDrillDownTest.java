@@ -38,7 +38,7 @@ public class DrugCategoryDrillDownTest {
         tapped.treeCode = "H02";
         tapped.categoryName = "心血管系统药物";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugsCatLevelActivity.class);
-        intent.putExtra("cat", "H");
+        intent.putExtra("cat", "chem");
         intent.putExtra("data", tapped);
         DrugsCatLevelActivity activity = Robolectric.buildActivity(DrugsCatLevelActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
