@@ -136,6 +136,31 @@ public class DrugRoutes {
             return Envelope.drug(data);
         });
 
+        // search/hot_keyword.php?module=&limit=: the hot keywords of a module (is_hot "1", at most limit) and the
+        // others, plain JSON under data_list
+        s.route("/search/hot_keyword.php", req -> {
+            JsonArray hot = new JsonArray();
+            JsonArray noHot = new JsonArray();
+            for (JsonElement k : store.list("drugs", "hot_keywords")) {
+                JsonObject o = k.getAsJsonObject();
+                if (req.get("module").isEmpty() || o.get("module").getAsString().equals(req.get("module"))) {
+                    if ("1".equals(o.get("is_hot").getAsString()) && hot.size() < req.getInt("limit", 4)) {
+                        hot.add(o);
+                    } else {
+                        noHot.add(o);
+                    }
+                }
+            }
+            JsonObject lists = new JsonObject();
+            lists.add("hot", hot);
+            lists.add("no_hot", noHot);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result_code", "");
+            answer.addProperty("err_msg", "");
+            answer.add("data_list", lists);
+            return answer.toString();
+        });
+
         // click_history.php: a tapped search result, kept; search_history.php: a search, kept, its id returned
         s.route("/drugs/click_history.php", req -> {
             JsonObject click = new JsonObject();

@@ -70,6 +70,15 @@ public class DrugNoticeDrillDownTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the nearest view holding text that listens for clicks (a tag, a card row), as a tap does. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;

@@ -1,5 +1,6 @@
 package cn.dorvebex.drug;
 
+import static cn.dorvebex.drug.DrugNoticeDrillDownTest.click;
 import static cn.dorvebex.drug.DrugNoticeDrillDownTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class DrugsHomeTest {
         View root = activity.getWindow().getDecorView();
 
         TestBackend.await(() -> find(root, "心血管系统药物") != null);
-        clickRow(find(root, "心血管系统药物"));
+        click(root, "心血管系统药物");
         Intent drill = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrugsCatLevelActivity.class.getName(), drill.getComponent().getClassName());
         assertEquals("chem", drill.getStringExtra("cat"));
@@ -59,13 +60,5 @@ public class DrugsHomeTest {
         activity.findViewById(ResourceIds.tvSpecialPopulations).performClick();
         assertEquals(AccountLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Clicks the clickable row holding a view, as a tap does. */
-    private static void clickRow(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

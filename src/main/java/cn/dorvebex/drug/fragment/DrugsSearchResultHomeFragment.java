@@ -137,11 +137,17 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
         noDataLayout = (LinearLayout) root.findViewById(ResourceIds.layout_no_data);
 
         bindListeners();
-        // viewCreated must be set before onFirstVisible, whose guard needs it to start the first
-        // request.
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Here, not in onCreateView: the tasks' onPreExecute cancels itself while getView() is
+        // still null. viewCreated must be set before onFirstVisible, whose guard needs it to start
+        // the first request.
         viewCreated = true;
         onFirstVisible();
-        return root;
     }
 
     @Override
