@@ -161,6 +161,26 @@ public class DrugRoutes {
             return answer.toString();
         });
 
+        // guideline/search_v3.ajax.php?q=&page=&pagenum=: the guidelines whose title holds a word of q (the app
+        // encodes q itself), a search_id under data and pagenum a page from 1 under data_list (legacy, plain)
+        s.route("/guideline/search_v3.ajax.php", req -> {
+            String q = java.net.URLDecoder.decode(req.get("q"), "utf-8");
+            JsonArray all = new JsonArray();
+            for (JsonElement g : store.list("guidelines", "guidelines")) {
+                JsonObject o = g.getAsJsonObject();
+                for (String word : q.trim().split("\\s+")) {
+                    if (!word.isEmpty() && o.get("title").getAsString().contains(word)) {
+                        all.add(o);
+                        break;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("search_id", req.get("search_id").isEmpty() ? "s" + System.nanoTime() : req.get("search_id"));
+            data.addProperty("count", all.size());
+            return Envelope.legacy(data, Store.page(all, req.getInt("page", 1) - 1, req.getInt("pagenum", 10)));
+        });
+
         // click_history.php: a tapped search result, kept; search_history.php: a search, kept, its id returned
         s.route("/drugs/click_history.php", req -> {
             JsonObject click = new JsonObject();
