@@ -1,17 +1,24 @@
 package cn.dorvebex.drug;
 
+import static cn.dorvebex.drug.DrugNoticeDrillDownTest.find;
+import static cn.dorvebex.drug.DrugNoticeDrillDownTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.res.ResourceIds;
 
+import cn.dorvebex.drug.activity.DescriptionGradingActivity;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
+import cn.dorvebex.drug.activity.DrugsWarningListActivity;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.news.activity.NewsDetailActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,5 +64,33 @@ public class DrugInstructionsTest {
         assertNotNull(stored);
         assertEquals("10001", stored.get("user_id").getAsString());
         assertEquals("drug", stored.get("type").getAsString());
+    }
+
+    @Test
+    public void thePageLinksOpenTheGradingAndTheWarnings() {
+        DrugsDetailMoreActivity activity = Robolectric.buildActivity(DrugsDetailMoreActivity.class,
+                DrugsDetailMoreActivity.newIntent(RuntimeEnvironment.getApplication(), "D1001", false, "classify"))
+                .setup().get();
+        WebView page = activity.findViewById(ResourceIds.wv_drug_content);
+        TestBackend.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        // what the page's links call on its bridge
+        DrugsDetailMoreActivity.DrugJsBridge bridge =
+                (DrugsDetailMoreActivity.DrugJsBridge) shadowOf(page).getJavascriptInterface("drugslistener");
+
+        bridge.openGravidityGrading();
+        Intent grading = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DescriptionGradingActivity.class.getName(), grading.getComponent().getClassName());
+        assertEquals("FDA：C", grading.getStringExtra("grading"));
+        assertEquals("苯磺酸氨氯地平片", grading.getStringExtra("drugName"));
+
+        bridge.openDrugWarningList();
+        DrugsWarningListActivity warnings = Robolectric.buildActivity(DrugsWarningListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View root = warnings.getWindow().getDecorView();
+        TestBackend.await(() -> find(root, "他汀类药物的肝功能监测") != null);
+        tap(root, "他汀类药物的肝功能监测");
+        Intent article = shadowOf(warnings).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(6001L, article.getLongExtra("content_id", 0));
     }
 }
