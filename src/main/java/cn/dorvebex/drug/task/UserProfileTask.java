@@ -60,7 +60,7 @@ public class UserProfileTask extends AsyncTask<Object, Void, String> {
       JSONObject json = new JSONObject(s);
       // 有回调时调用回调函数，否则提示错误信息
       if (callback != null) {
-        callback.onResult(json);
+        callback.onSuccess(json);
       } else {
         String errorMsg = json.optString("error_msg");
         if (!TextUtils.isEmpty(errorMsg)) {
