@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import app.res.ResourceIds;
@@ -30,8 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the instructions of a drug, as a category list opens them; a signed-in user collects the drug. */
+/** J20: the instructions of a drug, as a category list opens them; a signed-in user collects and shares the drug. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugInstructionsTest {
@@ -40,7 +42,7 @@ public class DrugInstructionsTest {
     public TestBackend backend = new TestBackend();
 
     @Test
-    public void instructionsShowTheDrugAndCollectIsStoredForTheUser() {
+    public void instructionsShowTheDrugCollectAndShareReachTheServer() {
         backend.signIn("10001");
         DrugsDetailMoreActivity activity = Robolectric.buildActivity(DrugsDetailMoreActivity.class,
                 DrugsDetailMoreActivity.newIntent(RuntimeEnvironment.getApplication(), "D1001", false, "classify"))
@@ -64,6 +66,15 @@ public class DrugInstructionsTest {
         assertNotNull(stored);
         assertEquals("10001", stored.get("user_id").getAsString());
         assertEquals("drug", stored.get("type").getAsString());
+
+        // share to the first target of the share sheet: the finished share is reported
+        activity.findViewById(ResourceIds.share).performClick();
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(ResourceIds.gv_share);
+        targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+        TestBackend.await(() -> backend.server.store.list("news", "shares").size() > 0);
+        JsonObject share = backend.server.store.list("news", "shares").get(0).getAsJsonObject();
+        assertEquals("D1001", share.get("detail_id").getAsString());
+        assertEquals("drug", share.get("module").getAsString());
     }
 
     @Test

@@ -62,5 +62,9 @@ public class DrugSearchTest {
         assertEquals(DrugsDetailMoreActivity.class.getName(), drug.getComponent().getClassName());
         assertEquals("D1001", drug.getStringExtra("detailId"));
         assertEquals("search", drug.getStringExtra("source"));
+        // the search and the tapped result are reported
+        TestBackend.await(() -> backend.server.store.list("drugs", "click_history").size() > 0);
+        assertEquals("氨氯地平", backend.server.store.list("drugs", "search_history").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("D1001", backend.server.store.list("drugs", "click_history").get(0).getAsJsonObject().get("category").getAsString());
     }
 }
