@@ -44,7 +44,8 @@ public class StartRoutes {
             return Envelope.ok(out);
         });
 
-        // /app/list: the home feeds by type (research | druginfo), top items first, then newest, page from 0
+        // /app/list: the home feeds by type (research with the daily questions | druginfo), top items first, then newest,
+        // page from 0
         s.route("/app/list", req -> {
             java.util.List<JsonObject> items = new java.util.ArrayList<>();
             for (JsonElement item : store.list("news", "articles")) {
@@ -52,11 +53,20 @@ public class StartRoutes {
                     items.add(item.getAsJsonObject());
                 }
             }
+            if ("research".equals(req.get("type"))) {
+                // the 推荐 feed carries the daily questions among the research news
+                store.list("home", "daily_qa").forEach(item -> items.add(item.getAsJsonObject()));
+            }
             items.sort((a, b) -> a.get("is_top").getAsInt() != b.get("is_top").getAsInt()
                     ? b.get("is_top").getAsInt() - a.get("is_top").getAsInt()
                     : b.get("time").getAsString().compareTo(a.get("time").getAsString()));
             JsonArray all = new JsonArray();
-            items.forEach(all::add);
+            for (JsonObject item : items) {
+                // the feed answers is_top as a boolean (HomeListBean); the articles keep it as 0/1
+                JsonObject row = item.deepCopy();
+                row.addProperty("is_top", item.get("is_top").getAsInt() == 1);
+                all.add(row);
+            }
             return Envelope.ok(Store.page(all, req.getInt("page", 0), req.getInt("page_size", 10)));
         });
 
