@@ -103,6 +103,8 @@ public class DrugRoutes {
             }
             JsonObject data = drug.deepCopy();
             data.addProperty("id", drug.get("detailId").getAsString());
+            // the lists name the trade name trademarkName, the instructions trademarkFormat
+            data.addProperty("trademarkFormat", drug.get("trademarkName").getAsString());
             return Envelope.drug(data);
         });
 
@@ -132,6 +134,58 @@ public class DrugRoutes {
             JsonObject data = new JsonObject();
             data.add("items", items);
             return Envelope.drug(data);
+        });
+
+        // search/hot_keyword.php?module=&limit=: the hot keywords of a module (is_hot "1", at most limit) and the
+        // others, plain JSON under data_list
+        s.route("/search/hot_keyword.php", req -> {
+            JsonArray hot = new JsonArray();
+            JsonArray noHot = new JsonArray();
+            for (JsonElement k : store.list("drugs", "hot_keywords")) {
+                JsonObject o = k.getAsJsonObject();
+                if (req.get("module").isEmpty() || o.get("module").getAsString().equals(req.get("module"))) {
+                    if ("1".equals(o.get("is_hot").getAsString()) && hot.size() < req.getInt("limit", 4)) {
+                        hot.add(o);
+                    } else {
+                        noHot.add(o);
+                    }
+                }
+            }
+            JsonObject lists = new JsonObject();
+            lists.add("hot", hot);
+            lists.add("no_hot", noHot);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result_code", "");
+            answer.addProperty("err_msg", "");
+            answer.add("data_list", lists);
+            return answer.toString();
+        });
+
+        // guideline/search_v3.ajax.php?q=&page=&pagenum=: the guidelines whose title holds a word of q (the app
+        // encodes q itself), a search_id under data and pagenum a page from 1 under data_list (legacy, plain)
+        s.route("/guideline/search_v3.ajax.php", req -> {
+            String q = java.net.URLDecoder.decode(req.get("q"), "utf-8");
+            JsonArray all = new JsonArray();
+            for (JsonElement g : store.list("guidelines", "guidelines")) {
+                JsonObject o = g.getAsJsonObject();
+                for (String word : q.trim().split("\\s+")) {
+                    if (!word.isEmpty() && o.get("title").getAsString().contains(word)) {
+                        all.add(o);
+                        break;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("search_id", req.get("search_id").isEmpty() ? "s" + System.nanoTime() : req.get("search_id"));
+            data.addProperty("count", all.size());
+            return Envelope.legacy(data, Store.page(all, req.getInt("page", 1) - 1, req.getInt("pagenum", 10)));
+        });
+
+        // serv/pay/drug/vip?user_id=: the expiry of the user's drug VIP (drugs.drug_vips, kept by the pay side), ""
+        // when the user has none (pay envelope)
+        s.route("/serv/pay/drug/vip", req -> {
+            JsonObject vip = store.find("drugs", "drug_vips", "user_id", req.get("user_id"));
+            return Envelope.pay(new com.google.gson.JsonPrimitive(vip == null ? "" : vip.get("expire_date").getAsString()));
         });
 
         // click_history.php: a tapped search result, kept; search_history.php: a search, kept, its id returned
