@@ -181,13 +181,6 @@ public class DrugRoutes {
             return Envelope.legacy(data, Store.page(all, req.getInt("page", 1) - 1, req.getInt("pagenum", 10)));
         });
 
-        // serv/pay/drug/vip?user_id=: the expiry of the user's drug VIP (drugs.drug_vips, kept by the pay side), ""
-        // when the user has none (pay envelope)
-        s.route("/serv/pay/drug/vip", req -> {
-            JsonObject vip = store.find("drugs", "drug_vips", "user_id", req.get("user_id"));
-            return Envelope.pay(new com.google.gson.JsonPrimitive(vip == null ? "" : vip.get("expire_date").getAsString()));
-        });
-
         // click_history.php: a tapped search result, kept; search_history.php: a search, kept, its id returned
         s.route("/drugs/click_history.php", req -> {
             JsonObject click = new JsonObject();
