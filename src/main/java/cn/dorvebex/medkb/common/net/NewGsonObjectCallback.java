@@ -10,29 +10,14 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
  * GsonObjectCallback 加上 onNoData: err_code 不为 0 时把 {err_code, err_msg} 交给 onNoData
  */
-public abstract class NewGsonObjectCallback<T> implements Callback {
+public abstract class NewGsonObjectCallback<T> extends GsonObjectCallback<T> {
 
-    private Handler handler;
-
-    public NewGsonObjectCallback() {
-        handler = OkHttp3Utils.getHandler();
-    }
-
-    @Override
-    public void onFailure(final Call call, final IOException e) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                onFailed(call, e);
-            }
-        });
-    }
+    private final Handler handler = OkHttp3Utils.getHandler();
 
     @Override
     public void onResponse(final Call call, Response response) throws IOException {
@@ -66,10 +51,6 @@ public abstract class NewGsonObjectCallback<T> implements Callback {
             });
         }
     }
-
-    public abstract void onUi(T t);
-
-    public abstract void onFailed(Call call, Exception e);
 
     public abstract void onNoData(CommonBean commonBean);
 }
