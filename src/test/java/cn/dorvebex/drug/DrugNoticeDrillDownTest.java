@@ -3,14 +3,12 @@ package cn.dorvebex.drug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.dorvebex.drug.Screens.find;
+import static cn.dorvebex.drug.Screens.tap;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
 import cn.dorvebex.drug.activity.DrugsNoticeCatLevelActivity;
@@ -55,43 +53,5 @@ public class DrugNoticeDrillDownTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Taps the list row that shows text, as a user does. */
-    static void tap(View root, String text) {
-        View row = find(root, text);
-        View child = row;
-        while (!(child.getParent() instanceof ListView)) {
-            child = (View) child.getParent();
-        }
-        ListView list = (ListView) child.getParent();
-        int position = list.getPositionForView(child);
-        list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the nearest view holding text that listens for clicks (a tag, a card row), as a tap does. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

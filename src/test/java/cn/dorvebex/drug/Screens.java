@@ -54,6 +54,15 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the nearest view holding text that listens for clicks (a tag, a card row), as a tap does. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The HTML a web view was last given, or "". */
     static String html(WebView webView) {
         return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? ""

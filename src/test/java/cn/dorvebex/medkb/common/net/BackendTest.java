@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 
 import app.api.DrugApi;
@@ -17,26 +15,24 @@ import app.storage.PrefsStore;
 import app.task.SubmitRecordTask;
 import cn.dorvebex.android.common.util.AesCbcCipher;
 import cn.dorvebex.android.common.util.SignUtil;
+import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.bean.CommonBean;
 import cn.dorvebex.medkb.ui.bean.HomeBannerBean;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.BackendServer;
 import server.Envelope;
 
 /** The app's HTTP layer against the backend replacement, pointed at it by the medkb.backend setting. */
@@ -44,20 +40,8 @@ import server.Envelope;
 @Config(application = Application.class)
 public class BackendTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, backend.baseUrl());
-        PrefsStore.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(OkHttp3Utils.BACKEND_PROPERTY);
-        backend.stop();
-    }
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     @Test
     public void homeBannersReachTheCallbackAsTheParsedBean() {
@@ -78,7 +62,7 @@ public class BackendTest {
                         throw new AssertionError(e);
                     }
                 });
-        await(() -> got.get() != null);
+        TestBackend.await(() -> got.get() != null);
 
         assertEquals(0, got.get().getErr_code());
         // the seed holds two banners for place "1" and one for place "2"
@@ -89,7 +73,7 @@ public class BackendTest {
     public void anErrorEnvelopeGoesToOnNoData() {
         HashMap<String, Object> params = new HashMap<>();
         AtomicReference<CommonBean> noData = new AtomicReference<>();
-        backend.route("/app/all-search", req -> Envelope.error(40001, "请输入搜索词"));
+        backend.server.route("/app/all-search", req -> Envelope.error(40001, "请输入搜索词"));
         OkHttp3Utils.doPost("https://api.example/app/all-search", params, "", new NewGsonObjectCallback<HomeBannerBean>() {
             @Override
             public void onUi(HomeBannerBean bean) {
@@ -106,7 +90,7 @@ public class BackendTest {
                 noData.set(commonBean);
             }
         });
-        await(() -> noData.get() != null);
+        TestBackend.await(() -> noData.get() != null);
 
         assertEquals(40001, noData.get().getErr_code());
         assertEquals("请输入搜索词", noData.get().getErr_msg());
@@ -127,7 +111,7 @@ public class BackendTest {
                         success.set(json);
                     }
                 }).execute();
-        await(() -> !UserSession.isLoggedIn());
+        TestBackend.await(() -> !UserSession.isLoggedIn());
 
         assertFalse(UserSession.isLoggedIn());
         assertNull(success.get());
@@ -144,17 +128,5 @@ public class BackendTest {
         assertEquals("", json.getString("err_msg"));
         assertEquals(1, items.length());
         assertEquals("抗高血压药", items.getJSONObject(0).getString("catagoryName"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
