@@ -10,7 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.bean.AllGuideBean;
@@ -32,7 +31,6 @@ import views.KnowledgeView;
  * relates to an entry, by category and page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KnowledgeSearchRulesTest.App.class)
 public class KnowledgeListsTest {
 
     @Rule

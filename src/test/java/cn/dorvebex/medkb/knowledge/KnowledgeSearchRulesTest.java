@@ -11,9 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.bean.KnowledgeDelHistoryBean;
 import cn.dorvebex.medkb.knowledge.bean.KnowledgeSearchHistoryBean;
@@ -29,16 +27,8 @@ import views.KnowledgeSearchResultView;
  * filtered by keyword and department, history kept per user and per department, and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KnowledgeSearchRulesTest.App.class)
 public class KnowledgeSearchRulesTest {
 
-    /** The app's Application without its SDK start (the WeChat SDK fails bytecode verification here). */
-    public static class App extends AppApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
 
     @Rule
     public TestBackend backend = new TestBackend();

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.ResourceIds;
 import app.util.PrefsObjectUtils;
 
-import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.bean.SearchHistoryBean;
@@ -38,23 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J14: the search screen opened from the home search box: history, hot words, suggestions, deleting history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchActivityTest.App.class)
 public class SearchActivityTest {
 
-    /**
-     * The app's Application without its SDK start-up: the WeChat SDK that AppApplication.onCreate
-     * sets up fails bytecode verification under Robolectric.
-     */
-    public static class App extends AppApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
 
     @Rule
     public TestBackend backend = new TestBackend();

@@ -36,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J15: the result tabs of a global search, each result opening its detail behind the login gate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchActivityTest.App.class)
 public class SearchResultFragmentTest {
 
     @Rule

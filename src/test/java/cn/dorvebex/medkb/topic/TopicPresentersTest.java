@@ -23,10 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.dorvebex.android.common.util.GsonUtils;
-import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.bean.CommonBean;
 import cn.dorvebex.medkb.account.bean.UploadpicBean;
@@ -58,19 +56,8 @@ import topic.view.TopicSearchView;
  * screens are handed and what the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TopicPresentersTest.App.class)
 public class TopicPresentersTest {
 
-    /**
-     * The app's Application without its SDK start-up: SdkInit's WeChat SDK fails bytecode verification under
-     * Robolectric. The request parameters read the app version through AppApplication.instance.
-     */
-    public static class App extends AppApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
 
     @Rule
     public TestBackend backend = new TestBackend();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppConstants;
@@ -41,7 +40,6 @@ import cn.dorvebex.medkb.topic.activity.TopicDetailActivity;
 
 /** The topic screens started as the app starts them, tapped as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TopicPresentersTest.App.class)
 public class TopicScreensTest {
 
     @Rule

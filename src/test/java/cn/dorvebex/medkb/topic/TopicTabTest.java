@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.TestBackend;
@@ -24,7 +23,6 @@ import cn.dorvebex.medkb.ui.fragment.TopicFragment;
 
 /** The 话题圈 tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TopicPresentersTest.App.class)
 public class TopicTabTest {
 
     @Rule

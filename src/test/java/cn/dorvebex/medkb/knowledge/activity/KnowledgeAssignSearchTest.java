@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.TestBackend;
@@ -24,7 +23,6 @@ import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
  * search is then in that department's history and in no other.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KnowledgeSearchRulesTest.App.class)
 public class KnowledgeAssignSearchTest {
 
     @Rule

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.knowledge.adapter.KnowledgeLetterAdapter;
 import app.res.ResourceIds;
@@ -33,7 +32,6 @@ import com.quick.jsbridge.view.QuickWebLoader;
  * server, an entry tap opening the entry page, and the login gate in front of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KnowledgeSearchRulesTest.App.class)
 public class KnowledgeTabTest {
 
     @Rule
