@@ -18,6 +18,7 @@ import app.res.ResourceIds;
 import cn.dorvebex.drug.activity.CatDrugTabActivity;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.activity.HerbCrudeDrugDetailActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import org.junit.Rule;

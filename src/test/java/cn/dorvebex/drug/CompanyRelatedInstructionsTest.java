@@ -9,6 +9,7 @@ import android.view.View;
 
 import cn.dorvebex.drug.activity.CompanyRelatedInstructionsActivity;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import org.junit.Rule;

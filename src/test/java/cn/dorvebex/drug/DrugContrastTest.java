@@ -18,6 +18,7 @@ import cn.dorvebex.drug.activity.DrugContrastActivity;
 import cn.dorvebex.drug.activity.DrugContrastDetailActivity;
 import cn.dorvebex.drug.db.bean.UserCacheTypeEnum;
 import cn.dorvebex.drug.model.DrugSearchBean;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.VipCenterActivity;
 

@@ -13,6 +13,7 @@ import app.res.ResourceIds;
 
 import cn.dorvebex.drug.activity.DrugGuideActivity;
 import cn.dorvebex.drug.activity.DrugGuideSearchActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import org.junit.Rule;

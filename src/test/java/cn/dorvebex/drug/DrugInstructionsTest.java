@@ -1,7 +1,7 @@
 package cn.dorvebex.drug;
 
-import static cn.dorvebex.drug.Screens.find;
-import static cn.dorvebex.drug.Screens.tap;
+import static cn.dorvebex.medkb.Screens.find;
+import static cn.dorvebex.medkb.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -3,8 +3,8 @@ package cn.dorvebex.drug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static cn.dorvebex.drug.Screens.find;
-import static cn.dorvebex.drug.Screens.tap;
+import static cn.dorvebex.medkb.Screens.find;
+import static cn.dorvebex.medkb.Screens.tap;
 
 import android.app.Application;
 import android.content.Intent;

@@ -13,6 +13,7 @@ import app.res.ResourceIds;
 
 import cn.dorvebex.drug.activity.DrugReviewActivity;
 import cn.dorvebex.drug.model.BaseDrugNet;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import com.quick.jsbridge.bean.QuickBean;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.dorvebex.drug.activity.DrugsCatHomeActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import org.junit.Rule;

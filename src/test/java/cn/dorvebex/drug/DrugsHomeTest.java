@@ -1,7 +1,7 @@
 package cn.dorvebex.drug;
 
-import static cn.dorvebex.drug.Screens.click;
-import static cn.dorvebex.drug.Screens.find;
+import static cn.dorvebex.medkb.Screens.click;
+import static cn.dorvebex.medkb.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import app.res.ResourceIds;
 
 import cn.dorvebex.drug.activity.SubmitDrugErrorActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-package cn.dorvebex.drug;
+package cn.dorvebex.medkb;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-/** What the drug tool tests read off a screen: a shown text view, the row that holds it, a web page's HTML. */
-final class Screens {
+/** What the screen tests read off a screen: a shown text view, the row that holds it, a web page's HTML. */
+public final class Screens {
 
     private Screens() {
     }
 
     /** The shown text view under root whose text is text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }
@@ -32,7 +32,7 @@ final class Screens {
     }
 
     /** The row (a direct child of a list) that shows text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View row = find(root, text);
         while (!(row.getParent() instanceof android.widget.AdapterView
                 || row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -42,7 +42,7 @@ final class Screens {
     }
 
     /** Taps the row that shows text, as a user does. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View row = row(root, text);
         if (row.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
@@ -55,7 +55,7 @@ final class Screens {
     }
 
     /** Clicks the nearest view holding text that listens for clicks (a tag, a card row), as a tap does. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -64,7 +64,7 @@ final class Screens {
     }
 
     /** The HTML a web view was last given, or "". */
-    static String html(WebView webView) {
+    public static String html(WebView webView) {
         return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? ""
                 : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
