@@ -106,7 +106,7 @@ public class UserInfoRoutes {
             return Envelope.legacy(null, null);
         });
 
-        // update_user.php: the info page's save; the picked profession, company, school and title come as JSON
+        // update_user.php: the info page's and the certification forms' save; the picked profession, company, school and title come as JSON
         // objects and are kept under the keys edit_user.php takes
         s.route("/user/update_user.php", req -> {
             JsonObject user = AccountRoutes.userByToken(store, req.get("token"));
@@ -121,6 +121,11 @@ public class UserInfoRoutes {
                 }
                 if (req.params.containsKey("mAreasData")) {
                     user.addProperty("research", req.get("mAreasData"));
+                }
+                // a certify type sent with the profile asks for certification: the user is under review
+                if (!req.get("certify_type").isEmpty()) {
+                    user.addProperty("certify_type", req.get("certify_type"));
+                    user.addProperty("is_certifing", "Y");
                 }
                 JsonObject profession = object(req.get("profession"));
                 keep(user, profession, "profession1", "profession");

@@ -2,9 +2,12 @@ package cn.dorvebex.android.account.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,14 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.res.ResourceIds;
+import cn.dorvebex.android.account.model.Carclass;
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
  * J52: a certified user who edits the profile is sent to certification again (route user_certify), which
- * shows the status and opens the certification form of the chosen role; a user under review can't choose.
+ * shows the status and opens the certification form of the chosen role; the form, once complete, puts the user
+ * under review; a user under review can't choose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCertifyActivityTest {
@@ -58,6 +64,50 @@ public class UserCertifyActivityTest {
         DorvebexUser user = (DorvebexUser) toForm.getSerializableExtra("dorvebex_user");
         assertEquals("李明", user.name);
         assertEquals("心血管内科", user.profession.name);
+    }
+
+    private static void tap(Activity activity, int position) {
+        ListView list = activity.findViewById(ResourceIds.listview1);
+        TestBackend.await(() -> list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void theFormSubmitsOnlyWhenCompleteAndPutsTheUserUnderReview() {
+        backend.signIn("10001");
+        UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
+        TestBackend.await(() -> certify.findViewById(ResourceIds.progress).getVisibility() != android.view.View.VISIBLE);
+        certify.findViewById(ResourceIds.image_certified_nurse).performClick();
+        Intent toForm = shadowOf(certify).getNextStartedActivity();
+        ((DorvebexUser) toForm.getSerializableExtra("dorvebex_user")).car_class = new Carclass();
+        DoctorCertifyUserInfoEditActivity form = Robolectric.buildActivity(DoctorCertifyUserInfoEditActivity.class,
+                toForm).setup().get();
+        JsonObject stored = backend.server.store.find("users", "users", "user_id", "10001");
+
+        form.findViewById(ResourceIds.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(stored.has("is_certifing"));
+
+        form.findViewById(ResourceIds.layout_us_carclass).performClick();
+        SelectActivity titles = Robolectric.buildActivity(SelectActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        tap(titles, 0); // 医师
+        SelectActivity titles2 = Robolectric.buildActivity(SelectActivity.class,
+                shadowOf(titles).getNextStartedActivity()).setup().get();
+        tap(titles2, 1); // 主治医师
+        DoctorCertifyUserInfoEditActivity form2 = Robolectric.buildActivity(DoctorCertifyUserInfoEditActivity.class,
+                shadowOf(titles2).getNextStartedActivity()).setup().get();
+        assertEquals("主治医师", ((TextView) form2.findViewById(ResourceIds.tv_us_carclass)).getText().toString());
+
+        form2.findViewById(ResourceIds.btn_submit).performClick();
+        TestBackend.await(form2::isFinishing);
+        assertEquals("nurse", stored.get("certify_type").getAsString());
+        UserCertifyActivity status = Robolectric.buildActivity(UserCertifyActivity.class,
+                shadowOf(form2).getNextStartedActivity()).setup().get();
+        TextView info = status.findViewById(ResourceIds.tv_certify_info);
+        TestBackend.await(() -> info.length() > 0);
+        assertEquals("认证审核中，请等待", info.getText().toString());
     }
 
     @Test
