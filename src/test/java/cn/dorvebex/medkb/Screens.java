@@ -54,6 +54,12 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the item at position of list once its adapter holds it, as a picker's tests do. */
+    public static void tap(android.widget.ListView list, int position) {
+        TestBackend.await(() -> list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
     /** Clicks the nearest view holding text that listens for clicks (a tag, a card row), as a tap does. */
     public static void click(View root, String text) {
         View view = find(root, text);

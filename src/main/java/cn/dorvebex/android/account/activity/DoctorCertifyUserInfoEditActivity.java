@@ -114,10 +114,13 @@ public class DoctorCertifyUserInfoEditActivity extends BaseActivity {
     }
 
     /** The first field still to be filled, as the twin UserRegisterPerfectActivity asks for it. */
-    protected String missing() {
-        if (user.name.length() < 2) {
-            return "姓名至少包含两个汉字";
-        } else if (TextUtils.isEmpty(user.company.name) && TextUtils.isEmpty(user.company.company_other)) {
+    private String missing() {
+        return user.name.length() < 2 ? "姓名至少包含两个汉字" : missingChoice();
+    }
+
+    /** The first picked field still missing: unit, profession, title; the student screen has its own. */
+    protected String missingChoice() {
+        if (TextUtils.isEmpty(user.company.name) && TextUtils.isEmpty(user.company.company_other)) {
             return "请选择单位";
         } else if (TextUtils.isEmpty(user.profession.name)) {
             return "请选择专业";

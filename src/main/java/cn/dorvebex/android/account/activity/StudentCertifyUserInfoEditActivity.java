@@ -31,10 +31,8 @@ public class StudentCertifyUserInfoEditActivity extends DoctorCertifyUserInfoEdi
     }
 
     @Override
-    protected String missing() {
-        if (user.name.length() < 2) {
-            return "姓名至少包含两个汉字";
-        } else if (TextUtils.isEmpty(user.school.name) && TextUtils.isEmpty(user.school.school_other)) {
+    protected String missingChoice() {
+        if (TextUtils.isEmpty(user.school.name) && TextUtils.isEmpty(user.school.school_other)) {
             return "请选择学校";
         } else if (TextUtils.isEmpty(user.profession.name)) {
             return "请选择专业";

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.model.Carclass;
 import cn.dorvebex.android.account.model.DorvebexUser;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
@@ -67,9 +68,7 @@ public class UserCertifyActivityTest {
     }
 
     private static void tap(Activity activity, int position) {
-        ListView list = activity.findViewById(ResourceIds.listview1);
-        TestBackend.await(() -> list.getAdapter().getCount() > position);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Screens.tap((ListView) activity.findViewById(ResourceIds.listview1), position);
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.model.Profession;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
@@ -32,9 +33,7 @@ public class UserInfoProfessionPickerTest {
     public TestBackend backend = new TestBackend();
 
     private static void tap(Activity activity, int position) {
-        ListView list = activity.findViewById(ResourceIds.us_list);
-        TestBackend.await(() -> list.getAdapter().getCount() > position);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Screens.tap((ListView) activity.findViewById(ResourceIds.us_list), position);
     }
 
     @Test
