@@ -168,7 +168,7 @@ public class MainActivityTest {
         MainActivity main = start();
         RecyclerView list = feed(main, HomeRecommendFragment.class, 4);
 
-        list.getChildAt(0).findViewById(ResourceIds.layout).performClick();
+        cn.dorvebex.medkb.Screens.touch(list, ((TextView) list.getChildAt(0).findViewById(ResourceIds.tv_title)).getText().toString());
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(5003L, article.getLongExtra("content_id", 0));
