@@ -845,6 +845,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         // context2 is set before anything that reads it, such as the task callbacks and the
         // intents built with it.
         context2 = this;
+        activity = DeviceUtils.unwrapActivity(this);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
