@@ -11,8 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.guideline.activity.GuidelineDetailActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import server.Envelope;
@@ -41,12 +43,26 @@ public class StartTest {
     @Test
     public void aFirstStartAsksConsentShowsTheIntroAndOpensTheHomeTabWithTheServersData() {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent consent = shadowOf(loading).getNextStartedActivityForResult().intent;
+        Intent consent = shadowOf(loading).getNextStartedActivity();
         assertEquals(PolicyDialogActivity.class.getName(), consent.getComponent().getClassName());
 
         Activity policy = Robolectric.buildActivity(PolicyDialogActivity.class, consent).setup().get();
-        ((CheckBox) policy.findViewById(ResourceIds.rb_read_type)).performClick();
-        policy.findViewById(ResourceIds.agree).performClick();
+        // each link of the consent text opens its page, titled
+        TextView content = policy.findViewById(ResourceIds.tv_content);
+        touchLink(content, "《医知源用户协议》");
+        Intent page = shadowOf(policy).getNextStartedActivity();
+        assertEquals(PolicyWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example/agreement", page.getStringExtra("url"));
+        Activity web = Robolectric.buildActivity(PolicyWebActivity.class, page).setup().get();
+        assertTrue(Screens.find(web.getWindow().getDecorView(), "用户协议") != null);
+        touchLink(content, "《医知源隐私政策》");
+        page = shadowOf(policy).getNextStartedActivity();
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        assertEquals("https://www.example/privacy", page.getStringExtra("url"));
+
+        View window = policy.getWindow().getDecorView();
+        Screens.touch(window, "我已阅读并同意");
+        Screens.touch(window, "同意");
         assertEquals(Activity.RESULT_OK, shadowOf(policy).getResultCode());
         assertTrue(PrefsStore.appConfig.getBoolean("is_agreed_privacy", false));
         shadowOf(loading).receiveResult(consent, shadowOf(policy).getResultCode(), null);
@@ -116,11 +132,11 @@ public class StartTest {
         Intent consent = shadowOf(loading).getNextStartedActivityForResult().intent;
         Activity policy = Robolectric.buildActivity(PolicyDialogActivity.class, consent).setup().get();
 
-        policy.findViewById(ResourceIds.agree).performClick();
+        Screens.touch(policy.getWindow().getDecorView(), "同意");
         assertFalse(policy.isFinishing());
         assertFalse(PrefsStore.appConfig.getBoolean("is_agreed_privacy", false));
 
-        policy.findViewById(ResourceIds.disagree).performClick();
+        Screens.touch(policy.getWindow().getDecorView(), "不同意");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(ResourceIds.btn_cancel).performClick();
         assertTrue(policy.isFinishing());
@@ -147,6 +163,19 @@ public class StartTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /**
+     * Taps the link that covers phrase, as LinkMovementMethod does on a tap there (Robolectric lays no text out to
+     * find it by position).
+     */
+    private static void touchLink(TextView text, String phrase) {
+        Spanned spanned = (Spanned) text.getText();
+        int at = spanned.toString().indexOf(phrase);
+        ClickableSpan[] links = spanned.getSpans(at, at + phrase.length(), ClickableSpan.class);
+        assertEquals(at, spanned.getSpanStart(links[0]));
+        assertEquals(at + phrase.length(), spanned.getSpanEnd(links[0]));
+        links[0].onClick(text);
     }
 
     /** Runs the launcher's ad request and its 2 s wait until it starts the next screen. */
