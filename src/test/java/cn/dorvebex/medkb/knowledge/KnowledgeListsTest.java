@@ -106,10 +106,10 @@ public class KnowledgeListsTest {
 
     @Test
     public void aDepartmentsEntriesComeByLetterOrBySpecialtyAndTheAllPageHasEveryDepartment() {
-        assertEquals(List.of("B:病态窦房结综合征", "G:高血压", "G:冠心病", "X:心房颤动"), letters(1));
+        assertEquals(List.of("B:病态窦房结综合征", "G:高血压", "G:冠心病", "X:心房颤动"), letters(2));
         assertEquals(6, letters(0).size());
 
-        new KnowledgePresenter(view).loadKnowledgeSpecialties(1, 2);
+        new KnowledgePresenter(view).loadKnowledgeSpecialties(2, 2);
         TestBackend.await(() -> specialties != null);
         KnowledgeSpecialtyBean.DataBean common = specialties.getData().get(0);
         assertEquals("常见病", common.getGroup_name());

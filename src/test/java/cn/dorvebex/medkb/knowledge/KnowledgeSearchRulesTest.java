@@ -99,47 +99,47 @@ public class KnowledgeSearchRulesTest {
         assertEquals("难治性高血压", group.getList().get(0).getAssociate_wiki().get(0).getWiki_name());
         assertEquals("诊断标准", group.getList().get(0).getData().getDiagnosis().get(0).getContent());
 
-        assertTrue(search(2, "高血压").getData().isEmpty());
-        assertEquals("脑梗死", search(2, "脑梗").getData().get(0).getList().get(0).getMatch_wiki_name());
+        assertTrue(search(5, "高血压").getData().isEmpty());
+        assertEquals("脑梗死", search(5, "脑梗").getData().get(0).getList().get(0).getMatch_wiki_name());
     }
 
     @Test
     public void historyIsKeptPerDepartmentForTheSignedInUserOnly() {
-        search(1, "高血压");
-        assertTrue("a logged-out search is not stored", history(1).isEmpty());
+        search(2, "高血压");
+        assertTrue("a logged-out search is not stored", history(2).isEmpty());
 
         backend.signIn("10001");
-        search(1, "冠心病");
-        search(1, "高血压");
-        search(2, "脑梗");
-        search(1, "冠心病");
-        assertEquals(List.of("冠心病", "高血压"), history(1));
-        assertEquals(List.of("脑梗"), history(2));
+        search(2, "冠心病");
+        search(2, "高血压");
+        search(5, "脑梗");
+        search(2, "冠心病");
+        assertEquals(List.of("冠心病", "高血压"), history(2));
+        assertEquals(List.of("脑梗"), history(5));
         assertTrue(history(3).isEmpty());
 
         backend.signIn("10002");
-        assertTrue("another user's history stays theirs", history(1).isEmpty());
+        assertTrue("another user's history stays theirs", history(2).isEmpty());
     }
 
     @Test
     public void deletingRemovesOneSearchOrAllOfThem() {
         backend.signIn("10001");
-        search(1, "冠心病");
-        search(1, "高血压");
-        search(2, "脑梗");
-        history(1);
+        search(2, "冠心病");
+        search(2, "高血压");
+        search(5, "脑梗");
+        history(2);
         int first = history.getData().get(0).getId();
 
         new KnowledgeSearchHistoryPresenter(historyView).deleteSearchHistory(first);
         TestBackend.await(() -> deleted != null);
         assertEquals(1, deleted.getData());
-        assertEquals(List.of("冠心病"), history(1));
+        assertEquals(List.of("冠心病"), history(2));
 
         deleted = null;
         new KnowledgeSearchHistoryPresenter(historyView).deleteSearchHistory(0);
         TestBackend.await(() -> deleted != null);
         assertEquals(2, deleted.getData());
-        assertTrue(history(1).isEmpty());
         assertTrue(history(2).isEmpty());
+        assertTrue(history(5).isEmpty());
     }
 }

@@ -128,7 +128,7 @@ public class KnowledgeAssignSearchActivity extends BaseActivity implements View.
                                     AnalyticsEvents.knowledgeSearchConfirmClick, "知识库-检索关键词确认", map);
 
                             //跳转结果页
-                            showFragment(2, 0);
+                            showFragment(2, historyFragment.departmentId);
 
                             InputMethodManager imm = KnowledgeAssignSearchActivity.this.inputMethodManager;
                             hideKeyboard(imm);

@@ -207,8 +207,9 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
 
     }
 
-    // Selects every department whose id matches
+    // Selects every department whose id matches; before the menu has loaded, showWikiList shows it
     public void selectById(int id) {
+        selectedId = id;
         // With duplicate ids, selectItem runs once per match in list order, so the last match ends
         // up shown.
         for (int i = 0; i < dataList.size(); i++) {
@@ -247,7 +248,11 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
         // One KnowledgeWikiListFragment is built per title, in the same order, keeping both lists
         // the same length.
         fragments.clear();
+        int shown = 0;
         for (int i = 0; i < dataList.size(); i++) {
+            if (((KnowledgeWikeBean.DataBean) dataList.get(i)).getId() == selectedId) {
+                shown = i;
+            }
             KnowledgeWikiListFragment indexFragment = new KnowledgeWikiListFragment(((KnowledgeWikeBean.DataBean) dataList.get(i)).getId(),
                     ((KnowledgeWikeBean.DataBean) dataList.get(i)).getIs_diseases(),((KnowledgeWikeBean.DataBean) dataList.get(i)).getName());
             fragments.add(indexFragment);
@@ -256,7 +261,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
         for(int i = 0;i<fragments.size();i++){
             ft.hide((Fragment)fragments.get(i));
         }
-        ft.show((Fragment) fragments.get(0));
+        ft.show((Fragment) fragments.get(shown));
         // The menu arrives from a presenter callback that can come after the state is saved; a
         // plain commit would throw then, while this one may lose the change.
         ft.commitAllowingStateLoss();

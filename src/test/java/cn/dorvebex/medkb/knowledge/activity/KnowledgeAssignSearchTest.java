@@ -3,6 +3,7 @@ package cn.dorvebex.medkb.knowledge.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,9 +51,9 @@ public class KnowledgeAssignSearchTest {
         intent.putExtra("hintData", "搜索疾病");
         KnowledgeAssignSearchActivity screen = Robolectric.buildActivity(KnowledgeAssignSearchActivity.class, intent).setup().get();
 
-        RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 3);
-        assertEquals("心血管内科", text(departments, 0, ResourceIds.tv_title));
-        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 6);
+        assertEquals("心血管内科", text(departments, 1, ResourceIds.tv_title));
+        departments.findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.layout_item).performClick();
         assertEquals("搜索心血管内科", screen.searchEdit.getHint().toString());
 
         screen.searchEdit.setText("高血压");
@@ -63,9 +64,16 @@ public class KnowledgeAssignSearchTest {
         // Emptying the box goes back to the history page, which starts with no department chosen.
         screen.searchEdit.setText("");
         list(screen, ResourceIds.rv_history_list, 0);
-        departments = list(screen, ResourceIds.rv_assign_list, 3);
-        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        departments = list(screen, ResourceIds.rv_assign_list, 6);
+        departments.findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.layout_item).performClick();
         RecyclerView history = list(screen, ResourceIds.rv_history_list, 1);
         assertEquals("高血压", text(history, 0, ResourceIds.tv_title));
+
+        // The keyboard's search key searches the chosen department as 搜索 does: 病 is also in 消化科's entries.
+        screen.searchEdit.requestFocus();
+        screen.searchEdit.setText("病");
+        screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        results = list(screen, ResourceIds.rv_list, 1);
+        assertEquals("#心血管内科", text(results, 0, ResourceIds.tv_keshi));
     }
 }

@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.fragment.AccountHomeFragment;
 import cn.dorvebex.medkb.ui.fragment.HomeCaseFragment;
@@ -113,8 +114,12 @@ public class MainActivityTest {
         TestBackend.await(() -> main.findViewById(ResourceIds.banner).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(ResourceIds.banner).getVisibility());
 
-        main.findViewById(ResourceIds.tv_xxg).performClick();
+        Screens.touch(main.getWindow().getDecorView(), "神经");
         assertTrue(shown(main) instanceof KnowledgeFragment);
+        // The tab opens on the department's own page, not on 全部, whose list starts with other departments' entries.
+        View knowledge = shown(main).getView();
+        TestBackend.await(() -> Screens.find(knowledge, "脑梗死") != null);
+        assertEquals(null, Screens.find(knowledge, "病态窦房结综合征"));
     }
 
     @Test

@@ -50,11 +50,14 @@ public class KnowledgeTabTest {
             }
         }
         KnowledgeFragment knowledge = tab;
-        TestBackend.await(() -> knowledge.titleList.getAdapter().getItemCount() == 4
+        TestBackend.await(() -> knowledge.titleList.getAdapter().getItemCount() == 7
                 && knowledge.titleList.findViewHolderForAdapterPosition(1) != null);
-        assertEquals(4, knowledge.titleList.getAdapter().getItemCount());
+        assertEquals(7, knowledge.titleList.getAdapter().getItemCount());
+        // 展开 lays every department out in a grid.
+        knowledge.layoutButton.performClick();
+        TestBackend.await(() -> knowledge.titleList.findViewHolderForAdapterPosition(6) != null);
         int position = -1;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 7; i++) {
             View item = knowledge.titleList.findViewHolderForAdapterPosition(i).itemView;
             if (department.equals(((android.widget.TextView) item.findViewById(ResourceIds.tv_name)).getText().toString())) {
                 position = i;
