@@ -101,6 +101,18 @@ public class DrugContrastTest {
         root = openContrast();
         assertNull(Screens.find(root, "缬沙坦胶囊--苯磺酸氨氯地平片"));
         assertTrue(Screens.find(root, "苯磺酸氨氯地平片--缬沙坦胶囊") != null);
+
+        // A tapped pair opens its comparison, behind the compare button's drug-VIP check.
+        Screens.touch(root, "苯磺酸氨氯地平片--缬沙坦胶囊");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        PrefsStore.userConfig.edit().putBoolean("user_drug_vip", true).commit();
+        root = openContrast();
+        Screens.touch(root, "苯磺酸氨氯地平片--缬沙坦胶囊");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrugContrastDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("D1001", next.getStringExtra("oneId"));
+        assertEquals("D1002", next.getStringExtra("twoId"));
     }
 
     @Test

@@ -336,15 +336,23 @@ public class DrugContrastActivity extends BaseActivity {
         updateButtons();
     }
 
-    private static void parseArrayToIntArray(String str, int id) {
+    private void parseArrayToIntArray(String str, int id) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
         String[] array = str.split("-");
         String firstDrug = array[0];
         String secondDrug = array[2];
-        if (firstDrug.length() > 0) {
-            secondDrug.length();
+        if (firstDrug.length() > 0 && secondDrug.length() > 0) {
+            // The pair opens behind the same drug-VIP check as the compare button.
+            if (UserSession.isDrugVip()) {
+                firstDrugId = firstDrug;
+                secondDrugId = secondDrug;
+                openDetail();
+            } else {
+                //开通流程
+                initHelper();
+            }
         }
     }
 
