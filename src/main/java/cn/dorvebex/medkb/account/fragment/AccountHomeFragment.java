@@ -79,7 +79,10 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
             startActivity(new Intent(getActivity(), FeedbackActivity.class));
             return;
         } else if (id == ResourceIds.layout_setting) {
-            startActivity(new Intent(getActivity(), SettingActivity.class));
+            // 帐号管理 reads the mobile the login stored, handed on through the settings screen
+            startActivity(new Intent(getActivity(), SettingActivity.class)
+                    .putExtra("mobile", PrefsStore.userConfig.getString("user_mobile", ""))
+                    .putExtra("ismobilebind", PrefsStore.userConfig.getInt("mobile_bind", 0)));
             return;
         }
         Intent intent = IntentRouter.getLoginIntent(getActivity(), "my", "我的", null, null);

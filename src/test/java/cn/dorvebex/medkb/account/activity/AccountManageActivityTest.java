@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.account.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.GoldApi;
 import app.res.ResourceIds;
-import cn.dorvebex.android.account.activity.UserMobileEditActivity;
+import app.storage.PrefsStore;
 import cn.dorvebex.android.account.activity.UserPwdUpdActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J60 account binding, from the settings screen: the WeChat binding from the server, unbinding it, the password and payment rows. */
+/** J60 account binding, from 我的 and its settings screen: the WeChat binding from the server, unbinding it, the password and payment rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
 
@@ -38,8 +42,15 @@ public class AccountManageActivityTest {
         user.addProperty("wechat_unionid", "wx-union-10001");
         user.addProperty("wechat_nick", "李医生的微信");
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(ResourceIds.layout_account_manage).performClick();
+        // the login stores the user's mobile and that it is bound
+        PrefsStore.userConfig.edit().putString("user_mobile", user.get("mobile").getAsString()).putInt("mobile_bind", 1).commit();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.touch(main.getWindow().getDecorView(), "我的");
+        Screens.touch(main.getWindow().getDecorView(), "设置");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Screens.touch(settings.getWindow().getDecorView(), "账号管理");
         AccountManageActivity screen = Robolectric.buildActivity(AccountManageActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView wechat = screen.findViewById(ResourceIds.tv_wechat_state);
@@ -65,10 +76,9 @@ public class AccountManageActivityTest {
         screen.findViewById(ResourceIds.layout_passwd_state).performClick();
         assertEquals(UserPwdUpdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        // no mobile handed over from the settings screen: the payment row asks to bind one first
-        screen.findViewById(ResourceIds.layout_gift_pay_pwd_state).performClick();
+        // the mobile is handed on from 我的: 支付授权 opens the payment authorisation, not the mobile binding
+        Screens.touch(screen.getWindow().getDecorView(), "支付授权");
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(UserMobileEditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("gift_bind", next.getStringExtra("type"));
+        assertTrue(next.toString(), String.valueOf(next.getDataString()).startsWith(GoldApi.PAYMENT_AUTH_URL + "?token="));
     }
 }
