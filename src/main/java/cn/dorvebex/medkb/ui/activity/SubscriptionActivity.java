@@ -755,7 +755,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }
-        } else if (id == ResourceIds.tv_yes) {
+        } else if (id == ResourceIds.tv_yes || id == ResourceIds.tv_confirm) {
             // 需要判断该处订阅没值先显示弹窗
             if (newUserState != 1) {
                 // A non-new user who had subscriptions and has now moved all of them out is asked
