@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.ResourceIds;
 import app.util.PrefsObjectUtils;
 
+import cn.dorvebex.medkb.Screens;
+import com.quick.jsbridge.bean.QuickBean;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.fragment.SearchResultFragment;
@@ -57,10 +59,19 @@ public class SearchResultFragmentTest {
         tap(activity, "资讯");
         TestBackend.await(() -> shown(activity).contains("高血压合并糖尿病患者的降压目标"));
         assertTrue(shown(activity).contains("高血压合并糖尿病患者的降压目标"));
+        Screens.touch(page(activity, 1), "高血压合并糖尿病患者的降压目标");
+        assertEquals(5001L, shadowOf(activity).getNextStartedActivity().getLongExtra("content_id", 0));
+
+        tap(activity, "知识库");
+        Screens.touch(page(activity, 2), "高血压");
+        QuickBean entry = (QuickBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(entry.pageUrl, entry.pageUrl.contains("&id=101&"));
 
         tap(activity, "病例");
         TestBackend.await(() -> shown(activity).contains("难治性高血压一例"));
         assertTrue(shown(activity).contains("难治性高血压一例"));
+        Screens.touch(page(activity, 3), "难治性高血压一例");
+        assertEquals(8001L, shadowOf(activity).getNextStartedActivity().getLongExtra("content_id", 0));
 
         tap(activity, "指南");
         TestBackend.await(() -> shown(activity).contains("中国高血压防治指南(2024年修订版)"));
@@ -119,8 +130,7 @@ public class SearchResultFragmentTest {
         tap(activity, "指南");
         TestBackend.await(() -> shown(activity).contains("眩晕诊治共识1"));
         // the combined result brought two pages; swiping to the end and pulling up brings page 3
-        SearchResultFragment result = (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.resultTag);
-        View guides = result.pagerAdapter.getItem(5).getView();
+        View guides = page(activity, 5);
         RecyclerView list = guides.findViewById(ResourceIds.rv_list);
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(19);
@@ -130,6 +140,12 @@ public class SearchResultFragmentTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() == 23);
         list.scrollToPosition(22);
         assertTrue(shown(activity).toString(), shown(activity).contains("眩晕诊治共识23"));
+    }
+
+    /** The result page at index of the pager (全部, 资讯, 知识库, 病例, ...). */
+    private static View page(SearchActivity activity, int index) {
+        SearchResultFragment result = (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.resultTag);
+        return result.pagerAdapter.getItem(index).getView();
     }
 
     /** Types the keyword into the search box and presses the keyboard's search key. */

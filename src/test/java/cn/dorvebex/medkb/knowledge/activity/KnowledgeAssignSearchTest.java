@@ -1,6 +1,8 @@
 package cn.dorvebex.medkb.knowledge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ResourceIds;
+import com.quick.jsbridge.bean.QuickBean;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
 
 /**
- * J13: knowledge search as a user runs it: choose a department, type, search, read the results; the
- * search is then in that department's history and in no other.
+ * J13: knowledge search as a user runs it: choose a department, type, search, read the results and open
+ * one; the search is then in that department's history and in no other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeAssignSearchTest {
@@ -52,19 +56,22 @@ public class KnowledgeAssignSearchTest {
 
         RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 3);
         assertEquals("心血管内科", text(departments, 0, ResourceIds.tv_title));
-        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        Screens.touch(departments, text(departments, 0, ResourceIds.tv_title));
         assertEquals("搜索心血管内科", screen.searchEdit.getHint().toString());
 
         screen.searchEdit.setText("高血压");
         screen.findViewById(ResourceIds.tv_search).performClick();
         RecyclerView results = list(screen, ResourceIds.rv_list, 1);
         assertEquals("#心血管内科", text(results, 0, ResourceIds.tv_keshi));
+        Screens.touch(results, "高血压");
+        QuickBean entry = (QuickBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(entry.pageUrl, entry.pageUrl.contains("/html/entry?id=101"));
 
         // Emptying the box goes back to the history page, which starts with no department chosen.
         screen.searchEdit.setText("");
         list(screen, ResourceIds.rv_history_list, 0);
         departments = list(screen, ResourceIds.rv_assign_list, 3);
-        departments.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.layout_item).performClick();
+        Screens.touch(departments, text(departments, 0, ResourceIds.tv_title));
         RecyclerView history = list(screen, ResourceIds.rv_history_list, 1);
         assertEquals("高血压", text(history, 0, ResourceIds.tv_title));
     }

@@ -74,6 +74,13 @@ public class MainActivityTest {
         }
         RecyclerView shown = list;
         TestBackend.await(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == items);
+        // the window drawn for a while, so that a pager turned to the feed's tab scrolls to it as it draws; then the list laid
+        // out at 1080x2000
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         return list;
@@ -154,10 +161,11 @@ public class MainActivityTest {
     @Test
     public void theGuideFeedShowsTheServersFirstPageAndATapSendsALoggedOutUserToLogIn() {
         MainActivity main = start();
+        ((ViewGroup) ((ViewGroup) main.findViewById(ResourceIds.scroll_view)).getChildAt(0)).getChildAt(2).performClick();
         RecyclerView list = feed(main, HomeGuideFragment.class, 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(ResourceIds.layout).performClick();
+        cn.dorvebex.medkb.Screens.touch(list, ((TextView) list.getChildAt(0).findViewById(ResourceIds.tv_title)).getText().toString());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -180,7 +188,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theCaseFeedLoadsTheNextPageStopsAfterTheLastAndRefreshesFromTheFirst() {
+    public void theCaseFeedSendsALoggedOutTapToLogInLoadsTheNextPageStopsAfterTheLastAndRefreshesFromTheFirst() {
         JsonArray cases = backend.server.store.list("home", "cases");
         for (int i = 0; i < 10; i++) {
             JsonObject more = cases.get(0).getAsJsonObject().deepCopy();
@@ -191,6 +199,8 @@ public class MainActivityTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(ResourceIds.scroll_view)).getChildAt(0);
         tabs.getChildAt(3).performClick();
         RecyclerView list = feed(main, HomeCaseFragment.class, 10);
+        cn.dorvebex.medkb.Screens.touch(list, ((TextView) list.getChildAt(0).findViewById(ResourceIds.tv_new_case_title)).getText().toString());
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         SmartRefreshLayout refresh = main.findViewById(ResourceIds.srl_layout);
 
         // a pull runs its animation (one second on the looper's clock) before it asks for the page
