@@ -1,6 +1,8 @@
 package cn.dorvebex.medkb.knowledge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -16,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ResourceIds;
+import com.quick.jsbridge.bean.QuickBean;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
 
 /**
- * J13: knowledge search as a user runs it: choose a department, type, search, read the results; the
- * search is then in that department's history and in no other.
+ * J13: knowledge search as a user runs it: choose a department, type, search, read the results and open
+ * one; the search is then in that department's history and in no other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeAssignSearchTest {
@@ -53,19 +57,22 @@ public class KnowledgeAssignSearchTest {
 
         RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 6);
         assertEquals("心血管内科", text(departments, 1, ResourceIds.tv_title));
-        departments.findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.layout_item).performClick();
+        Screens.touch(departments, "心血管内科");
         assertEquals("搜索心血管内科", screen.searchEdit.getHint().toString());
 
         screen.searchEdit.setText("高血压");
         screen.findViewById(ResourceIds.tv_search).performClick();
         RecyclerView results = list(screen, ResourceIds.rv_list, 1);
         assertEquals("#心血管内科", text(results, 0, ResourceIds.tv_keshi));
+        Screens.touch(results, "高血压");
+        QuickBean entry = (QuickBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(entry.pageUrl, entry.pageUrl.contains("/html/entry?id=101"));
 
         // Emptying the box goes back to the history page, which starts with no department chosen.
         screen.searchEdit.setText("");
         list(screen, ResourceIds.rv_history_list, 0);
         departments = list(screen, ResourceIds.rv_assign_list, 6);
-        departments.findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.layout_item).performClick();
+        Screens.touch(departments, "心血管内科");
         RecyclerView history = list(screen, ResourceIds.rv_history_list, 1);
         assertEquals("高血压", text(history, 0, ResourceIds.tv_title));
 
