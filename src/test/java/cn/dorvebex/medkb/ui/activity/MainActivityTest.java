@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -176,6 +177,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show the feed's second row below the home header
     public void theRecommendFeedOpensAnArticleAsItsDetailAndTheDailyQuestionForAUser() {
         backend.signIn("10001");
         MainActivity main = start();
@@ -186,8 +188,7 @@ public class MainActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(5003L, article.getLongExtra("content_id", 0));
 
-        assertEquals("每日一问：清晨高血压如何调整服药时间？", ((TextView) list.getChildAt(1).findViewById(ResourceIds.tv_title_day)).getText().toString());
-        list.getChildAt(1).findViewById(ResourceIds.layout).performClick();
+        cn.dorvebex.medkb.Screens.touch(list, "每日一问：清晨高血压如何调整服药时间？");
         QuickBean page = (QuickBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
         assertTrue(page.pageUrl, page.pageUrl.startsWith("https://app.example/html/daily-qa?daily_qa_id=9001"));
     }
