@@ -249,8 +249,8 @@ public class NewsRoutes {
             return Envelope.legacy(activity == null ? new com.google.gson.JsonPrimitive(0) : activity.get("id"), null);
         });
 
-        // api.vendor.example/user/share_activity.php (legacy, data_list {log_id, maili}): a share done in the activity;
-        // a signed-in user earns the activity's maili once per activity
+        // api.vendor.example/user/share_activity.php (legacy, data_list {log_id, maili}): a share done in the activity
+        // (type; share_id is the log_id of the user's previous share); a signed-in user earns the maili once per activity
         s.route("/user/share_activity.php", req -> {
             JsonObject user = AccountRoutes.userByToken(store, req.get("token"));
             JsonObject log = new JsonObject();
@@ -258,9 +258,9 @@ public class NewsRoutes {
             synchronized (store) {
                 JsonArray logs = store.list("news", "share_logs");
                 if (user != null && store.find("news", "share_logs", "reward_key",
-                        user.get("user_id").getAsString() + "_" + req.get("share_id")) == null) {
+                        user.get("user_id").getAsString() + "_" + req.get("type")) == null) {
                     maili = store.obj("news", "share_activity").get("maili").getAsInt();
-                    log.addProperty("reward_key", user.get("user_id").getAsString() + "_" + req.get("share_id"));
+                    log.addProperty("reward_key", user.get("user_id").getAsString() + "_" + req.get("type"));
                 }
                 log.addProperty("log_id", logs.size() + 1);
                 log.addProperty("share_id", req.get("share_id"));

@@ -40,9 +40,9 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
     /**
      * There is no listener. Outcomes are only logged.
      */
-    public AddBrowseHistoryTask(Context context, String itemType, String itemId, String title, int page,
-                                float progress, int duration, String url, String cover, String source,
-                                String author, String category, String summary, float score) {
+    public AddBrowseHistoryTask(Context context, String itemType, String category, String itemId, int page,
+                                float progress, int duration, String title, String summary, String source,
+                                String url, String cover, String author, float score) {
         // This flag holds whether the network type is non-zero, not login state. It is fixed at
         // construction, so a task built offline never sends, even if the network returns before
         // execute.

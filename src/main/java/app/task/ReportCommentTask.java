@@ -58,8 +58,8 @@ public class ReportCommentTask extends AsyncTask<Object, Void, String> {
         try {
             if (networkAvailable) {
                 // comment must be non-null. A null comment throws here and ends as a logged error.
-                // Its id is sent with the reason, the remark and reportType.
-                result = ApiManager.postReport(comment.commentid, reason, remark, reportType);
+                // Its id (a reply's, for reportType 2) is sent with the reason, the remark and reportType.
+                result = ApiManager.postReport(reportType == 2 ? comment.comment_reply_id : comment.commentid, reason, remark, reportType);
             }
         } catch (Exception e) {
             error = e;

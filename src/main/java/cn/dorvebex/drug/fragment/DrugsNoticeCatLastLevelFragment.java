@@ -179,7 +179,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                             startActivity(intent);
                         }
 
-                        new AddBrowseHistoryTask(context, "drug", "detail", detail.detailId, 1, 0, 0,
+                        new AddBrowseHistoryTask(context, "drug_notice", "detail", detail.detailId, 1, 0, 0,
                                 detail.genericName, detail.genericName, "", url, "", "", 0f).execute();
 
                         adapter.setSelectedId(detail.detailId);

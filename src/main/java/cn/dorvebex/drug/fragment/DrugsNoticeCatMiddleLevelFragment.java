@@ -171,7 +171,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
 
                             AddBrowseHistoryTask mAddBrowseTask = new AddBrowseHistoryTask(
                                     context,
-                                    "drug",
+                                    "drug_notice",
                                     "detail",
                                     detail.detailId,
                                     1,

@@ -576,14 +576,13 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                         instructionTask = new SearchClickTask(context, "药品说明书", detailBean.detailId, detailBean.genericName, position, searchHistoryId);
                         instructionTask.execute();
                     } else {
-                        // The notice page is addressed by detailId, while the browse-history entry
-                        // below is keyed by id.
+                        // The notice page and the browse-history entry below are both addressed by detailId.
                         String url = DrugApi.NOTICE_URL + detailBean.detailId;
                         Intent intent = IntentUtils.createQuickIntent(context, url, "SearchResultDrugFragment");
                         if (intent != null) {
                             startActivity(intent);
                         }
-                        new AddBrowseHistoryTask(context, "drug", "detail", detailBean.id, 1, 0.00f, 0, detailBean.genericName, detailBean.genericName, "", url, "", "", 0.00f).execute();
+                        new AddBrowseHistoryTask(context, "drug_notice", "detail", detailBean.detailId, 1, 0.00f, 0, detailBean.genericName, detailBean.genericName, "", url, "", "", 0.00f).execute();
                         if (instructionTask != null) {
                             instructionTask.cancel(true);
                         }

@@ -33,6 +33,7 @@ import app.comment.dialog.ReportDialog;
 
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.base.BaseActivity;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.android.common.util.DeviceUtils;
 import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.db.bean.UserBranch;
@@ -295,6 +296,7 @@ public class CommentReplyListActivity extends BaseActivity {
                     u.userid = comment.userid;
                     u.nick = comment.username;
                     u.thumb = comment.thumb;
+                    startActivity(new Intent(hostActivity, HomePageActivity.class).putExtra("user_info", u));
                     Router.build("user").with("user_info", u).go(hostActivity);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -535,11 +535,11 @@ public class NewsDetailActivity extends BaseActivity {
 
     /**
      * shareBean is built once per screen, with a URL chosen by category. An unknown category
-     * returns without a dialog. A shareBean already built by the text-size dialog is reused as it
-     * is.
+     * returns without a dialog. A shareBean the text-size dialog built without a url is built
+     * again here.
      */
     protected void showShareDialog(News news) {
-        if (shareBean == null) {
+        if (shareBean == null || shareBean.url == null) {
             String shareUrl = null;
             if ("news".equals(cat)) {
                 shareUrl = "https://m.app.example/cms/news/"+news.contentid;

@@ -127,8 +127,8 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
             } else {
                 dataList.addAll(listBeans);
             }
+            adapter.setData(dataList, "");
             if (dataList.size() > 0) {
-                adapter.setData(dataList, "");
                 emptyLayout.setVisibility(View.GONE);
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
