@@ -1,6 +1,7 @@
 package cn.dorvebex.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,16 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
+import cn.dorvebex.android.account.model.DorvebexUser;
+import cn.dorvebex.medkb.Screens;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.news.model.Comment;
 import cn.dorvebex.news.model.News;
 
 /**
- * The reply thread as the comment list's reply count opens it: the stored replies of the comment, a new reply, and
- * the COMMENT_CHANGED broadcast the article screen counts when the thread closes.
+ * The reply thread as the comment list's reply count opens it: the stored replies of the comment, a new reply, a
+ * reply's report, the commenter's homepage, and the COMMENT_CHANGED broadcast the article screen counts when the
+ * thread closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyListActivityTest {
@@ -51,6 +57,7 @@ public class CommentReplyListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // the thread's header leaves the replies below a small default screen
     public void aReplyIsStoredShownInTheThreadAndCountedBackOnTheArticle() {
         stored(1, 0, "10002", "降压目标写得清楚");
         stored(2, 1, "10002", "同意");
@@ -62,6 +69,7 @@ public class CommentReplyListActivityTest {
         comment.commentid = 1;
         comment.content = "降压目标写得清楚";
         comment.username = "王医生";
+        comment.userid = 10002;
         comment.reply_count = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
         intent.putExtra("cat", "research");
@@ -92,6 +100,19 @@ public class CommentReplyListActivityTest {
         TestBackend.await(() -> replies.getAdapter().getItemCount() == 2);
         assertEquals(2, replies.getAdapter().getItemCount());
         assertEquals("补充一点", backend.server.store.find("news", "comments", "comment_id", "3").get("content").getAsString());
+
+        // another user's reply is reported under its own id
+        Screens.touch(activity.getWindow().getDecorView(), "同意");
+        Screens.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        Screens.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告软文");
+        Screens.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+        TestBackend.await(() -> backend.server.store.list("news", "reports").size() == 1);
+        assertEquals("2", backend.server.store.list("news", "reports").get(0).getAsJsonObject().get("comment_id").getAsString());
+        // the commenter's name opens the commenter's homepage
+        Screens.touch(activity.getWindow().getDecorView(), "王医生");
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(10002, ((DorvebexUser) home.getSerializableExtra("user_info")).userid);
         controller.pause().stop().destroy();
         TestBackend.await(() -> changed[0] != 0);
         assertEquals(1, changed[0]);
