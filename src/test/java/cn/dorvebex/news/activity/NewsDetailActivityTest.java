@@ -26,6 +26,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.android.common.util.TextSizeUtils;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
@@ -135,6 +136,9 @@ public class NewsDetailActivityTest {
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
         TestBackend.await(() -> activity.findViewById(ResourceIds.iv_share_activity_tip).getVisibility() == View.VISIBLE);
+        // the text-size sheet, opened and closed first, leaves the share as it was
+        activity.findViewById(ResourceIds.iv_header_menu_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_cancel).performClick();
 
         activity.findViewById(ResourceIds.iv_share).performClick();
         GridView options = ShadowDialog.getLatestDialog().findViewById(ResourceIds.gv_share);
@@ -143,5 +147,13 @@ public class NewsDetailActivityTest {
         TestBackend.await(() -> activity.findViewById(ResourceIds.iv_share_activity_tip).getVisibility() == View.GONE);
         assertEquals(5, backend.server.store.list("news", "share_logs").get(0).getAsJsonObject().get("maili").getAsInt());
         assertTrue(PrefsStore.appConfig.getString("is_share_activity_add_maili_10001", "").endsWith("_15"));
+
+        // a second share in the same activity earns nothing more
+        activity.findViewById(ResourceIds.iv_share).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestBackend.await(() -> Screens.find(sheet, "微信") != null);
+        Screens.touch(sheet, "微信");
+        TestBackend.await(() -> backend.server.store.list("news", "share_logs").size() == 2);
+        assertEquals(0, backend.server.store.list("news", "share_logs").get(1).getAsJsonObject().get("maili").getAsInt());
     }
 }
