@@ -123,6 +123,20 @@ public class DrugRoutes {
             return Envelope.drug(data);
         });
 
+        // entry_tags.php?tag_id=: the tags a knowledge-base tag of the instructions stands for (plain {err_msg, data})
+        s.route("/drugs/entry_tags.php", req -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement t : store.list("drugs", "entry_tags")) {
+                if (t.getAsJsonObject().get("tag_id").getAsString().equals(req.get("tag_id"))) {
+                    items.add(t);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("err_msg", "");
+            answer.add("data", items);
+            return answer.toString();
+        });
+
         // warnings.php?id=: the drug news about one drug (its detailId)
         s.route("/drugs/warnings.php", req -> {
             JsonArray items = new JsonArray();

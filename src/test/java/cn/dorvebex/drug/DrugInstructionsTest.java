@@ -2,6 +2,7 @@ package cn.dorvebex.drug;
 
 import static cn.dorvebex.medkb.Screens.find;
 import static cn.dorvebex.medkb.Screens.tap;
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,13 @@ import app.res.ResourceIds;
 import cn.dorvebex.drug.activity.DescriptionGradingActivity;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.activity.DrugsWarningListActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quick.jsbridge.bean.QuickBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the instructions of a drug, as a category list opens them; a signed-in user collects and shares the drug. */
+/**
+ * J20: the instructions of a drug, as a category list opens them; the search bar and the text-size panel open from
+ * the toolbar; a signed-in user collects and shares the drug; a knowledge-base tag opens its entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugInstructionsTest {
@@ -53,8 +59,19 @@ public class DrugInstructionsTest {
         assertTrue(html.contains("络活喜-苯磺酸氨氯地平片"));
         assertTrue(html.contains("示例制药有限公司"));
 
+        // the toolbar's 查找 and 字号 open their panels, a second touch closes them
+        View root = activity.getWindow().getDecorView();
+        touch(root, "查找");
+        assertNotNull(find(root, "搜索"));
+        touch(root, "字号");
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.rlSearch).getVisibility());
+        assertTrue(activity.findViewById(ResourceIds.sbar_font_size).isShown());
+        touch(root, "字号");
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.font_ll_layout).getVisibility());
+
         TextView collect = activity.findViewById(ResourceIds.collect);
-        collect.performClick();
+        TestBackend.await(() -> "收藏".contentEquals(collect.getText()));
+        touch(root, "收藏");
         TestBackend.await(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals("已收藏", collect.getText().toString());
         JsonObject stored = null;
@@ -68,7 +85,7 @@ public class DrugInstructionsTest {
         assertEquals("drug", stored.get("type").getAsString());
 
         // share to the first target of the share sheet: the finished share is reported
-        activity.findViewById(ResourceIds.share).performClick();
+        touch(root, "分享");
         GridView targets = ShadowDialog.getLatestDialog().findViewById(ResourceIds.gv_share);
         targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
         TestBackend.await(() -> backend.server.store.list("news", "shares").size() > 0);
@@ -93,6 +110,14 @@ public class DrugInstructionsTest {
         assertEquals(DescriptionGradingActivity.class.getName(), grading.getComponent().getClassName());
         assertEquals("FDA：C", grading.getStringExtra("grading"));
         assertEquals("苯磺酸氨氯地平片", grading.getStringExtra("drugName"));
+
+        // the indications' knowledge-base tag 高血压 calls the bridge; the server's tag opens its entry
+        assertTrue(Screens.html(page).contains("onclick=\"entryTagClick('201')\">高血压</a>"));
+        assertTrue(Screens.html(page).contains("function entryTagClick(tagId) { drugslistener.entryTagClick(tagId); }"));
+        bridge.entryTagClick("201");
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        QuickBean entry = (QuickBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("bean");
+        assertTrue(entry.pageUrl, entry.pageUrl.contains("/html/entry") && entry.pageUrl.contains("id=101"));
 
         bridge.openDrugWarningList();
         DrugsWarningListActivity warnings = Robolectric.buildActivity(DrugsWarningListActivity.class,

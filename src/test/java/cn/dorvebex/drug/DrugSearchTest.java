@@ -1,7 +1,7 @@
 package cn.dorvebex.drug;
 
-import static cn.dorvebex.medkb.Screens.click;
 import static cn.dorvebex.medkb.Screens.find;
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.res.ResourceIds;
 
@@ -43,7 +46,11 @@ public class DrugSearchTest {
         TestBackend.await(() -> find(homeRoot, "氨氯地平") != null);
         assertEquals(View.GONE, home.get().findViewById(ResourceIds.layout_search_log).getVisibility());
 
-        click(homeRoot, "氨氯地平");
+        // 热门搜索 hides and shows the hot keywords
+        touch(homeRoot, "热门搜索");
+        assertEquals(View.GONE, home.get().findViewById(ResourceIds.tf_hot).getVisibility());
+        touch(homeRoot, "热门搜索");
+        touch(homeRoot, "氨氯地平");
         Intent results = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(DrugsSearchResultHomeActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("氨氯地平", results.getStringExtra("keyword"));
@@ -52,12 +59,20 @@ public class DrugSearchTest {
         assertEquals(View.VISIBLE, log.getVisibility());
         TestBackend.await(() -> find(log, "氨氯地平") != null);
         assertNotNull(find(log, "氨氯地平"));
+        ((EditText) home.get().findViewById(ResourceIds.et_search)).setText("缬沙坦");
+        touch(homeRoot, "搜索");
+        assertEquals("缬沙坦", shadowOf(home.get()).getNextStartedActivity().getStringExtra("keyword"));
 
         DrugsSearchResultHomeActivity list = Robolectric.buildActivity(DrugsSearchResultHomeActivity.class, results)
                 .setup().get();
         View listRoot = list.getWindow().getDecorView();
         TestBackend.await(() -> find(listRoot, "络活喜-苯磺酸氨氯地平片") != null);
-        click(listRoot, "络活喜-苯磺酸氨氯地平片");
+        ViewPager pages = list.findViewById(ResourceIds.view_pager);
+        touch(listRoot, "须知");
+        assertEquals(1, pages.getCurrentItem());
+        touch(listRoot, "说明书");
+        assertEquals(0, pages.getCurrentItem());
+        touch(listRoot, "络活喜-苯磺酸氨氯地平片");
         Intent drug = shadowOf(list).getNextStartedActivity();
         assertEquals(DrugsDetailMoreActivity.class.getName(), drug.getComponent().getClassName());
         assertEquals("D1001", drug.getStringExtra("detailId"));

@@ -2,12 +2,16 @@ package cn.dorvebex.drug;
 
 import static cn.dorvebex.medkb.Screens.click;
 import static cn.dorvebex.medkb.Screens.find;
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +25,13 @@ import cn.dorvebex.drug.model.DrugsCategoryTree;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.VipCenterActivity;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** J16: the drug home as the home tab opens it: the category list and the drug-VIP state from the server, the H5 tools behind the login. */
+/**
+ * J16: the drug home as the home tab opens it: the category list and the drug-VIP state from the server, the tabs,
+ * the H5 tools behind the login, a pull that refreshes the lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugsHomeTest {
@@ -60,16 +73,58 @@ public class DrugsHomeTest {
         activity.findViewById(ResourceIds.tvVip).performClick();
         assertEquals(VipCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(ResourceIds.tvInteract).performClick();
+        touch(root, "相互作用");
         Intent tool = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuickWebLoader.class.getName(), tool.getComponent().getClassName());
         assertTrue(((QuickBean) tool.getSerializableExtra("bean")).pageUrl.contains("/html/drug-interaction?type=1"));
+
+        // the tabs: 用药须知 hides the 西药/中药 row, 药品说明书 brings it back, 中药 turns the page
+        ViewPager pager = activity.findViewById(ResourceIds.view_pager);
+        touch(root, "用药须知");
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.layout_instructions).getVisibility());
+        touch(root, "药品说明书");
+        assertEquals(0, pager.getCurrentItem());
+        touch(root, "中药");
+        assertEquals(1, pager.getCurrentItem());
+        touch(root, "西药");
+
+        // a category added on the server shows after a pull on the home
+        JsonObject added = new JsonObject();
+        added.addProperty("parent", "H");
+        added.addProperty("treeCode", "H03");
+        added.addProperty("catagoryName", "消化系统药物");
+        added.addProperty("treeName", "消化系统药物");
+        added.addProperty("leftNode", false);
+        backend.server.store.list("drugs", "categories").add(added);
+        pull(find(root, "相互作用"));
+        TestBackend.await(() -> find(root, "消化系统药物") != null);
+    }
+
+    /** Drags a finger down from the middle of view, as a user pulls a list to refresh it. */
+    private static void pull(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + 600, 0));
+        // the header scrolls back frame by frame as the clock runs
+        for (int i = 0; i < 150; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test
     public void signedOutTheToolsAskForALogin() {
         DrugsHomeActivity activity = Robolectric.setupActivity(DrugsHomeActivity.class);
-        activity.findViewById(ResourceIds.tvSpecialPopulations).performClick();
+        touch(activity.getWindow().getDecorView(), "特殊人群");
         assertEquals(AccountLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

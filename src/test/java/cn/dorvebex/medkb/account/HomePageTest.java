@@ -1,5 +1,6 @@
 package cn.dorvebex.medkb.account;
 
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
+import cn.dorvebex.android.account.activity.UserInfoActivity;
 import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.FansMessagesActivity;
@@ -87,6 +89,8 @@ public class HomePageTest {
         TestBackend.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds.tv_edit_data).getVisibility());
         assertEquals(View.GONE, page.findViewById(ResourceIds.tv_attention).getVisibility());
+        touch(page.getWindow().getDecorView(), "编辑资料");
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.tv_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package cn.dorvebex.medkb.account;
 
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class UserMessageTest {
         assertEquals("1", ((TextView) hub.get().findViewById(ResourceIds.tv_msg_cnt_comment)).getText().toString());
         assertEquals("1", ((TextView) hub.get().findViewById(ResourceIds.tv_msg_cnt_fans)).getText().toString());
 
-        hub.get().findViewById(ResourceIds.layout_comment).performClick();
+        touch(hub.get().getWindow().getDecorView(), "评论");
         Intent list = shadowOf(hub.get()).getNextStartedActivity();
         CommentMessagesActivity answers = Robolectric.buildActivity(CommentMessagesActivity.class, list).setup().get();
         RecyclerView rows = answers.findViewById(ResourceIds.rv_list_comment);

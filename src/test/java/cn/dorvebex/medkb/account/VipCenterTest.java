@@ -1,5 +1,6 @@
 package cn.dorvebex.medkb.account;
 
+import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,7 @@ public class VipCenterTest {
         backend.signIn("10001");
         DrugContrastActivity contrast = Robolectric.buildActivity(DrugContrastActivity.class).setup().get();
         contrast.findViewById(ResourceIds.submit_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.text_vip).performClick();
+        touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通用药VIP,享用药特权");
         assertEquals(VipCenterActivity.class.getName(), shadowOf(contrast).getNextStartedActivity().getComponent().getClassName());
     }
 
