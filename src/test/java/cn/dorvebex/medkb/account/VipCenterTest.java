@@ -127,7 +127,9 @@ public class VipCenterTest {
         backend.signIn("10001");
         DrugContrastActivity contrast = Robolectric.buildActivity(DrugContrastActivity.class).setup().get();
         contrast.findViewById(ResourceIds.submit_btn).performClick();
-        touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通用药VIP,享用药特权");
+        View upsell = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestBackend.await(() -> upsell.getWidth() > 0);
+        touch(upsell, "开通用药VIP,享用药特权");
         assertEquals(VipCenterActivity.class.getName(), shadowOf(contrast).getNextStartedActivity().getComponent().getClassName());
     }
 
