@@ -2,6 +2,7 @@ package cn.dorvebex.drug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,5 +55,7 @@ public class DrugGuideSearchTest {
         View again = Robolectric.buildActivity(DrugGuideSearchActivity.class, next).setup().get()
                 .getWindow().getDecorView();
         assertNotNull(Screens.find(again, "糖尿病"));
+        Screens.touch(again, "删除");
+        assertNull(Screens.find(again, "糖尿病"));
     }
 }

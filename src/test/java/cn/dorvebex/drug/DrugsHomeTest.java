@@ -2,6 +2,7 @@ package cn.dorvebex.drug;
 
 import static cn.dorvebex.medkb.Screens.click;
 import static cn.dorvebex.medkb.Screens.find;
+import static cn.dorvebex.medkb.Screens.pull;
 import static cn.dorvebex.medkb.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,15 +29,12 @@ import com.google.gson.JsonObject;
 import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
 
-import java.time.Duration;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * J16: the drug home as the home tab opens it: the category list and the drug-VIP state from the server, the tabs,
@@ -99,26 +94,6 @@ public class DrugsHomeTest {
         backend.server.store.list("drugs", "categories").add(added);
         pull(find(root, "相互作用"));
         TestBackend.await(() -> find(root, "消化系统药物") != null);
-    }
-
-    /** Drags a finger down from the middle of view, as a user pulls a list to refresh it. */
-    private static void pull(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + 600, 0));
-        // the header scrolls back frame by frame as the clock runs
-        for (int i = 0; i < 150; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
     }
 
     @Test

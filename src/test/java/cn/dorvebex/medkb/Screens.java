@@ -66,19 +66,38 @@ public final class Screens {
         if (view == null) {
             throw new AssertionError("no shown text " + text);
         }
+        touch(view);
+    }
+
+    /** Touches the middle of view (an icon without a word) as a finger does: an icon of no size takes no touch. */
+    public static void touch(View view) {
+        drag(view, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    /** Drags a finger down from the middle of view, as a user pulls a list to refresh it. */
+    public static void pull(View view) {
+        drag(view, 600, 30);
+        // the header scrolls back frame by frame as the clock runs
+        for (int i = 0; i < 150; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** A finger down at the middle of view, moved down by distance in steps, and up, dispatched from the window's root. */
+    private static void drag(View view, int distance, int steps) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View window = view.getRootView();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        window.dispatchTouchEvent(down);
-        window.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i < steps; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + distance * i / steps, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + steps * 10 + 40, MotionEvent.ACTION_UP, x, y + distance, 0));
     }
 
     /** Taps the item at position of list once its adapter holds it, as a picker's tests do. */

@@ -87,7 +87,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity activity = open(5001);
 
         ImageView collect = activity.findViewById(ResourceIds.iv_collect);
-        collect.performClick();
+        Screens.touch(collect);
         TestBackend.await(() -> collect.getDrawable() != null && shadowOf(collect.getDrawable()).getCreatedFromResId() == DrawableIds.learning_toolbar_collected);
         assertEquals("5001", backend.server.store.list("news", "collections").get(0).getAsJsonObject().get("id").getAsString());
         collect.performClick();
@@ -100,7 +100,7 @@ public class NewsDetailActivityTest {
         activity.new JsBridge(activity).goMark();
         TestBackend.await(() -> backend.server.store.list("news", "collections").size() == 0);
 
-        activity.findViewById(ResourceIds.iv_header_menu_btn).performClick();
+        Screens.touch(activity.findViewById(ResourceIds.iv_header_menu_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar seekBar = dialog.findViewById(ResourceIds.sbar_text_size);
         seekBar.setProgress(4);
@@ -113,7 +113,7 @@ public class NewsDetailActivityTest {
     @Test
     public void commentingNeedsALoginThenTheCommentIsStoredAndCounted() {
         NewsDetailActivity loggedOut = open(5001);
-        loggedOut.findViewById(ResourceIds.tv_comment).performClick();
+        Screens.touch(loggedOut.getWindow().getDecorView(), "写评论");
         Intent login = shadowOf(loggedOut).getNextStartedActivity();
         assertNotNull(login);
         assertTrue(backend.server.store.list("news", "comments").isEmpty());
@@ -121,7 +121,7 @@ public class NewsDetailActivityTest {
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
         assertEquals("0", commentCount(activity));
-        activity.findViewById(ResourceIds.tv_comment).performClick();
+        Screens.touch(activity.getWindow().getDecorView(), "写评论");
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).setText("  目标值写得很清楚  ");
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_reply).performClick();
 
@@ -140,7 +140,7 @@ public class NewsDetailActivityTest {
         activity.findViewById(ResourceIds.iv_header_menu_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_cancel).performClick();
 
-        activity.findViewById(ResourceIds.iv_share).performClick();
+        Screens.touch(activity.findViewById(ResourceIds.iv_share));
         GridView options = ShadowDialog.getLatestDialog().findViewById(ResourceIds.gv_share);
         options.performItemClick(null, 1, 1);
 

@@ -188,6 +188,8 @@ public class MainActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(5003L, article.getLongExtra("content_id", 0));
 
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
         cn.dorvebex.medkb.Screens.touch(list, "每日一问：清晨高血压如何调整服药时间？");
         QuickBean page = (QuickBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
         assertTrue(page.pageUrl, page.pageUrl.startsWith("https://app.example/html/daily-qa?daily_qa_id=9001"));
