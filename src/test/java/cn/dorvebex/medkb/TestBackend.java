@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import app.constants.AppConfig;
 import app.storage.PrefsStore;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 import server.BackendServer;
@@ -34,6 +35,9 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Screens leave the home tab a static cue to reload (AppConfig.hasShownGuide); a main screen that a later
+        // test builds anew would refresh its tabs before their views exist, as a fresh process never does.
+        AppConfig.hasShownGuide = false;
         System.clearProperty(OkHttp3Utils.BACKEND_PROPERTY);
         server.stop();
     }

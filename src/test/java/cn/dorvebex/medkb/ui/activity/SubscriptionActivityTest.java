@@ -6,14 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.constants.AppConfig;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
 import cn.dorvebex.medkb.Screens;
@@ -25,12 +23,6 @@ public class SubscriptionActivityTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
-
-    /** The screen leaves the home tab its cue to reload; a main screen that a later test builds anew must not get it. */
-    @After
-    public void clearTheHomeTabsCue() {
-        AppConfig.hasShownGuide = false;
-    }
 
     @Test
     public void anAddedDepartmentIsSavedAndShownAsSubscribedNextTime() {
