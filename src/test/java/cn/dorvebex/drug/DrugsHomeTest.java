@@ -94,6 +94,7 @@ public class DrugsHomeTest {
         backend.server.store.list("drugs", "categories").add(added);
         pull(find(root, "相互作用"));
         TestBackend.await(() -> find(root, "消化系统药物") != null);
+        assertTrue(find(root, "消化系统药物") != null);
     }
 
     @Test

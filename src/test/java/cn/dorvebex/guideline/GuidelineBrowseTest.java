@@ -117,9 +117,11 @@ public class GuidelineBrowseTest {
         backend.signIn("10001");
         GuidelineDetailActivity detail = open(7001);
         View header = detail.findViewById(ResourceIds.paging_list_view);
+        // the related guideline has two attachments, so its row is named by the first file's name
         TestBackend.await(() -> texts(header).contains("《中国高血压防治指南（2024年修订版）》解读")
-                && texts(header).contains("中国高血压防治指南（2018年修订版）")
-                && texts(header).contains("ESC Guidelines for the diagnosis and treatment of heart failure"));
+                && texts(header).contains("中国高血压防治指南（2018年修订版）") && texts(header).contains("ESC HF 2023"));
+        assertTrue(texts(header).containsAll(java.util.Arrays.asList("《中国高血压防治指南（2024年修订版）》解读",
+                "中国高血压防治指南（2018年修订版）", "ESC HF 2023")));
         // user 10001 bought guideline 7001: the server says download_flg "Y"
         assertEquals("VIP打开", ((TextView) detail.findViewById(ResourceIds.btn_open)).getText().toString());
     }

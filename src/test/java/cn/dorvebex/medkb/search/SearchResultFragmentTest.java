@@ -88,8 +88,8 @@ public class SearchResultFragmentTest {
         SearchActivity activity = search("氨氯地平");
 
         tap(activity, "用药");
-        TestBackend.await(() -> shown(activity).contains("苯磺酸氨氯地平片") && shown(activity).contains("示例制药有限公司"));
-        assertTrue(shown(activity).contains("示例制药有限公司"));
+        TestBackend.await(() -> shown(activity).contains("络活喜-苯磺酸氨氯地平片") && shown(activity).contains("示例制药有限公司"));
+        assertTrue(shown(activity).contains("络活喜-苯磺酸氨氯地平片") && shown(activity).contains("示例制药有限公司"));
 
         tap(activity, "示例制药有限公司");
         Intent login = shadowOf(activity).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.res.ResourceIds;
 import app.util.StorageUtils;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.SettingActivity;
 
@@ -44,11 +46,18 @@ public class ClearCacheServiceTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView size = settings.findViewById(ResourceIds.tv_cache_size);
         assertEquals("2.00KB", size.getText().toString());
-        settings.findViewById(ResourceIds.layout_clear_cache).performClick();
+        // The app's start has already started the automatic clean; the tap starts the manual one after it.
+        shadowOf(settings).clearStartedServices();
+        Screens.touch(settings.getWindow().getDecorView(), "清除缓存");
         assertEquals("", size.getText().toString());
         Intent start = shadowOf(settings).getNextStartedService();
         assertEquals(ClearCacheService.class.getName(), start.getComponent().getClassName());
 
+        // The service keeps the cache path it found when its class loaded, once per process; an earlier test in this
+        // JVM may have loaded it under its own temporary directory, so it is set here as this run's process finds it.
+        Field cachePath = ClearCacheService.class.getDeclaredField("cachePath");
+        cachePath.setAccessible(true);
+        cachePath.set(null, StorageUtils.getCacheDir() + "/");
         Robolectric.buildService(ClearCacheService.class, start).create().startCommand(0, 1);
         TestBackend.await(() -> "缓存清理完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.exists());
