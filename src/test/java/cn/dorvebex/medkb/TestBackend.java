@@ -2,6 +2,7 @@ package cn.dorvebex.medkb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.constants.AppConfig;
 import app.storage.PrefsStore;
@@ -31,6 +34,9 @@ public class TestBackend extends ExternalResource {
         server = BackendServer.start();
         System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, server.baseUrl());
         PrefsStore.init(RuntimeEnvironment.getApplication());
+        // Animations end at once, as with a device's animations turned off: the looper's simulated frames move the
+        // clock, so a never-ending one (the home's auto-scrolling updates) could keep an idle looper busy for ever.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
     }
 
     @Override
