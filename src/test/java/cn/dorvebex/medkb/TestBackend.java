@@ -41,9 +41,13 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void after() {
-        // Screens leave the home tab a static cue to reload (AppConfig.hasShownGuide); a main screen that a later
-        // test builds anew would refresh its tabs before their views exist, as a fresh process never does.
+        // Screens leave the tabs static cues (reload the home, the feed, the followed topics; a retry count); the
+        // next test starts as a fresh process does, or a main screen it builds anew would reload before its views exist.
         AppConfig.hasShownGuide = false;
+        AppConfig.isPushEnabled = false;
+        AppConfig.isOfflineMode = false;
+        AppConfig.isAdEnabled = false;
+        AppConfig.loginRetryCount = 0;
         System.clearProperty(OkHttp3Utils.BACKEND_PROPERTY);
         server.stop();
     }
