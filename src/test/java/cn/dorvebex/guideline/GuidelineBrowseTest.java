@@ -13,10 +13,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
 import cn.dorvebex.android.db.DataBaseContext;
@@ -144,7 +146,9 @@ public class GuidelineBrowseTest {
         GuidelineDetailActivity detail = open(7003);
         TestBackend.await(() -> "打开".contentEquals(((TextView) detail.findViewById(ResourceIds.btn_open)).getText()));
         detail.findViewById(ResourceIds.ll_collect).performClick();
-        TestBackend.await(() -> collected("10001", "7003"));
+        // the second tap uncollects once the screen shows the first one's answer (the filled icon)
+        ImageView mark = detail.findViewById(ResourceIds.iv_mark);
+        TestBackend.await(() -> shadowOf(mark.getDrawable()).getCreatedFromResId() == DrawableIds.learning_toolbar_collected);
         detail.findViewById(ResourceIds.ll_collect).performClick();
         TestBackend.await(() -> !collected("10001", "7003"));
         assertNull(findCollection("10001", "7003"));
