@@ -15,12 +15,7 @@ public class DrugRoutes {
 
         // categories.php?code=: the children of a category ('H' chemical, 'Z02' TCM, or a treeCode)
         s.route("/drugs/categories.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement c : store.list("drugs", "categories")) {
-                if (c.getAsJsonObject().get("parent").getAsString().equals(req.get("code"))) {
-                    items.add(c);
-                }
-            }
+            JsonArray items = store.where("drugs", "categories", "parent", req.get("code"));
             JsonObject data = new JsonObject();
             data.add("items", items);
             data.addProperty("count", items.size());
@@ -31,12 +26,7 @@ public class DrugRoutes {
 
         // category_drugs.php?code=&page=&page_size=: the drugs in a leaf category, page from 1
         s.route("/drugs/category_drugs.php", req -> {
-            JsonArray all = new JsonArray();
-            for (JsonElement d : store.list("drugs", "drugs")) {
-                if (d.getAsJsonObject().get("treeCode").getAsString().equals(req.get("code"))) {
-                    all.add(d);
-                }
-            }
+            JsonArray all = store.where("drugs", "drugs", "treeCode", req.get("code"));
             JsonObject data = new JsonObject();
             data.add("items", Store.page(all, req.getInt("page", 1) - 1, req.getInt("page_size", 20)));
             data.addProperty("count", all.size());
@@ -45,12 +35,7 @@ public class DrugRoutes {
 
         // notice_categories.php?code=: the notice categories under a code (none: the top level, asked by the 须知 tab)
         s.route("/drugs/notice_categories.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement c : store.list("drugs", "notice_categories")) {
-                if (c.getAsJsonObject().get("parent").getAsString().equals(req.get("code"))) {
-                    items.add(c);
-                }
-            }
+            JsonArray items = store.where("drugs", "notice_categories", "parent", req.get("code"));
             JsonObject data = new JsonObject();
             data.add("items", items);
             data.addProperty("count", items.size());
@@ -59,12 +44,7 @@ public class DrugRoutes {
 
         // notice_list.php?code=: the notices of a leaf notice category
         s.route("/drugs/notice_list.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement n : store.list("drugs", "notices")) {
-                if (n.getAsJsonObject().get("treeCode").getAsString().equals(req.get("code"))) {
-                    items.add(n);
-                }
-            }
+            JsonArray items = store.where("drugs", "notices", "treeCode", req.get("code"));
             JsonObject data = new JsonObject();
             data.add("items", items);
             data.addProperty("count", items.size());
@@ -125,12 +105,7 @@ public class DrugRoutes {
 
         // entry_tags.php?tag_id=: the tags a knowledge-base tag of the instructions stands for (plain {err_msg, data})
         s.route("/drugs/entry_tags.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement t : store.list("drugs", "entry_tags")) {
-                if (t.getAsJsonObject().get("tag_id").getAsString().equals(req.get("tag_id"))) {
-                    items.add(t);
-                }
-            }
+            JsonArray items = store.where("drugs", "entry_tags", "tag_id", req.get("tag_id"));
             JsonObject answer = new JsonObject();
             answer.addProperty("err_msg", "");
             answer.add("data", items);
@@ -139,12 +114,7 @@ public class DrugRoutes {
 
         // warnings.php?id=: the drug news about one drug (its detailId)
         s.route("/drugs/warnings.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement w : store.list("drugs", "warnings")) {
-                if (w.getAsJsonObject().get("drug_id").getAsString().equals(req.get("id"))) {
-                    items.add(w);
-                }
-            }
+            JsonArray items = store.where("drugs", "warnings", "drug_id", req.get("id"));
             JsonObject data = new JsonObject();
             data.add("items", items);
             return Envelope.drug(data);

@@ -125,12 +125,7 @@ public class DrugToolRoutes {
 
         // food_taboo.php?detail_id=: the foods not to take with the drug
         s.route("/drugs/food_taboo.php", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement e : store.list("drugtools", "food_taboos")) {
-                if (e.getAsJsonObject().get("detailId").getAsString().equals(req.get("detail_id"))) {
-                    items.add(e);
-                }
-            }
+            JsonArray items = store.where("drugtools", "food_taboos", "detailId", req.get("detail_id"));
             return Envelope.drug(items);
         });
 
@@ -175,12 +170,7 @@ public class DrugToolRoutes {
 
         // tree_list.php?keyword=: the parent drugs (ingredients) of a leaf category
         s.route("/drugs/tree_list.php", req -> {
-            JsonArray all = new JsonArray();
-            for (JsonElement e : store.list("drugtools", "parent_drugs")) {
-                if (e.getAsJsonObject().get("treeCode").getAsString().equals(req.get("keyword"))) {
-                    all.add(e);
-                }
-            }
+            JsonArray all = store.where("drugtools", "parent_drugs", "treeCode", req.get("keyword"));
             JsonObject data = new JsonObject();
             data.add("items", Store.page(all, req.getInt("page", 1) - 1, req.getInt("page_size", 20)));
             return Envelope.drug(data);

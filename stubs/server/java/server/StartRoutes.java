@@ -35,12 +35,7 @@ public class StartRoutes {
 
         // /app/banners: the banners of one place (type = the place's code)
         s.route("/app/banners", req -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement banner : store.list("home", "banners")) {
-                if (banner.getAsJsonObject().get("code").getAsString().equals(req.get("type"))) {
-                    out.add(banner);
-                }
-            }
+            JsonArray out = store.where("home", "banners", "code", req.get("type"));
             return Envelope.ok(out);
         });
 

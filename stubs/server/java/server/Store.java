@@ -60,6 +60,18 @@ public class Store {
         return null;
     }
 
+    /** The items of a list whose field equals value, in their order. */
+    public synchronized JsonArray where(String file, String member, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : list(file, member)) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
     /** Items [page * size, page * size + size) of a list, page counted from 0. */
     public static JsonArray page(JsonArray items, int page, int size) {
         JsonArray out = new JsonArray();
