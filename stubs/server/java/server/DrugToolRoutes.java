@@ -148,21 +148,15 @@ public class DrugToolRoutes {
         // tree_info.php?code=: the children of a category (the library's categories and the formula categories)
         s.route("/drugs/tree_info.php", req -> {
             JsonArray items = new JsonArray();
-            for (JsonElement e : store.list("drugs", "categories")) {
+            for (JsonElement e : store.where("drugs", "categories", "parent", req.get("code"))) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("parent").getAsString().equals(req.get("code"))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("catagoryName", c.get("catagoryName").getAsString());
-                    item.addProperty("treeCode", c.get("treeCode").getAsString());
-                    item.addProperty("leafNode", c.get("leftNode").getAsBoolean());
-                    items.add(item);
-                }
+                JsonObject item = new JsonObject();
+                item.addProperty("catagoryName", c.get("catagoryName").getAsString());
+                item.addProperty("treeCode", c.get("treeCode").getAsString());
+                item.addProperty("leafNode", c.get("leftNode").getAsBoolean());
+                items.add(item);
             }
-            for (JsonElement e : store.list("drugtools", "tree")) {
-                if (e.getAsJsonObject().get("parent").getAsString().equals(req.get("code"))) {
-                    items.add(e);
-                }
-            }
+            items.addAll(store.where("drugtools", "tree", "parent", req.get("code")));
             JsonObject data = new JsonObject();
             data.add("items", items);
             return Envelope.drug(data);
