@@ -77,10 +77,10 @@ public class DrugsDetailAdapter extends BaseAdapter {
         }
         DrugsDetail detail = (DrugsDetail) items.get(i);
         // trademarkFormat is preferred, with genericName as the fallback. If both are empty, the
-        // text is not set here.
+        // text is cleared.
         if (!TextUtils.isEmpty(detail.trademarkFormat)) {
             holder.getGenericNameText().setText(detail.trademarkFormat);
-        } else if (!TextUtils.isEmpty(detail.genericName)) {
+        } else {
             holder.getGenericNameText().setText(detail.genericName);
         }
         holder.getCorporationText().setText(detail.corporationName);
