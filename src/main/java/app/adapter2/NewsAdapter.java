@@ -149,12 +149,13 @@ public class NewsAdapter extends BaseAdapter {
             NewsViewHolder.setImg2(holder, convertView.findViewById(ResourceIds.iv_img_2));
             NewsViewHolder.setBottomLayout(holder, convertView.findViewById(ResourceIds.layout_news_bottom));
             NewsViewHolder.setTagsContainer(holder, convertView.findViewById(ResourceIds.layout_tag));
+            holder.tagLayout = holder.tagsContainer;
             convertView.setTag(holder);
         } else {
             holder = (NewsViewHolder) convertView.getTag();
         }
 
-        if (items == null || items.length < position) {
+        if (items == null || items.length <= position) {
             NewsViewHolder.getRoot(holder).setVisibility(View.GONE);
             NewsViewHolder.getTagLayout(holder).setVisibility(View.GONE);
             return convertView;
