@@ -167,7 +167,8 @@ public abstract class DrugsParser {
         if (data == null) {
             return null;
         }
-        JSONArray jsonTrees = data.optJSONObject("items").getJSONArray("childNodes");
+        JSONObject items = data.optJSONObject("items");
+        JSONArray jsonTrees = items == null ? null : items.getJSONArray("childNodes");
         if (jsonTrees == null || jsonTrees.length() == 0) {
             return null;
         }
