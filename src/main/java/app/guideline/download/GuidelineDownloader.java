@@ -215,6 +215,7 @@ public class GuidelineDownloader {
                     part.delete();
                 } catch (Exception e) {
                     Log.e("DownLoadPdfUtil", e.toString());
+                    new File(StoragePaths.getStoragePath() + "/" + gl.file_name + ".part").delete();
                 }
                 return "下载错误，请稍候重试";
             }
