@@ -80,6 +80,8 @@ public class GuidelineDetailAdapter extends BaseAdapter {
 		// Only the last row hides its divider.
 		if (position == items.size() - 1) {
 			ViewHolder.getDivider(holder).setVisibility(View.GONE);
+		} else {
+			ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
 		}
 
 		final Guideline gl = (Guideline) items.get(position);
@@ -89,8 +91,11 @@ public class GuidelineDetailAdapter extends BaseAdapter {
 			// title is the text between the closing bracket and the ".pdf" extension
 			String attTitle = gl.list_attachment.get(0).file_name;
 			int start = attTitle.indexOf("】");
-			// Without ".pdf", end is -1 and substring throws.
+			// Without ".pdf", the title runs to the end of the file name.
 			int end = attTitle.lastIndexOf(".pdf");
+			if (end < 0) {
+				end = attTitle.length();
+			}
 			// "【A】Name.pdf" gives start 2 and end 7, so "Name". Without "】", start+1 is 0.
 			attTitle = attTitle.substring(start + 1, end);
 			ViewHolder.getFileName(holder).setText(attTitle);
