@@ -78,6 +78,8 @@ public class GuidelineFileAdapter extends BaseAdapter {
 		// Only the last row hides its divider.
 		if (position == items.size() - 1) {
 			ViewHolder.getDivider(holder).setVisibility(View.GONE);
+		} else {
+			ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
 		}
 
 		Guideline gl = (Guideline) items.get(position);
@@ -87,8 +89,11 @@ public class GuidelineFileAdapter extends BaseAdapter {
 			// title is the text between the closing bracket and the ".pdf" extension
 			String attTitle = gl.list_attachment.get(0).file_name;
 			int start = attTitle.indexOf("】");
-			// Without ".pdf", end is -1 and substring throws.
+			// Without ".pdf", the title runs to the end of the file name.
 			int end = attTitle.lastIndexOf(".pdf");
+			if (end < 0) {
+				end = attTitle.length();
+			}
 			// "【A】Name.pdf" gives start 2 and end 7, so "Name". Without "】", start+1 is 0.
 			attTitle = attTitle.substring(start + 1, end);
 			ViewHolder.getFileName(holder).setText(attTitle);
