@@ -77,6 +77,8 @@ public class SingleAttachmentAdapter extends BaseAdapter {
 		// Only the last row hides its divider.
 		if (position == items.size() - 1) {
 			ViewHolder.getDivider(holder).setVisibility(View.GONE);
+		} else {
+			ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
 		}
 
 		final GuidelineAttachment gl = (GuidelineAttachment) items.get(position);
