@@ -281,7 +281,7 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
             KnowledgeSpecialtyBean.DataBean.ListBean listBean = (KnowledgeSpecialtyBean.DataBean.ListBean) data.get(groupPosition);
             wikiHolder.titleView.setText(listBean.getWiki_name());
 
-            if (groupPosition == ((KnowledgeSpecialtyBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size() - 1) {
+            if (groupPosition == data.size() - 1) {
                 wikiHolder.lineView.setVisibility(View.VISIBLE);
             } else {
                 wikiHolder.lineView.setVisibility(View.GONE);
@@ -309,9 +309,9 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPos, long id) {
                     if (parent.isGroupExpanded(groupPos)) {
-                        childAdapter.setExpandedGroup(false, groupPos);
+                        ChildAdapter.this.setExpandedGroup(false, groupPos);
                     } else {
-                        childAdapter.setExpandedGroup(true, groupPos);
+                        ChildAdapter.this.setExpandedGroup(true, groupPos);
                     }
                     SensorsDataAutoTrackHelper.trackExpandableListViewOnGroupClick(parent, v, groupPos);
                     return false;
