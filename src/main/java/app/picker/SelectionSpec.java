@@ -49,10 +49,34 @@ public final class SelectionSpec {
 	}
 
 	/**
-	 * Despite the name, this returns the same shared instance every time and resets no fields.
+	 * Returns the same shared instance every time, with all fields reset.
 	 */
 	public static SelectionSpec getCleanInstance() {
-		return InstanceHolder.INSTANCE;
+		SelectionSpec selectionSpec = InstanceHolder.INSTANCE;
+		selectionSpec.reset();
+		return selectionSpec;
+	}
+
+	private void reset() {
+		mimeTypes = null;
+		showSingleMediaType = false;
+		imageEngineType = 0;
+		themeId = 0;
+		enableMediaFilter = false;
+		orientation = -1;
+		maxSelectable = 0;
+		maxWidth = 0;
+		maxHeight = 0;
+		capture = false;
+		filters = null;
+		countable = false;
+		spanCount = 0;
+		showPreview = false;
+		autoHideToolbar = false;
+		enableCrop = false;
+		gridExpectedSize = 0;
+		thumbnailScale = 0f;
+		allowZoom = false;
 	}
 
 	// Static inner class doesn't hold an implicit reference to the outer class
@@ -80,7 +104,7 @@ public final class SelectionSpec {
 	}
 
 	public boolean isSingleChoice(){
-		return !countable && (spanCount == 1 || (maxWidth == 1 && maxHeight == 1));
+		return !countable && maxSelectable == 1;
 	}
 
 }
