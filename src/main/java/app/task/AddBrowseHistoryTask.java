@@ -79,6 +79,7 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
             }
         } catch (Exception e) {
             error = e;
+            Log.e("AddBrowseHistoryTask", e.toString());
         }
         return result;
     }
