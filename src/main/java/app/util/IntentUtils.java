@@ -78,9 +78,10 @@ public abstract class IntentUtils {
             }
             openType = TextUtils.isEmpty(openType) ? "quick" : openType;
             String token = UserSession.getUserToken();
-            if (url.contains(".portal.example")
-                    || url.contains(".portal-dev.example")
-                    || url.contains(".staging.example")) {
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.endsWith(".portal.example")
+                    || host.endsWith(".portal-dev.example")
+                    || host.endsWith(".staging.example"))) {
                 if (!(url.contains("?app_name=") || url.contains("&app_name="))) {
                     url += url.contains("?") ? "&" : "?";
                     url += "app_name=" + AppConfig.appName;
@@ -89,7 +90,7 @@ public abstract class IntentUtils {
                         url += url.contains("?") ? "&" : "?";
                         url += "app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
                     }
-                    if (!(url.contains("?token=") || url.contains("&token="))) {
+                    if (!TextUtils.isEmpty(token) && !(url.contains("?token=") || url.contains("&token="))) {
                         url += url.contains("?") ? "&" : "?";
                         url += "token=" + token;
                     }
