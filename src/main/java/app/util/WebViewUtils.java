@@ -63,7 +63,7 @@ public abstract class WebViewUtils {
             String tagLink = matcherTag.group(2).trim();
             String tagName = matcherTag.group(4).trim().replace("'", "");
             String matchStr = "<a data-tag=\""+tagLink+"\" class=\"richtext-tag\" style=\"color:#265497;\" title=\""+tagName+"\">"+tagName+"</a>";
-            matcherTag.appendReplacement(sbTag, matchStr);
+            matcherTag.appendReplacement(sbTag, Matcher.quoteReplacement(matchStr));
         }
         matcherTag.appendTail(sbTag);
         return sbTag.toString();
@@ -149,9 +149,9 @@ public abstract class WebViewUtils {
             String matchStr;
             match = match.replace("\\", "/");
             //第一个斜杠的位置
-            int slashfirstInt = match.indexOf("/");
+            int slashfirstInt = Math.max(match.indexOf("/"), 0);
             //文件名
-            String fileName = match.substring(match.indexOf("/"));
+            String fileName = match.substring(slashfirstInt);
             //文件名转换为小写
             String fileNameLower = fileName.toLowerCase();;
             //文件夹
