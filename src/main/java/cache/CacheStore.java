@@ -32,6 +32,7 @@ public class CacheStore {
         } else {
             database.insert("cache", null, record.toContentValues());
         }
+        database.close();
     }
 
     public void deleteByType(UserCacheTypeEnum type) {
