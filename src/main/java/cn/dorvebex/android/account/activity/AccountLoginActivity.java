@@ -111,7 +111,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     /**
      * Runs once per tick. It shows the current value, then decrements it. Starting at 3, the ticks
      * show "3s", "2s" and "1s", and the fourth tick re-enables the code button and sets the resend
-     * text. The tick chain keeps posting after that, so the value keeps going down past zero.
+     * text. The tick chain stops posting after that tick.
      */
     private void updateCountdown() {
         if (countdownSeconds > 0) {
@@ -487,8 +487,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
 
         /**
-         * The exception path re-enables the code button. A result that fails to parse only shows
-         * the message and leaves the button as it is.
+         * The exception path re-enables the code button. A result that fails to parse shows the
+         * message and re-enables the button as well.
          */
         protected void onPostExecute(String result) {
             if (e != null) {
@@ -521,12 +521,13 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                             }
                             countdownSeconds = AppConfig.refreshInterval;
                             // run() ticks once at once and then reposts itself every 1000 ms on
-                            // tickHandler. Only onDestroy removes it.
+                            // tickHandler until the countdown ends or onDestroy removes it.
                             countdownRunnable.run();
                         }
                     }
                 } catch (Exception exception) {
                     SnackbarHelper.showInfo(AccountLoginActivity.this, exception.getMessage());
+                    AccountLoginActivity.this.codeButton.setEnabled(true);
                 }
 
             }
@@ -633,9 +634,12 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                             userInfo2 = buildUserInfo(data);
 
                             if (userInfo2 == null) {
+                                AccountLoginActivity.this.codeLoginButton.setEnabled(true);
+                                AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
                                 return;
                             } else if (TextUtils.isEmpty(userInfo2.token)) {
-
+                                AccountLoginActivity.this.codeLoginButton.setEnabled(true);
+                                AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
                             } else {
                                 //更新userInfo
                                 userInfo2.is_current = 1;
@@ -673,6 +677,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         }
 
                     } catch (JSONException e) {
+                        AccountLoginActivity.this.codeLoginButton.setEnabled(true);
+                        AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
                         SnackbarHelper.showSnackbarWithIcon(AccountLoginActivity.this, "服务器数据错误，请稍后再试", SnackbarIconEnum.NET);
                     } catch (Exception exception) {
                         SnackbarHelper.showInfo(AccountLoginActivity.this, exception.getMessage());
@@ -771,6 +777,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         }
 
                     } catch (JSONException e) {
+                        AccountLoginActivity.this.passwdLoginButton.setEnabled(true);
+                        AccountLoginActivity.this.passwdLoginButton.setText(StringResources.login_reg_btn_text);
                         SnackbarHelper.showInfo(AccountLoginActivity.this, "服务器数据错误，请稍后再试");
                     } catch (Exception exception) {
                         SnackbarHelper.showInfo(AccountLoginActivity.this, exception.getMessage());
@@ -887,8 +895,11 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         // fire before onCreate has finished.
         countdownRunnable = new Runnable() {
             public void run() {
+                tickHandler.removeCallbacks(this);
                 updateCountdown();
-                tickHandler.postDelayed(this, 1000);
+                if (countdownSeconds >= 0) {
+                    tickHandler.postDelayed(this, 1000);
+                }
             }
         };
 
@@ -920,7 +931,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
 
         // Activity 销毁后清理待执行的回调，避免 Runnable 持有 Activity 造成泄漏
         handler.removeCallbacksAndMessages(null);
-        // This stops the tick chain, which would otherwise repost itself every second for ever.
+        // This stops the tick chain, which would otherwise repost itself every second until the countdown ends.
         tickHandler.removeCallbacks(countdownRunnable);
 
     }
