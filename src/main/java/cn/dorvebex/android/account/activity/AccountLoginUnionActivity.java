@@ -321,11 +321,12 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         ImageLoader.getInstance().clearMemoryCache();
         String avatar = userInfo3.avatar;
         // The avatar URL must contain "small". Everything from the first "small" on is replaced by
-        // "big", so ".../a_small.jpg" becomes ".../a_big". Without "small", indexOf returns -1 and
-        // substring throws.
-        String str2 = avatar.substring(0, avatar.indexOf("small"));
+        // "big", so ".../a_small.jpg" becomes ".../a_big". Without "small", or with no avatar, the
+        // address is shown as given.
+        String str2 = avatar != null && avatar.contains("small")
+                ? avatar.substring(0, avatar.indexOf("small")) + "big" : avatar;
         ImageView ivAvatar = (ImageView) findViewById(ResourceIds.civ_user_avatar);
-        ImageLoader.getInstance().displayImage(str2 + "big", ivAvatar);
+        ImageLoader.getInstance().displayImage(str2, ivAvatar);
 
         // Defaults to true when the preference is unset, which lets back navigation reach the main
         // page.
