@@ -110,10 +110,10 @@ public class AreasExpertiseActivity extends BaseActivity {
             // 从推荐列表中移除已选项
             for (int i = 0; i < recommendAreas.size(); i++) {
                 for (int j = 0; j < selectedAreas.size(); j++) {
-                    // Selected entries carry the "  ×" suffix, so contains is used instead of
-                    // equals: "ABC  ×" contains "ABC", and "ABC" leaves the recommendations. Any
-                    // recommendation that is a substring of a selected entry is removed as well.
-                    if (selectedAreas.get(j).contains(recommendAreas.get(i))) {
+                    // Selected entries carry the "  ×" suffix, so the recommendation is compared
+                    // with that suffix appended: "ABC  ×" matches "ABC", and "ABC" leaves the
+                    // recommendations.
+                    if (selectedAreas.get(j).equals(recommendAreas.get(i) + "  " + "×")) {
                         recommendAreas.remove(i);
                         // Step back after a removal so the element that shifted into index i is
                         // checked too.
@@ -124,6 +124,14 @@ public class AreasExpertiseActivity extends BaseActivity {
             }
             recommendAreasFlow.setViews(recommendAreas);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     // 推荐擅长领域
@@ -197,7 +205,7 @@ public class AreasExpertiseActivity extends BaseActivity {
                     // 从推荐列表中移除已选项
                     for (int i = 0; i < recommendAreas.size(); i++) {
                         for (int j = 0; j < selectedAreas.size(); j++) {
-                            if (selectedAreas.get(j).contains(recommendAreas.get(i))) {
+                            if (selectedAreas.get(j).equals(recommendAreas.get(i) + "  " + "×")) {
                                 recommendAreas.remove(i);
                                 i--;
                                 break;
@@ -251,7 +259,7 @@ public class AreasExpertiseActivity extends BaseActivity {
 
                     boolean selectedAdd = true;
                     for (int j = 0; j < selectedAreas.size(); j++) {
-                        if (selectedAreas.get(j).equals(content)) {
+                        if (selectedAreas.get(j).equals(content + "  " + "×")) {
                             selectedAdd = false;
                             SnackbarHelper.showInfo(AreasExpertiseActivity.this, "已选择");
                         }
