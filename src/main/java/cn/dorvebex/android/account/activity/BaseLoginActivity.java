@@ -405,6 +405,9 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                                 loginButton.setEnabled(true);
                                 loginButton.setText(StringResources.login_reg_btn_text);
                             }
+                            if (wechatLoginView != null) {
+                                wechatLoginView.setEnabled(true);
+                            }
                             SnackbarHelper.showInfo(BaseLoginActivity.this, errMsg);
                             return;
                         }
@@ -456,11 +459,23 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                         // Unparseable responses get a generic message; other errors show their own
                         // message.
                         SnackbarHelper.showSnackbarWithIcon(BaseLoginActivity.this, "服务器数据错误，请稍后再试", SnackbarIconEnum.NET);
+                        restoreLoginControls();
                     } catch (Exception e) {
                         SnackbarHelper.showInfo(BaseLoginActivity.this, e.getMessage());
+                        restoreLoginControls();
                     }
                 }
             }
+        }
+    }
+
+    private void restoreLoginControls() {
+        if (wechatLoginView != null) {
+            wechatLoginView.setEnabled(true);
+        }
+        if (loginButton != null) {
+            loginButton.setEnabled(true);
+            loginButton.setText(StringResources.login_reg_btn_text);
         }
     }
 
@@ -505,7 +520,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
             }
         } else {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = 4;
             msg.obj = authType;
             UIHandler.sendMessage(msg, this);
         }
