@@ -164,6 +164,7 @@ public class CompanySearchActivity extends BaseActivity {
 		protected void showResult(String result) {
 			  // 如果没有网络,直接返回
             if(!hasNetwork){
+            	pagingListView.onLoadFinished(hasMore, null);
             	return;
             }
             //停止等待动画
@@ -172,10 +173,12 @@ public class CompanySearchActivity extends BaseActivity {
 			if(error != null) {
 				SnackbarHelper.showSnackbarWithIcon(CompanySearchActivity.this,
 						error.getMessage(), SnackbarIconEnum.NET);
+				pagingListView.onLoadFinished(hasMore, null);
 				return;
 			}
 			//判断返回结果是否为空
 			if(TextUtils.isEmpty(result)) {
+				pagingListView.onLoadFinished(hasMore, null);
 				return;
 			}
 			//服务端返回错误信息
@@ -190,7 +193,9 @@ public class CompanySearchActivity extends BaseActivity {
                         return;
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    SnackbarHelper.showInfo(CompanySearchActivity.this, e.getMessage());
+                    pagingListView.onLoadFinished(hasMore, null);
+                    return;
                 }
             //解析Json
 			ArrayList<Company> companies = null;
