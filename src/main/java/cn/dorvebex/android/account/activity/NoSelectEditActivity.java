@@ -127,9 +127,9 @@ public class NoSelectEditActivity extends BaseActivity {
             headerRightView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Emptiness is checked before trimming, so input of only spaces passes and is
-                    // stored as an empty string.
-                    if(TextUtils.isEmpty(editText.getText().toString())){
+                    // Emptiness is checked after trimming, so input of only spaces is treated as
+                    // empty.
+                    if(TextUtils.isEmpty(editText.getText().toString().trim())){
                         SnackbarHelper.showInfo(NoSelectEditActivity.this
                                 ,hintText);
 
