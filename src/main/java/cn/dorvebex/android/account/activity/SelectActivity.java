@@ -203,9 +203,9 @@ public class SelectActivity extends BaseActivity {
 					switch (type) {
 					 case 2: // 单位
 						// A child at level 3 or deeper returns its decremented level with
-						// RESULT_OK. At level 2 no result is set, so the parent gets
-						// RESULT_CANCELED. At level 1 the level becomes 0, which the parent treats
-						// as done.
+						// RESULT_OK. At level 2 no result is set, so the parent, a
+						// CompanySelectActivity, gets RESULT_CANCELED and steps its level back.
+						// At level 1 the level becomes 0, which the parent treats as done.
 						level--;
 						if(level != 1) {
 							bundle = new Bundle();
@@ -342,6 +342,8 @@ public class SelectActivity extends BaseActivity {
 					this.finish();// 关闭当前页面
 					break;
 			}
+		} else if(requestCode == 3 || requestCode == 8) {
+			level--;
 		}
 		
 		// A 101 result marks the user as certifying and is passed up while this page closes, so
@@ -505,9 +507,12 @@ public class SelectActivity extends BaseActivity {
                         if(level == 4) {
                           JSONObject jsonObject = new JSONObject(response);
                           String errMsg = jsonObject.optString("err_msg");
-                          // The thrown err_msg is only printed by the catch below, and the list
-                          // keeps its previous contents.
-                          if(!TextUtils.isEmpty(errMsg))throw new Exception(errMsg);
+                          // The err_msg is shown in a snackbar and printed by the catch below, and
+                          // the list keeps its previous contents.
+                          if(!TextUtils.isEmpty(errMsg)) {
+                            SnackbarHelper.showSnackbarWithIcon(SelectActivity.this, errMsg, SnackbarIconEnum.NET);
+                            throw new Exception(errMsg);
+                          }
 
                           JSONArray dataList = jsonObject.optJSONArray("data_list");
                           // This break leaves the whole switch, so an empty level-4 list skips the
