@@ -199,6 +199,7 @@ public class UserEmailCodeFillActivity extends BaseActivity {
                 return;
             }
             if (TextUtils.isEmpty(result)) {
+                commitButton.setEnabled(true);
                 return;
             }
 
@@ -224,6 +225,7 @@ public class UserEmailCodeFillActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception e) {
+                commitButton.setEnabled(true);
                 SnackbarHelper.showInfo(UserEmailCodeFillActivity.this, e.getMessage());
             }
         }
