@@ -781,8 +781,9 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                         bundle.putStringArrayList("areasData", researchList);
 
                         ArrayList<String> selectArea = new ArrayList<>();
-                        if (!TextUtils.isEmpty(editedUser.mAreasData)) {
-                            List<String> areas = StringUtils.splitByComma(editedUser.mAreasData);
+                        DorvebexUser areasUser = editedUser != null ? editedUser : user;
+                        if (!TextUtils.isEmpty(areasUser.mAreasData)) {
+                            List<String> areas = StringUtils.splitByComma(areasUser.mAreasData);
                             for (int i = 0; i < areas.size(); i++) {
                                 selectArea.add(areas.get(i));
                             }
@@ -790,10 +791,10 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                         bundle.putStringArrayList("mAreasData", selectArea);
                         // The most specific profession code is passed, level 3 when set and
                         // non-zero, otherwise level 2.
-                        if (user.profession.profession3 != null && user.profession.profession3 != 0L) {
-                            bundle.putString("professionCode", "" + user.profession.profession3);
+                        if (areasUser.profession.profession3 != null && areasUser.profession.profession3 != 0L) {
+                            bundle.putString("professionCode", "" + areasUser.profession.profession3);
                         } else {
-                            bundle.putString("professionCode", "" + user.profession.profession2);
+                            bundle.putString("professionCode", "" + areasUser.profession.profession2);
                         }
                         bundle.putBoolean("isShowSelected", areasShowSelected);
 
@@ -939,10 +940,19 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                 pickedUri = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(pickedUri, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
-                c.close();
+                if (c == null) {
+                    return;
+                }
+                String imagePath;
+                try {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (!c.moveToFirst() || columnIndex < 0) {
+                        return;
+                    }
+                    imagePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
                 // Only files classed as "photo" by their extension are uploaded. Anything else
                 // shows a hint and keeps the previous avatar path.
                 String type = MediaFileUtils.getMediaType(MediaFileUtils.getFileExtension(imagePath));
@@ -1223,6 +1233,10 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
         if (tipDialog != null) {
             tipDialog.dismiss();
             tipDialog = null;
+        }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
         }
         // Cancelled AsyncTasks skip onPostExecute, so their results never touch views after
         // destruction.
