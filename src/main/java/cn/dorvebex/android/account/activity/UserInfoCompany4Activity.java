@@ -227,9 +227,11 @@ public class UserInfoCompany4Activity extends BaseActivity {
             try {
                 JSONObject obj = new JSONObject(results);
                 String errMsg = obj.optString("err_msg");
-                // A non-empty err_msg jumps to the catch, which only logs it. The adapter is then
-                // refreshed with whatever companies already held.
+                // A non-empty err_msg is shown to the user, then jumps to the catch, which only
+                // logs it. The adapter is then refreshed with whatever companies already held.
                 if (!TextUtils.isEmpty(errMsg)) {
+                    SnackbarHelper.showSnackbarWithIcon(UserInfoCompany4Activity.this,
+                            errMsg, SnackbarIconEnum.NET);
                     throw new Exception(errMsg);
                 }
                 JSONArray array = obj.optJSONArray("data_list");
