@@ -286,7 +286,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     /**
      * Saves the nickname on a background thread. The save button is disabled while the request
-     * runs and re-enabled on a reported error.
+     * runs and re-enabled when the save does not succeed.
      */
     private class SaveTask extends AsyncTask {
         /**
@@ -417,8 +417,13 @@ public class UserInfoEditActivity extends BaseActivity {
                             UserInfoEditActivity.this.finish();
                         }
                     } catch (Exception e) {
+                        saveButton.setEnabled(true);
+                        saveButton.setText(StringResources.save);
                         SnackbarHelper.showInfo(UserInfoEditActivity.this, e.getMessage());
                     }
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setText(StringResources.save);
                 }
             }
         }
