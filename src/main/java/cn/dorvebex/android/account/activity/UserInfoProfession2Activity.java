@@ -212,12 +212,15 @@ public class UserInfoProfession2Activity extends BaseActivity {
             if (TextUtils.isEmpty(jsonText)) {
                 return;
             }
-            // Exceptions are only logged. Whatever was parsed before the exception still decides
+            // If the profession list cannot be parsed, an error is shown and the screen stays open.
+            // Other exceptions are only logged. Whatever was parsed before the exception still decides
             // the branch below, so a failure in the research part can still lead to the third
             // level.
             ArrayList pro3List = null;
+            boolean listParsed = false;
             try {
                 pro3List = ModelListParser.parseProfessionList(jsonText);
+                listParsed = true;
                 areasData = new ArrayList<>();
                 JSONObject obj = new JSONObject(jsonText);
                 JSONObject data = obj.optJSONObject("data");
@@ -230,6 +233,11 @@ public class UserInfoProfession2Activity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!listParsed) {
+                    SnackbarHelper.showSnackbarWithIcon(UserInfoProfession2Activity.this,
+                            e.getMessage(), SnackbarIconEnum.NET);
+                    return;
+                }
             }
             // When third-level entries exist, the user picks one in UserInfoProfession3Activity
             // (request code 4). Its result returns through onActivityResult.
