@@ -222,18 +222,20 @@ public class UserInfoSchool2Activity extends BaseActivity {
 
             try {
                 schools = ModelListParser.parseSchoolList(result);
-                if (schools == null) {
-                    schools = new ArrayList();
-                }
-                // The manual-entry row is appended after parsing. It is therefore always last, and
-                // it is present even when the parser returns null for the server list.
-                School s = new School();
-                s.id = -1L;
-                s.name = "其他（手动填写）";
-                schools.add(s);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoSchool2Activity.this, e.getMessage());
+                schools = null;
             }
+            if (schools == null) {
+                schools = new ArrayList();
+            }
+            // The manual-entry row is appended after parsing. It is therefore always last, and
+            // it is present even when the parser returns null or fails on the server list.
+            School s = new School();
+            s.id = -1L;
+            s.name = "其他（手动填写）";
+            schools.add(s);
 
             adapter.setSchools(schools);
             adapter.notifyDataSetChanged();
