@@ -150,6 +150,7 @@ public class UserPwdForgetActivity extends BaseActivity {
                 countdownHandler.removeCallbacks(countdownRunnable);
                 countdownRunnable.run();
             } catch (Exception e) {
+                mobileGetCodeView.setEnabled(true);
                 SnackbarHelper.showInfo(UserPwdForgetActivity.this, e.getMessage());
             }
         }
@@ -216,6 +217,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             }
             // 异常情况
             if (TextUtils.isEmpty(result)) {
+                mobileSubmitButton.setEnabled(true);
                 return;
             }
             try {
@@ -379,6 +381,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             }
             // 异常情况
             if (TextUtils.isEmpty(result)) {
+                emailSubmitButton.setEnabled(true);
                 return;
             }
             try {
@@ -609,7 +612,9 @@ public class UserPwdForgetActivity extends BaseActivity {
             @Override
             public void run() {
                 updateCountdown();
-                countdownHandler.postDelayed(this, 1000L);
+                if (countdownSeconds >= 0) {
+                    countdownHandler.postDelayed(this, 1000L);
+                }
             }
         };
     }
@@ -617,6 +622,7 @@ public class UserPwdForgetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacks(countdownRunnable);
         if (smsTask != null) {
             smsTask.cancel(true);
             smsTask = null;
