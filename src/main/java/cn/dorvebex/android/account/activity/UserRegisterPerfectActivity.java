@@ -279,10 +279,10 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                     bundle.putStringArrayList("mAreasData", mAreasDataALL);
                     // The profession code for the area options prefers a non-zero profession3 over
                     // profession2.
-                    if (user.profession.profession3 != null && user.profession.profession3 != 0L) {
-                        bundle.putString("professionCode", "" + user.profession.profession3);
+                    if (editedUser.profession.profession3 != null && editedUser.profession.profession3 != 0L) {
+                        bundle.putString("professionCode", "" + editedUser.profession.profession3);
                     } else {
-                        bundle.putString("professionCode", "" + user.profession.profession2);
+                        bundle.putString("professionCode", "" + editedUser.profession.profession2);
                     }
 
                     // Tells the area picker whether the area text currently shows the saved areas.
