@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,6 +48,7 @@ public class UserActionCheckDialogFragment extends DialogFragment {
     private String check;
     private long time;//时间戳
     private long userid;//用户id
+    private WebView webView;
 
     /**
      * userid is boxed so callers can pass null. In that case no "userid" key is stored,
@@ -144,8 +146,11 @@ public class UserActionCheckDialogFragment extends DialogFragment {
         // Only methods marked @JavascriptInterface on JsBridge can be called from the page's JS as
         // jsbridge.xxx().
         wv_content.addJavascriptInterface(new JsBridge(), "jsbridge");
+        webView = wv_content;
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         CookieManager.getInstance().setAcceptThirdPartyCookies(wv_content, true);
         JSHookAop.loadUrl(wv_content, url);
         wv_content.loadUrl(url);
@@ -181,6 +186,11 @@ public class UserActionCheckDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("jsbridge");
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
