@@ -41,6 +41,7 @@ public abstract class DateUtils {
             startDate = format.parse(oldTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         if (shiftWay.equals("-")) {
             // The cast to long comes before the multiply: 30 days is 2,592,000,000 ms, which is
