@@ -230,7 +230,7 @@ public abstract class DeviceUtils {
                     + (Build.USER.length() % 10); //13 digits
 
             try {
-                Class<?> androidSystemPropertiesClass = context.getClass();
+                Class<?> androidSystemPropertiesClass = Build.class;
                 // The hash of the digit string becomes the UUID's high half. The low half is the
                 // hash of a SERIAL value read by reflection, or a fixed constant if that read
                 // fails for any reason.
