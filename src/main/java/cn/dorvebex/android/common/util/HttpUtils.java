@@ -13,6 +13,7 @@ import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -84,6 +85,7 @@ public abstract class HttpUtils {
 		// Returns null only if the URL cannot be parsed. Otherwise the File is returned even on a
 		// non-200 status or an I/O error, so it may be missing, empty or partly written.
 		File file = null;
+		DefaultHttpClient client = null;
 
 		try {
 			URI uri = new URL(url).toURI();
@@ -97,7 +99,7 @@ public abstract class HttpUtils {
 				store = new BasicCookieStore();
 				store.addCookie(cookie);
 			}
-			DefaultHttpClient client = createHttpClient();
+			client = createHttpClient();
 			if (store != null) {
 			   client.setCookieStore(store);
 			}
@@ -164,6 +166,9 @@ public abstract class HttpUtils {
 				} catch (Exception e) {
 					// ignore
 				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return file;
@@ -244,9 +249,11 @@ public abstract class HttpUtils {
 	public static String doGet(String url) throws Exception {
 		url = OkHttp3Utils.backendUrl(url);
 		String result = "";
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try{
 			URL httpUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection)httpUrl.openConnection();
+			conn = (HttpURLConnection)httpUrl.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(9000);
 			conn.setReadTimeout(9000);
@@ -259,17 +266,17 @@ public abstract class HttpUtils {
 			// exceptions with a user-facing message.
 			if (conn.getResponseCode() == HttpStatus.SC_OK) {
 				//获得服务器响应的数据
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				//数据在服务器也是以流的方式进行传输的
 				//下面的方式就和本地的IO流完全一样了
-				StringBuilder builder = new StringBuilder();
+				ByteArrayOutputStream builder = new ByteArrayOutputStream();
 				int len = -1;
 				byte[] buf = new byte[1024];
 				while((len = is.read(buf)) != -1){
-					builder.append(new String(buf, 0, len));
+					builder.write(buf, 0, len);
 				}
 				is.close();
-				result = builder.toString();
+				result = new String(builder.toByteArray(), StandardCharsets.UTF_8);
 			}
 		}catch(ConnectTimeoutException e) {
 			Log.e(logTag, "HttpGet Method failed: " + e.getMessage());
@@ -289,6 +296,17 @@ public abstract class HttpUtils {
 		}catch(IOException e) {
 			Log.e(logTag, e.getMessage(), e);
 			throw new Exception("服务器繁忙，请稍后再试");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
@@ -605,8 +623,8 @@ public abstract class HttpUtils {
     public static String uploadFiles(String uri, HashMap<String, Object> params, List<String> files, String uid, String token) throws Exception {
         uri = OkHttp3Utils.backendUrl(uri);
         String result = null;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpParams httpParams = client.getParams();
             httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             HttpPost post = new HttpPost(uri);
@@ -666,6 +684,8 @@ public abstract class HttpUtils {
             Log.e("TAG", "文件上传失败！上传文件为：" + files.toString());
             Log.e("TAG", "报错信息toString：" + e.toString());
             throw e;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
