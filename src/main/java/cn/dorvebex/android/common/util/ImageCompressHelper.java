@@ -37,7 +37,7 @@ public class ImageCompressHelper {
 
     private ImageCompressHelper(Context context) {
         this.context = context;
-        cacheDirPath = context.getCacheDir().getPath() + File.pathSeparator + "CompressHelper";
+        cacheDirPath = context.getCacheDir().getPath() + File.separator + "CompressHelper";
     }
 
     public static ImageCompressHelper getInstance(Context context) {
