@@ -103,7 +103,9 @@ public class UserDao {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cs.close();
+			if (cs != null) {
+				cs.close();
+			}
 		}
 		
 		return ret;
@@ -424,6 +426,7 @@ public class UserDao {
 			id = (long)cs.getInt(cs.getColumnIndex("id"));
 			cs.close();
 		}else{
+			cs.close();
 			ContentValues cv = new ContentValues();
 			cv.put("branch_id"		,guidelineOffline.branch_id);
 			cv.put("branch_name"	,guidelineOffline.branch_name);
@@ -542,6 +545,9 @@ public class UserDao {
 				ArrayList<GuidelineAttachment> l = g.list_attachment;
 				if (l != null) {
 					for (GuidelineAttachment itemAttachment: l) {
+						if (cs != null) {
+							cs.close();
+						}
 						// A positive guideline_sub_id is matched by sub id, otherwise by
 						// guideline_id. In both cases the url must also match.
 						if (g.guideline_sub_id>0) {
@@ -606,6 +612,9 @@ public class UserDao {
 		db = dbHelper.getReadableDatabase();
 		// 循环附件对象
 		for (GuidelineAttachment itemAttachment: list) {
+			if (cs != null) {
+				cs.close();
+			}
 			// Null entries in the list are skipped.
 			if (itemAttachment == null) {
 				continue;
