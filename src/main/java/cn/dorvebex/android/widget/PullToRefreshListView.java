@@ -260,6 +260,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture closes the header without refreshing.
+                    if (state != LOADING && state != 4) {
+                        state = DONE;
+                        updateHeaderState();
+                    }
+                    touchRecorded = false;
+                    readyToRelease = false;
+                    break;
+
                 case MotionEvent.ACTION_MOVE:
                     int moveY = (int) event.getY();
                     // A gesture that started below the top counts its pull from the first move
