@@ -294,6 +294,8 @@ public class SimpleAutoScrollView<T> extends FrameLayout {
      * right away; the next one is bound at the start of each slide.
      */
     public void setDataList(List<T> data, int type) {
+        boolean wasRunning = running;
+        stopAutoScroll();
         dataList.clear();
         listStyle = type;
         if (data != null) dataList.addAll(data);
@@ -303,8 +305,8 @@ public class SimpleAutoScrollView<T> extends FrameLayout {
             currentIndex = 0;
         }
 
-        if (running) {
-            stopAutoScroll();
+        if (wasRunning) {
+            running = true;
             startAutoScroll();
         }
     }
