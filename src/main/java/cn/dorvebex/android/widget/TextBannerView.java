@@ -177,6 +177,7 @@ public class TextBannerView extends RelativeLayout {
                 typeface = 3;
                 break;
         }
+        a.recycle();
         // ViewFlipper 填满父布局
         viewFlipper = new ViewFlipper(getContext());
         viewFlipper.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -231,6 +232,8 @@ public class TextBannerView extends RelativeLayout {
         text.setTextColor(textColor);
         text.setTextSize(textSize);
         text.setGravity(gravity);
+        text.setPaintFlags(flags);
+        text.setTypeface(null, typeface);
 
         // Empty titles skip the width handling entirely.
         if (TextUtils.isEmpty(originalText)) return;
@@ -241,8 +244,9 @@ public class TextBannerView extends RelativeLayout {
             text.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    text.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     float viewWidth = text.getMeasuredWidth();
+                    if (viewWidth == 0) return;
+                    text.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if (viewWidth < textWidth){
                         int dashIndex = originalText.lastIndexOf("-");
                         if (dashIndex == -1){
