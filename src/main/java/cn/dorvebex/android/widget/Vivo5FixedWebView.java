@@ -34,11 +34,15 @@ public class Vivo5FixedWebView extends WebView {
     }
 
     /**
-     * Returns a new context derived through createConfigurationContext with an empty
-     * Configuration. The caller's context is not modified.
+     * On Android 5.x, returns a new context derived through createConfigurationContext with an empty
+     * Configuration; on other versions returns the given context. The caller's context is not modified.
      */
     public static Context getFixedContext(Context context) {
-        // 以空配置创建新的 Context 供 WebView 使用
-        return context.createConfigurationContext(new Configuration());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // 以空配置创建新的 Context 供 WebView 使用
+            return context.createConfigurationContext(new Configuration());
+        }
+        return context;
     }
 }
