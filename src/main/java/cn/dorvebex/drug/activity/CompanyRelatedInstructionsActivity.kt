@@ -115,6 +115,9 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
             // A JSON failure yields null; the list, page and hasMore then keep their previous
             // values.
             if (result == null) {
+                binding.progressBar?.visibility = View.GONE
+                binding.recyclerView.refreshComplete()
+                binding.recyclerView.loadMoreComplete()
                 return
             }
             // A full page means more may follow. For example, 20 results give true and 13 give
@@ -124,6 +127,7 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
             if (mLoadType == "load_first" || mLoadType == "load_pull_refresh") {
                 drugs.clear()
                 drugs.addAll(result)
+                page++
             } else {
                 page++
                 drugs.addAll(result)
