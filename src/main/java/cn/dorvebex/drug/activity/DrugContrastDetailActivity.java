@@ -2,11 +2,13 @@ package cn.dorvebex.drug.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import app.api.DrugApi;
 import app.model.UserCacheRecord;
@@ -232,12 +234,14 @@ public class DrugContrastDetailActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return resultStr;
         }
 
         protected void handleResult(String resultData) {
             if (resultData == null) {
+                Toast.makeText(DrugContrastDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject jsonObject = null;
@@ -246,7 +250,10 @@ public class DrugContrastDetailActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JSONObject jsonObjectData = jsonObject.optJSONObject("data");
+            JSONObject jsonObjectData = jsonObject == null ? null : jsonObject.optJSONObject("data");
+            if (jsonObjectData == null) {
+                return;
+            }
             drugNet = new Gson().fromJson(jsonObjectData.toString(), BaseDrugNet.class);
 
             if (type == 1) {
@@ -300,7 +307,7 @@ public class DrugContrastDetailActivity extends BaseActivity {
         setContentView(LayoutIds.activity_drug_contrast_detail);
         setHeaderTitle("药物对比");
         setupHeaderBack();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView = findViewById(ResourceIds.webView);
 
