@@ -21,6 +21,7 @@ import cn.dorvebex.drug.adapter.DrugGuideListAdapter;
 import cn.dorvebex.drug.model.GuidelineBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
 
@@ -98,10 +99,17 @@ public class DrugGuideActivity extends BaseActivity {
         protected void handleResult(String result) {
             progressBar.setVisibility(View.GONE);
             if (error != null) {
+                emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             if (!TextUtils.isEmpty(result)) {
-                GuidelineBean guidelineBean = new Gson().fromJson(result, GuidelineBean.class);
+                GuidelineBean guidelineBean;
+                try {
+                    guidelineBean = new Gson().fromJson(result, GuidelineBean.class);
+                } catch (JsonParseException e) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if (guidelineBean.getData_list() != null && guidelineBean.getData_list().size() > 0) {
                     List<GuidelineBean.DataListBean> dataBeans = guidelineBean.getData_list();
                     DrugGuideListAdapter adapter = new DrugGuideListAdapter(DrugGuideActivity.this, dataBeans, "");
