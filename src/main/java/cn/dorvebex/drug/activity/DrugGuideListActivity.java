@@ -251,9 +251,11 @@ public class DrugGuideListActivity extends BaseActivity {
             if (null != error) {
                 SnackbarHelper.showSnackbarWithIcon(DrugGuideListActivity.this, error.getMessage(),
                         SnackbarIconEnum.NET);
+                if ("load_more".equals(loadMode)) listView.onLoadFinished(hasMore, null);
                 return;
             }
             if (TextUtils.isEmpty(result)) {
+                if ("load_more".equals(loadMode)) listView.onLoadFinished(hasMore, null);
                 return;
             }
             try {
