@@ -25,6 +25,9 @@ class DrugGuideSearchActivity : BaseActivity() {
     private lateinit var mAdapter: SearchHistoryAdapter2
     private val historyList: MutableList<String> = ArrayList()
 
+    /** The entry the last edit added to the history, if it was new there; the next edit replaces it. */
+    private var typedEntry: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_search_guide)
@@ -74,12 +77,18 @@ class DrugGuideSearchActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // Runs on every edit. Typing "abc" calls add for "a", "ab" and "abc". Empty text
-                // does nothing, so a hidden history stays hidden.
+                // Runs on every edit and passes the current text to mFrg. The entry the edit
+                // before added is replaced, so typing "abc" keeps only "abc". Empty text ends the
+                // keyword and does nothing else, so a hidden history stays hidden.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    mFrg.setKeywords(s.toString())
-                    SearchHistory.add(s.toString(), "guide_search_history", PrefsStore.guideSearchHistory)
+                    val key = s.toString()
+                    mFrg.setKeywords(key)
+                    typedEntry?.let { SearchHistory.remove(it, "guide_search_history", PrefsStore.guideSearchHistory) }
+                    typedEntry = if (SearchHistory.getList("guide_search_history", PrefsStore.guideSearchHistory).contains(key)) null else key
+                    SearchHistory.add(key, "guide_search_history", PrefsStore.guideSearchHistory)
                     binding.searchHistoryBinding.layoutHis.visibility = View.GONE
+                } else {
+                    typedEntry = null
                 }
             }
         })
