@@ -2,6 +2,7 @@ package cn.dorvebex.drug.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -291,7 +292,7 @@ public class DrugReviewActivity extends BaseActivity {
         setupHeaderBack();
         // 给Header里面的中间按钮设置文字
         this.setHeaderTitle("审查");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView = (WebView) findViewById(ResourceIds.wv_content);
         progressView = findViewById(ResourceIds.progress);
@@ -360,6 +361,7 @@ public class DrugReviewActivity extends BaseActivity {
                 // getInt and getString throw on a missing key, and the catch sits outside the
                 // loop. So the first bad entry ends parsing, and only the entries before it are
                 // returned.
+                dr.type = json.getInt("type");
                 if (json.getInt("type") == 0) {
                     dr.dgDrugOneIdStr = json.getString("drugCheckId");
                     dr.dgDrugTwoIdStr = json.getString("drugId");
