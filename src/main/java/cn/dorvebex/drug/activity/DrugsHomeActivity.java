@@ -405,8 +405,10 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
                     // handlers make them visible when they select this page.
                     if (position == 0) {
                         updateTabStyle(0);
+                        currentTab = "chem";
                     } else if (position == 1) {
                         updateTabStyle(1);
+                        currentTab = "herb";
                         instructionsLayout.setVisibility(View.VISIBLE);
                         instructionsTabLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -621,6 +623,10 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
         if (userProfileTask != null) {
             userProfileTask.cancel(true);
             userProfileTask = null;
+        }
+        if (vipInfoTask != null) {
+            vipInfoTask.cancel(true);
+            vipInfoTask = null;
         }
     }
 
