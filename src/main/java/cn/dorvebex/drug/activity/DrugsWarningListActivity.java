@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ public class DrugsWarningListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return list;
         }
@@ -72,6 +74,10 @@ public class DrugsWarningListActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<DrugWarnBean> list) {
             if (isFinishing()) {
+                return;
+            }
+            if (list == null) {
+                Toast.makeText(DrugsWarningListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 return;
             }
             warnings.clear();
