@@ -52,14 +52,14 @@ public class DrugContrastHistoryAdapter extends RecyclerView.Adapter<DrugContras
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final String selectItem = (String) list.get(position);
-        // Each entry needs at least four "-" separated parts. The label is set only when there are
-        // exactly four.
+        // Each entry needs at least four "-" separated parts. The label is set from parts 2 and 4
+        // whenever there are at least four.
         String[] betterName = selectItem.split("-");
         String first = betterName[0];
         String second = betterName[1];
         String third = betterName[2];
         String fourth = betterName[3];
-        if(betterName.length == 4){
+        if(betterName.length >= 4){
             holder.nameView.setText(second + "--" + fourth);
         }
 
