@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.api.DrugApi;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import app.ui.SnackbarHelper;
 
 import cn.dorvebex.android.base.BaseFragment;
+import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.drug.activity.DrugsDetailMoreActivity;
 import cn.dorvebex.drug.adapter.DrugCorporationsAdapter;
 import cn.dorvebex.drug.model.DrugSearchBean;
@@ -60,10 +62,15 @@ public class CatDrugCorporationsFragment
         recyclerView.setAdapter(adapter);
         adapter.setListener(
                 drug -> onItemClicked(drug));
-        // A fresh instance has pageIndex 1, so creating the view always starts the first load.
+        // A fresh instance has pageIndex 1, so creating the view starts the first load. A
+        // recreated view shows the pages already loaded.
         if (pageIndex == 1) {
             loadTask = new LoadCorporationsTask("load_first");
             loadTask.execute();
+        } else {
+            adapter.setItems(corporations);
+            recyclerView.setNoMore(!hasMore);
+            recyclerView.setLoadingMoreEnabled(hasMore);
         }
     }
 
@@ -130,6 +137,9 @@ public class CatDrugCorporationsFragment
     class LoadCorporationsTask extends AsyncTask<Object, Void, String> {
         //传进task的action类型
         private String loadType;
+        private int pageCount;
+        private int lastPageIndex;
+        private boolean lastHasMore;
 
         LoadCorporationsTask(String loadType) {
             this.loadType = loadType;
@@ -143,6 +153,7 @@ public class CatDrugCorporationsFragment
                 newItems.clear();
                 JSONObject dataObj = DrugApi.getIngredientDetail(categoryId, pageIndex, pageSize, searchKey);
                 JSONArray items = dataObj.optJSONArray("items");
+                pageCount = items.length();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject methodObj = items.optJSONObject(i);
                     String name = methodObj.optString("genericName");
@@ -158,16 +169,17 @@ public class CatDrugCorporationsFragment
                         name = trade + "-" + name;
                     }
                     DrugSearchBean.ChildBean item = new DrugSearchBean.ChildBean(methodObj.optString("detailId"), name, corporation);
-                    // Entries of type "simple" are dropped. hasMore counts only what is kept, so a
-                    // page of 20 with 3 dropped gives 17 and stops paging.
+                    // Entries of type "simple" are dropped. hasMore counts every entry the server
+                    // returned, dropped ones included.
                     if (!instructionsType.equals("simple")) {
                         newItems.add(item);
                     }
                 }
             } catch (Exception e) {
                 // On any failure, such as a missing "items" array, newItems keeps only what was
-                // parsed before it. The result is treated as a short or empty page.
+                // parsed before it. The run is reported as failed and the list is left as it was.
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
@@ -182,6 +194,8 @@ public class CatDrugCorporationsFragment
         protected void onPreExecute() {
             // First load and refresh restart at page 1. load_more keeps the pageIndex from the
             // last page that had items.
+            lastPageIndex = pageIndex;
+            lastHasMore = hasMore;
             if ("load_first".equals(loadType)) {
                 progressBar.setVisibility(View.VISIBLE);
                 pageIndex = 1;
@@ -205,6 +219,16 @@ public class CatDrugCorporationsFragment
                 recyclerView.refreshComplete();
             }
 
+            // A failed run leaves the list and its paging as they were.
+            if (result != null) {
+                pageIndex = lastPageIndex;
+                hasMore = lastHasMore;
+                SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络异常", SnackbarIconEnum.NET);
+                recyclerView.setNoMore(!hasMore);
+                recyclerView.setLoadingMoreEnabled(hasMore);
+                return;
+            }
+
             // First load and refresh replace the list. load_more appends to it.
             if ("load_first".equals(loadType)
                     || "load_pull_refresh".equals(loadType)) {
@@ -218,8 +242,8 @@ public class CatDrugCorporationsFragment
 
             // pageIndex advances only after a page with items. An empty page ends paging without
             // moving it.
-            if (newItems != null && newItems.size() > 0) {
-                if (newItems.size() < pageSize) {
+            if (newItems != null && pageCount > 0) {
+                if (pageCount < pageSize) {
                     hasMore = false;
                 } else {
                     hasMore = true;
