@@ -108,10 +108,14 @@ public class CatDrugListFragment extends BaseFragment {
         initViews(view);
         initLoadListener();
         // Loads only while still on page 1. A view recreated after pages were loaded gets no new
-        // load.
+        // load and shows the items already loaded.
         if (pageIndex == 1) {
             loadTask = new LoadDrugListTask("load_first");
             loadTask.execute();
+        } else {
+            adapter.setItems(listItems);
+            recyclerView.setNoMore(!hasMore);
+            recyclerView.setLoadingMoreEnabled(hasMore);
         }
         return view;
     }
