@@ -83,6 +83,7 @@ public class DrugCatTabListFragment extends BaseFragment {
         if (TextUtils.isEmpty(categoryCode)) {
             // 旋转屏幕后取回参数
             categoryCode = savedInstanceState.getString("code");
+            level = savedInstanceState.getInt("level", level);
         }
         loadCategories();
         return view;
@@ -204,7 +205,8 @@ public class DrugCatTabListFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // 保存变量
         super.onSaveInstanceState(outState);
-        // Only the code is saved. This is the key read back in onCreateView.
+        // The code and level are saved. These are the keys read back in onCreateView.
         outState.putString("code", categoryCode);
+        outState.putInt("level", level);
     }
 }
