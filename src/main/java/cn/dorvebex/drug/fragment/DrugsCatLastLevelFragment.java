@@ -301,9 +301,14 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
         }
 
         protected void handleResult(String resultEnc) {
-            // When offline, nothing else is touched, including the refresh header and the list.
+            // When offline, only the refresh header or paging loader is finished; the list is left as it was.
             if (!online) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(action)) {
+                    listView.refresh();
+                } else if ("load_more".equals(action)) {
+                    listView.onLoadFinished(hasMore, null);
+                }
                 return;
             }
             // The refresh header is closed before error checks, so it also ends on failure.
