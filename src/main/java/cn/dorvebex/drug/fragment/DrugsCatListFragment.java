@@ -203,6 +203,9 @@ public class DrugsCatListFragment extends BaseFragment {
         }
     }
 
+    public DrugsCatListFragment() {
+    }
+
     public DrugsCatListFragment(ViewPagerForScrollView viewPager) {
         this.viewPager = viewPager;
     }
@@ -243,9 +246,15 @@ public class DrugsCatListFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.common_fragment_recycleview, container, false);
 
-        // The inflated view is registered with the pager under this fragment's position, or 0 when
-        // none was given.
-        viewPager.setObjectForPosition(view, getArguments().getInt("position", 0));
+        // A recreated fragment takes the pager it is placed in. When a pager is attached, the
+        // inflated view is registered with it under this fragment's position, or 0 when none was
+        // given.
+        if (viewPager == null && container instanceof ViewPagerForScrollView) {
+            viewPager = (ViewPagerForScrollView) container;
+        }
+        if (viewPager != null) {
+            viewPager.setObjectForPosition(view, getArguments().getInt("position", 0));
+        }
         progressView = view.findViewById(ResourceIds.progress);
         recyclerView = (XRecyclerView) view.findViewById(ResourceIds.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
