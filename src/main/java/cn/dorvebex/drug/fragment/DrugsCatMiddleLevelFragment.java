@@ -224,7 +224,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         });
 
         /** 分页监听 */
-        treeListView.setPagingableListener(new PagingListView.PagingableListener() {
+        detailListView.setPagingableListener(new PagingListView.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
                 // Paging only applies to drug details, and only while the last page was full; a
@@ -242,7 +242,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         });
 
         /** pull to refresh */
-        treeListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+        PullToRefreshListView.OnRefreshListener refreshListener = new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh reloads whichever list is visible, cancelling the task of that kind
@@ -263,7 +263,9 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                     treeLoadTask.execute();
                 }
             }
-        });
+        };
+        treeListView.setOnRefreshListener(refreshListener);
+        detailListView.setOnRefreshListener(refreshListener);
 
         //刷新点击事件
         noNetLayout.setOnClickListener(new View.OnClickListener() {
@@ -321,9 +323,12 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         }
 
         protected void showResult(String response) {
-            // Offline: only a snackbar, the list and progress view are left untouched.
+            // Offline: only a snackbar and the pull indicator reset, the list and progress view are left untouched.
             if (!netAvailable) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(mode)) {
+                    treeListView.refresh();
+                }
                 return;
             }
             if ("load_pull_refresh".equals(mode)) {
@@ -452,12 +457,15 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         protected void showResult(String response) {
             if (!netAvailable) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(mode)) {
+                    detailListView.refresh();
+                }
                 return;
             }
             // Pull-to-refresh results also put the list back at the top.
             if ("load_pull_refresh".equals(mode)) {
-                treeListView.refresh();
-                treeListView.setSelection(0);
+                detailListView.refresh();
+                detailListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
             if (error != null) {
@@ -501,10 +509,10 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                     }
                     detailList.addAll(dataList);
                     pageIndex = pageIndex + 1;
-                    treeListView.setHasMoreItems(hasMore);
-                    treeListView.onLoadFinished(hasMore, dataList);
+                    detailListView.setHasMoreItems(hasMore);
+                    detailListView.onLoadFinished(hasMore, dataList);
                 } else {
-                    treeListView.setHasMoreItems(false);
+                    detailListView.setHasMoreItems(false);
                 }
                 //显示无数据界面
                 if (detailList == null || detailList.size() == 0) {
