@@ -299,6 +299,9 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
         protected void onResult(String resStr) {
             if (!connected) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(loadType)) {
+                    listView.refresh();
+                }
             } else {
                 if ("load_pull_refresh".equals(loadType)) {
                     // The refresh indicator is only completed for pull-refresh loads, after which
