@@ -217,7 +217,7 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                 }
             }
         });
-        categoryListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+        PullToRefreshListView.OnRefreshListener refreshListener = new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads whichever list is currently visible, restarting from the
@@ -236,7 +236,9 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                     categoryTask.execute();
                 }
             }
-        });
+        };
+        categoryListView.setOnRefreshListener(refreshListener);
+        detailListView.setOnRefreshListener(refreshListener);
 
         noNetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,9 +306,13 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
         }
 
         protected void handleResult(String result) {
-            // When offline, only a notice is shown and the current lists stay as they are.
+            // When offline, only a notice is shown, the pull indicator is reset and the current
+            // lists stay as they are.
             if (!connected) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(loadType)) {
+                    categoryListView.refresh();
+                }
                 return;
             }
             // The refresh indicator is reset before the error and empty checks, so it stops even
@@ -437,11 +443,14 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
         protected void handleResult(String result) {
             if (!connected) {
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                if ("load_pull_refresh".equals(loadType)) {
+                    detailListView.refresh();
+                }
                 return;
             }
             if ("load_pull_refresh".equals(loadType)) {
-                categoryListView.refresh();
-                categoryListView.setSelection(0);
+                detailListView.refresh();
+                detailListView.setSelection(0);
             }
             progressView.setVisibility(View.GONE);
             if (error != null) {
