@@ -262,6 +262,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                 return;
             }
             noDataLayout.setVisibility(View.GONE);
+            noNetLayout.setVisibility(View.GONE);
             int networkState = DeviceUtils.getNetworkType(context);
             // A network type of 0 is treated as offline. page is then left unchanged and
             // doInBackground makes no request.
@@ -312,6 +313,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
             }
             if (!netAvailable) {
                 SnackbarHelper.showSnackbarWithIconContext(context, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                noNetLayout.setVisibility(View.VISIBLE);
                 return;
             }
             if (exception != null) {
@@ -417,6 +419,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                 return;
             }
             noDataLayout.setVisibility(View.GONE);
+            noNetLayout.setVisibility(View.GONE);
             int networkState = DeviceUtils.getNetworkType(context);
             if (networkState == 0) {
                 netAvailable = false;
@@ -461,6 +464,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
             }
             if (!netAvailable) {
                 SnackbarHelper.showSnackbarWithIconContext(context, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
+                noNetLayout.setVisibility(View.VISIBLE);
                 return;
             }
             if (exception != null) {
