@@ -55,6 +55,8 @@ public class HerbFormulaeListFragment extends BaseFragment {
 	 */
 	class HerbFormulaeLoadTask extends AsyncTask {
 		private String t;
+		private int lastPage;
+		private boolean lastHasMore;
 
 		HerbFormulaeLoadTask(String t) {
 			this.t = t;
@@ -71,8 +73,10 @@ public class HerbFormulaeListFragment extends BaseFragment {
 				formulae.clear();
 				JSONObject jsonObj = DrugApi.getDrugTree(categoryId, page, pageSize, "");
 				JSONArray objArray = jsonObj.optJSONArray("items");
-				// A missing "items" array throws and is caught. formulae then stays empty, which
-				// ends paging.
+				// A missing "items" array leaves formulae empty, which ends paging.
+				if (objArray == null) {
+					return null;
+				}
 				for (int i = 0; i < objArray.length(); i++) {
 					JSONObject jsonFormulae = objArray.optJSONObject(i);
 					HerbFormulaeBean f = new HerbFormulaeBean();
@@ -82,6 +86,7 @@ public class HerbFormulaeListFragment extends BaseFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "error";
 			}
 			return null;
 		}
@@ -98,6 +103,12 @@ public class HerbFormulaeListFragment extends BaseFragment {
 				recyclerView.loadMoreComplete();
 			} else {
 				recyclerView.refreshComplete();
+			}
+			// A failed request keeps the shown list and paging state.
+			if ("error".equals(result)) {
+				page = lastPage;
+				hasMore = lastHasMore;
+				return;
 			}
 			// A first load or a pull refresh replaces the list. A "load_more" appends to it.
 			if ("load_first".equals(t) || "load_pull_refresh".equals(t)) {
@@ -141,6 +152,8 @@ public class HerbFormulaeListFragment extends BaseFragment {
 
 		@Override
 		protected void onPreExecute() {
+			lastPage = page;
+			lastHasMore = hasMore;
 			if ("load_first".equals(t)){
 				pb.setVisibility(View.VISIBLE);
 				// A first load or a refresh restarts from page 1.
@@ -157,7 +170,9 @@ public class HerbFormulaeListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
-		items = new ArrayList<>();    
+		if (items == null) {
+			items = new ArrayList<>();
+		}
         // 创建 view
 		View v = inflater.inflate(LayoutIds.cat_drug_list_fragment,
                 container, false);
@@ -172,6 +187,13 @@ public class HerbFormulaeListFragment extends BaseFragment {
 	        // 启动异步线程查询
         	loadTask = new HerbFormulaeLoadTask("load_first");
 	        loadTask.execute();                 
+        }
+        else
+        {
+        	adapter.setItems(items);
+        	recyclerView.setNoMore(!hasMore);
+        	recyclerView.setLoadingMoreEnabled(hasMore);
+        	pb.setVisibility(View.GONE);
         }
 		return v;
 	}
