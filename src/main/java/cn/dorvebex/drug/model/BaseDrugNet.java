@@ -335,7 +335,7 @@ public class BaseDrugNet implements Serializable {
 
         //妊娠分级
         if(StringUtils.isNotEmpty(gravidityGrading))
-            list.add(new DrugDetailValueHolder("妊娠分级",pregnancyGrade));
+            list.add(new DrugDetailValueHolder("妊娠分级",gravidityGrading));
 
         return list;
     }
