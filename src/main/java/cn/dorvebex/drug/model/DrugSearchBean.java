@@ -66,7 +66,7 @@ public class DrugSearchBean implements Serializable, ISearch {
     }
 
     /**
-     * Builds an entry identified by dsDrugId. dsId stays null, so hashCode and getId throw until
+     * Builds an entry identified by dsDrugId. dsId stays null, so getId throws until
      * dsId is set.
      */
     public DrugSearchBean(String trade_name, String type, String generic_name, String dsDrugId, int entryId) {
@@ -82,11 +82,11 @@ public class DrugSearchBean implements Serializable, ISearch {
     }
 
     /**
-     * Hashes dsId only. A null dsId throws NullPointerException.
+     * Hashes dsDrugId only, matching equals. A null dsDrugId hashes to 0.
      */
     @Override
     public int hashCode() {
-        return dsId.hashCode();
+        return dsDrugId == null ? 0 : dsDrugId.hashCode();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DrugSearchBean implements Serializable, ISearch {
             return false;
         }
 
-        if (this.dsDrugId.equals(((DrugSearchBean) o).dsDrugId)) {
+        if (this.dsDrugId == null ? ((DrugSearchBean) o).dsDrugId == null : this.dsDrugId.equals(((DrugSearchBean) o).dsDrugId)) {
             return true;
         } else {
             return false;
