@@ -99,7 +99,7 @@ public class DrugWarnBean {
      */
     public DrugWarnBean(JSONObject json) {
         if (json != null) {
-            contentid = json.optInt("contentid");
+            contentid = json.optLong("contentid");
             title = json.optString("title");
             comment_count = json.optInt("comment_count");
             share_count = json.optInt("share_count");
