@@ -68,6 +68,8 @@ public class UserProfileTask extends AsyncTask<Object, Void, String> {
         }
       }
     } catch (Exception e) {
+      SnackbarHelper.showSnackbarWithIconContext(context, e.toString(),
+          SnackbarIconEnum.NET);
     }
   }
 
