@@ -175,7 +175,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         firstVisibleItem = i;
         // Example: first visible 3 with 5 rows visible gives last visible 7.
         lastVisibleItem = (i + j) - 1;
-        totalItemCount = j;
+        totalItemCount = k;
         // Position 1 is the first real row because the header is 0. While allowScrollAway is
         // false, reaching it snaps back to the header. The flag is cleared only when a pull is
         // dragged back to or above its start point.
@@ -194,7 +194,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     public boolean onTouchEvent(
         MotionEvent motionEvent) {
         if (refreshEnabled) {
-            // Action codes are 0 ACTION_DOWN, 2 ACTION_MOVE and 1 ACTION_UP.
+            // Action codes are 0 ACTION_DOWN, 2 ACTION_MOVE, 1 ACTION_UP and 3 ACTION_CANCEL.
             switch (motionEvent.getAction()) {
             case 0:
                 if ((firstVisibleItem == 0) && (!dragging)) {
@@ -286,6 +286,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 dragging = false;
                 pullState = false;
                 break;
+            case 3:
+                // A cancelled gesture closes the header without refreshing.
+                if ((state != REFRESHING) && (state != LOADING)) {
+                    state = DONE;
+                    SetHeardState();
+                }
+                dragging = false;
+                pullState = false;
+                break;
             }
         }
         // The event is always passed on, so normal list scrolling keeps working during a pull.
@@ -307,7 +316,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     public void setSelectionfoot() {
-        setSelection((lastVisibleItem - totalItemCount) + 1);
+        setSelection(totalItemCount - 1);
     }
 
     public interface OnRefreshListener {
