@@ -118,6 +118,15 @@ public class ViewPagerForScrollView extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollable) {
+            return false;
+        } else {
+            return super.onInterceptTouchEvent(ev);
+        }
+    }
+
     public void setScrollble(boolean scroll) {
         scrollable = scroll;
     }
