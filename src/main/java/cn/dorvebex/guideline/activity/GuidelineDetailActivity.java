@@ -1582,19 +1582,19 @@ public class GuidelineDetailActivity extends BaseActivity {
                 if (dataObj == null) {
                     return;
                 }
-                // The value is copied straight into collectFlag. CollectStatusTask also writes it
-                // but only ever sets 1, so a 0 here can be overwritten if that task finishes
-                // later.
+                // Like CollectStatusTask, this only ever sets collectFlag to 1, so a 0 here never
+                // clears a state that task has set.
                 int collection = dataObj.optInt("collection");
-                collectFlag = collection;
                 // 是否收藏了
                 if (collection == 1) {
+                    collectFlag = 1;
                     markIv.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.learning_toolbar_collected));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(GuidelineDetailActivity.this, e.getMessage());
             }
         }
     }
@@ -2159,9 +2159,9 @@ public class GuidelineDetailActivity extends BaseActivity {
                             }
                         }
                         //获取附件
-                        GuidelineAttachment attachment = originalGuideline.list_attachment.get(0);
+                        GuidelineAttachment attachment = originalGuideline.list_attachment.isEmpty() ? null : originalGuideline.list_attachment.get(0);
                         if (userDao != null) {
-                            String url = attachment.file_url;
+                            String url = attachment != null ? attachment.file_url : null;
                             // The original item is added to the layout only when userDao is
                             // available.
                             relate_layout.addView(attachmentView);
