@@ -437,6 +437,13 @@ public class GuidelineListActivity extends BaseActivity
             // is shown. The list itself is left as it was.
             SessionErrorHandler.handleErrorCode(bean.getResult_code());
             SnackbarHelper.showInfo(GuidelineListActivity.this, errMsg);
+            if (refreshLayout != null) {
+                if (refreshLayout.isLoading()) {
+                    offset -= pageSize;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         } else {
             // Both are finished because a single callback serves both pull-to-refresh and
             // load-more, and either may be in progress.
@@ -479,8 +486,14 @@ public class GuidelineListActivity extends BaseActivity
     @Override
     public void showError(String message) {
         if (refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                offset -= pageSize;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+        }
+        if (!TextUtils.isEmpty(message)) {
+            SnackbarHelper.showInfo(GuidelineListActivity.this, message);
         }
     }
 }
