@@ -201,6 +201,11 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
     @Override
     public void showError(String message) {
 
+        // A failed load-more steps the page back so the same page is requested again.
+        if (page > 1) {
+            page--;
+        }
+
         // 当前上拉控件不为空，则进行相应的更新控件状态
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
