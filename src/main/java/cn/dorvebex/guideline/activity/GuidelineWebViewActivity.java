@@ -53,6 +53,9 @@ public class GuidelineWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Hidden first, then destroyed. The null check covers a WebView that was never assigned.
         releaseWebView();
