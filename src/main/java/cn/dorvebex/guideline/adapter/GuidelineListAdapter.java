@@ -44,7 +44,8 @@ public class GuidelineListAdapter extends RecyclerView.Adapter<GuidelineListAdap
         holder.authorText.setText(item.getAuthor());
         // The price text is the same for every item and does not depend on any bean field.
         holder.priceText.setText("免费");
-        // A sub_type outside 1 to 3 matches no case and sets no type text.
+        // A sub_type outside 1 to 3 matches no case and leaves the type text empty.
+        holder.typeText.setText("");
         switch (item.getSub_type()){
             case 1://指南
                 holder.typeText.setText("指南");
