@@ -42,13 +42,15 @@ public class GuidelineSearcgAdapter extends RecyclerView.Adapter<GuidelineSearcg
         // throws.
         final GuidelineSearchResultBean.DataBean item = (GuidelineSearchResultBean.DataBean) dataList.get(position);
         holder.titleText.setText(item.getTitle());
-        // The author is written only when non-empty. A null or empty author leaves the view's
-        // current text as it is.
+        // The author is written only when non-empty. A null or empty author clears the view's
+        // text.
         if (!TextUtils.isEmpty(item.getAuthor())){
             holder.authorText.setText(item.getAuthor());
+        } else {
+            holder.authorText.setText("");
         }
         holder.priceText.setText("免费");
-        // A sub_type outside 1 to 3 matches no case and sets no type text.
+        // A sub_type outside 1 to 3 matches no case and clears the type text.
         switch (item.getSub_type()){
             case 1://指南
                 holder.typeText.setText("指南");
@@ -58,6 +60,9 @@ public class GuidelineSearcgAdapter extends RecyclerView.Adapter<GuidelineSearcg
                 break;
             case 3://翻译
                 holder.typeText.setText("翻译");
+                break;
+            default:
+                holder.typeText.setText("");
                 break;
         }
 
