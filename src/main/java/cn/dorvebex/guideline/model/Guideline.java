@@ -215,8 +215,8 @@ public class Guideline implements Serializable{
 			attachment.file_size = this.file_size;
 			attachment.file_url = this.file_url;
 			attachment.file_name = this.file_name;
-			attachment.full_text_login = this.web_full_text_login;
-			attachment.full_text_link = this.web_full_text_link;
+			attachment.full_text_login = this.file_full_text_login;
+			attachment.full_text_link = this.file_full_text_link;
 			list_attachment.add(attachment);
         }else{
             JSONArray jsonArray = jsonObj.optJSONArray("web_file_list");
@@ -234,10 +234,10 @@ public class Guideline implements Serializable{
 					//截取n的参数
 					if(!TextUtils.isEmpty(url)){
 						// The text between "&n=" and "&k=" is taken, and +3 skips the marker. For
-						// example "...&n=a%20b.pdf&k=..." decodes to "a b.pdf". If decoding fails,
-						// the "file_name" value read from JSON stays.
-						String temp = url.substring(url.indexOf("&n=")+3,url.indexOf("&k="));
+						// example "...&n=a%20b.pdf&k=..." decodes to "a b.pdf". If "&k=" is missing or
+						// decoding fails, the "file_name" value read from JSON stays.
 						try {
+							String temp = url.substring(url.indexOf("&n=")+3,url.indexOf("&k="));
 							attachment.file_name = URLDecoder.decode(temp, "utf-8");
 						} catch (Exception e) {
 							e.printStackTrace();
