@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * A cloud-disk entry. Guideline links it to an attachment by comparing file_id.
  */
-public class GuidelineCloudDisk{
+public class GuidelineCloudDisk implements java.io.Serializable{
 
 	public long id;
 	public long user_id;
