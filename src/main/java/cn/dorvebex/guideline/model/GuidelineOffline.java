@@ -83,7 +83,7 @@ public class GuidelineOffline implements Serializable {
             return;
 
         id = offLineObj.optLong("id");
-        this.userid = String.valueOf(this.userid);
+        this.userid = offLineObj.optString("userid");
         branch_id = offLineObj.optInt("branch_id");
         sub_type = offLineObj.optInt("sub_type");
         long guide_id = offLineObj.optLong("guide_id");
