@@ -97,6 +97,7 @@ public class AppApplication extends FrmApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 startedActivityCount++;
+                isForeground = true;
             }
 
             @Override
