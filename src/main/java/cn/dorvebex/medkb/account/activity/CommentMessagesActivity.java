@@ -141,7 +141,7 @@ public class CommentMessagesActivity extends BaseActivity implements
                             // commentTpe 2 opens the page with the operate parameter added. Any
                             // other value opens the plain detail page.
                             if (commentTpe == 2){
-                                 urlString = IntentUtil.getAppUrl(context, "https://web.example/html/dynamic-info&dynamic_id=" + item.getContent_id() + "operate='comment_input'");
+                                 urlString = IntentUtil.getAppUrl(context, "https://web.example/html/dynamic-info?dynamic_id=" + item.getContent_id() + "&operate='comment_input'");
                                  urlString = IntentUtil.addUrlParam(context,urlString);
                             } else {
                                   urlString = IntentUtil.getAppUrl(context, "https://web.example/html/dynamic-info?dynamic_id=" + item.getContent_id());
@@ -162,7 +162,7 @@ public class CommentMessagesActivity extends BaseActivity implements
                         } else {
                             String urlString;
                             if (commentTpe == 2){
-                                urlString = IntentUtil.getAppUrl(context, "https://web.example/html/reply-detail?reply_id=" + item.getContent_id() + "operate='comment_input'");
+                                urlString = IntentUtil.getAppUrl(context, "https://web.example/html/reply-detail?reply_id=" + item.getContent_id() + "&operate='comment_input'");
                                 urlString = IntentUtil.addUrlParam(context,urlString);
                             } else {
                                 urlString = IntentUtil.getAppUrl(context, "https://web.example/html/reply-detail?reply_id=" + item.getContent_id() );
@@ -228,6 +228,9 @@ public class CommentMessagesActivity extends BaseActivity implements
     public void showError(String msg) {
 
         if (refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                page--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
@@ -276,8 +279,8 @@ public class CommentMessagesActivity extends BaseActivity implements
             @Override
             public void onLoadMore(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                               content) {
-                // page advances before the request, and showError leaves it there. The next load
-                // then asks for the page after it.
+                // page advances before the request, and showError steps it back if the load
+                // fails, so the next load asks for the same page again.
                 page ++;;
                 presenter.loadNotices(type, page);
             }
