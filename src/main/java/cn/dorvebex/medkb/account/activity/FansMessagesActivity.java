@@ -127,6 +127,9 @@ public class FansMessagesActivity extends BaseActivity implements
     public void showError(String msg) {
 
         if (refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                page--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
@@ -179,8 +182,8 @@ public class FansMessagesActivity extends BaseActivity implements
             @Override
             public void onLoadMore(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout
                                           content) {
-                // page advances before the request, and showError leaves it there. The next load
-                // then asks for the page after it.
+                // page advances before the request, and showError steps it back if the load
+                // fails, so the next load asks for the same page again.
                 page ++;
                 presenter.loadNotices(type, page);
             }
