@@ -118,10 +118,11 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
                             }
                             remainingCount++;
                         }
-                        // When 8 entries remain and slot 1 still holds an image, an add tile is
+                        // When 8 entries remain and the last slot still holds an image, an add tile is
                         // appended so the user can pick again.
-                        if (imageInfos.size()==8&&imageInfos.get(1).getImagePathOrResId() instanceof String) {
+                        if (imageInfos.size()==8&&imageInfos.get(7).getImagePathOrResId() instanceof String) {
                             imageInfos.add(new ImageInfo(DrawableIds2.ic_photo_add));
+                            pictureAdapter.notifyDataSetChanged();
                         }
                     }
                 } else if (view.getId() == ResourceIds.imageItem) {
