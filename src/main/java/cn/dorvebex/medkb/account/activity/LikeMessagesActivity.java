@@ -60,7 +60,7 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
     private String type = "like";
     /**
      * Page number for the next request. Pull-to-refresh resets it to 1 and each load-more adds
-     * one.
+     * one, taken back again if that load fails.
      */
     private int page = 1;
     /**
@@ -192,11 +192,16 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
             if (messages.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             }
+        } else if (page > 1) {
+            page--;
         }
     }
 
     @Override
     public void showError(String errorCode) {
+        if (page > 1) {
+            page--;
+        }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
