@@ -290,4 +290,13 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (versionTask != null) {
+            versionTask.cancel(true);
+            versionTask = null;
+        }
+        super.onDestroy();
+    }
+
 }
