@@ -109,6 +109,9 @@ public class SystemMessagesActivty extends BaseActivity implements MessageView2 
 
     @Override
     public void showError(String s) {
+        if (page > 1) {
+            page--;
+        }
         if (refreshLayout != null) {
             //结束刷新
             refreshLayout.finishRefresh();
