@@ -30,8 +30,8 @@ public class SystemMessagesActivty_ViewBinding implements Unbinder {
         systemMessagesActivty.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // The class argument fixes the type each id must have: a SmartRefreshLayout for the
         // refresh layout and a RecyclerView for the list.
-        systemMessagesActivty.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-        systemMessagesActivty.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        systemMessagesActivty.refreshLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        systemMessagesActivty.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
         systemMessagesActivty.tvFeedback = Utils.findRequiredViewAsType(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
     }
 
@@ -46,8 +46,8 @@ public class SystemMessagesActivty_ViewBinding implements Unbinder {
         this.target = null;
         systemMessagesActivty.imgBack = null;
         systemMessagesActivty.tvTitle = null;
-        systemMessagesActivty.srlLayout = null;
-        systemMessagesActivty.rvList = null;
+        systemMessagesActivty.refreshLayout = null;
+        systemMessagesActivty.recyclerView = null;
         systemMessagesActivty.tvFeedback = null;
     }
 }
