@@ -145,6 +145,9 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (!TextUtils.isEmpty(item.getPic())) {
                 Glide.with(context).load(item.getPic()).into(newsViewHolder.imageView);
+            } else {
+                Glide.with(context).clear(newsViewHolder.imageView);
+                newsViewHolder.imageView.setImageDrawable(null);
             }
             if (editMode) {
                 newsViewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -393,7 +396,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             default:
                 break;
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     class NewsViewHolder extends RecyclerView.ViewHolder {
