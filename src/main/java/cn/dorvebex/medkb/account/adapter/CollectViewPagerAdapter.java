@@ -5,12 +5,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.dorvebex.medkb.account.fragment.CollectAllFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollectViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
-    private List categories;
+    private List categories = new ArrayList();
 
     private CollectAllFragment currentFragment;
 
