@@ -44,7 +44,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
     @NonNull
     @Override
     public DynamicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.item_dynamic, null);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.item_dynamic, parent, false);
         DynamicViewHolder holder = new DynamicViewHolder(view);
         return holder;
     }
