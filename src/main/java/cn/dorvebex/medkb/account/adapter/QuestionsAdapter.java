@@ -68,6 +68,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         //操作
         holder.contentText.setText(item.getOperate_type());
         //类型 1=回答 2=提问
+        holder.qaLayout.setVisibility(View.VISIBLE);
+        holder.qaDeleteLabel.setVisibility(View.GONE);
         if (item.getType() == 1) {
             holder.content.setText(item.getReply_content());
             // The second argument passes the row type (1 for an answer) as classType, so the
@@ -123,6 +125,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         //作者是自己隐藏关注按钮
         if (item.getDorvebex_id() == (int) UserSession.getUserId())
             holder.attentionButton.setVisibility(View.GONE);
+        else
+            holder.attentionButton.setVisibility(View.VISIBLE);
         // The "" + turns the int into text. Passing the int alone would make setText read it as a
         // string resource id.
         holder.likeCount.setText("" + item.getLike_counts());
