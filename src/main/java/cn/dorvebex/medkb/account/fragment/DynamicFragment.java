@@ -308,10 +308,11 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
 
            @Override
            public void onShareClick(DynamicBean.DataBean.ListBean bean) {
-               // shareImageUrl is assigned only when the item has at least one picture, and then
-               // it is the first one.
+               // shareImageUrl is the item's first picture, or none when the item has no pictures.
                if (bean.getPic().size()>0){
                    shareImageUrl = (String) bean.getPic().get(0);
+               } else {
+                   shareImageUrl = null;
                }
                shareTitle = bean.getUser_name()+"发布的动态-"+bean.getGroup_name();
                shareDescription = bean.getDynamic_content();
@@ -390,7 +391,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshContent) {
-                // page is incremented before the request and is not rolled back if the request
+                // page is incremented before the request and onError steps it back if the request
                 // fails.
                 page++;
                 presenter.loadDynamics(String.valueOf(homeActivity.userId),dynamicType,page);
@@ -429,6 +430,9 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
     @Override
     public void onError(String errorMsg) {
         if (null != refreshLayout){
+            if (refreshLayout.isLoading()) {
+                page--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
@@ -478,11 +482,11 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
             shareBean = new ShareBean();
             shareBean.title = "";
             shareBean.description = "";
-            shareBean.url = shareUrl;
-            shareBean.imageUrl = shareImageUrl;
             shareBean.site = getString(StringResources.app_name);
             shareBean.siteUrl = getString(StringResources.site_url);
         }
+        shareBean.url = shareUrl;
+        shareBean.imageUrl = shareImageUrl;
         // Each call builds a new dialog and replaces the previous reference.
         sharePopup = new ShareDialog(getContext());
         sharePopup.setCancelClickListener(new View.OnClickListener() {
@@ -538,7 +542,6 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
                         } else {
                             shareBean.url = shareBean.url.replace(bf, wmAppend);
                         }
-                        shareBean.url = shareUrl;
                         shareBean.title = momentsTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         // 分享
