@@ -158,6 +158,10 @@ public class GoodsBuyKnowledgeVipFragment extends BaseFragment implements GoodsB
 
     @Override
     public void onError(String errorMsg) {
+        // Only a load-more leaves pageIndex above 0, so a failed load-more is stepped back.
+        if (pageIndex >= 10) {
+            pageIndex = pageIndex - 10;
+        }
         if (null != refreshLayout){
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
