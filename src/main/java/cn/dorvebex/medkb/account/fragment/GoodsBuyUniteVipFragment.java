@@ -168,5 +168,8 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
+        if (offset >= 10) {
+            offset -= 10;
+        }
     }
 }
