@@ -245,9 +245,11 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
             @Override
             public void onShareClick(QuestionsBean.DataBean.ListBean bean) {
 
-                // The image is only replaced when the item has at least one picture.
+                // The image is the item's first picture, or none when the item has no pictures.
                 if (bean.getPic().size() > 0) {
                     shareImageUrl = bean.getPic().get(0);
+                } else {
+                    shareImageUrl = null;
                 }
 
                 // For a type other than 1 or 2, the share fields keep the values from the previous
@@ -342,7 +344,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                         } else {
                             shareBean.url = shareBean.url.replace(originBfParam, bfParamMoments);
                         }
-                        shareBean.url = shareUrl;
 
                         shareBean.title = shareMomentsTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
@@ -390,6 +391,9 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
     @Override
     public void showError(String message) {
         if(refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                pageIndex -= 1;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
@@ -530,8 +534,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                // The page is advanced before the request. A failed load-more does not roll it
-                // back.
+                // The page is advanced before the request. A failed load-more rolls it back in
+                // showError.
                 pageIndex += 1;
                 presenter.loadDynamics(homeActivity.userId + "", contentType, pageIndex);
             }
