@@ -368,6 +368,7 @@ public class UniteVipFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Object response) {
             if (this.e != null) {
+                Log.e(className, this.e.toString());
                 return;
             }
             String response2 = (String) response;
