@@ -83,6 +83,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	private RecordPresenter recordPresenter;
 	private JSONObject adConfig;
 	private int delaySeconds = 5;
+	private boolean introShown;
 
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -132,8 +133,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	private void onSkipClicked(View v) {
 		// 开屏页的停留时长
 		delayHandler.removeMessages(1);
-		// Message 1 is removed just above, so this call does not run a second time when the 2000
-		// ms delay expires. A second run would add four more fragments or start another screen.
+		// showIntroduction runs only once, so message 1, also posted later when the ad request
+		// ends, does not add four more fragments or start another screen.
 		showIntroduction();
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
@@ -223,6 +224,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 	 * 显示引导页
 	 */
 	private void showIntroduction() {
+		if (introShown) return;
+		introShown = true;
 
 		recordPresenter.recordAppUsage();
 
