@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -214,7 +215,8 @@ public class PolicyWebActivity extends BaseActivity {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         //开启webview调试功能
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (activityContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     /**
