@@ -342,6 +342,9 @@ public class ViewImageListActivity extends BaseActivity  {
                         SnackbarIconEnum.NET);
                 return;
             }
+            if (imageFile == null) {
+                return;
+            }
             // 通知系统图库扫描保存的图片
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(imageFile));
