@@ -99,16 +99,18 @@ public class ViewPdfOnlineActivity extends BaseActivity {
         webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         webSettings.setAppCacheEnabled(true);
         webSettings.setSavePassword(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(false);
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
     }
 
-    // Pauses or resumes the WebView through reflection
+    // Pauses or resumes the WebView
     private void dispatchWebViewPause(boolean paused) {
         try {
-            Class.forName("android.webkit.WebView")
-                    .getMethod(paused ? "onPause" : "onResume")
-                    .invoke(webView);
+            if (paused) {
+                webView.onPause();
+            } else {
+                webView.onResume();
+            }
         } catch (Exception ignored) {
         }
     }
