@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,13 +124,14 @@ public class ViewWebActivity extends BaseActivity {
         webSettings.setMixedContentMode(2);
         webSettings.setSavePassword(false);
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     // Pauses or resumes the WebView through reflection
     private void dispatchWebViewPause(boolean paused) {
         try {
-            Class.forName("android.webkit.WebView")
+            webView.getClass()
                     .getMethod(paused ? "onPause" : "onResume")
                     .invoke(webView);
         } catch (Exception ignored) {
@@ -177,7 +179,7 @@ public class ViewWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if ("push".equals(from)) {
+        if ("push".equals(from) && !webView.canGoBack()) {
             Intent i = new Intent(context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
