@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -42,6 +43,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
 	public Context context;
 
+	private Unbinder unbinder;
+
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
@@ -55,7 +58,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 		View v = inflater.inflate(getLayoutId(),container,false);
 		// Bound against the inflated view, not the activity, because the fragment does not own a
 		// window.
-		ButterKnife.bind(this, v);
+		unbinder = ButterKnife.bind(this, v);
 		v.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -74,6 +77,15 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 		initView(v);
 		initData(context);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 
 	/**
