@@ -44,8 +44,8 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
 
     private AllQuestionsPresenter presenter;
     /**
-     * page starts at 1. Refresh resets it to 1 and load-more adds one, so it always holds the page
-     * number last requested.
+     * page starts at 1. Refresh resets it to 1 and load-more adds one, and a failed load-more
+     * takes that one back, so it holds the page number last requested without failure.
      */
     private int targetId, page = 1;
     private List<AllQuestionsBean.DataBean> questions = new ArrayList<>();
@@ -69,6 +69,9 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
             //事件统计(全部问答-我要提问点击)
             StatService.onEvent(this, AnalyticsEvents.kbQAQuizClick, "全部问答-我要提问点击");
 
+            if (questions.isEmpty()) {
+                return;
+            }
             Intent intent = new Intent(AllQuestionsActivity.this, ReleaseDynamicActivity.class);
             // The group name and id for the ask screen are read from the first loaded question.
             intent.putExtra("name", questions.get(0).getGroup_name());
@@ -126,6 +129,7 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
             // current items instead of being appended to them.
             page = 1;
             questions.clear();
+            adapter.setItems(questions);
             presenter.loadAllQuestions(targetId, page);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -151,6 +155,8 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
                 questions.addAll(list);
                 adapter.setItems(questions);
             }
+        } else if (page > 1) {
+            page--;
         }
     }
 
@@ -159,6 +165,9 @@ public class AllQuestionsActivity extends BaseActivity implements AllQuestionsVi
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+        }
+        if (page > 1) {
+            page--;
         }
     }
 }
