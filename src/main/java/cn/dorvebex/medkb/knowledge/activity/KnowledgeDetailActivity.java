@@ -635,7 +635,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
      * 处理分享
      */
     protected void showShareDialog() {
-        if (shareBean == null) {
+        if (shareBean == null || shareBean.url == null) {
             shareBean = new ShareBean();
             shareBean.title = "";
             shareBean.description = "";
@@ -657,6 +657,10 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         shareMenu.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (shareBean.url == null) {
+                    shareMenu.dismiss();
+                    return;
+                }
                 String oldBfParam = null;
                 int bf_index = shareBean.url.indexOf("&bf=");
                 if (bf_index > 0) {
@@ -696,7 +700,6 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         } else {
                             shareBean.url = shareBean.url.replace(oldBfParam, new_bf2);
                         }
-                        shareBean.url = shareUrl;
                         shareBean.title = "医知源知识库-" + entryName;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
 
