@@ -248,8 +248,9 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             refreshLayout.finishLoadMore();
         }
         // A non-zero error code or an empty page returns without touching the list. The items
-        // already shown stay, and page is not rolled back.
+        // already shown stay; a non-zero error code rolls page back.
         if (data.err_code!=0){
+            if (page > 0) page--;
             return;
         }
         List<DetailCaseBean.ListBean> list = data.data;
@@ -270,6 +271,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
+            if (page > 0) page--;
             return;
         }
         // getData() is dereferenced directly, so the response must carry a data object when
@@ -291,6 +293,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
+            if (page > 0) page--;
             return;
         }
         List<AllGuideBean.DataBean> list = data.getData();
@@ -309,6 +312,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
             refreshLayout.finishLoadMore();
         }
         if (data.getErr_code()!=0){
+            if (page > 0) page--;
             return;
         }
         List<AllNewsBean.DataBean> list = data.getData();
@@ -321,6 +325,7 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
 
     @Override
     public void onRequestFailed(String msg) {
+        if (page > 0) page--;
         progressBar.setVisibility(View.GONE);
         if (refreshLayout != null){
             refreshLayout.finishRefresh();
@@ -349,6 +354,9 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
                 guideList.clear();
                 drugList.clear();
                 caseList.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 requestData();
             }
         });
