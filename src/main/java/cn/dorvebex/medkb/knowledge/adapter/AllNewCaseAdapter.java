@@ -105,6 +105,9 @@ public class AllNewCaseAdapter extends RecyclerView.Adapter<AllNewCaseAdapter.Ca
         holder.bottomLayout.setVisibility(View.VISIBLE);
         holder.text1View.setVisibility(View.VISIBLE);
         holder.text2View.setVisibility(View.VISIBLE);
+        holder.bottomText1View.setVisibility(View.VISIBLE);
+        holder.bottomText2View.setVisibility(View.VISIBLE);
+        holder.bottomText3View.setVisibility(View.VISIBLE);
 
         // The title may contain HTML markup, so it is rendered rather than shown as raw tags.
         holder.titleView.setText(Html.fromHtml(content_title));
@@ -144,10 +147,13 @@ public class AllNewCaseAdapter extends RecyclerView.Adapter<AllNewCaseAdapter.Ca
         {
             holder.bottomText1View.setText(abbreviate(bean.diseases.get(0)));
             holder.bottomText2View.setText(abbreviate(bean.diseases.get(1)));
+            holder.bottomText3View.setVisibility(View.INVISIBLE);
         }
         else if(!bean.diseases.isEmpty())
         {
             holder.bottomText1View.setText(abbreviate(bean.diseases.get(0)));
+            holder.bottomText2View.setVisibility(View.INVISIBLE);
+            holder.bottomText3View.setVisibility(View.INVISIBLE);
         }
         else
         {
