@@ -100,6 +100,7 @@ public class EditorialTeamGrandsonOldAdapter extends RecyclerView.Adapter<Editor
         if(!TextUtils.isEmpty(bean.getIntroduction()))
         {
             holder.introductionView.setVisibility(View.VISIBLE);
+            holder.introductionView.setMaxLines(3);
             holder.introductionView.setText(bean.getIntroduction());
             final TextView finalTextView = holder.introductionView;
             final TextView finalBtnView = holder.moreView;
@@ -127,6 +128,7 @@ public class EditorialTeamGrandsonOldAdapter extends RecyclerView.Adapter<Editor
         else
         {
             holder.introductionView.setVisibility(View.GONE);
+            holder.moreView.setVisibility(View.GONE);
         }
 
         // The toggle reads the same ellipsis state. If the text is still ellipsized it is
