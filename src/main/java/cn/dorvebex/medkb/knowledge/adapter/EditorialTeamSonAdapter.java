@@ -57,6 +57,7 @@ public class EditorialTeamSonAdapter extends RecyclerView.Adapter<EditorialTeamS
         holder.hospitalView.setText(bean.getHospital());
         if (!TextUtils.isEmpty(bean.getIntroduction())){
             holder.introView.setVisibility(View.VISIBLE);
+            holder.introView.setMaxLines(3);
 			holder.introView.setText(bean.getIntroduction());
             // Deferred with post() so the text has been laid out first; before that getLayout()
             // can return null and the ellipsis count is not known.
@@ -77,6 +78,7 @@ public class EditorialTeamSonAdapter extends RecyclerView.Adapter<EditorialTeamS
             });
         }else {
             holder.introView.setVisibility(View.GONE);
+            holder.moreView.setVisibility(View.GONE);
         }
 
         holder.moreView.setOnClickListener(new View.OnClickListener() {
