@@ -1,6 +1,7 @@
 package cn.dorvebex.medkb.knowledge.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class KnowledgeLetterAdapter extends RecyclerView.Adapter<KnowledgeLetter
 
         final KnowledgeLetterBean.DataBean bean = (KnowledgeLetterBean.DataBean) items.get(position);
         holder.nameView.setText(bean.getName());
+        holder.nameView.setTextColor(holder.defaultColors);
         // Only the entry whose name equals selectedName gets the highlight colour. An empty or
         // null selectedName highlights nothing.
         if (!TextUtils.isEmpty(selectedName)){
@@ -69,11 +71,13 @@ public class KnowledgeLetterAdapter extends RecyclerView.Adapter<KnowledgeLetter
 
         TextView nameView;
         RelativeLayout container;
+        ColorStateList defaultColors;
 
         public LetterViewHolder(View itemView) {
             super(itemView);
 
             nameView = itemView.findViewById(ResourceIds.tv_name);
+            defaultColors = nameView.getTextColors();
             container = itemView.findViewById(ResourceIds.layout);
         }
     }
