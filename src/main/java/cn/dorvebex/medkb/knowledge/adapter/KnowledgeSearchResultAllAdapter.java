@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.knowledge.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
     @Override
     public void onBindViewHolder(@NonNull AllViewHolder holder, int position) {
         // itemBean is an adapter-wide field, so every bind reassigns it. The chapter click handler
-        // in bindSonList reads it later to get the wiki id.
+        // in bindSonList looks up its own row's entry to get the wiki id.
         itemBean = items.get(position);
         KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean data = items.get(position).getAssociate_wiki_detail();
         holder.titleView.setText(StringUtils.highlightKeyword(itemBean.getWiki_name(),keyword, context));
@@ -109,6 +110,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
                 titles.add("医知源编委会推荐");
                 holder.recommendView.setText(Html.fromHtml(editor_recommend.getContent()));
             }
+            holder.tabView.setVisibility(View.VISIBLE);
             holder.tabView.setShowIndicator(false);
             holder.tabView.setAnim(true);
             holder.tabView.setSelTextSize(14);
@@ -126,6 +128,11 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
                     bindTabContent(titles, holder, index, position);
                 }
             });
+        } else {
+            holder.tabView.setVisibility(View.GONE);
+            holder.introView.setVisibility(View.GONE);
+            holder.recommendView.setVisibility(View.GONE);
+            holder.sonList.setVisibility(View.GONE);
         }
     }
 
@@ -203,16 +210,21 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
                 Intent intent = new Intent(context, QuickWebLoader.class);
                 String url, web_url = "";
                 String user_token = UserSession.getUserToken();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean clickedBean = items.get(adapterPosition);
                 // The hot-disease category opens the hotspot page. A null, empty or any other
                 // category opens the entry page. In both cases the URL goes through getAppUrl
                 // first and then addUrlParam.
                 if (!TextUtils.isEmpty(category) && category.equals("热点疾病")) {
-                    url = "https://knowledge.example/html/hotspot?id=" + itemBean.getWiki_id() + "&chapter_name=" + item.getContent();
+                    url = "https://knowledge.example/html/hotspot?id=" + clickedBean.getWiki_id() + "&chapter_name=" + Uri.encode(item.getContent());
                     web_url = IntentUtil.getAppUrl(context, url);
                     web_url = IntentUtil.addUrlParam(context, web_url);
 
                 }else {
-                    url = "https://knowledge.example/html/entry?id=" + itemBean.getWiki_id() + "&chapter_name=" + item.getContent();
+                    url = "https://knowledge.example/html/entry?id=" + clickedBean.getWiki_id() + "&chapter_name=" + Uri.encode(item.getContent());
                     web_url = IntentUtil.getAppUrl(context, url);
                     web_url = IntentUtil.addUrlParam(context, web_url);
                 }
