@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.knowledge.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         // currentItem is an adapter-wide field, so every bind reassigns it. The chapter click
-        // handler reads its wiki id later.
+        // handler reads the wiki id of its own row instead.
         currentItem = items.get(position);
         KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean data = currentItem.getData();
         List<KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean> associate_wiki = currentItem.getAssociate_wiki();
@@ -82,6 +83,10 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
         KnowledgeSearchResultAllAdapter allAdapter = new KnowledgeSearchResultAllAdapter(context);
         holder.specialList.setAdapter(allAdapter);
         allAdapter.setData(associate_wiki, category, keyword);
+        holder.tabView.setVisibility(View.GONE);
+        holder.introView.setVisibility(View.GONE);
+        holder.recommendView.setVisibility(View.GONE);
+        holder.sonList.setVisibility(View.GONE);
         if (data != null) {
             List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> diagnosis = data.getDiagnosis();
             List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> treatment = data.getTreatment();
@@ -107,8 +112,9 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
                 holder.recommendView.setText(Html.fromHtml(editor_recommend.getContent()).toString());
             }
             // The tab strip is configured only when at least one section exists. Otherwise the
-            // holder keeps its previous tab setup.
+            // tab strip and section content stay hidden.
             if (titles.size() > 0) {
+                holder.tabView.setVisibility(View.VISIBLE);
                 holder.tabView.setShowIndicator(false);
                 holder.tabView.setAnim(true);
                 holder.tabView.setSelTextSize(14);
@@ -175,11 +181,11 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
     }
 
     /**
-     * Only tab indices 0 to 2 are handled. A higher index returns before any view changes,
+     * Only tab indices within the titles are handled. A higher index returns before any view changes,
      * including the tab style. Label matching works as in the nested adapter.
      */
     private void bindTabContent(final List<String> titles, ItemViewHolder holder, int index, int position) {
-        if (items.size() == 0 || index > 2) {
+        if (items.size() == 0 || index >= titles.size()) {
             return;
         }
         holder.introView.setVisibility(View.GONE);
@@ -236,7 +242,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("location", position + 1);
                 params.put("title", items.get(position).getMatch_wiki_name());
-                params.put("product_id", currentItem.getWiki_id() + "");
+                params.put("product_id", items.get(position).getWiki_id() + "");
                 AnalyticsTracker.trackStatEvent(context, AnalyticsEvents.knowledgeSearchresultDetailClick, "知识库-检索结果详情点击", params);
                 Intent intent = new Intent(context, QuickWebLoader.class);
                 String url,web_url = "";
@@ -244,11 +250,11 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
                 // The hot-disease category opens the hotspot page, and any other or empty category
                 // opens the entry page. getAppUrl runs before addUrlParam.
                 if (!TextUtils.isEmpty(category) && category.equals("热点疾病")) {
-                    url = "https://knowledge.example/html/hotspot?id=" + currentItem.getWiki_id() + "&chapter_name=" + item.getContent();
+                    url = "https://knowledge.example/html/hotspot?id=" + items.get(position).getWiki_id() + "&chapter_name=" + Uri.encode(item.getContent());
                     web_url = IntentUtil.getAppUrl(context, url);
                     web_url = IntentUtil.addUrlParam(context, web_url);
                 }else {
-                    url = "https://knowledge.example/html/entry?id=" + currentItem.getWiki_id() + "&chapter_name=" + item.getContent();
+                    url = "https://knowledge.example/html/entry?id=" + items.get(position).getWiki_id() + "&chapter_name=" + Uri.encode(item.getContent());
                     web_url = IntentUtil.getAppUrl(context, url);
                     web_url = IntentUtil.addUrlParam(context, web_url);
                 }
