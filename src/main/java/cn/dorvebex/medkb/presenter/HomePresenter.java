@@ -131,12 +131,12 @@ public class HomePresenter extends BasePresenter {
         OkHttp3Utils.doPostMedSeek("https://ai.example/api/tracking/store", params, new GsonObjectCallback<Object>() {
             @Override
             public void onFailed(Call call, Exception e) {
-                Log.d("tag", e.toString());
+                Log.d("tag", String.valueOf(e));
             }
 
             @Override
             public void onUi(Object o) {
-                Log.d("tag", o.toString());
+                Log.d("tag", String.valueOf(o));
             }
         });
     }
