@@ -69,6 +69,9 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
             holder.layoutBottom.setVisibility(View.VISIBLE);
             holder.levelText1.setVisibility(View.VISIBLE);
             holder.levelText2.setVisibility(View.VISIBLE);
+            holder.textView1.setVisibility(View.VISIBLE);
+            holder.textView2.setVisibility(View.VISIBLE);
+            holder.textView3.setVisibility(View.VISIBLE);
             holder.titleText.setText(StringUtils.highlightKeyword(Html.fromHtml(data.title).toString(),keyword,context));
             holder.newCaseTimeText.setText(data.publish_time);
 
@@ -108,10 +111,13 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
                 holder.textView2.setText(truncate(data.disease.get(1)));
                 holder.textView1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
                 holder.textView2.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.textView3.setVisibility(View.INVISIBLE);
             }
             else if(data.disease!=null&&!data.disease.isEmpty()){
                 holder.textView1.setText(truncate(data.disease.get(0)));
                 holder.textView1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.textView2.setVisibility(View.INVISIBLE);
+                holder.textView3.setVisibility(View.INVISIBLE);
             }
             else {
                 holder.layoutBottom.setVisibility(View.GONE);
