@@ -81,6 +81,9 @@ public class SearchCaseAdapter extends RecyclerView.Adapter<SearchCaseAdapter.Ca
             holder.getNewCaseBottomLayout().setVisibility(View.VISIBLE);
             holder.getNewCaseText1().setVisibility(View.VISIBLE);
             holder.getNewCaseText2().setVisibility(View.VISIBLE);
+            holder.getNewCaseBotText1().setVisibility(View.VISIBLE);
+            holder.getNewCaseBotText2().setVisibility(View.VISIBLE);
+            holder.getNewCaseBotText3().setVisibility(View.VISIBLE);
             //设置标题
             holder.getNewCaseTitle().setText(StringUtils.highlightKeyword(Html.fromHtml(searchCase.title).toString(), keyword, context));
             holder.getNewCaseTime().setText(searchCase.publish_time);
@@ -113,9 +116,12 @@ public class SearchCaseAdapter extends RecyclerView.Adapter<SearchCaseAdapter.Ca
                 holder.getNewCaseBotText2().setText(truncate(searchCase.disease.get(1)));
                 holder.getNewCaseBotText1().setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
                 holder.getNewCaseBotText2().setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.getNewCaseBotText3().setVisibility(View.INVISIBLE);
             } else if (searchCase.disease != null && !searchCase.disease.isEmpty()) {
                 holder.getNewCaseBotText1().setText(truncate(searchCase.disease.get(0)));
                 holder.getNewCaseBotText1().setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.getNewCaseBotText2().setVisibility(View.INVISIBLE);
+                holder.getNewCaseBotText3().setVisibility(View.INVISIBLE);
             } else {
                 holder.getNewCaseBottomLayout().setVisibility(View.GONE);
             }
