@@ -3,6 +3,7 @@ package cn.dorvebex.medkb.search.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
     private void bindItem(final ItemViewHolder holder, final int position, final SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean data,List<SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean> specialList) {
 
         ensureLinearLayout(holder.rvSpecialList);
-        // specialList must be non-null. When it is empty, the nested list is left as it was.
+        // specialList must be non-null. When it is empty, the nested list is cleared.
         if(specialList.size() > 0) {
             if(!isSpecial){
                 // The nested adapter is created once per holder and kept across rebinds. Later
@@ -190,7 +191,10 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     adapter.setClickListener(new SearchResultAllSpecialAdapter.SpecialClickListener() {
                         @Override
                         public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean bean,int type) {
-                            openAssociateWiki(bean,position,type);
+                            int current = holder.getAdapterPosition();
+                            if (current != RecyclerView.NO_POSITION) {
+                                openAssociateWiki(bean,current,type);
+                            }
                         }
                     });
                 }
@@ -203,8 +207,14 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 adapter.setData(specialList, category, keyword);
             }
+        } else {
+            holder.rvSpecialList.setAdapter(null);
         }
 
+            holder.scrollTabView.setVisibility(View.GONE);
+            holder.tvIntro.setVisibility(View.GONE);
+            holder.tvRecommend.setVisibility(View.GONE);
+            holder.rvList.setVisibility(View.GONE);
             if (data != null) {
                 List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> list = data.getDiagnosis();
                 List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> list1 = data.getTreatment();
@@ -231,6 +241,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.tvRecommend.setText(Html.fromHtml(list3.getContent()));
                 }
                 if (tabTitle.size() > 0) {
+                    holder.scrollTabView.setVisibility(View.VISIBLE);
                     holder.scrollTabView.setShowIndicator(false);
                     holder.scrollTabView.setAnim(true);
                     holder.scrollTabView.setSelTextSize(14);
@@ -289,7 +300,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         });
     }
 
-    private void bindChapterItem(ChapterViewHolder holder,final int position, SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean data,final List<SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean> specialList) {
+    private void bindChapterItem(final ChapterViewHolder holder,final int position, SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean data,final List<SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean> specialList) {
 
         if(data != null){
             // The keyword must contain a space here, or indexOf returns -1 and substring throws
@@ -310,7 +321,10 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.MatchCategoryInfoBean bean) {
 
-                        onChapterItemClick(position,bean);
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            onChapterItemClick(current,bean);
+                        }
                     }
                 });
             }
@@ -327,11 +341,16 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     adapter1.setClickListener(new SearchResultAllSpecialAdapter.SpecialClickListener() {
                         @Override
                         public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean bean,int type) {
-                            openAssociateWiki(bean,position,type);
+                            int current = holder.getAdapterPosition();
+                            if (current != RecyclerView.NO_POSITION) {
+                                openAssociateWiki(bean,current,type);
+                            }
                         }
                     });
                 }
                 adapter1.setItems(specialList);
+            } else {
+                holder.rvSpecialList.setAdapter(null);
             }
             holder.tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -452,11 +471,11 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!TextUtils.isEmpty(category) && category.equals("热点疾病")) {
              // The id comes from the row, and the chapter name comes from the matched category's
              // type_sub_name.
-             url = IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + bean.getType_sub_name());
+             url = IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + Uri.encode(bean.getType_sub_name()));
             url = IntentUtil.addUrlParam(context,url);
 
         }else {
-             url = IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + bean.getType_sub_name());
+             url = IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + Uri.encode(bean.getType_sub_name()));
             url = IntentUtil.addUrlParam(context,url);
         }
 
@@ -506,11 +525,11 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         String url = "";
         if (!TextUtils.isEmpty(category) && category.equals("热点疾病")) {
             // The id comes from the row, and chapter_name carries the intro item's content.
-            url = IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + bean.getContent());
+            url = IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + Uri.encode(bean.getContent()));
             url = IntentUtil.addUrlParam(context,url);
 
         }else {
-            url = IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + bean.getContent());
+            url = IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id=" + ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position)).getWiki_id() + "&chapter_name=" + Uri.encode(bean.getContent()));
             url = IntentUtil.addUrlParam(context,url);
         }
 
@@ -527,7 +546,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         this.listener = listener;
     }
 
-    private void bindGridList(List list,ItemViewHolder holder,int position) {
+    private void bindGridList(List list,final ItemViewHolder holder,int position) {
         // The grid layout manager and spacing are set only on the first bind. The decoration count
         // check keeps rebinds from stacking extra spacing. The grid has 3 columns with 16dp gaps.
         if (holder.rvList.getLayoutManager() == null) {
@@ -545,7 +564,10 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
             adapter.setClickListener(new SearchKnowledgeSonAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean bean) {
-                    onSonIntroClick( position, bean);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        onSonIntroClick( current, bean);
+                    }
                 }
             });
         }
