@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.search.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -99,6 +100,7 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
                 tabTitles.add("医知源编委会推荐");
                 holder.recommendView.setText(Html.fromHtml(recommend.getContent()));
             }
+            holder.tabView.setVisibility(View.VISIBLE);
             holder.tabView.setShowIndicator(false);
             holder.tabView.setAnim(true);
             holder.tabView.setSelTextSize(14);
@@ -115,6 +117,11 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
                 bindTab(tabTitles, holder,tabIndex,position);
                 }
             });
+        }else{
+            holder.tabView.setVisibility(View.GONE);
+            holder.introView.setVisibility(View.GONE);
+            holder.recommendView.setVisibility(View.GONE);
+            holder.listView.setVisibility(View.GONE);
         }
     }
     /**
@@ -188,9 +195,9 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
                     // including null or empty, uses the entry page. Both pages get this row's wiki
                     // id and the chapter content as chapter_name.
                     if (!TextUtils.isEmpty(category)&&category.equals("热点疾病"))
-                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+intro.getContent()));
+                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
                     else
-                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+intro.getContent()));
+                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
                     intent.putExtra("bean", new QuickBean(url));
                     context.startActivity(intent);
                 }
