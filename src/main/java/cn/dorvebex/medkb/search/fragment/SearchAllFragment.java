@@ -210,8 +210,8 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 List<SearchAllBean.DataBeanX.GuideBean> guideBean = searchAllBeanX.getGuide();
                 List<SearchCase> caseBean = searchAllBeanX.classical;
                 SearchAllBean.DataBeanX.DrugBean drugBean = searchAllBeanX.getDrug();
-                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> drugList = drugBean.getInstructionItems();
-                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> noticeList = drugBean.getNoticeItems();
+                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> drugList = drugBean != null ? drugBean.getInstructionItems() : null;
+                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> noticeList = drugBean != null ? drugBean.getNoticeItems() : null;
                 List<SearchAllBean.DataBeanX.DrugTreatPlanBean> schemeList = searchAllBeanX.getDrug_treat_plan();
                 // Sections are hidden first and then shown one by one, so only a section with at
                 // least one item becomes visible.
@@ -280,7 +280,8 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 // The empty view is shown only when every section tested here has no items. A null
                 // list and an empty list count the same.
                 if ((wikiBean == null || wikiBean.size() == 0) && (newsBean == null || newsBean.size() == 0)
-                        && (guideBean == null || guideBean.size() == 0) && (drugList == null || drugList.size() == 0)
+                        && (guideBean == null || guideBean.size() == 0) && (caseBean == null || caseBean.size() == 0)
+                        && (drugList == null || drugList.size() == 0)
                         && (noticeList == null || noticeList.size() == 0) && (schemeList == null || schemeList.size() == 0)) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -491,7 +492,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         // "More" links jump to fixed pages of the ViewPager given to the constructor: news 1, case
         // 3, drug and notice both 4, guide 5. These indices must follow that pager's tab order.
-        if (view.getId()  == ResourceIds.tv_news_more) {
+        if (viewPager == null) {
+            // No pager after the framework recreates the fragment; the links do nothing.
+        } else if (view.getId()  == ResourceIds.tv_news_more) {
             viewPager.setCurrentItem(1);
         } else if (view.getId()  == ResourceIds.tv_drug_more) {
             viewPager.setCurrentItem(4);
