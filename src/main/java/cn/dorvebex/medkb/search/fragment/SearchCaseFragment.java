@@ -125,7 +125,9 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
             SearchAllBean.DataBeanX dataBeanX = gson.fromJson(searchJson,SearchAllBean.DataBeanX.class);
             if(dataBeanX != null){
                 List<SearchCase> dataBeanList= dataBeanX.classical;
-                caseList.addAll(dataBeanList);
+                if (dataBeanList != null) {
+                    caseList.addAll(dataBeanList);
+                }
                 if(caseList != null && caseList.size()>0){
                     adapter.setData(caseList,activity4.searchEditText.getText().toString());
                 } else {
@@ -180,6 +182,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
     }
     @Override
     public void onFailure(String error) {
+        pageIndex--;
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }
@@ -193,8 +196,9 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         if (bean.err_code == 0) {
             if(bean.data != null && bean.data.size()>0){
                 caseList.addAll(bean.data);
+                layoutEmpty.setVisibility(View.GONE);
                 adapter.setData(caseList,activity4.searchEditText.getText().toString());
-            }else{
+            }else if(caseList.isEmpty()){
                 layoutEmpty.setVisibility(View.VISIBLE);
             }
 
