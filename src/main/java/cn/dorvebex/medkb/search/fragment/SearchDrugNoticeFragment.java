@@ -138,8 +138,11 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
             Gson gson = new Gson();
             SearchAllBean.DataBeanX dataBeanX = gson.fromJson(searchJson,SearchAllBean.DataBeanX.class);
             if(dataBeanX != null){
-                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> dataBeanList= dataBeanX.getDrug().getNoticeItems();
-                noticeList.addAll(dataBeanList);
+                SearchAllBean.DataBeanX.DrugBean drug = dataBeanX.getDrug();
+                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> dataBeanList= drug != null ? drug.getNoticeItems() : null;
+                if (dataBeanList != null) {
+                    noticeList.addAll(dataBeanList);
+                }
                 if(noticeList != null && noticeList.size()>0){
                     adapter.setData(noticeList,activity6.searchEditText.getText().toString());
                 } else {
@@ -192,6 +195,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
     }
     @Override
     public void onFailure(String error) {
+        pageIndex--;
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }
@@ -206,6 +210,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
             List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> dataBeanList= bean.getData().getNoticeItems();
             noticeList.addAll(dataBeanList);
             if(noticeList != null && noticeList.size()>0){
+                layoutEmpty.setVisibility(View.GONE);
                 adapter.setData(noticeList,activity6.searchEditText.getText().toString());
             } else {
                 layoutEmpty.setVisibility(View.VISIBLE);
@@ -223,7 +228,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the call, so each pull requests the page after the last one
-                // asked for.
+                // that did not fail.
                 pageIndex++;
                 presenter.searchDrugs(activity6.searchEditText.getText().toString(),pageIndex);
             }
