@@ -179,11 +179,12 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
             SearchAllBean.DataBeanX dataBeanX = gson.fromJson(searchResult, SearchAllBean.DataBeanX.class);
             if(dataBeanX!=null){
                 SearchAllBean.DataBeanX.DrugBean drug = dataBeanX.getDrug();
-                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> instructionItems = drug.getInstructionItems();
-                drug.getNoticeItems();
+                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> instructionItems = drug != null ? drug.getInstructionItems() : null;
                 // The adapter must already exist here; initRecyclerView runs above for that
                 // reason.
-                dataList.addAll(instructionItems);
+                if (instructionItems != null) {
+                    dataList.addAll(instructionItems);
+                }
                 if(dataList!=null&&dataList.size()>0){
                     adapter.setData(dataList,activity.searchEditText.getText().toString());
                 }else{
@@ -201,6 +202,9 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }
+        if(page>1){
+            page--;
+        }
     }
 
     /**
@@ -216,6 +220,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
             List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> instructionItems = searchDrugBean.getData().getInstructionItems();
             dataList.addAll(instructionItems);
             if(dataList!=null&&dataList.size()>0){
+                emptyLayout.setVisibility(View.GONE);
                 adapter.setData(dataList,activity.searchEditText.getText().toString());
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
