@@ -168,7 +168,9 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
                 List<SearchAllBean.DataBeanX.GuideBean> guide = dataBeanX.getGuide();
                 // The adapter must already exist here; initRecyclerView runs above for that
                 // reason.
-                dataList.addAll(guide);
+                if (guide != null) {
+                    dataList.addAll(guide);
+                }
                 if(dataList!=null&&dataList.size()>0){
                     adapter.setData(dataList,activity.searchEditText.getText().toString());
                 }else{
@@ -183,6 +185,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
 
     @Override
     public void onFailure(String error) {
+        page--;
         if(refreshLayout!=null){
             refreshLayout.finishLoadMore();
         }
@@ -197,6 +200,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
             List<SearchAllBean.DataBeanX.GuideBean> data = guidelineBean.getData();
             dataList.addAll(data);
             if(dataList!=null&&dataList.size()>0){
+                emptyLayout.setVisibility(View.GONE);
                 adapter.setData(dataList,activity.searchEditText.getText().toString());
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
