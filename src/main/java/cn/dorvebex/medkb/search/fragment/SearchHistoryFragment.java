@@ -96,6 +96,8 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
             historyData = (List) PrefsObjectUtils.getObject(AppApplication.instance, "home_search_history");
             if (historyData != null && historyData.size() > 0) {
                 historyAdapter.setData(historyData);
+                historyLayout.setVisibility(View.VISIBLE);
+                historyView.setVisibility(View.VISIBLE);
             } else {
                 historyLayout.setVisibility(View.GONE);
                 historyView.setVisibility(View.GONE);
@@ -130,6 +132,8 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
             List<SearchHistoryBean.DataBean> data = bean.getData();
             if (data != null && data.size() > 0) {
                 historyAdapter.setData(data);
+                historyLayout.setVisibility(View.VISIBLE);
+                historyView.setVisibility(View.VISIBLE);
 
                 /**
                  * 本地保存搜索历史
