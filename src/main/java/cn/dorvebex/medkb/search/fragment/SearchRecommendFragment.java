@@ -44,8 +44,8 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
     private InputMethodManager inputManager;
 
     /**
-     * Fragments recreated by the framework come through this constructor. There, type stays 0, so
-     * the host is treated as SearchActivity.
+     * Fragments recreated by the framework come through this constructor. There, type starts at 0
+     * and is set from the host activity when the views are created.
      */
     public SearchRecommendFragment() {}
 
@@ -66,9 +66,10 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
     private void initViews(View view) {
         listView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
         inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Type 1 means the host is KnowledgeAssignSearchActivity. Any other value casts to
-        // SearchActivity, so a mismatched host throws ClassCastException.
-        if(type == 1) {
+        // A KnowledgeAssignSearchActivity host sets type to 1. Any other host is cast to
+        // SearchActivity.
+        if(getActivity() instanceof KnowledgeAssignSearchActivity) {
+            type = 1;
             knowledgeActivity = (KnowledgeAssignSearchActivity) getActivity();
         } else {
             searchActivity = (SearchActivity) getActivity();
