@@ -198,6 +198,10 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
      * Runs after each successful search and builds new page fragments and a new adapter each time.
      */
     private void setupViewPager() {
+        // A search answered after this page was taken off the screen has no child pages to hold.
+        if (!isAdded()) {
+            return;
+        }
         fragments.clear();
         SearchAllFragment allFragment = new SearchAllFragment(viewPager);
         SearchKnowledgeFragment searchKnowledgeFragment = new SearchKnowledgeFragment();
@@ -212,7 +216,7 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
         fragments.add(searchCaseFragment);
         fragments.add(searchDrugFragment);
         fragments.add(searchGuidelineFragment);
-        pagerAdapter = new ViewPagerStateAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new ViewPagerStateAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
     }
