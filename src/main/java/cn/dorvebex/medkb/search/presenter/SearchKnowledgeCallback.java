@@ -11,7 +11,9 @@ import okhttp3.Call;
 class SearchKnowledgeCallback extends GsonObjectCallback<SearchNewsBean> {
     SearchPresenterHelper presenterHelper;
 
-    SearchKnowledgeCallback(SearchPresenterHelper presenterHelper) {}
+    SearchKnowledgeCallback(SearchPresenterHelper presenterHelper) {
+        this.presenterHelper = presenterHelper;
+    }
 
     @Override
     public void onUi(SearchNewsBean searchNewsBean) {
