@@ -117,7 +117,6 @@ public class ClearCacheService extends Service {
 
                     for (int i = 0; i < files.length; i++) {
                         if (cancelled) {
-                            resultHandler.sendMessage(resultHandler.obtainMessage());
                             return;
                         }
 
