@@ -236,11 +236,13 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                         scrollView.fullScroll(NestedScrollView.FOCUS_UP);
                     }
                     // 根据首个可见项同步右侧字母索引
-                    if (indexLetters.size() > 0 && selectedLetterIndex > 0
-                            && !indexLetters.get(selectedLetterIndex).equals(sectionKeys.get(firstVisibleItem))) {
-                        selectedLetterIndex = 0;
-                    } else {
-                        indexView.setTouchIndex(((String) sectionKeys.get(firstVisibleItem)));
+                    if (firstVisibleItem < sectionKeys.size()) {
+                        if (indexLetters.size() > 0 && selectedLetterIndex > 0
+                                && !indexLetters.get(selectedLetterIndex).equals(sectionKeys.get(firstVisibleItem))) {
+                            selectedLetterIndex = 0;
+                        } else {
+                            indexView.setTouchIndex(((String) sectionKeys.get(firstVisibleItem)));
+                        }
                     }
                 }
             }
@@ -405,7 +407,7 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                 indexView.setLayoutParams(layoutParams1);
             }
 
-            if (letterData.size() > 0) {
+            if (letterData != null && letterData.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -444,7 +446,7 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                 specialtyAdapter.setData(specialtyData, from);
             }
 
-            if (specialtyData.size() > 0) {
+            if (specialtyData != null && specialtyData.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
