@@ -637,9 +637,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             c.getColumnIndex(OpenableColumns.SIZE);
             c.moveToFirst();
 
-            uploadFile = UriUtils.uriToFile(uri, this);
-            long fileSize = uploadFile.length();
+            File pickedFile = UriUtils.uriToFile(uri, this);
+            long fileSize = pickedFile.length();
             String fileNameRes = c.getString(displayNameIndex);
+            c.close();
             // The extension comes from the provider's display name, not from the local file.
             String extension = MediaFileUtils.getFileExtension(fileNameRes);
 
@@ -654,6 +655,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 SnackbarHelper.showInfo(ReleaseDynamicActivity.this, "当前上传的文件较大，请您上传小于20M的文件");
                 return;
             }
+            uploadFile = pickedFile;
             String path = uploadFile.getPath();
             loadingLayout.setVisibility(View.VISIBLE);
             // A new pick cancels any upload still running. The task streams the uploadFile field,
@@ -661,7 +663,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             if (uploadTask != null) {
                 uploadTask.cancel(true);
             }
-            uploadTask = new UploadFileTask(uploadType, c.getString(displayNameIndex), path);
+            uploadTask = new UploadFileTask(uploadType, fileNameRes, path);
             uploadTask.execute();
         }
     }
@@ -815,9 +817,12 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             // The signature covers these six fields, and the same map is written below as form
             // fields.
             String sign = SignUtil.sign(paramMap);
+            HttpURLConnection conn = null;
+            DataOutputStream dos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(OkHttp3Utils.backendUrl("https://files.example/app/uploadfile"));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);/* 允许Input流 */
                 conn.setDoOutput(true);/* 允许Output流 */
                 conn.setRequestMethod("POST");/* 请求方式为POST */
@@ -831,7 +836,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
 
                 // 1.链接服务器
                 conn.connect();
-                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos = new DataOutputStream(conn.getOutputStream());
 
                 // text 参数
                 if (paramMap.size() > 0) {
@@ -865,7 +870,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     sb.append(LINE_END);
                     dos.write(sb.toString().getBytes());
 
-                    InputStream is = new FileInputStream(uploadFile);  //读入原文件
+                    is = new FileInputStream(uploadFile);  //读入原文件
                     // available() is used as the total. 512 KiB sent of 2 MiB reports 25.
                     long total = is.available();    //获取文件大小
                     int count = 0;
@@ -910,8 +915,25 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
 
                 conn.disconnect();
             } catch (Exception e) {
-                // A null message makes handleResult return silently through the empty check.
+                // handleResult reports the stored exception.
+                exception = e;
                 return e.getMessage();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (dos != null) {
+                        dos.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             Log.i("TAG", "到服务器拿response" + result);
@@ -926,7 +948,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 return;
             }
             if (exception != null) {
-                SnackbarHelper.showSnackbarWithIcon(ReleaseDynamicActivity.this, exception.getMessage(), SnackbarIconEnum.NET);
+                SnackbarHelper.showSnackbarWithIcon(ReleaseDynamicActivity.this, TextUtils.isEmpty(exception.getMessage()) ? exception.toString() : exception.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
             if (TextUtils.isEmpty(result)) {
