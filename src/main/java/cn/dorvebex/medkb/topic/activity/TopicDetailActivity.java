@@ -115,6 +115,12 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 		loadData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		groupId = getIntent().getIntExtra("group_id", -1);
+	}
+
 	private void initViews() {
 		backImage = findViewById(ResourceIds.img_back);
 		topicImage = findViewById(ResourceIds.image);
@@ -136,7 +142,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 		quizLayout = findViewById(ResourceIds.layout_quiz);
 
 		// If the extra is missing, -1 is used. Because the field is static, every instance shares
-		// it, and the latest instance to open overwrites it.
+		// it; onResume sets it back to this instance's topic.
 		groupId = getIntent().getIntExtra("group_id", -1);
 
 		backImage.setOnClickListener(this);
@@ -156,7 +162,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 					if (topicData != null) {
 						titleView.setText(topicData.getGroup_name());
 						attentionTopView.setVisibility(View.VISIBLE);
-						if (topicData.getIsAttention() == 1) {
+						if (attentionState.equals("cancel")) {
 							attentionTopView.setText("已关注");
 							attentionTopView.setTextColor(getResources().getColor(ColorResIds.colorAAA));
 							attentionTopView.setBackground(getResources().getDrawable(DrawableIds.bg_f6f_14dp));
@@ -340,7 +346,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 			// for "...". For example, if the first line ends at index 20, 17 characters are kept,
 			// followed by "...展开". This path is reached only when count > maxLine, so line maxLine
 			// exists in the layout.
-			String expand = content.substring(0, staticLayout.getLineStart(maxLine) - 3) + "..." + "展开";
+			String expand = content.substring(0, Math.max(0, staticLayout.getLineStart(maxLine) - 3)) + "..." + "展开";
 			expandText = new SpannableString(expand);
 			expandText.setSpan(new ForegroundColorSpan(Color.parseColor("#53CF98")), expand.length() - 2, expand.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textView.setText(expandText);
@@ -499,7 +505,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				attentionTopView.setBackground(getResources().getDrawable(DrawableIds.bg_f6f_14dp));
 				if (topicData != null) {
 					int subNum = topicData.getSub_num();
-					attentionCountView.setText(NumberUtils.formatCount(topicData.getSub_num() + 1) + "人关注");
+					attentionCountView.setText(NumberUtils.formatCount(topicData.getIsAttention() == 1 ? subNum : subNum + 1) + "人关注");
 					// The count view is made visible here only when the loaded count was 0. For
 					// counts from 1 to 49, the view keeps the visibility set at load.
 					if (subNum == 0) {
@@ -517,7 +523,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				attentionTopView.setBackground(getResources().getDrawable(DrawableIds.bg_53c_14dp));
 				if (topicData != null) {
 					// A result of 0 or below hides the count instead of showing "0人关注".
-					int follow = topicData.getSub_num() - 1;
+					int follow = topicData.getIsAttention() == 1 ? topicData.getSub_num() - 1 : topicData.getSub_num();
 					if (follow > 0) {
 						attentionCountView.setText(NumberUtils.formatCount(follow) + "人关注");
 					} else {
