@@ -79,6 +79,9 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
     //正在操作的二级节点
     private int childIndex;
 
+    //正在操作的条目
+    private TopicSearchBean.DataBean.ListBean attentionItem;
+
     //数据展示适配器
     private TopicSearchAdapter resultAdapter;
 
@@ -310,6 +313,7 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
                 //记录group/child索引
                 groupIndex = groupPosition;
                 childIndex = childPosition;
+                attentionItem = item;
 
                 String type;
                 // Items that are already followed send "cancel", and all others send "yes".
@@ -383,12 +387,15 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
     @Override
     public void showCommonResult(CommonBean bean) {
 
-        // Flips the focus flag of the item recorded by onAttentionClick without reading the
-        // response bean, then rebinds the whole list.
-        if (dataList.get(groupIndex).getList().get(childIndex).isIs_focus()){
-            dataList.get(groupIndex).getList().get(childIndex).setIs_focus(false);
+        // Flips the focus flag of the item recorded by onAttentionClick when the response
+        // succeeds, then rebinds the whole list.
+        if (bean.getErr_code() != 0){
+            return;
+        }
+        if (attentionItem.isIs_focus()){
+            attentionItem.setIs_focus(false);
         }else {
-            dataList.get(groupIndex).getList().get(childIndex).setIs_focus(true);
+            attentionItem.setIs_focus(true);
         }
 
         resultAdapter.setData(dataList, fromSearchEntry);
