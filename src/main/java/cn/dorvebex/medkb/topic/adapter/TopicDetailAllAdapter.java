@@ -46,7 +46,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
 
     @Override
     public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.item_topic_recommend, null);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.item_topic_recommend, parent, false);
         return new DetailViewHolder(view);
     }
 
@@ -118,6 +118,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
 
         // Hidden by default; only an answer whose question was deleted shows it.
         holder.qaDelete.setVisibility(View.GONE);
+        holder.attentionIssue.setVisibility(View.VISIBLE);
         // Answer: shows the reply text. The question block appears only while the question still
         // exists.
         if (bean.getType() == 1) {
