@@ -63,7 +63,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
     @NonNull
     @Override
     public TopicRecommendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutIds.item_topic_recommend, null);
+        View v = LayoutInflater.from(context).inflate(LayoutIds.item_topic_recommend, parent, false);
         TopicRecommendViewHolder vh = new TopicRecommendViewHolder(v);
         return vh;
     }
@@ -156,6 +156,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
         // The deleted-question notice is hidden by default and shown only for a reply whose
         // question is gone.
         holder.qaDeleteView.setVisibility(View.GONE);
+        holder.attentionIssueView.setVisibility(View.VISIBLE);
         // Type 1 is a reply. The question link is shown only while the question still exists, and
         // the body is the reply text.
         if (item.getType() == 1) {
