@@ -416,10 +416,11 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The offline flag is cleared when read, so this reload runs once. It reloads the current
-        // page number after clearing the list.
+        // The offline flag is cleared when read, so this reload runs once. It restarts from page 1
+        // after clearing the list.
         if (!hidden && AppConfig.isOfflineMode) {
             AppConfig.isOfflineMode = false;
+            pageIndex = 1;
             dataList.clear();
             presenter.loadDetailAll(TopicDetailActivity.groupId, topicType, pageIndex, pageSize);
         }
@@ -451,7 +452,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
      */
     public void loadMore(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // The next page number is set before the request is sent.
+        // The next page number is set before the request is sent; showError steps it back if it fails.
         pageIndex++;
         presenter.loadDetailAll(TopicDetailActivity.groupId, topicType, pageIndex, pageSize);
     }
@@ -467,6 +468,10 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     @Override
     public void showError(String error) {
         Log.d("a----", error);
+        // A failed load-more steps the page back, so the next one asks for it again.
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            pageIndex--;
+        }
         finishRefresh();
     }
 
@@ -525,7 +530,6 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                     } else {
                         shareBean.url = shareBean.url.replace(bfstr, bfm);
                     }
-                    shareBean.url = shareUrl;
                     shareBean.title = momentsTitle;
                     shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                     ShareUtil.shareWechatMoments(shareBean, shareListener);
