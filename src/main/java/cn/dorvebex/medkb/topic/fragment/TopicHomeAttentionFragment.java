@@ -99,6 +99,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     private View rootView;
 
     private int pageNum = 1;
+    private boolean loadingMore = false;
     private int pageSize = 10;
     RecyclerView recyclerView;
     LinearLayout emptyLayout;
@@ -138,14 +139,16 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         // Page 1 and a cleared list go together here, because showAttentionList appends to
         // whatever dataList holds.
         pageNum = 1;
+        loadingMore = false;
         dataList.clear();
         presenter.loadAttentionPeople(tabType, pageNum, pageSize);
     }
 
     public void loadMore(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // pageNum advances before the request is sent, and showError does not move it back.
+        // pageNum advances before the request is sent, and showError moves it back if that request fails.
         pageNum = pageNum + 1;
+        loadingMore = true;
         presenter.loadAttentionPeople(tabType, pageNum, pageSize);
     }
 
@@ -386,9 +389,10 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     public void onHiddenChanged(boolean hidden){
         super.onHiddenChanged(hidden);
         // The flag is cleared before reloading, so one flag set triggers exactly one reload.
-        // pageNum is left as it is.
+        // pageNum goes back to 1 with the cleared list.
         if(!hidden && AppConfig.isOfflineMode){
             AppConfig.isOfflineMode = false;
+            pageNum = 1;
             dataList.clear();
             presenter.loadAttentionPeople(tabType, pageNum, pageSize);
         }
@@ -464,8 +468,6 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         } else {
                             shareBean.url = shareBean.url.replace(bfPart, addPat);
                         }
-
-                        shareBean.url = shareUrl;
 
                         shareBean.title = shareTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
@@ -558,6 +560,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     @Override
     public void showAttentionList(TopicAttentionBean bean) {
         finishRefreshing();
+        loadingMore = false;
         if (bean.getErr_code() == 0) {
             List<TopicAttentionBean.DataBean> data = bean.getData();
             dataList.addAll(data);
@@ -651,6 +654,10 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     public void showError(String errorMsg) {
         Log.d("a----", errorMsg);
         finishRefreshing();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum = pageNum - 1;
+        }
     }
 
     @Override
