@@ -668,7 +668,6 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                         }else {
                             shareBean.url = shareBean.url.replace(bfAndCh, bf_moments);
                         }
-                        shareBean.url =shareUrl;
                         shareBean.title = momentsTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
@@ -793,10 +792,13 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // isOfflineMode is a one-shot flag. It is cleared here, so only the first showing after it
-        // is set reloads. The list is cleared, but the cursor fields are not reset.
+        // is set reloads. The list is cleared and the cursor fields are reset to the first page.
         if (!hidden && AppConfig.isOfflineMode) {
             AppConfig.isOfflineMode = false;
             // 进入该界面，一般需要更新
+            nextDay = "";
+            userType = 0;
+            page = 1;
             topicList.clear();
             presenter.loadRecommendList(nextDay, userType, page);
             presenter.loadRecommendUsers();
