@@ -80,6 +80,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvTopic = tvHtq;
         bgImage = findViewById(ResourceIds.container);
         tabs = new Fragment[]{new HomeFragment(), new KnowledgeFragment(), new TopicFragment(), new AccountHomeFragment()};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+            }
+        }
         labels = new TextView[]{tvSy, tvZsk, tvHtq, tvMy};
         for (TextView label : labels) {
             label.setOnClickListener(this);
@@ -135,13 +141,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void select(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(tabs[current]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i].isAdded()) {
+                transaction.hide(tabs[i]);
+            }
         }
         if (tabs[index].isAdded()) {
             transaction.show(tabs[index]);
         } else {
-            transaction.add(ResourceIds.container, tabs[index]);
+            transaction.add(ResourceIds.container, tabs[index], "tab" + index);
         }
         transaction.commitNowAllowingStateLoss();
         current = index;
