@@ -53,7 +53,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean pendingAdd;
     /**
-     * Set by the skip button while additions are pending, and consumed by the dialog.
+     * Set by the skip button while additions are pending, and consumed by the dialog or by the
+     * save reply.
      */
     private boolean pendingMainJump;
     private SubscriptionPresenter presenter;
@@ -91,9 +92,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
 
     //更多科室
-    private List moreDepartments;
+    private List moreDepartments = new ArrayList<>();
     //我的科室
-    private List subDepartments;
+    private List subDepartments = new ArrayList<>();
 
     //显示的全部数据
     private List moreDisplayList = new ArrayList<>();
@@ -131,7 +132,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         //设置弹框居中
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView no = view.findViewById(ResourceIds.no);
         TextView yes = view.findViewById(ResourceIds.yes);
@@ -222,7 +223,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 // For the skip-button prompt, the right button saves the pending additions only;
                 // removals are not part of this request.
                 if (pendingMainJump) {
-                    pendingMainJump = false;
+                    // pendingMainJump stays set so that showSubEdit can open MainActivity.
                     StringBuilder depIds = new StringBuilder();
                     for (int i = 0; i < addedList.size(); i++) {
                         SubInfoBean.DataBean.MoreDepartmentBean bean =
@@ -433,7 +434,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.showToastCentered(msg);
     }
 
     @Override
@@ -526,7 +527,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     public void showSubEdit(SubEditBean bean) {
         if (bean.getErr_code() == 0) {
             // For a new user any successful save shows the toast and closes the page. Non-zero
-            // error codes are ignored here, and onError does nothing.
+            // error codes are ignored here, and onError shows the message.
             if (newUserState == 1) {
                 ToastUtils.showToastCentered("订阅成功");
                 if (pendingMainJump) {
