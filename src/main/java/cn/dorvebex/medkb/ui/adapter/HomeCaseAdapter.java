@@ -104,8 +104,11 @@ public class HomeCaseAdapter extends RecyclerView.Adapter<HomeCaseAdapter.CaseVi
         } else if (bean.diseases.size() > 1) {
             holder.bottomText1.setText(truncate(bean.diseases.get(0)));
             holder.bottomText2.setText(truncate(bean.diseases.get(1)));
+            holder.bottomText3.setText("");
         } else if (!bean.diseases.isEmpty()) {
             holder.bottomText1.setText(truncate(bean.diseases.get(0)));
+            holder.bottomText2.setText("");
+            holder.bottomText3.setText("");
         } else {
             holder.layout_case_bottom.setVisibility(View.GONE);
         }
