@@ -1,6 +1,7 @@
 package cn.dorvebex.medkb.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -191,6 +192,7 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
+        if (entryBean == null) return;
         HashMap<String, Object> location = new HashMap<>();
         // The location is 1-based, so pos 0 is reported as 1.
         location.put("location", position + 1);
@@ -304,11 +306,11 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
                 if (entryBean.getWiki_classify() == 2) {
                     // Here chapter_name is the clicked item's content text rather than a fixed
                     // chapter.
-                    url = "https://kb.site.example/html/hotspot?id=" + entryBean.getWiki_id() + "&chapter_name=" + introBean.getContent();
+                    url = "https://kb.site.example/html/hotspot?id=" + entryBean.getWiki_id() + "&chapter_name=" + Uri.encode(introBean.getContent());
                     String linkUrl = IntentUtil.getAppUrl(activity, url);
                     url = IntentUtil.addUrlParam(activity, linkUrl);
                 } else {
-                    url = "https://kb.site.example/html/entry?id=" + entryBean.getWiki_id() + "&chapter_name=" + introBean.getContent();
+                    url = "https://kb.site.example/html/entry?id=" + entryBean.getWiki_id() + "&chapter_name=" + Uri.encode(introBean.getContent());
                     String linkUrl = IntentUtil.getAppUrl(activity, url);
                     url = IntentUtil.addUrlParam(activity, linkUrl);
                 }
