@@ -85,6 +85,8 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
             // fragment shown after it was set reloads, and only once.
             if(AppConfig.isOfflineMode){
                 AppConfig.isOfflineMode = false;
+                pageIndex = 0;
+                dataList.clear();
                 presenter.fetchGuideList(pageIndex, pageSize);
             }
         }
@@ -220,13 +222,16 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
 
     @Override
     public void onError(String s) {
+        if (pageIndex > 0){
+            pageIndex--;
+        }
         finishLoading();
     }
 
     public void loadMore(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // pageIndex moves forward before the request is sent and stays advanced even if onError
-        // follows.
+        // pageIndex moves forward before the request is sent and onError steps it back if the
+        // request fails.
         pageIndex++;
         presenter.fetchGuideList(pageIndex, pageSize);
     }
