@@ -121,12 +121,15 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
 
     @Override
     public void onError(String s) {
+        if (pageIndex > 0){
+            pageIndex--;
+        }
         finishLoading();
     }
 
     public void loadMore(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // Advanced before the request and not rolled back on error.
+        // Advanced before the request and rolled back on error.
         pageIndex++;
         presenter.loadHomeList("druginfo", pageIndex, pageSize, "");
     }
@@ -153,9 +156,11 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
         super.onHiddenChanged(hidden);
         if(!hidden) {
             // The flag is shared with other fragments and cleared first, so only the first one
-            // shown reloads. The request reuses the current pageIndex.
+            // shown reloads. The list is reloaded from the first page.
             if(AppConfig.isOfflineMode){
                 AppConfig.isOfflineMode = false;
+                pageIndex = 0;
+                dataList.clear();
                 presenter.loadHomeList("druginfo", pageIndex, pageSize, "");
             }
         }
