@@ -315,10 +315,11 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
         if (!isAdded() || getView() == null || entryBean == null || entryBean.getErr_code() != 0) {
             return;
         }
-        entries = entryBean.getData();
+        List data = entryBean.getData();
         // The pager and indicators are rebuilt only for a non-empty list. An empty list leaves
         // them as they were.
-        if (entries != null && entries.size() > 0 && pagerAdapter != null) {
+        if (data != null && data.size() > 0 && pagerAdapter != null) {
+            entries = data;
             pagerAdapter.setItems(entries);
             showIndicators(entries);
         }
@@ -404,6 +405,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
                 // one reload.
                 AppConfig.isOfflineMode = false;
                 dataList.clear();
+                pageNumber = 0;
+                lastCursor = "";
                 presenter.loadHomeList("research", pageNumber, pageSize, lastCursor);
             }
         }
