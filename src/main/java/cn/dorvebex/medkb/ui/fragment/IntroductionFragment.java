@@ -28,13 +28,16 @@ public class IntroductionFragment extends BaseFragment {
     private OnJumpListener onJumpListener;
 
     /**
-     * The type and listener live in fields, not arguments, so a framework-recreated instance has
-     * both null.
+     * The type is also kept in arguments, so a framework-recreated instance restores it; the
+     * listener lives only in a field, so such an instance has it null.
      */
     public static IntroductionFragment newInstance(String type, OnJumpListener listener) {
 
         IntroductionFragment fragment = new IntroductionFragment();
         fragment.pageType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         fragment.onJumpListener = listener;
         return fragment;
     }
@@ -51,6 +54,9 @@ public class IntroductionFragment extends BaseFragment {
         threeView.setVisibility(View.GONE);
         fourView.setVisibility(View.GONE);
 
+        if (pageType == null && getArguments() != null) {
+            pageType = getArguments().getString("type");
+        }
         // pageType must be non-null, since equals is called on it.
         if (pageType.equals("one")) {
             oneView.setVisibility(View.VISIBLE);
