@@ -109,6 +109,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
     private List<TopicCircleRecommendBean.DataBean> listAll;
     private int index;//当前页
     private int position;//关注的话题位置
+    private TopicCircleRecommendBean.DataBean focusBean;//关注的话题
 
     //关注的话题
     private ConcernedTopicAdapter concernedAdapter;
@@ -333,10 +334,10 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
             @Override
             public void onFocusClick(int position, TopicCircleRecommendBean.DataBean dataBean) {
                 if (isLogin) {
-                    // Remembers the clicked position within the current page so showCommonResult
-                    // can flip the matching bean. A followed topic sends "cancel" and an
-                    // unfollowed one sends "yes".
+                    // Remembers the clicked bean so showCommonResult can flip it. A followed
+                    // topic sends "cancel" and an unfollowed one sends "yes".
                     TopicFragment.this.position = position;
+                    focusBean = dataBean;
                     String is_do = dataBean.isIs_focus() ? "cancel" : "yes";
                     presenter.attentionGroup(dataBean.getGroup_id(), is_do);
                 } else {
@@ -382,23 +383,26 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
             layoutChoose.setVisibility(View.VISIBLE);
             listAll = groupRecommend.getData();
             list = splitIntoPages(listAll);
-            // Page 0 is read without a size check, so this relies on the response carrying at
-            // least one topic.
-            chooseAdapter.setItems(list.get(0));
+            // Page 0 is shown only when the response carries at least one topic.
+            if (list.size() > 0) {
+                chooseAdapter.setItems(list.get(0));
+            }
         }
     }
 
     @Override
     public void showCommonResult(CommonBean data) {
+        if (data.getErr_code() != 0 || focusBean == null) {
+            return;
+        }
         AppConfig.isAdEnabled = true;
-        // position is an index within page list.get(index), stored by the focus click. This relies
-        // on index not moving between that click and this callback; with "换一批" in between, a
-        // different bean would be flipped. AppConfig.isAdEnabled is raised here as a pending flag,
+        // focusBean is the bean stored by the focus click, so "换一批" in between does not change
+        // which bean is flipped. AppConfig.isAdEnabled is raised here as a pending flag,
         // so the next onResume or "进入话题圈" reloads the followed topics once.
-        if (list.get(index).get(position).isIs_focus()) {
-            list.get(index).get(position).setIs_focus(false);
+        if (focusBean.isIs_focus()) {
+            focusBean.setIs_focus(false);
         } else {
-            list.get(index).get(position).setIs_focus(true);
+            focusBean.setIs_focus(true);
         }
         chooseAdapter.setItems(list.get(index));
     }
@@ -526,7 +530,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         View view = View.inflate(getContext(), LayoutIds.item_hint_pop_topic, null);
         final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setFocusable(true);
-        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView tvNo = view.findViewById(ResourceIds.no);
         TextView tvYes = view.findViewById(ResourceIds.yes);
