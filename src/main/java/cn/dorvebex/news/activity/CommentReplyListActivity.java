@@ -160,7 +160,7 @@ public class CommentReplyListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sorting is offered only with at least two replies. With 0 or 1 the tap does
                 // nothing.
-                if (comment.reply_count > 1) {
+                if (comment != null && comment.reply_count > 1) {
                     showSortPopup();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -212,16 +212,16 @@ public class CommentReplyListActivity extends BaseActivity {
             public void onClick(View v) {
                 final Comment comment = commentActionBar.getComment();
                 // Deletion only happens when a News was passed in. Otherwise the tap is only
-                // tracked. On success the item is dropped locally and news.comment_count becomes
-                // the remaining list size.
+                // tracked. On success the item is dropped locally and the header's reply count is
+                // reduced by one.
                 if (news != null) {
                     final JsonCallback callback = new JsonCallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             replyList.remove(comment);
                             adapter.notifyDataSetChanged();
-                            news.comment_count = replyList.size();
-                            commentCountView.setText("（" + news.comment_count + "）");
+                            CommentReplyListActivity.this.comment.reply_count--;
+                            commentCountView.setText("（" + CommentReplyListActivity.this.comment.reply_count + "）");
                         }
                     };
                     commentActionBar.dismiss();
@@ -290,7 +290,7 @@ public class CommentReplyListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (comment.userid != userId) {
+                if (comment != null && comment.userid != userId) {
                     //评论用户不是登录用户时才可以跳转
                     DorvebexUser u = new DorvebexUser();
                     u.userid = comment.userid;
@@ -315,6 +315,11 @@ public class CommentReplyListActivity extends BaseActivity {
                 } else {
                     // A top-level reply goes under the comment this screen lists.
                     commentInput.setCommentId(commentId);
+                    if (comment != null && !TextUtils.isEmpty(comment.username)) {
+                        commentInput.setHint("回复" + comment.username + ":");
+                    } else {
+                        commentInput.inputView.setHint(StringResources.comment_edit_default_hint);
+                    }
                     commentInput.setTitle(getString(StringResources.comment));
                     commentInput.show();
                 }
@@ -503,13 +508,13 @@ public class CommentReplyListActivity extends BaseActivity {
             if (!connected) {
                 return;
             }
-            // load_first drops the list reference and shows the full-screen progress. Pull refresh
+            // load_first starts an empty list and shows the full-screen progress. Pull refresh
             // keeps the old rows visible until the response replaces them. load_more changes
             // neither.
             if ("load_first".equals(loadType)) {
                 progressView.setVisibility(View.VISIBLE);
                 replyPage = 0;
-                replyList = null;
+                replyList = new ArrayList<>();
             } else if ("load_pull_refresh".equals(loadType)) {
                 progressView.setVisibility(View.GONE);
                 replyPage = 0;
@@ -701,6 +706,9 @@ public class CommentReplyListActivity extends BaseActivity {
                     replyPage = 0;
                     replyList = null;
                     sortOrder = "new";
+                    if (loadTask != null) {
+                        loadTask.cancel(true);
+                    }
                     loadTask = new LoadCommentsTask("load_first", userId, contentId, commentId, sortOrder);
                     loadTask.execute();
 
@@ -842,10 +850,8 @@ public class CommentReplyListActivity extends BaseActivity {
         //发送评论回复数变化广播
         int newDelta = commentCountDelta;
         int pos = adapter.getSelectedPosition();
-        // The broadcast value is the number of replies posted here minus the adapter's selected
-        // position. For example, 3 posted at position 1 sends 2. Both values are reset to 0
-        // afterwards.
-        newDelta = newDelta - pos;
+        // The broadcast value is the number of replies posted here. It and the adapter's selected
+        // position are reset to 0 afterwards.
         Intent intent = new Intent("cn.dorvebex.android.broadcast.COMMENT_CHANGED");
         intent.putExtra("data", newDelta);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
