@@ -1277,13 +1277,13 @@ public class GuidelineDetailActivity extends BaseActivity {
                     // With more than one attachment, the header title comes from the first file
                     // name: the text after the first "】" up to the last ".pdf". For example,
                     // "【X】Guide.pdf" becomes "Guide". With no "】", indexOf gives -1 and the cut
-                    // starts at 0. The name must contain ".pdf"; otherwise substring throws and
-                    // the outer catch stops the rest of this rendering.
+                    // starts at 0. Without ".pdf", the cut runs to the end of the name.
                     if(guideline.list_attachment.size() > 1){
                         //更多附件指南中的标题取附件标题
                         GuidelineAttachment attachment = guideline.list_attachment.get(0);
                         String file = attachment.file_name;
-                        file=file.substring(file.indexOf("】")+1,file.lastIndexOf(".pdf"));
+                        int end = file.lastIndexOf(".pdf");
+                        file=file.substring(file.indexOf("】")+1,end < 0 ? file.length() : end);
                         titleView.setText(file);
                     }else{
                         String title = guideline.title.trim();
@@ -2148,8 +2148,9 @@ public class GuidelineDetailActivity extends BaseActivity {
                         // attachments.
                         if(originalGuideline.list_attachment.size()>0){
                             String filename=originalGuideline.list_attachment.get(0).file_name;
+                            int end = filename.lastIndexOf(".pdf");
                             //处理标题
-                            title.setText(filename.substring(filename.indexOf("】")+1,filename.lastIndexOf(".pdf")));
+                            title.setText(filename.substring(filename.indexOf("】")+1,end < 0 ? filename.length() : end));
                         }else {
                             String filename = originalGuideline.title.trim();
                             if(TextUtils.isEmpty(filename)) {
