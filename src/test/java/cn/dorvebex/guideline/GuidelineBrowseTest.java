@@ -129,6 +129,21 @@ public class GuidelineBrowseTest {
     }
 
     @Test
+    public void aGuidelineWhoseFirstFileIsNotAPdfIsNamedByTheWholeFileName() {
+        // guideline 7002's first attachment is a Word file
+        backend.server.store.find("guidelines", "guidelines", "id", "7002").getAsJsonArray("web_file_list").get(0)
+                .getAsJsonObject().addProperty("url", "https://files.guides.example/guideline/attachment.ajax.php?id=7002&n=ESC%20HF%202023.docx&k=a");
+        backend.signIn("10001");
+        View related = open(7001).findViewById(ResourceIds.paging_list_view);
+        TestBackend.await(() -> texts(related).contains("ESC HF 2023.docx"));
+        assertTrue(texts(related).contains("ESC HF 2023.docx"));
+
+        View detail = open(7002).findViewById(ResourceIds.paging_list_view);
+        TestBackend.await(() -> texts(detail).contains("ESC HF 2023.docx"));
+        assertTrue(texts(detail).contains("ESC HF 2023.docx"));
+    }
+
+    @Test
     public void loggedOutTapOnAGuidelineOpensTheLoginScreen() {
         GuidelineListActivity list = Robolectric.buildActivity(GuidelineListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(ResourceIds.rv_list);
