@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,9 +28,14 @@ import cn.dorvebex.guideline.activity.GuidelineListActivity;
 import cn.dorvebex.guideline.activity.GuidelineSearchActivity;
 import cn.dorvebex.medkb.AppApplication;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +104,36 @@ public class GuidelineBrowseTest {
         detail.findViewById(ResourceIds.ll_collect).performClick();
         TestBackend.await(() -> collected("10001", "7003"));
         assertTrue(collected("10001", "7003"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndLosesNoGuidelines() {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject guide = backend.server.store.find("guidelines", "guidelines", "id", "7003").deepCopy();
+            guide.addProperty("id", 8000 + i);
+            guide.addProperty("title", "示例指南" + i);
+            backend.server.store.list("guidelines", "guidelines").add(guide);
+        }
+        backend.signIn("10001");
+        GuidelineListActivity list = Robolectric.buildActivity(GuidelineListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(ResourceIds.rv_list);
+        SmartRefreshLayout refresh = list.findViewById(ResourceIds.srl_layout);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 20);
+
+        // the network drops while the second page loads, then comes back and the user pulls up again
+        System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, "http://127.0.0.1:9");
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> {
+            // the failed page's finish animation runs on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, backend.server.baseUrl());
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 27);
+        assertEquals(27, rows.getAdapter().getItemCount());
     }
 
     @Test
