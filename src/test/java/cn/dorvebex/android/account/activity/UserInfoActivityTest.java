@@ -141,6 +141,20 @@ public class UserInfoActivityTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
+    /** An unverified user the server lets edit taps the areas row first: the picker opens with the saved areas. */
+    @Test
+    public void theAreasRowTappedFirstOpensThePickerWithTheSavedAreas() {
+        user().addProperty("is_edit", "Y");
+        backend.signIn("10001");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestBackend.await(() -> text(page, ResourceIds.us_areas).length() > 0);
+        page.findViewById(ResourceIds.us_areas_layout).performClick();
+        Intent toPicker = shadowOf(page).getNextStartedActivity();
+        assertEquals(AreasExpertiseActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals("111", toPicker.getStringExtra("professionCode"));
+        assertTrue(toPicker.getStringArrayListExtra("mAreasData").contains("高血压"));
+    }
+
     /** J48: a company found by search comes back through the picker and the page's save keeps it. */
     @Test
     public void aCompanyFoundBySearchIsSavedAndShownFromTheServer() {
