@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.UserSession;
 import app.res.ResourceIds;
@@ -130,6 +132,25 @@ public class AccountLoginActivityTest {
         TestBackend.await(login::isFinishing);
         assertEquals("李医生", myTabName());
         assertEquals(10001L, UserSession.getUserId());
+    }
+
+    /** A second code, asked for once the first countdown has ended, counts down one second a second. */
+    @Test
+    public void aSecondCodeCountsDownOneSecondASecond() {
+        AccountLoginActivity login = openLogin();
+        login.findViewById(ResourceIds.rb_read_type).performClick();
+        TextView countdown = login.findViewById(ResourceIds.tv_code_time_limit);
+        type(login, ResourceIds.et_mobile, "13800000002");
+        Screens.touch(root(login), "获取验证码");
+        TestBackend.await(() -> "60s".contentEquals(countdown.getText()));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(login.findViewById(ResourceIds.tv_get_code).isEnabled());
+
+        type(login, ResourceIds.et_mobile, "13800000001");
+        Screens.touch(root(login), "获取验证码");
+        TestBackend.await(() -> "60s".contentEquals(countdown.getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("59s", countdown.getText().toString());
     }
 
     @Test
