@@ -335,8 +335,11 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
         countDownRunnable = new Runnable() {
             @Override
             public void run() {
+                timerHandler.removeCallbacks(this);
                 countDown();
-                timerHandler.postDelayed(this, 1000);
+                if (countDownTime >= 0) {
+                    timerHandler.postDelayed(this, 1000);
+                }
             }
         };
     }
