@@ -244,6 +244,7 @@ public class UserInfoCompany1Activity extends BaseActivity {
                 companies = ModelListParser.parseCompanyList(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCompany1Activity.this, e.getMessage());
             }
             adapter.setItems(companies);
             adapter.notifyDataSetChanged();
