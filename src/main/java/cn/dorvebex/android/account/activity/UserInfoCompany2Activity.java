@@ -243,6 +243,7 @@ public class UserInfoCompany2Activity extends BaseActivity {
                 companies = ModelListParser.parseCompanyList(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCompany2Activity.this, e.getMessage());
             }
             adapter.setItems(companies);
             adapter.notifyDataSetChanged();
