@@ -240,6 +240,7 @@ public class UserInfoCompany3Activity extends BaseActivity {
                 companies = ModelListParser.parseCompanyList(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCompany3Activity.this, e.getMessage());
             }
             adapter.setItems(companies);
             adapter.notifyDataSetChanged();
