@@ -176,6 +176,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
                 schools = ModelListParser.parseSchoolList(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoSchool1Activity.this, e.getMessage());
             }
             schoolAdapter.setItems(schools);
             schoolAdapter.notifyDataSetChanged();
