@@ -190,6 +190,7 @@ public class UserInfoProfession1Activity extends BaseActivity {
 					professions = ModelListParser.parseProfessionList(result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					SnackbarHelper.showInfo(UserInfoProfession1Activity.this, e.getMessage());
 				}
 				adapter.setItems(professions);
 				adapter.notifyDataSetChanged();
