@@ -188,6 +188,7 @@ public class UserInfoCarclass1Activity extends BaseActivity {
                 carclasses = ModelListParser.parseCarclassList(content);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCarclass1Activity.this, ex.getMessage());
             }
             adapter.setItems(carclasses);
             adapter.notifyDataSetChanged();
