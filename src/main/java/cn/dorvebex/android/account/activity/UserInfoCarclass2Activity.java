@@ -190,6 +190,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
                 carclasses = ModelListParser.parseCarclassList(content);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCarclass2Activity.this, ex.getMessage());
             }
             adapter.setItems(carclasses);
             adapter.notifyDataSetChanged();
