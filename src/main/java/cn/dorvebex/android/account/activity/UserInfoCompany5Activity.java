@@ -248,21 +248,22 @@ public class UserInfoCompany5Activity extends BaseActivity {
             }
             try {
                 hospitals = ModelListParser.parseCompanyList(results);
-                // A null parse result becomes an empty list, so the manual-entry row is still
-                // shown.
-                if (hospitals == null) {
-                    hospitals = new ArrayList();
-                }
-                // Each successful load builds a fresh list, so exactly one manual-entry row is
-                // added, always last. If parsing throws, the catch only logs, and the adapter gets
-                // the previous hospitals.
-                Company companyNew = new Company();
-                companyNew.id = -1L;
-                companyNew.name = "其他（手动填写）";
-                hospitals.add(companyNew);
             } catch (Exception e) {
                 e.printStackTrace();
+                SnackbarHelper.showInfo(UserInfoCompany5Activity.this, e.getMessage());
+                hospitals = null;
             }
+            // A null or failed parse becomes an empty list, so the manual-entry row is still
+            // shown.
+            if (hospitals == null) {
+                hospitals = new ArrayList();
+            }
+            // Each load builds a fresh list, so exactly one manual-entry row is added, always
+            // last.
+            Company companyNew = new Company();
+            companyNew.id = -1L;
+            companyNew.name = "其他（手动填写）";
+            hospitals.add(companyNew);
             adapter.setItems(hospitals);
             adapter.notifyDataSetChanged();
         }
