@@ -122,6 +122,9 @@ public class CompanySelectActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 2) {
+            // A child left by back sets no result, so the step is undone here as well.
+            level--;
         }
         if (resultCode == 101) {
 
