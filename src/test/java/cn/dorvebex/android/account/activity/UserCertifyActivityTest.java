@@ -109,6 +109,33 @@ public class UserCertifyActivityTest {
         assertEquals("认证审核中，请等待", info.getText().toString());
     }
 
+    /** Backing out of the city list and picking a province again asks for that province's cities. */
+    @Test
+    public void aProvincePickedAgainAfterBackingOutOfItsCitiesOpensTheCities() {
+        backend.signIn("10001");
+        UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
+        TestBackend.await(() -> certify.findViewById(ResourceIds.progress).getVisibility() != android.view.View.VISIBLE);
+        certify.findViewById(ResourceIds.image_certified_nurse).performClick();
+        DoctorCertifyUserInfoEditActivity form = Robolectric.buildActivity(DoctorCertifyUserInfoEditActivity.class,
+                shadowOf(certify).getNextStartedActivity()).setup().get();
+        form.findViewById(ResourceIds.layout_us_company).performClick();
+        CompanySelectActivity provinces = Robolectric.buildActivity(CompanySelectActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ListView provinceList = provinces.findViewById(ResourceIds.listview1);
+        TestBackend.await(() -> provinceList.getAdapter().getCount() > 0);
+        tap(provinces, 0); // 东江省
+        Intent toCities = shadowOf(provinces).getNextStartedActivity();
+        SelectActivity cities = Robolectric.buildActivity(SelectActivity.class, toCities).setup().get();
+        cities.findViewById(ResourceIds.app_header_left).performClick();
+        shadowOf(provinces).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertFalse(provinces.isFinishing());
+
+        tap(provinces, 0);
+        Intent again = shadowOf(provinces).getNextStartedActivity();
+        assertEquals(2, again.getIntExtra("level", 0));
+        assertEquals(1L, ((DorvebexUser) again.getSerializableExtra("dorvebex_user")).company.company1);
+    }
+
     @Test
     public void aUserUnderReviewCannotChooseARole() {
         profile("is_certifing", "Y");
