@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -95,6 +96,16 @@ public class DrugsHomeTest {
         pull(find(root, "相互作用"));
         TestBackend.await(() -> find(root, "消化系统药物") != null);
         assertTrue(find(root, "消化系统药物") != null);
+    }
+
+    @Test
+    public void theHerbalPageASwipeTurnedToStaysAfterLeavingAndComingBack() {
+        ActivityController<DrugsHomeActivity> home = Robolectric.buildActivity(DrugsHomeActivity.class).setup();
+        ViewPager pager = home.get().findViewById(ResourceIds.view_pager);
+        // a swipe from 西药 ends by turning the pager to 中药
+        pager.setCurrentItem(1);
+        home.pause().stop().restart().start().resume();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
