@@ -58,4 +58,18 @@ public class DrugGuideSearchTest {
         Screens.touch(again, "删除");
         assertNull(Screens.find(again, "糖尿病"));
     }
+
+    @Test
+    public void aKeywordTypedLetterByLetterIsRememberedOnce() {
+        Intent intent = new Intent(app, DrugGuideSearchActivity.class);
+        EditText keyword = Robolectric.buildActivity(DrugGuideSearchActivity.class, intent).setup().get()
+                .findViewById(ResourceIds.etKeyword);
+        keyword.setText("糖");
+        keyword.append("尿病");
+
+        View again = Robolectric.buildActivity(DrugGuideSearchActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        assertNotNull(Screens.find(again, "糖尿病"));
+        assertNull(Screens.find(again, "糖"));
+    }
 }
