@@ -143,6 +143,8 @@ public class CatDrugListFragment extends BaseFragment {
     class LoadDrugListTask extends AsyncTask<Object, Void, String> {
         //传进task的action类型
         private String loadType;
+        private int lastPageIndex;
+        private boolean lastHasMore;
         LoadDrugListTask(String loadType) {
             this.loadType = loadType;
         }
@@ -158,8 +160,7 @@ public class CatDrugListFragment extends BaseFragment {
                     JSONObject methodObj = items.optJSONObject(i);
                     DrugCategoryTree category = new DrugCategoryTree();
                     // When queryKey contains "Z", the preparation fields are read. Otherwise the
-                    // parent drug fields are read. A null queryKey throws here and yields an empty
-                    // page.
+                    // parent drug fields are read. A null queryKey throws here and fails the load.
                     if (queryKey.contains("Z")) {
                         category.dctDrugCategoryName = methodObj.optString("preparationName");
                         category.preparationId = methodObj.optString("preparationId");
@@ -174,8 +175,9 @@ public class CatDrugListFragment extends BaseFragment {
                     pageItems.add(category);
                 }
             } catch (Exception e) {
-                // On any failure, the items parsed so far are kept and treated as a short page.
+                // On any failure the load is reported as failed and the list is left as it was.
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
@@ -189,6 +191,8 @@ public class CatDrugListFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             // load_more keeps the current pageIndex. The other load types restart at page 1.
+            lastPageIndex = pageIndex;
+            lastHasMore = hasMore;
             if ("load_first".equals(loadType)) {
                 progressBar.setVisibility(View.VISIBLE);
                 pageIndex = 1;
@@ -210,6 +214,13 @@ public class CatDrugListFragment extends BaseFragment {
             } else {
                 // refresh
                 recyclerView.refreshComplete();
+            }
+
+            // A failed load keeps the shown list and its paging.
+            if (result != null) {
+                pageIndex = lastPageIndex;
+                hasMore = lastHasMore;
+                return;
             }
 
             // First load and refresh replace the list. load_more appends to it.
