@@ -256,8 +256,10 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
                     // 更新Tab样式
                     if (position == 0) {
                         updateTabStyles(0);
+                        selectedTab = "chem";
                     } else {
                         updateTabStyles(1);
+                        selectedTab = "herb";
                     }
                 }
                 @Override
