@@ -103,12 +103,12 @@ public class SearchAllPresenter {
         OkHttp3Utils.doPostMedSeek(url, params, new GsonObjectCallback<Object>() {
             @Override
             public void onFailed(Call call, Exception e) {
-                Log.d("tag", e.toString());
+                Log.d("tag", String.valueOf(e));
             }
 
             @Override
             public void onUi(Object o) {
-                Log.d("tag", o.toString());
+                Log.d("tag", String.valueOf(o));
             }
         });
     }
