@@ -16,6 +16,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
@@ -124,6 +128,32 @@ public class StartTest {
         backend.server.route("/getcover-v2", req -> Envelope.payError("no cover"));
         Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForNextScreen(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSkipWhileTheAdIsStillLoadingShowsTheFourIntroPagesOnce() {
+        PrefsStore.appConfig.edit().putBoolean("is_agreed_privacy", true).commit();
+        CountDownLatch skipped = new CountDownLatch(1);
+        backend.server.route("/getcover-v2", req -> {
+            skipped.await(10, TimeUnit.SECONDS);
+            return Envelope.payError("no cover");
+        });
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loading.findViewById(ResourceIds.tv_skip).performClick();
+        skipped.countDown();
+        ViewPager pager = loading.findViewById(ResourceIds.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+
+        // the ad request ends and its 2 s wait passes
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(4, pager.getAdapter().getCount());
     }
 
     @Test
