@@ -19,6 +19,7 @@ import app.storage.PrefsStore;
 import cn.dorvebex.android.widget.HackyViewPager;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.SettingPrivacyActivity;
+import cn.dorvebex.medkb.ui.activity.MainActivity;
 
 import com.tencent.smtt.sdk.WebView;
 
@@ -78,6 +79,25 @@ public class ViewersTest {
         web.findViewById(ResourceIds.app_header_left).performClick();
         assertTrue(web.isFinishing());
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnAPageOpenedFromAPushStepsBackInThePageBeforeLeavingForTheMainScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewWebActivity.class);
+        intent.putExtra("from", "push");
+        intent.putExtra("url", "https://app.example/html/activity?id=1");
+        Activity web = Robolectric.buildActivity(ViewWebActivity.class, intent).setup().get();
+        WebView page = web.findViewById(ResourceIds.wv_content);
+        // the user follows a link inside the page
+        shadowOf((android.webkit.WebView) page.getView()).pushEntryToHistory("https://app.example/html/activity?id=1");
+        shadowOf((android.webkit.WebView) page.getView()).pushEntryToHistory("https://app.example/html/activity?id=2");
+
+        web.onBackPressed();
+        assertFalse(web.isFinishing());
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
