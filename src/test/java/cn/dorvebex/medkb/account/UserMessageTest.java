@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.CommentMessagesActivity;
 import cn.dorvebex.medkb.account.activity.UserMessageActivity;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
+import com.quick.jsbridge.bean.QuickBean;
 
 /** The messages hub opened from the main screen's message icon, its unread counts and a list read from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,20 @@ public class UserMessageTest {
         TestBackend.await(() -> comments.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, hub.get().findViewById(ResourceIds.layout_msg_cnt_fans).getVisibility());
+    }
+
+    // an answer's comment icon opens the answer's page by its id, with the comment input asked for
+    @Test
+    public void theCommentIconOpensTheAnswerWithTheInput() {
+        backend.signIn("10002");
+        CommentMessagesActivity answers = Robolectric.buildActivity(CommentMessagesActivity.class).setup().get();
+        RecyclerView rows = answers.findViewById(ResourceIds.rv_list_comment);
+        TestBackend.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.img_comment).performClick();
+        Intent page = shadowOf(answers).getNextStartedActivity();
+        Uri url = Uri.parse(((QuickBean) page.getSerializableExtra("bean")).pageUrl);
+        assertEquals(true, url.getQueryParameter("reply_id").matches("[0-9]+"));
+        assertEquals("'comment_input'", url.getQueryParameter("operate"));
     }
 
     // the clear icon marks every box read on the server: shown again, the hub has no counts
