@@ -1,12 +1,14 @@
 package cn.dorvebex.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -54,6 +56,21 @@ public class CommentReplyListActivityTest {
         c.addProperty("time", "2026-12-1" + id + " 10:00:00");
         c.add("likes", new JsonArray());
         backend.server.store.list("news", "comments").add(c);
+    }
+
+    // opened without a network, the thread has not loaded: the sort button and the commenter's area do nothing
+    @Test
+    public void offlineTheSortButtonAndTheCommenterDoNothing() {
+        backend.signIn("10001");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
+        intent.putExtra("content_id", 5001L);
+        intent.putExtra("comment_id", 1L);
+        CommentReplyListActivity activity = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+        activity.findViewById(ResourceIds.tv_sort).performClick();
+        activity.findViewById(ResourceIds.layout_user).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
