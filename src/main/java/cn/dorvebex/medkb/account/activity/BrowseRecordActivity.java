@@ -171,6 +171,9 @@ public class BrowseRecordActivity extends BaseActivity implements BrowseRecordVi
     @Override
     public void onError(String msg) {
         if (refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                --pageNum;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
