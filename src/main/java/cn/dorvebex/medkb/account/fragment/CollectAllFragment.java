@@ -140,6 +140,9 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public void showError(String msg) {
         if (refreshLayout != null) {
+            if (refreshLayout.isLoading()) {
+                page--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
