@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -75,6 +76,37 @@ public class FeedbackActivityTest {
                 stored.get("pic").getAsString());
         assertEquals("10001", stored.get("user_id").getAsString());
         assertTrue(screen.isFinishing());
+    }
+
+    // eight pictures picked at once and one closed again: seven pictures and a single add tile
+    @Test
+    public void closingOneOfEightPicturesLeavesOneAddTile() throws Exception {
+        backend.signIn("10001");
+        FeedbackActivity screen = open(null);
+        RecyclerView grid = screen.findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.positive).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ClipData pictures = null;
+        for (int i = 0; i < 8; i++) {
+            File picture = new File(screen.getCacheDir(), "screen" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            if (pictures == null) {
+                pictures = ClipData.newRawUri("pictures", Uri.fromFile(picture));
+            } else {
+                pictures.addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
+        }
+        Intent picked = new Intent();
+        picked.setClipData(pictures);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 9 && grid.findViewHolderForAdapterPosition(0) != null);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.img_close).performClick();
+        assertEquals(8, grid.getAdapter().getItemCount());
     }
 
     @Test
