@@ -49,7 +49,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     private View rootView;
     /**
      * Starts at 2 because page 1 is already in the stored search result. Each load-more increments
-     * it before requesting.
+     * it before requesting, and a failed request takes it back.
      */
     private int pageIndex = 2;//初始化加载
     private List newsList = new ArrayList<>();
@@ -93,7 +93,9 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
                 List<SearchAllBean.DataBeanX.NewsBean> listdata = bean.getNews();
                 // Stored results are added first. If any exist, loadIfVisible skips the network
                 // request.
-                newsList.addAll(listdata);
+                if (listdata != null) {
+                    newsList.addAll(listdata);
+                }
                 if (newsList != null && newsList.size() > 0) {
                     adapter.setItems(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
                 } else {
@@ -190,6 +192,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
             // Pages accumulate, and the adapter always receives the whole list.
             newsList.addAll(listdata);
             if (newsList != null && newsList.size() > 0) {
+                emptyLayout.setVisibility(View.GONE);
                 adapter.setItems(newsList, searchActivity.searchEditText.getText().toString());//解析搜索新闻
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -203,6 +206,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
 
     @Override
     public void onFailure(String message) {
+        pageIndex--;
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
         }
