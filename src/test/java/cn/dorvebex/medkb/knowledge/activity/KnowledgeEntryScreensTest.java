@@ -1,5 +1,6 @@
 package cn.dorvebex.medkb.knowledge.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.res.ResourceIds;
 
 import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
@@ -40,6 +43,15 @@ public class KnowledgeEntryScreensTest {
         View relatedScreen = open(KnowledgeDetailSkipListActivity.class, related);
         TestBackend.await(() -> shows(relatedScreen, "降压治疗的新靶点"));
         assertTrue(shows(relatedScreen, "高血压研究进展"));
+    }
+
+    @Test
+    public void askingOnAnEntryWithoutQuestionsKeepsTheQuestionsScreen() {
+        Intent questions = new Intent(RuntimeEnvironment.getApplication(), AllQuestionsActivity.class).putExtra("id", 999);
+        Activity screen = Robolectric.buildActivity(AllQuestionsActivity.class, questions).setup().get();
+        TestBackend.await(() -> true);
+        screen.findViewById(ResourceIds.tv_ask).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     private static boolean shows(View root, String text) {
