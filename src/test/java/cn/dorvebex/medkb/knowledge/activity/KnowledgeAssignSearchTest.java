@@ -67,6 +67,10 @@ public class KnowledgeAssignSearchTest {
         Screens.touch(results, "高血压");
         QuickBean entry = (QuickBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean");
         assertTrue(entry.pageUrl, entry.pageUrl.contains("/html/entry?id=101"));
+        // The fourth tab of the entry, the editors' recommendation, shows it.
+        Screens.click(results, "医知源编委会推荐");
+        TextView recommendation = results.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.tv_tuijian);
+        assertTrue(recommendation.isShown() && recommendation.getText().toString().startsWith("首诊测量双上肢血压"));
 
         // Emptying the box goes back to the history page, which starts with no department chosen.
         screen.searchEdit.setText("");
