@@ -27,6 +27,7 @@ import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.fragment.SearchResultFragment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.google.gson.JsonObject;
 
@@ -72,6 +73,15 @@ public class SearchResultFragmentTest {
         assertTrue(shown(activity).contains("难治性高血压一例"));
         Screens.touch(page(activity, 3), "难治性高血压一例");
         assertEquals(8001L, shadowOf(activity).getNextStartedActivity().getLongExtra("content_id", 0));
+        // pulling up past the last case finds no more and leaves the case on screen
+        SmartRefreshLayout cases = page(activity, 3).findViewById(ResourceIds.srl_layout);
+        cases.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cases.getState() == RefreshState.None;
+        });
+        assertFalse(shown(activity).toString(), shown(activity).contains("暂无相关内容"));
 
         tap(activity, "指南");
         TestBackend.await(() -> shown(activity).contains("中国高血压防治指南(2024年修订版)"));
