@@ -89,6 +89,13 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                         }
                         return;
                     }
+                    // The row and its department are read at click time, as the holder may now
+                    // show another row than the one it was first bound to.
+                    int row = holder.getAdapterPosition();
+                    if (row == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String rowDepartment = ((SearchAllBean.DataBeanX.WikiBean) items.get(row)).getType();
                     // eventMap goes to StatService and obj goes to AnalyticsTracker. tabIndex is
                     // read from the field at click time. Tab 0 is reported as "全部", and any other
                     // index as the knowledge tab.
@@ -105,7 +112,7 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                     // Row 0 adds nothing, and later rows add position + 1; then the child location
                     // plus 1 is added. Position 0 with location 0 gives 1. Position 2 with
                     // location 1 gives 3 + 1 + 1 = 5. The leading unary plus has no effect.
-                    obj.put("location", + (position != 0 ? position + 1 : position) + location + 1);
+                    obj.put("location", + (row != 0 ? row + 1 : row) + location + 1);
                     obj.put("title", item.getMatch_wiki_name());
                     obj.put("product_id", item.getWiki_id() + "");
                     obj.put("detail", "知识库");
@@ -120,7 +127,7 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                     // Only the exact type "热点疾病" opens the hotspot page, and that page also
                     // receives a source parameter. An empty, null or any other type opens the
                     // entry page.
-                    if (TextUtils.isEmpty(departmentName) || !departmentName.equals("热点疾病")) {
+                    if (TextUtils.isEmpty(rowDepartment) || !rowDepartment.equals("热点疾病")) {
                         url = "https://wiki.example/html/entry?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterRedId + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
                     } else {
                         url = "https://wiki.example/html/hotspot?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterRedId + "&source=" + AppConfig.appName + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
