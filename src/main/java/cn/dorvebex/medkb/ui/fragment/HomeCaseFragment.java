@@ -161,9 +161,11 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // Clearing the shared flag first means the reload happens once until the flag is set
-            // again. The current pageIndex is requested again and its rows are appended.
+            // again. The list is reloaded from the first page.
             if (AppConfig.isOfflineMode) {
                 AppConfig.isOfflineMode = false;
+                pageIndex = 0;
+                dataList.clear();
                 presenter.loadCaseList(pageIndex, pageSize);
             }
         }
@@ -182,6 +184,10 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
     @Override
     public void showError(String error) {
         // Errors go through finishRefresh too, so the counter and the layout calls run either way.
+        // A failed load-more steps pageIndex back so the page is asked for again.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         finishRefresh();
     }
 
@@ -197,8 +203,8 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
         if (bean.err_code == 0) {
             if (null != bean.data) {
                 if (!bean.data.list.isEmpty()) {
-                    // Rows are appended. Only refresh() empties dataList, so a page 0 that follows
-                    // refresh() starts a new list.
+                    // Rows are appended. Only refresh() and the offline reload empty dataList, so a
+                    // page 0 that follows them starts a new list.
                     dataList.addAll(bean.data.list);
                     adapter.setCases(dataList);
                 }
