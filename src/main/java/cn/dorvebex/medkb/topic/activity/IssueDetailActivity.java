@@ -326,7 +326,6 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             shareBean.url = shareBean.url.replace(partUrl, bf);
                         }
-                        shareBean.url = shareUrl;
                         shareBean.title = shareTimelineTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, platformActionListener);
