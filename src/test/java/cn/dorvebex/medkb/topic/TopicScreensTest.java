@@ -109,6 +109,23 @@ public class TopicScreensTest {
         assertEquals("已关注", follow.getText().toString());
     }
 
+    // J38: following and then unfollowing a topic shows its follower count as it was
+    @Test
+    public void topicDetailCountsAFollowUndone() {
+        backend.signIn("10002");
+        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("group_id", 13));
+        TextView count = activity.findViewById(ResourceIds.tv_attention_count);
+        TestBackend.await(() -> "640人关注".equals(count.getText().toString()));
+        TextView follow = activity.findViewById(ResourceIds.tv_attention);
+        follow.performClick();
+        TestBackend.await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("641人关注", count.getText().toString());
+
+        follow.performClick();
+        TestBackend.await(() -> "关注".equals(follow.getText().toString()));
+        assertEquals("640人关注", count.getText().toString());
+    }
+
     // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
     @Test
     public void postingADynamicWithAPicture() throws Exception {
