@@ -126,6 +126,17 @@ public class TopicScreensTest {
         assertEquals("640人关注", count.getText().toString());
     }
 
+    // J38: a topic whose description opens with a line break is shown, folded to its first line
+    @Test
+    public void topicDetailShowsADescriptionOpeningWithALineBreak() {
+        backend.signIn("10002");
+        backend.server.store.find("topics", "groups", "group_id", "13").addProperty("describe", "\n消化系统疾病讨论");
+        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("group_id", 13));
+        TextView name = activity.findViewById(ResourceIds.tv_topic_name);
+        TestBackend.await(() -> "消化".equals(name.getText().toString()));
+        assertTrue(((TextView) activity.findViewById(ResourceIds.tv_content)).getText().toString().endsWith("展开"));
+    }
+
     // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
     @Test
     public void postingADynamicWithAPicture() throws Exception {
