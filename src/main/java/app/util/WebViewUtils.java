@@ -5,6 +5,7 @@ import app.storage.PrefsStore;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -202,6 +203,11 @@ public abstract class WebViewUtils {
     public static int getVersionCode(Context context){
         PackageInfo packageInfo = getPackageInfo2(context);
         return packageInfo == null ? -1 : packageInfo.versionCode;
+    }
+
+    /** Whether this build is debuggable; web contents debugging is switched on only then. */
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     // VersionName

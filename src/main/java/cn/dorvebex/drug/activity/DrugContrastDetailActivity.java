@@ -2,7 +2,6 @@ package cn.dorvebex.drug.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -307,7 +306,7 @@ public class DrugContrastDetailActivity extends BaseActivity {
         setContentView(LayoutIds.activity_drug_contrast_detail);
         setHeaderTitle("药物对比");
         setupHeaderBack();
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(this));
 
         webView = findViewById(ResourceIds.webView);
 

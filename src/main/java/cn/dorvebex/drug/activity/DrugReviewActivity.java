@@ -2,7 +2,6 @@ package cn.dorvebex.drug.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import app.api.DrugApi;
 import app.res.ColorResIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import app.util.WebViewUtils;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.android.common.util.UiUtils;
@@ -292,7 +292,7 @@ public class DrugReviewActivity extends BaseActivity {
         setupHeaderBack();
         // 给Header里面的中间按钮设置文字
         this.setHeaderTitle("审查");
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(this));
 
         webView = (WebView) findViewById(ResourceIds.wv_content);
         progressView = findViewById(ResourceIds.progress);

@@ -2,7 +2,6 @@ package cn.dorvebex.medkb.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import app.util.WebViewUtils;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
@@ -215,8 +215,7 @@ public class PolicyWebActivity extends BaseActivity {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         //开启webview调试功能
-        WebView.setWebContentsDebuggingEnabled(
-                (activityContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(activityContext));
     }
 
     /**

@@ -2,7 +2,6 @@ package cn.dorvebex.medkb.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.res.ResourceIds;
+import app.util.WebViewUtils;
 import app.res.LayoutIds;
 
 import cn.dorvebex.android.base.BaseActivity;
@@ -124,8 +124,7 @@ public class ViewWebActivity extends BaseActivity {
         webSettings.setMixedContentMode(2);
         webSettings.setSavePassword(false);
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
-        WebView.setWebContentsDebuggingEnabled(
-                (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(context));
     }
 
     // Pauses or resumes the WebView through reflection

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import app.api.AuthSigner;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import app.util.WebViewUtils;
 import app.res.StyleIds;
 
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
@@ -148,9 +148,7 @@ public class UserActionCheckDialogFragment extends DialogFragment {
         wv_content.addJavascriptInterface(new JsBridge(), "jsbridge");
         webView = wv_content;
 
-        if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(activity));
         CookieManager.getInstance().setAcceptThirdPartyCookies(wv_content, true);
         JSHookAop.loadUrl(wv_content, url);
         wv_content.loadUrl(url);

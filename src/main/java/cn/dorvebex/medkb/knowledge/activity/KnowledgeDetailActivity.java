@@ -2,6 +2,7 @@ package cn.dorvebex.medkb.knowledge.activity;
 
 import app.res.DrawableIds2;
 import app.res.ResourceIds;
+import app.util.WebViewUtils;
 import app.res.LayoutIds;
 import app.res.StringResources;
 
@@ -11,7 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -380,7 +380,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(this));
     }
 
     public class WebBridge {

@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -254,9 +253,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
 
         // 允许第三方cookie
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
+        WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(context));
     }
 
     @Override
