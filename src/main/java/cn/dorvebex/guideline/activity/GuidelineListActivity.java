@@ -433,17 +433,10 @@ public class GuidelineListActivity extends BaseActivity
     public void showGuidelineList(GuidelineListBean bean) {
         String errMsg = bean.getErr_msg();
         if (!TextUtils.isEmpty(errMsg)) {
-            // On a server error message the code is passed to the shared handler, and the message
-            // is shown. The list itself is left as it was.
+            // On a server error message the code is passed to the shared handler, and showError
+            // shows the message as for a failed request. The list itself is left as it was.
             SessionErrorHandler.handleErrorCode(bean.getResult_code());
-            SnackbarHelper.showInfo(GuidelineListActivity.this, errMsg);
-            if (refreshLayout != null) {
-                if (refreshLayout.isLoading()) {
-                    offset -= pageSize;
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
+            showError(errMsg);
         } else {
             // Both are finished because a single callback serves both pull-to-refresh and
             // load-more, and either may be in progress.
