@@ -275,7 +275,6 @@ public abstract class HttpUtils {
 				while((len = is.read(buf)) != -1){
 					builder.write(buf, 0, len);
 				}
-				is.close();
 				result = new String(builder.toByteArray(), StandardCharsets.UTF_8);
 			}
 		}catch(ConnectTimeoutException e) {

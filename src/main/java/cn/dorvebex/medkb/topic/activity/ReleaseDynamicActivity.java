@@ -889,7 +889,6 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)//生成终止小结
                             .getBytes();
                     dos.write(end_data);
-                    is.close();
                     dos.flush();
                 }
                 // Blocks until the server replies.
@@ -912,8 +911,6 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     // handleResult shows that parse message.
                     result += conn.getResponseCode();
                 }
-
-                conn.disconnect();
             } catch (Exception e) {
                 // handleResult reports the stored exception.
                 exception = e;

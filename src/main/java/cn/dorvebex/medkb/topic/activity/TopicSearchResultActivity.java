@@ -73,12 +73,6 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
     //本地展示数据
     private List<TopicSearchBean.DataBean> dataList;
 
-    //正在操作的一级节点
-    private int groupIndex;
-
-    //正在操作的二级节点
-    private int childIndex;
-
     //正在操作的条目
     private TopicSearchBean.DataBean.ListBean attentionItem;
 
@@ -310,9 +304,6 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
             @Override
             public void onAttentionClick(TopicSearchBean.DataBean.ListBean item, int groupPosition, int childPosition) {
 
-                //记录group/child索引
-                groupIndex = groupPosition;
-                childIndex = childPosition;
                 attentionItem = item;
 
                 String type;

@@ -108,7 +108,6 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
     private List<List<TopicCircleRecommendBean.DataBean>> list;
     private List<TopicCircleRecommendBean.DataBean> listAll;
     private int index;//当前页
-    private int position;//关注的话题位置
     private TopicCircleRecommendBean.DataBean focusBean;//关注的话题
 
     //关注的话题
@@ -336,7 +335,6 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 if (isLogin) {
                     // Remembers the clicked bean so showCommonResult can flip it. A followed
                     // topic sends "cancel" and an unfollowed one sends "yes".
-                    TopicFragment.this.position = position;
                     focusBean = dataBean;
                     String is_do = dataBean.isIs_focus() ? "cancel" : "yes";
                     presenter.attentionGroup(dataBean.getGroup_id(), is_do);
