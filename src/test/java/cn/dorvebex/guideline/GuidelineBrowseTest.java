@@ -33,7 +33,6 @@ import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,11 +123,7 @@ public class GuidelineBrowseTest {
         System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, "http://127.0.0.1:9");
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestBackend.await(() -> {
-            // the failed page's finish animation runs on the clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
+        TestBackend.awaitSettled(refresh);
         System.setProperty(OkHttp3Utils.BACKEND_PROPERTY, backend.server.baseUrl());
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -6,7 +6,10 @@ import android.animation.ValueAnimator;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +78,13 @@ public class TestBackend extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper on its clock until {@code layout} is back at rest (its finish animations run on the clock). */
+    public static void awaitSettled(SmartRefreshLayout layout) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.getState() == RefreshState.None;
+        });
     }
 }

@@ -27,7 +27,6 @@ import cn.dorvebex.medkb.search.activity.SearchActivity;
 import cn.dorvebex.medkb.search.fragment.SearchResultFragment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.google.gson.JsonObject;
 
@@ -77,10 +76,7 @@ public class SearchResultFragmentTest {
         SmartRefreshLayout cases = page(activity, 3).findViewById(ResourceIds.srl_layout);
         cases.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cases.getState() == RefreshState.None;
-        });
+        TestBackend.awaitSettled(cases);
         assertFalse(shown(activity).toString(), shown(activity).contains("暂无相关内容"));
 
         tap(activity, "指南");
