@@ -111,6 +111,8 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
         // A row with no username shows the placeholder name and gets no profile click listeners.
         if (TextUtils.isEmpty(name)){
             name = "匿名";
+            holder.avatar.setOnClickListener(null);
+            holder.userNick.setOnClickListener(null);
         } else {
             holder.avatar.setOnClickListener(gotoUserHomePageListener);
             holder.userNick.setOnClickListener(gotoUserHomePageListener);
@@ -196,17 +198,22 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
 
         // 点击支持/取消支持
         final TextView supportView = holder.support;
-        // Runs when the like request returns. It flips is_zan and moves zan_count by one in the
-        // matching direction. For example, an unlike at count 1 gives 0.
+        final boolean liking = item.is_zan == 0;
+        // Runs when the like request returns. It sets is_zan to match the request that was sent and
+        // moves zan_count by one only when is_zan changes. For example, an unlike at count 1 gives 0.
         JsonCallback callback = new JsonCallback() {
             @Override
             public void onResult(JSONObject result) {
-                if (item.is_zan == 0){
-                    item.zan_count += 1;
+                if (liking){
+                    if (item.is_zan == 0){
+                        item.zan_count += 1;
+                    }
                     item.is_zan = 1;
                     supportView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_support_s, 0);
                 } else {
-                    item.zan_count -= 1;
+                    if (item.is_zan != 0){
+                        item.zan_count -= 1;
+                    }
                     // Keeps the count from going below zero when unliking.
                     if (item.zan_count < 0){
                         item.zan_count = 0;
