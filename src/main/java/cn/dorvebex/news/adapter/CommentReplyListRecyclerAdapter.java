@@ -84,6 +84,8 @@ public class CommentReplyListRecyclerAdapter extends RecyclerView.Adapter<Commen
         // A reply with no username shows the placeholder name and gets no profile click listeners.
         if (TextUtils.isEmpty(name)){
             name = "匿名";
+            holder.avatar.setOnClickListener(null);
+            holder.userNick.setOnClickListener(null);
         } else {
             holder.avatar.setOnClickListener(gotoUserHomePageListener);
             holder.userNick.setOnClickListener(gotoUserHomePageListener);
