@@ -237,13 +237,13 @@ public class DrugsSearchHomeActivity extends BaseActivity {
                     allHots.clear();
                 }
 
-                for (int i = 0; i < hotArray.length(); i++) {
+                for (int i = 0; hotArray != null && i < hotArray.length(); i++) {
                     JSONObject hotItem = hotArray.getJSONObject(i);
                     SearchHot hot = new SearchHot(hotItem);
                     hotList.add(hot);
                     allHots.add(hot);
                 }
-                for (int i = 0; i < noHotArray.length(); i++) {
+                for (int i = 0; noHotArray != null && i < noHotArray.length(); i++) {
                     JSONObject hotItem = noHotArray.getJSONObject(i);
                     SearchHot hot = new SearchHot(hotItem);
                     noHotList.add(hot);
