@@ -231,6 +231,10 @@ public class FlowLayout extends ViewGroup {
         int hiddenIndex = 0;
         // width left on the last shown line when folded
         int remainWidth = w_spec_size;
+        int lastVisible = count - 1;
+        while (lastVisible >= 0 && getChildAt(lastVisible).getVisibility() == GONE) {
+            lastVisible--;
+        }
         for (int i = 0; i < count; i ++) {
 
             View child = getChildAt(i);
@@ -293,7 +297,7 @@ public class FlowLayout extends ViewGroup {
                 }
             }
 
-            if (i == count - 1) {
+            if (i == lastVisible) {
                 line_no++;
                 max_width = Math.max(max_width, cur_width);
                 max_height += child_height;
