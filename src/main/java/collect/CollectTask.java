@@ -80,6 +80,7 @@ public class CollectTask extends AsyncTask<Object, Void, String> {
         }
         if (error != null) {
             Log.e(TAG, error.toString());
+            SnackbarHelper.showSnackbarWithIconContext(context, "网络异常", SnackbarIconEnum.NET);
             return;
         }
         if (TextUtils.isEmpty(result)) {
@@ -88,8 +89,8 @@ public class CollectTask extends AsyncTask<Object, Void, String> {
         try {
             JSONObject object = new JSONObject(result);
             String errMsg = object.optString("err_msg");
-            if (!TextUtils.isEmpty(errMsg) && object.optInt("err_code") != 0) {
-                SnackbarHelper.showInfoWithContext(context, errMsg);
+            if (object.optInt("err_code") != 0) {
+                SnackbarHelper.showInfoWithContext(context, TextUtils.isEmpty(errMsg) ? "操作失败" : errMsg);
                 return;
             }
             SnackbarHelper.showInfoWithContext(context, iscollection == 1 ? "收藏成功" : "已取消收藏");
