@@ -148,6 +148,9 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
     private void onDown(MotionEvent ev) {
         downX2 = (int) ev.getX();
         downY2 = (int) ev.getY();
+        if (pointToPosition(downX2, downY2) == INVALID_POSITION) {
+            return;
+        }
         if (isOpen) {
             // isOpen becomes true only in onUp, after pointChild was set, so pointChild is
             // non-null here.
@@ -172,6 +175,9 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
      * stays under 20 px; e.g. dx -60, dy 10 swipes, while dx -60, dy 25 scrolls.
      */
     private boolean onMove(MotionEvent ev) {
+        if (itemLayoutParams == null) {
+            return false;
+        }
         int moveX = (int) ev.getX();
         int moveY = (int) ev.getY();
         int margin = (moveX - downX2);
@@ -200,8 +206,8 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
             }
             return true;
         } else {
-            // Moves that are not horizontal go to the list's own scrolling.
-            return super.onTouchEvent(ev);
+            // Moves that are not horizontal are left to the list's own scrolling in onTouchEvent.
+            return false;
         }
     }
 
@@ -210,6 +216,9 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
      * margin -75 and closes at -74.
      */
     private void onUp(MotionEvent ev) {
+        if (itemLayoutParams == null) {
+            return;
+        }
         //如果滑动了多于删除按钮宽度一半，就显示出删除按钮，否则就隐藏
         if (-itemLayoutParams.leftMargin >= (deleteWidth / 2)) {
             itemLayoutParams.leftMargin = -deleteWidth;
