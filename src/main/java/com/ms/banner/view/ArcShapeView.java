@@ -57,6 +57,7 @@ public class ArcShapeView extends View {
         // draw, so new colors show on the next draw.
         LinearGradient linearGradient = new LinearGradient(0, 0, getWidth(), getHeight(), startColor, endColor, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
+        path.reset();
         // Direction 0 fills a bump rising from the bottom edge; any other value fills a strip
         // whose top edge dips down toward the bottom.
         if (direction == 0) {
