@@ -1,6 +1,8 @@
 package com.netease.nis.quicklogin.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -19,6 +21,18 @@ public class FastClickImageButton extends ImageButton {
 
     protected FastClickImageButton() {
         super(null);
+    }
+
+    public FastClickImageButton(Context context) {
+        super(context);
+    }
+
+    public FastClickImageButton(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FastClickImageButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
