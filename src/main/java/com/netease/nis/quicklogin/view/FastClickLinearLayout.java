@@ -1,5 +1,7 @@
 package com.netease.nis.quicklogin.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,6 +19,14 @@ public class FastClickLinearLayout extends LinearLayout {
 
     protected FastClickLinearLayout() {
         super(null);
+    }
+
+    public FastClickLinearLayout(Context context) {
+        super(context);
+    }
+
+    public FastClickLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
