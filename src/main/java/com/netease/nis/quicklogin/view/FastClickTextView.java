@@ -1,6 +1,8 @@
 package com.netease.nis.quicklogin.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,14 @@ public class FastClickTextView extends TextView {
 
     protected FastClickTextView() {
         super(null);
+    }
+
+    public FastClickTextView(Context context) {
+        super(context);
+    }
+
+    public FastClickTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
