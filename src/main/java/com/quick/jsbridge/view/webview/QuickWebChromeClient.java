@@ -48,6 +48,8 @@ public class QuickWebChromeClient extends WebChromeClient {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             }).setCancelable(false).create().show();
+        } else {
+            result.cancel();
         }
         return true;
     }
@@ -104,12 +106,15 @@ public class QuickWebChromeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         List<String> permList = new ArrayList<>();
+        List<String> resList = new ArrayList<>();
         String[] resources = request.getResources();
         for (String resource : resources) {
             if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
                 permList.add(Manifest.permission.RECORD_AUDIO);
+                resList.add(resource);
             } else if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
                 permList.add(Manifest.permission.CAMERA);
+                resList.add(resource);
             }
         }
 
@@ -118,14 +123,43 @@ public class QuickWebChromeClient extends WebChromeClient {
             return;
         }
 
-        String[] permissions = permList.toArray(new String[0]);
-        IQuickFragment fragment = loadPage.getFragment();
+        final String[] permissions = permList.toArray(new String[0]);
+        final String[] grantResources = resList.toArray(new String[0]);
+        final IQuickFragment fragment = loadPage.getFragment();
+        String origin = String.valueOf(request.getOrigin());
+        if (ConstUtil.ifWhitelist(origin)) {
+            grantWithPermissions(request, fragment, permissions, grantResources);
+        } else if (!fragment.getPageControl().getActivity().isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getPageControl().getContext());
+            builder.setTitle("提示：").setMessage(origin + " 请求使用摄像头或麦克风")
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(DialogInterface dialog, int which) {
+                            grantWithPermissions(request, fragment, permissions, grantResources);
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(DialogInterface dialog, int which) {
+                            request.deny();
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                        }
+                    }).setCancelable(false).create().show();
+        } else {
+            request.deny();
+        }
+    }
+
+    private void grantWithPermissions(final PermissionRequest request, IQuickFragment fragment, String[] permissions, final String[] grantResources) {
         boolean granted = PermissionUtil.checkSelfPermission(fragment.getPageControl().getActivity(), permissions);
         if (granted) {
-            request.grant(resources);
+            request.grant(grantResources);
         } else {
             fragment.requestPermissionsViaLauncher(permissions,
-                    () -> request.grant(resources),
+                    () -> request.grant(grantResources),
                     () -> request.deny());
         }
     }
