@@ -191,6 +191,7 @@ public class QuickWebviewClient extends WebViewClient {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             loadPage.getFragment().getPageControl().getActivity().startActivity(intent);
         } catch (Exception e) {
             Log.e("startAlipayActivity", "Error occurred: " + e.getMessage(), e);
