@@ -42,6 +42,7 @@ public class DrugSearchDbHelper extends SQLiteOpenHelper {
         recreateInteractionHistory(db);
         //药材搜索历史
         createHerbSearchHistory(db);
+        createAntibacterialSpectrum(db);
     }
 
     @Override
@@ -50,10 +51,11 @@ public class DrugSearchDbHelper extends SQLiteOpenHelper {
         if (newVersion <= oldVersion) return;
         // 从版本1升级，清除新闻详情缓存
         if (oldVersion == 1) {
-            // Versions 1 and 2 take exclusive branches; every later block is a cumulative "<="
+            // Version 1 also runs the version 2 step below; every later block is a cumulative "<="
             // check, so an old install runs each later step in ascending order.
             clearNewsDetailCache(db);
-        } else if (oldVersion == 2) {
+        }
+        if (oldVersion <= 2) {
             // 创建查询键值历史数据库表
             createDrugSearchHistory(db);
         }
