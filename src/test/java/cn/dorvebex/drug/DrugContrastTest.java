@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import cn.dorvebex.drug.model.DrugSearchBean;
 import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.VipCenterActivity;
+import drug.db.DrugSearchDbHelper;
 
 import app.storage.PrefsStore;
 
@@ -131,6 +133,22 @@ public class DrugContrastTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.text_vip).performClick();
         assertEquals(VipCenterActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // cache.db as an install at version 1 left it, the cache table alone, opens at CacheStore's version 13
+    @Test
+    public void aCacheDatabaseOfVersionOneIsUpgraded() {
+        java.io.File file = app.getDatabasePath("cache-v1.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE cache(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, type VARCHAR, fid VARCHAR, content VARCHAR, time VARCHAR)");
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new DrugSearchDbHelper(app, file.getPath(), null, 13).getWritableDatabase();
+        db.query("drug_search_history", new String[]{"dsHistoryType"}, null, null, null, null, null).close();
+        assertEquals(13, db.getVersion());
+        db.close();
     }
 
     /** Types a name into the search box and taps the plus of the result row that shows label. */

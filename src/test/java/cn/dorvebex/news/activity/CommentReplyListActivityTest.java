@@ -134,4 +134,32 @@ public class CommentReplyListActivityTest {
         TestBackend.await(() -> changed[0] != 0);
         assertEquals(1, changed[0]);
     }
+
+    // a reply of a user the server has no name for shows "匿名"; resorted into a row that showed a named reply, it
+    // opens no homepage
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void anAnonymousReplyOpensNoHomepageAfterTheThreadIsResorted() {
+        stored(1, 0, "10002", "降压目标写得清楚");
+        stored(2, 1, "10002", "同意");
+        stored(3, 1, "99999", "补充一点");
+        backend.signIn("10001");
+        Comment comment = new Comment();
+        comment.commentid = 1;
+        comment.reply_count = 2;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
+        intent.putExtra("content_id", 5001L);
+        intent.putExtra("comment_id", 1L);
+        intent.putExtra("Comment", comment);
+        CommentReplyListActivity activity = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+        RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);
+        TestBackend.await(() -> replies.getAdapter().getItemCount() == 2);
+        Screens.touch(activity.findViewById(ResourceIds.tv_sort));
+        Screens.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最早");
+        TestBackend.await(() -> Screens.find(activity.getWindow().getDecorView(), "同意") != null
+                && Screens.find(activity.getWindow().getDecorView(), "同意").getTop() < Screens.find(activity.getWindow().getDecorView(), "补充一点").getTop());
+
+        Screens.touch(activity.getWindow().getDecorView(), "匿名");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
