@@ -75,30 +75,10 @@ public class QuickWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        if (origin != null && ConstUtil.ifWhitelist(origin)) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-        } else if (!loadPage.getFragment().getPageControl().getActivity().isFinishing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(loadPage.getFragment().getPageControl().getContext());
-            builder.setTitle("提示：").setMessage(origin + " 请求获取您的位置信息")
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        @SensorsDataInstrumented
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        @SensorsDataInstrumented
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
-                        }
-                    }).setCancelable(false).create().show();
-        } else {
-            callback.invoke(origin, false, false);
-        }
+        //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+        askOrigin(origin, origin + " 请求获取您的位置信息",
+                () -> callback.invoke(origin, true, false),
+                () -> callback.invoke(origin, false, false));
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -127,16 +107,26 @@ public class QuickWebChromeClient extends WebChromeClient {
         final String[] grantResources = resList.toArray(new String[0]);
         final IQuickFragment fragment = loadPage.getFragment();
         String origin = String.valueOf(request.getOrigin());
-        if (ConstUtil.ifWhitelist(origin)) {
-            grantWithPermissions(request, fragment, permissions, grantResources);
-        } else if (!fragment.getPageControl().getActivity().isFinishing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getPageControl().getContext());
-            builder.setTitle("提示：").setMessage(origin + " 请求使用摄像头或麦克风")
+        askOrigin(origin, origin + " 请求使用摄像头或麦克风",
+                () -> grantWithPermissions(request, fragment, permissions, grantResources),
+                () -> request.deny());
+    }
+
+    /**
+     * A whitelisted origin is allowed at once; otherwise the user is asked with message, and a
+     * finishing page denies.
+     */
+    private void askOrigin(String origin, String message, final Runnable allow, final Runnable deny) {
+        if (origin != null && ConstUtil.ifWhitelist(origin)) {
+            allow.run();
+        } else if (!loadPage.getFragment().getPageControl().getActivity().isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(loadPage.getFragment().getPageControl().getContext());
+            builder.setTitle("提示：").setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
-                            grantWithPermissions(request, fragment, permissions, grantResources);
+                            allow.run();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     })
@@ -144,12 +134,12 @@ public class QuickWebChromeClient extends WebChromeClient {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
-                            request.deny();
+                            deny.run();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     }).setCancelable(false).create().show();
         } else {
-            request.deny();
+            deny.run();
         }
     }
 
