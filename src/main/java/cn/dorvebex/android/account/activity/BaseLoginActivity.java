@@ -386,13 +386,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                 SnackbarHelper.showInfo(BaseLoginActivity.this, "网络连接不可用，请稍后再试");
             } else {
                 if (exception != null) {
-                    if (wechatLoginView != null) {
-                        wechatLoginView.setEnabled(true);
-                    }
-                    if (loginButton != null) {
-                        loginButton.setEnabled(true);
-                        loginButton.setText(StringResources.login_reg_btn_text);
-                    }
+                    restoreLoginControls();
                     SnackbarHelper.showSnackbarWithIcon(BaseLoginActivity.this, exception.getMessage(), SnackbarIconEnum.NET);
                 } else {
                     // json解析
@@ -401,13 +395,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                         String errMsg = json.optString("err_msg");
                         // A non-empty err_msg ends the flow with that message shown.
                         if (!TextUtils.isEmpty(errMsg)) {
-                            if (loginButton != null) {
-                                loginButton.setEnabled(true);
-                                loginButton.setText(StringResources.login_reg_btn_text);
-                            }
-                            if (wechatLoginView != null) {
-                                wechatLoginView.setEnabled(true);
-                            }
+                            restoreLoginControls();
                             SnackbarHelper.showInfo(BaseLoginActivity.this, errMsg);
                             return;
                         }
