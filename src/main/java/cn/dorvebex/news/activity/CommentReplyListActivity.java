@@ -848,12 +848,10 @@ public class CommentReplyListActivity extends BaseActivity {
         }
 
         //发送评论回复数变化广播
-        int newDelta = commentCountDelta;
-        int pos = adapter.getSelectedPosition();
         // The broadcast value is the number of replies posted here. It and the adapter's selected
         // position are reset to 0 afterwards.
         Intent intent = new Intent("cn.dorvebex.android.broadcast.COMMENT_CHANGED");
-        intent.putExtra("data", newDelta);
+        intent.putExtra("data", commentCountDelta);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         commentCountDelta = 0;
         if (adapter != null) {

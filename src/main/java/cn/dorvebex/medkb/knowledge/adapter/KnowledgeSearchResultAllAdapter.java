@@ -44,7 +44,6 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
     private List<KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean> items = new ArrayList<>();
 
     private Context context;
-    private KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean itemBean;
     private String category, keyword;
     public KnowledgeSearchResultAllAdapter(Context context) {
         this.context = context;
@@ -70,9 +69,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
 
     @Override
     public void onBindViewHolder(@NonNull AllViewHolder holder, int position) {
-        // itemBean is an adapter-wide field, so every bind reassigns it. The chapter click handler
-        // in bindSonList looks up its own row's entry to get the wiki id.
-        itemBean = items.get(position);
+        KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean itemBean = items.get(position);
         KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean data = items.get(position).getAssociate_wiki_detail();
         holder.titleView.setText(StringUtils.highlightKeyword(itemBean.getWiki_name(),keyword, context));
         // A wiki_category of 2 shows the badge, and every other value hides it. Both branches are

@@ -49,7 +49,6 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
     private List<KnowledgeSearchResultBean.DataBeanX.ListBean> items = new ArrayList<>();
     private String keyword, category;
     private Context context;
-    private KnowledgeSearchResultBean.DataBeanX.ListBean currentItem;
     private OnItemClickListener listener;
 
     public KnowledgeSearchResultItemAdapter(Context context) {
@@ -70,9 +69,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        // currentItem is an adapter-wide field, so every bind reassigns it. The chapter click
-        // handler reads the wiki id of its own row instead.
-        currentItem = items.get(position);
+        KnowledgeSearchResultBean.DataBeanX.ListBean currentItem = items.get(position);
         KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean data = currentItem.getData();
         List<KnowledgeSearchResultBean.DataBeanX.ListBean.AssociateWikiBean> associate_wiki = currentItem.getAssociate_wiki();
         // Every bind gives the nested list a fresh layout manager and adapter. getAssociate_wiki()
