@@ -127,12 +127,14 @@ public class ViewWebActivity extends BaseActivity {
         WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(context));
     }
 
-    // Pauses or resumes the WebView through reflection
+    // Pauses or resumes the WebView
     private void dispatchWebViewPause(boolean paused) {
         try {
-            webView.getClass()
-                    .getMethod(paused ? "onPause" : "onResume")
-                    .invoke(webView);
+            if (paused) {
+                webView.onPause();
+            } else {
+                webView.onResume();
+            }
         } catch (Exception ignored) {
         }
     }
