@@ -156,10 +156,11 @@ public class CommentReplyListActivityTest {
         TestBackend.await(() -> replies.getAdapter().getItemCount() == 2);
         Screens.touch(activity.findViewById(ResourceIds.tv_sort));
         Screens.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最早");
-        TestBackend.await(() -> Screens.find(activity.getWindow().getDecorView(), "同意") != null
-                && Screens.find(activity.getWindow().getDecorView(), "同意").getTop() < Screens.find(activity.getWindow().getDecorView(), "补充一点").getTop());
+        android.view.View root = activity.getWindow().getDecorView();
+        TestBackend.await(() -> Screens.find(root, "同意") != null
+                && Screens.find(root, "同意").getTop() < Screens.find(root, "补充一点").getTop());
 
-        Screens.touch(activity.getWindow().getDecorView(), "匿名");
+        Screens.touch(root, "匿名");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
