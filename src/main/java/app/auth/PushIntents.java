@@ -85,7 +85,7 @@ public abstract class PushIntents {
                     // This is a plain substring match anywhere in the url, not only in its query
                     // part.
                     if(url.contains("daily_qa_id")){
-                        String dailyId = (String) UrlParamUtil.parseParams(url).get("daily_qa_id");
+                        String dailyId = UrlParamUtil.parseParams(url).get("daily_qa_id");
                         // This fresh intent drops the flags set above. Only the bundle is put back
                         // at the end.
                         intent = new Intent(context, QuickWebLoader.class);

@@ -428,7 +428,7 @@ public class ShareApi implements IBridgeImpl {
      * @param data     h5传递的数据体
      */
     public static void dailyanswershareclick(final IQuickFragment fragment, WebView webView, JSONObject data, Callback callback) {
-        Activity activity = (Activity) fragment.getPageControl().getActivity();
+        Activity activity = fragment.getPageControl().getActivity();
         ShareHelper shareHelper = new ShareHelper(activity);
 
         String title_share = data.optString("title_share");

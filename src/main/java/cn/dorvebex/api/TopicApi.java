@@ -31,7 +31,7 @@ public class TopicApi implements IBridgeImpl {
      * zero contentid does nothing.
      */
     public static void delecttopicdetail(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback callback) {
-        Activity activity = (Activity) iQuickFragment.getPageControl().getActivity();
+        Activity activity = iQuickFragment.getPageControl().getActivity();
         int opentype = data.optInt("contentid");
         if (opentype != 0) {
             Intent intent = new Intent();
@@ -50,7 +50,7 @@ public class TopicApi implements IBridgeImpl {
      * @param data 数据
      */
     public static void opentext(final IQuickFragment fragment, WebView anWebView, JSONObject data, Callback callback) {
-        Activity activity = (Activity) fragment.getPageControl().getActivity();
+        Activity activity = fragment.getPageControl().getActivity();
         String url = data.optString("url");
         int opentype = data.optInt("type");
             // Type 1 opens the PDF screen. Any other value, absent included, loads the file in the
@@ -76,7 +76,7 @@ public class TopicApi implements IBridgeImpl {
      * @param data 参数（user_id）
      */
     public static void personalcenter(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback callback) {
-        Activity activity = (Activity) iQuickFragment.getPageControl().getActivity();
+        Activity activity = iQuickFragment.getPageControl().getActivity();
         // Absent user_id reads as 0. HomePageActivity receives a DorvebexUser with only userid set.
         int user_id = data.optInt("user_id");
         DorvebexUser ik = new DorvebexUser();
@@ -92,7 +92,7 @@ public class TopicApi implements IBridgeImpl {
 
 
     public static void pushtopiaddreply(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback taskCallback) {
-        Activity activity = (Activity) iQuickFragment.getPageControl().getActivity();
+        Activity activity = iQuickFragment.getPageControl().getActivity();
         // The key "contend_id" is read and sent under that exact spelling.
         String contentid = data.optString("contend_id");
 
@@ -107,7 +107,7 @@ public class TopicApi implements IBridgeImpl {
 
 
     public static void pushtopiccomplaint(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback taskCallback) {
-        Activity activity = (Activity) iQuickFragment.getPageControl().getActivity();
+        Activity activity = iQuickFragment.getPageControl().getActivity();
         String contentid = data.optString("content_id");
         String type = data.optString("content");
         int returntype = data.optInt("frometype");
@@ -122,7 +122,7 @@ public class TopicApi implements IBridgeImpl {
 
 
     public static void pushtopicdetail(final IQuickFragment f, WebView web, JSONObject data, Callback taskCallback) {
-        Activity activity = (Activity) f.getPageControl().getActivity();
+        Activity activity = f.getPageControl().getActivity();
         String contentid = data.optString("group_id");
         Intent intent = new Intent(activity, TopicDetailActivity.class);
         intent.putExtra("group_id", Integer.parseInt(contentid));
@@ -131,7 +131,7 @@ public class TopicApi implements IBridgeImpl {
 
 
     public static void topicdetailconcernstate(final IQuickFragment fragment, WebView webview, JSONObject object, Callback callback) {
-        Activity activity = (Activity) fragment.getPageControl().getActivity();
+        Activity activity = fragment.getPageControl().getActivity();
         int type = object.optInt("type");
         String userid = object.optString("userid");
         String qaid = object.optString("qaid");

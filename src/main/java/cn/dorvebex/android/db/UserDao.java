@@ -497,7 +497,7 @@ public class UserDao {
 		Cursor cs = db.rawQuery(sql.toString(), null);
 		// COUNT always returns exactly one row, so moveToFirst succeeds even on an empty table.
 		cs.moveToFirst();
-		ret = (int)cs.getInt(cs.getColumnIndex("num"));
+		ret = cs.getInt(cs.getColumnIndex("num"));
 		cs.close();
 		return ret;
 	}

@@ -113,15 +113,15 @@ public class DrugContrastActivity extends BaseActivity {
         //recycleview
         historyRecyclerView = (XRecyclerView) findViewById(ResourceIds.recyclerView);
         searchProgress = (ProgressBar) findViewById(ResourceIds.search_progress);
-        resultContainer = (View) findViewById(ResourceIds.result_container);
+        resultContainer = findViewById(ResourceIds.result_container);
         resultList = (ListView) findViewById(ResourceIds.result_list);
         searchList = (ListView) findViewById(ResourceIds.search_list);
-        resultBottom = (View) findViewById(ResourceIds.result_bottom);
+        resultBottom = findViewById(ResourceIds.result_bottom);
         clearButton = (Button) findViewById(ResourceIds.clear_btn);
         submitButton = (Button) findViewById(ResourceIds.submit_btn);
         searchInput = (EditText) findViewById(ResourceIds.search_key);
-        historyContainer = (View) findViewById(ResourceIds.rl_history);
-        clearHistoryView = (View) findViewById(ResourceIds.text_clear_history);
+        historyContainer = findViewById(ResourceIds.rl_history);
+        clearHistoryView = findViewById(ResourceIds.text_clear_history);
 
         setHeaderTitle(title);
         setupHeaderBack();

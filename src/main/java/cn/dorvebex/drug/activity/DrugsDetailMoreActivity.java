@@ -376,8 +376,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         searchIcon = (ImageView) findViewById(R.id.app_header_right);
 
         // 加载等待
-        progressView = (View) findViewById(R.id.progress);
-        maskLayout = (View) findViewById(R.id.layout_mask);
+        progressView = findViewById(R.id.progress);
+        maskLayout = findViewById(R.id.layout_mask);
 
         webView = (WebView) findViewById(R.id.wv_drug_content);
 
@@ -441,7 +441,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         fontSizeBar = (SeekBar) findViewById(R.id.sbar_font_size);
 
         //加载数据遮罩
-        maskView = (View) findViewById(R.id.view_white);
+        maskView = findViewById(R.id.view_white);
 
         //字号大小设置滑块
         initFontSizeBar();

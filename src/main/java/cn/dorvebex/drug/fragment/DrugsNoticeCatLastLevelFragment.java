@@ -146,7 +146,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                 // tracking.
                 int pos = position - 1;
                 if (pos >= 0 && pos < items.size()) {
-                    DrugsDetail detail = (DrugsDetail) items.get(pos);
+                    DrugsDetail detail = items.get(pos);
                     // 发送广播
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("level", level);

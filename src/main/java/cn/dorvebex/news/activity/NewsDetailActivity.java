@@ -764,7 +764,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void initViews() {
         headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
-        headerLeft = (View) findViewById(ResourceIds.app_header_left);
+        headerLeft = findViewById(ResourceIds.app_header_left);
         commentButton = (ImageButton)findViewById(ResourceIds.btn_comment);
         commentCountText = (TextView)findViewById(ResourceIds.tv_comment_count);
         progressView = findViewById(ResourceIds.progress);
@@ -907,7 +907,7 @@ public class NewsDetailActivity extends BaseActivity {
                 // value from parseParams is cast to String, and a missing id is concatenated
                 // as "null".
                 if (url.contains("entry?id")) {
-                    String entryId = (String) UrlParamUtil.parseParams(url).get("id");
+                    String entryId = UrlParamUtil.parseParams(url).get("id");
                     Intent intent = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
                     String appUrl = IntentUtil.getAppUrl(context, "https://kb.app.example/html/entry?id=" + entryId);
                     String params2 = IntentUtil.addUrlParam(context, appUrl);

@@ -143,7 +143,7 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
         if (item.reply_count > 0){
             holder.replyLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < item.reply_list.size(); i++){
-                Comment reply = (Comment) item.reply_list.get(i);
+                Comment reply = item.reply_list.get(i);
                 View replyView = inflater.inflate(LayoutIds.learning_comment_reply_item, null);
                 TextView replyContent = (TextView) replyView.findViewById(ResourceIds.tv_content);
                 replyContent.setText(reply.username + "：" + reply.content);

@@ -32,7 +32,7 @@ public class FoldLayout extends FlowListView {
         // Inflated without a parent, so it only appears once inserted as a child.
         this.foldUpView = LayoutInflater.from(context).inflate(LayoutIds.view_item_fold_up, (ViewGroup)null);
         this.foldUpView.setOnClickListener((v) -> {
-            this.onFoldUpClick(context, (View)v);
+            this.onFoldUpClick(context, v);
         });
         this.setOnFoldChangedListener((hasMore, autoHide, hiddenIndex, parentWidth) -> {
             this.onFoldStateChanged(hasMore, autoHide, hiddenIndex, parentWidth);

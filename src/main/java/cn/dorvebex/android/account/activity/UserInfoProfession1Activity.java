@@ -97,7 +97,7 @@ public class UserInfoProfession1Activity extends BaseActivity {
 		this.adapter = new ProfessionUserInfoAdapter(context, professions);
 		this.listView.setAdapter(this.adapter);
 		
-		this.progressView = (View) this.findViewById(ResourceIds.progress);
+		this.progressView = this.findViewById(ResourceIds.progress);
 		this.noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
 		this.loadTask = new LoadTask(null);
 		this.loadTask.execute();

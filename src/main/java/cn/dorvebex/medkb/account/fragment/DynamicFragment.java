@@ -310,7 +310,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
            public void onShareClick(DynamicBean.DataBean.ListBean bean) {
                // shareImageUrl is the item's first picture, or none when the item has no pictures.
                if (bean.getPic().size()>0){
-                   shareImageUrl = (String) bean.getPic().get(0);
+                   shareImageUrl = bean.getPic().get(0);
                } else {
                    shareImageUrl = null;
                }

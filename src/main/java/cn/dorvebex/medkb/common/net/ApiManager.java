@@ -934,7 +934,7 @@ public class ApiManager {
             // Seconds since the epoch, using integer division. For example, 1,700,000,000,123 ms /
             // 1000 = 1,700,000,000, and the remainder is dropped. The quotient is already a long,
             // so the cast changes nothing.
-            data.put("timestamp", (long)(System.currentTimeMillis() / 1000));
+            data.put("timestamp", System.currentTimeMillis() / 1000);
             data.put("resource", "app");
             data.put("app_name", AppConfig.appName);
             data.put("app_version", WebViewUtils.getVersionName(AppApplication.instance));
@@ -983,7 +983,7 @@ public class ApiManager {
         String url = "https://api.example/serv/pay/medkb/paytype";
         try {
             HashMap<String, Object> data = new HashMap<>();
-            data.put("timestamp", (long)(System.currentTimeMillis() / 1000));
+            data.put("timestamp", System.currentTimeMillis() / 1000);
             data.put("resource", "app");
             data.put("app_name", AppConfig.appName);
             data.put("app_version", WebViewUtils.getVersionName(AppApplication.instance));//app当前版本号
@@ -1002,7 +1002,7 @@ public class ApiManager {
 
     public static HashMap<String,Object> setVipState(){
         HashMap<String,Object> map=new HashMap<>();
-        map.put("timestamp",(long)(System.currentTimeMillis()/1000));
+        map.put("timestamp",System.currentTimeMillis()/1000);
         map.put("user_id", UserSession.getUserId());
         map.put("resource", "app");
         map.put("app_name",AppConfig.appName);
@@ -1018,7 +1018,7 @@ public class ApiManager {
         String url = "https://api.example/serv/pay/medkb/charge";
         try {
             HashMap<String, Object> data = new HashMap<>();
-            data.put("timestamp", (long)(System.currentTimeMillis() / 1000));
+            data.put("timestamp", System.currentTimeMillis() / 1000);
             data.put("resource", "app");
             data.put("app_name", AppConfig.appName);
             data.put("app_version", WebViewUtils.getVersionName(AppApplication.instance));//app当前版本号；
@@ -1054,7 +1054,7 @@ public class ApiManager {
         String url = "https://api.example/serv/pay/wholevip/charge";
         try {
             HashMap<String, Object> data = new HashMap<>();
-            data.put("timestamp", (long)(System.currentTimeMillis() / 1000));
+            data.put("timestamp", System.currentTimeMillis() / 1000);
             data.put("resource", "app");
             data.put("app_name", AppConfig.appName);
             data.put("app_version", WebViewUtils.getVersionName(AppApplication.instance));//app当前版本号；

@@ -248,7 +248,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.scrollTabView.setUnSelTextSize(14);
                     // Tab 0 starts selected, so its content is bound right after this call to
                     // match the selection.
-                    holder.scrollTabView.setAllTitle(tabTitle, 0, (int) 20);
+                    holder.scrollTabView.setAllTitle(tabTitle, 0, 20);
 
                     bindTabContent(tabTitle, holder, 0, position);
                     holder.scrollTabView.setOnItemClick(new MyHorizontalScrollTabView.OnItemClickListener() {

@@ -522,18 +522,18 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                     hotAdapter.setItems(hotData, from);
                     break;
                 case 4:
-                    if (((TopicSpecialtyBean.DataBean.ListBean) ((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild)).isIs_focus()) {
-                        ((TopicSpecialtyBean.DataBean.ListBean) ((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild)).setIs_focus(false);
+                    if (((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild).isIs_focus()) {
+                        ((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild).setIs_focus(false);
                     } else {
-                        ((TopicSpecialtyBean.DataBean.ListBean) ((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild)).setIs_focus(true);
+                        ((TopicSpecialtyBean.DataBean) specialtyData.get(actionGroup)).getList().get(actionChild).setIs_focus(true);
                     }
                     specialtyAdapter.setData(specialtyData, from);
                     break;
                 case 3:
-                    if (((TopicLetterBean.DataBean.ListBean) ((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild)).isIs_focus()) {
-                        ((TopicLetterBean.DataBean.ListBean) ((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild)).setIs_focus(false);
+                    if (((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild).isIs_focus()) {
+                        ((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild).setIs_focus(false);
                     } else {
-                        ((TopicLetterBean.DataBean.ListBean) ((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild)).setIs_focus(true);
+                        ((TopicLetterBean.DataBean) letterData.get(actionGroup)).getList().get(actionChild).setIs_focus(true);
                     }
                     letterAdapter.setData(letterData, from);
                     break;

@@ -330,7 +330,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                 // getPic() must not be null.
                 shareImageUrl = "";
                 if (itemBean.getPic().size() > 0) {
-                    shareImageUrl = (String) itemBean.getPic().get(0);
+                    shareImageUrl = itemBean.getPic().get(0);
                 }
                 if (itemBean.getType() == 1) {
                     shareTitle = itemBean.getQa_title();

@@ -205,7 +205,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 shareImageUrl = "";
                 // If there are no pictures, shareImageUrl stays empty.
                 if (item.getPic().size()>0){
-                    shareImageUrl = (String) item.getPic().get(0);
+                    shareImageUrl = item.getPic().get(0);
                 }
                 // Type 1 shares a reply, type 2 a question, and any other type a dynamic post;
                 // each uses its own detail page and title format.

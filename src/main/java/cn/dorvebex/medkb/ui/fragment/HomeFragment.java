@@ -503,11 +503,11 @@ ScreenAutoTracker {
                             return;
                         }
                         StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.STAT_HOME_BANNER, "\u9996\u9875-banner\u70b9\u51fb");
-                        String openWay = ((HomeBannerBean.DataBean)banners.get(position)).getOpen_way();
-                        int loginRequired = ((HomeBannerBean.DataBean)banners.get(position)).getIs_need_token();
-                        HomeFragment.this.presenter.recordButtonClick("" + ((HomeBannerBean.DataBean)banners.get(position)).getType());
+                        String openWay = banners.get(position).getOpen_way();
+                        int loginRequired = banners.get(position).getIs_need_token();
+                        HomeFragment.this.presenter.recordButtonClick("" + banners.get(position).getType());
                         if (!TextUtils.isEmpty(openWay) && openWay.equals("external")) {
-                            String path = ((HomeBannerBean.DataBean)banners.get(position)).getPath();
+                            String path = banners.get(position).getPath();
                             if (!TextUtils.isEmpty(path)) {
                                 if (path.contains("html/hotspot")) {
                                     Intent intent = new Intent(HomeFragment.this.getContext(), QuickWebLoader.class);
@@ -545,10 +545,10 @@ ScreenAutoTracker {
                                 }
                             }
                         } else if (!TextUtils.isEmpty(openWay) && openWay.equals("yzy_mini")) {
-                            MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), ((HomeBannerBean.DataBean)banners.get(position)).getPath());
+                            MiniProgramUtils.launchMiniProgram(HomeFragment.this.getContext(), banners.get(position).getPath());
                         } else if (!TextUtils.isEmpty(openWay) && openWay.equals("native")) {
-                            String path = ((HomeBannerBean.DataBean)banners.get(position)).getPath();
-                            String bizId = ((HomeBannerBean.DataBean)banners.get(position)).getBiz_id();
+                            String path = banners.get(position).getPath();
+                            String bizId = banners.get(position).getBiz_id();
                             int targetId;
                             int target;
                             switch (path) {
