@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar (classes onto the class path, res/ for aapt),
-# links src/main/res with them through Debian's aapt 1, writes R for the app, ga, i8 and every
+# links src/main/res with them through Debian's aapt 1, writes R for the app, quick.com.core, com.yanzhenjie.album and every
 # library package, the resource APK, and the test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -8,7 +8,7 @@ T=target
 O=${AAPT_OUT:-$T}   # another folder for R and the APK, for trying res/ without touching target/
 mkdir -p $T/aar-x $T/aar-classes $T/classes $O/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
-pkgs=ga:i8
+pkgs=quick.com.core:com.yanzhenjie.album
 for aar in $T/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-x/$n
   if [ ! -d "$d" ]; then

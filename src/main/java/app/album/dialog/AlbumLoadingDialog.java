@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.widget.ColorProgressBar;
 
-import i8.R;
+import com.yanzhenjie.album.R;
 
 /**
  * Modal loading dialog: the back key and outside touches never dismiss it.

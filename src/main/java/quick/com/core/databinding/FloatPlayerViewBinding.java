@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.quick.core.ui.widget.CircularProgressView;
 
-import ga.R;
+import quick.com.core.R;
 
 /**
  * Binding for float_player_view; the root is a ConstraintLayout, and container refers to that same
