@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J75: an H5 page's share button opens the share sheet; WeChat friends and copying the link. */
+/** An H5 page's share button opens the share sheet; WeChat friends and copying the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShareSheetTest {

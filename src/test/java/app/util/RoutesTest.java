@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J81: the screens' @Route names, as the app's callers reach them through the Router. */
+/** The screens' @Route names, as the app's callers reach them through the Router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RoutesTest {

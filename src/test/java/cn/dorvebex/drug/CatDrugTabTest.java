@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J28: the tabbed category browser, down to a herb formula and down to a product's instructions. */
+/** The tabbed category browser, down to a herb formula and down to a product's instructions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CatDrugTabTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27: the instructions of one company, opening a drug's instructions. */
+/** The instructions of one company, opening a drug's instructions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CompanyRelatedInstructionsTest {

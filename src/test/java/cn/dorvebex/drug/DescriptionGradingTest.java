@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J21: the grading page as the instructions page opens it, for pregnancy and for lactation. */
+/** The grading page as the instructions page opens it, for pregnancy and for lactation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DescriptionGradingTest {

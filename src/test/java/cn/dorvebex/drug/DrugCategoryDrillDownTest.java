@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: a western-drug category from the drug home, drilled down to its drugs; a signed-in user opens one. */
+/** A western-drug category from the drug home, drilled down to its drugs; a signed-in user opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DrugCategoryDrillDownTest {

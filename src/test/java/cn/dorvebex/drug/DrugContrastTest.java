@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: two drugs picked and compared side by side; the comparison history in cache.db; the drug-VIP gate. */
+/** Two drugs picked and compared side by side; the comparison history in cache.db; the drug-VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugContrastTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J22: the guidelines related to a drug, as its instructions page opens them with the drug's class names. */
+/** The guidelines related to a drug, as its instructions page opens them with the drug's class names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugGuideListTest {

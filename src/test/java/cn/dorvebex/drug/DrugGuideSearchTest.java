@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J23: a drug's guideline page, its guideline search and the search history kept on the device. */
+/** A drug's guideline page, its guideline search and the search history kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugGuideSearchTest {

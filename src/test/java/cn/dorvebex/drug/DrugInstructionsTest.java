@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J20: the instructions of a drug, as a category list opens them; the search bar and the text-size panel open from
+ * The instructions of a drug, as a category list opens them; the search bar and the text-size panel open from
  * the toolbar; a signed-in user collects and shares the drug; a knowledge-base tag opens its entry.
  */
 @RunWith(RobolectricTestRunner.class)

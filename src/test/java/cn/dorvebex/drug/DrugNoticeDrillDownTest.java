@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J18: a notice category from the 须知 tab, drilled down to its notices; opening one asks for a login first. */
+/** A notice category from the 须知 tab, drilled down to its notices; opening one asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DrugNoticeDrillDownTest {

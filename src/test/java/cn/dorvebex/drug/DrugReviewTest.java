@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25: a drug's review page (interactions, compatibility, food taboos) and the detail pages it opens. */
+/** A drug's review page (interactions, compatibility, food taboos) and the detail pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugReviewTest {

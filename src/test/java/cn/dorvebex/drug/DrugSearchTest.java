@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J19: a hot keyword from the drug search, kept in the local history; its result opens the instructions. */
+/** A hot keyword from the drug search, kept in the local history; its result opens the instructions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugSearchTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J29: the older drug home lists the chemical drug categories in its first tab. */
+/** The older drug home lists the chemical drug categories in its first tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrugsCatHomeTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J16: the drug home as the home tab opens it: the category list and the drug-VIP state from the server, the tabs,
+ * The drug home as the home tab opens it: the category list and the drug-VIP state from the server, the tabs,
  * the H5 tools behind the login, a pull that refreshes the lists.
  */
 @RunWith(RobolectricTestRunner.class)

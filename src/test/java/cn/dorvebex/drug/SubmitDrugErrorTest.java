@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J26: an error report on a drug's instructions, sent to the server and kept there. */
+/** An error report on a drug's instructions, sent to the server and kept there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SubmitDrugErrorTest {

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30: the guideline list with its filters, search, and the detail screen. */
+/** The guideline list with its filters, search, and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class GuidelineBrowseTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: downloading a guideline's attachment from the detail screen and opening it. */
+/** Downloading a guideline's attachment from the detail screen and opening it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class GuidelineDownloadTest {

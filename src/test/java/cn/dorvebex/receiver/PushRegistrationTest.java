@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J71: a start after consent registers with the device maker's push and uploads the id it is given. */
+/** A start after consent registers with the device maker's push and uploads the id it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PushRegistrationTest {

@@ -26,7 +26,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
- * J43: AccountLoginUnionActivity, which no caller starts (README), started as a caller would with a seeded user's
+ * AccountLoginUnionActivity, which no caller starts (README), started as a caller would with a seeded user's
  * info and the device that user last signed in on: its 登录 signs that account in again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.account.fragment.DynamicFragment;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J57 a user's homepage: the header from the server, follow, the dynamics tab and deleting one's own. */
+/** A user's homepage: the header from the server, follow, the dynamics tab and deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -50,7 +50,7 @@ public class HomePageTest {
         return null;
     }
 
-    // J57: a new follower's avatar in the fans list opens their homepage; following them is stored on the server
+    // A new follower's avatar in the fans list opens their homepage; following them is stored on the server
     @Test
     public void aFollowersHomepageIsShownAndFollowedBack() {
         backend.signIn("10001");

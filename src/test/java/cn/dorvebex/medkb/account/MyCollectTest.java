@@ -29,7 +29,7 @@ import cn.dorvebex.medkb.account.bean.CollectAllBean;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
-/** J55 my collections: the items the collect buttons stored, by tab, searched and deleted. */
+/** My collections: the items the collect buttons stored, by tab, searched and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 
@@ -73,7 +73,7 @@ public class MyCollectTest {
         return titles;
     }
 
-    // J55: the 我的 tab's row opens the collections; managing, selecting all and deleting removes them on the server
+    // The 我的 tab's row opens the collections; managing, selecting all and deleting removes them on the server
     @Test
     public void collectionsAreListedAndDeleted() {
         MyCollectActivity screen = open();

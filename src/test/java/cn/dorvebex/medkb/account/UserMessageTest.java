@@ -35,7 +35,7 @@ public class UserMessageTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    // J53: an answer to the user's question and a new follower show as unread; opening the answers clears
+    // An answer to the user's question and a new follower show as unread; opening the answers clears
     // that count when the hub shows again, the follower's stays
     @Test
     public void unreadCountsAndReadingTheAnswers() {

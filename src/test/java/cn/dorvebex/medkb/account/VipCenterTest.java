@@ -41,7 +41,7 @@ import cn.dorvebex.medkb.account.fragment.GoodsBuyUniteVipFragment;
 import cn.dorvebex.medkb.account.fragment.KnowledgeVipFragment;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J54 the VIP centre from the 我的 tab: packages, the payment stand-in, the state and its expiry warning, buying records. */
+/** The VIP centre from the 我的 tab: packages, the payment stand-in, the state and its expiry warning, buying records. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
 
@@ -61,7 +61,7 @@ public class VipCenterTest {
         return vip;
     }
 
-    // J54: the 我的 tab's VIP row opens the centre; the knowledge VIP's packages show, buying one goes to the
+    // The 我的 tab's VIP row opens the centre; the knowledge VIP's packages show, buying one goes to the
     // payment stand-in, which answers "fail": the order stays unpaid and the user is no VIP
     @Test
     public void buyingAKnowledgeVipLeavesTheUserUnpaid() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.res.ResourceIds;
 import cn.dorvebex.medkb.account.activity.SettingActivity;
 
-/** J64 about us, from the settings screen: version, website, customer-service phone, ICP record link. */
+/** About us, from the settings screen: version, website, customer-service phone, ICP record link. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

@@ -37,7 +37,7 @@ import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import server.Envelope;
 
-/** J01–J03, J05: the launcher, the privacy consent, the intro, the splash ad and the wake-up link up to the main screen. */
+/** The launcher, the privacy consent, the intro, the splash ad and the wake-up link up to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J67–J69: the web page, online PDF and image viewers. */
+/** The web page, online PDF and image viewers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ViewersTest {

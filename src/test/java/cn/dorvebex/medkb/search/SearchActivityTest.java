@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the search screen opened from the home search box: history, hot words, suggestions, deleting history. */
+/** The search screen opened from the home search box: history, hot words, suggestions, deleting history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

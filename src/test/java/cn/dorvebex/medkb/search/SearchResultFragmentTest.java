@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the result tabs of a global search, each result opening its detail behind the login gate. */
+/** The result tabs of a global search, each result opening its detail behind the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
 

@@ -24,7 +24,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.account.activity.SettingActivity;
 
-/** J59 clearing the cache from the settings screen (which shows its size): cache files older than two days go, newer ones stay. */
+/** Clearing the cache from the settings screen (which shows its size): cache files older than two days go, newer ones stay. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheServiceTest {
 

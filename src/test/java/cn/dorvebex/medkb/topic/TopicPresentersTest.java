@@ -84,7 +84,7 @@ public class TopicPresentersTest {
         return backend.server.store.find("topics", "posts", "content_id", contentId);
     }
 
-    // J36: the 关注的人 feed shows only the posts of authors the user follows
+    // The 关注的人 feed shows only the posts of authors the user follows
     @Test
     public void followedPeopleFeedShowsOnlyFollowedAuthors() {
         backend.signIn("10002");
@@ -104,7 +104,7 @@ public class TopicPresentersTest {
         }
     }
 
-    // J36: following a question puts its question and answers in the 关注的问题 feed
+    // Following a question puts its question and answers in the 关注的问题 feed
     @Test
     public void followedQuestionsFeedShowsTheQuestionAndItsAnswers() {
         backend.signIn("10002");
@@ -121,7 +121,7 @@ public class TopicPresentersTest {
         }
     }
 
-    // J36: a like is kept per user and counted once; the recommended feed shows it
+    // A like is kept per user and counted once; the recommended feed shows it
     @Test
     public void likeIsCountedOncePerUserAndShownInTheFeed() {
         backend.signIn("10001");
@@ -144,7 +144,7 @@ public class TopicPresentersTest {
         assertEquals(before + 1, question.getLike_counts());
     }
 
-    // J36/J38: only the author may delete a post
+    // Only the author may delete a post
     @Test
     public void onlyTheAuthorDeletesAPost() {
         backend.signIn("10002");
@@ -164,7 +164,7 @@ public class TopicPresentersTest {
         assertTrue(answer.isIs_qa_del());
     }
 
-    // J37: following a topic from all topics; the 关注 list and the search show it followed
+    // Following a topic from all topics; the 关注 list and the search show it followed
     @Test
     public void followingATopicShowsInAllTopicsAndSearch() {
         backend.signIn("10001");
@@ -190,7 +190,7 @@ public class TopicPresentersTest {
         assertTrue(dept.getList().get(0).isIs_focus());
     }
 
-    // J37: following needs a logged-in user
+    // Following needs a logged-in user
     @Test
     public void followingATopicLoggedOutIsRefused() {
         AllTopicPresenter presenter = new AllTopicPresenter(view(TopicListView.class));
@@ -199,7 +199,7 @@ public class TopicPresentersTest {
         assertEquals(860, backend.server.store.find("topics", "groups", "group_id", "12").get("sub_num").getAsInt());
     }
 
-    // J38: the topic's detail and its question feed
+    // The topic's detail and its question feed
     @Test
     public void topicDetailAndItsQuestionFeed() {
         backend.signIn("10001");
@@ -216,7 +216,7 @@ public class TopicPresentersTest {
         }
     }
 
-    // J39: a picture uploaded, then a dynamic posted with it and a file; the topic's feed shows it
+    // A picture uploaded, then a dynamic posted with it and a file; the topic's feed shows it
     @Test
     public void postingADynamicWithAPictureAndAFile() throws Exception {
         backend.signIn("10002");
@@ -242,7 +242,7 @@ public class TopicPresentersTest {
         assertEquals("指南.pdf", stored.getAsJsonObject().get("file_name").getAsString());
     }
 
-    // J39: a question, an answer to it, and an empty dynamic refused
+    // A question, an answer to it, and an empty dynamic refused
     @Test
     public void askingAnsweringAndAnEmptyPostRefused() {
         backend.signIn("10001");
@@ -260,7 +260,7 @@ public class TopicPresentersTest {
         assertEquals(posts, backend.server.store.list("topics", "posts").size());
     }
 
-    // J40: a complaint is stored with its reason and text
+    // A complaint is stored with its reason and text
     @Test
     public void complaintIsStored() {
         backend.signIn("10002");

@@ -67,7 +67,7 @@ public class TopicScreensTest {
         return all.get(all.size() - 1).getAsJsonObject();
     }
 
-    // J37: all topics shows the hot topics to a user who follows none; 关注 follows one; opened as the post
+    // All topics shows the hot topics to a user who follows none; 关注 follows one; opened as the post
     // screen's topic picker, a row returns that topic
     @Test
     public void allTopicsFollowingAndPickingATopic() {
@@ -92,7 +92,7 @@ public class TopicScreensTest {
         assertEquals(11, shadowOf(picker).getResultIntent().getIntExtra("group_id", 0));
     }
 
-    // J38: the topic's page shows it; 关注 follows it on the server
+    // The topic's page shows it; 关注 follows it on the server
     @Test
     public void topicDetailShowsTheTopicAndFollowsIt() {
         backend.signIn("10002");
@@ -109,7 +109,7 @@ public class TopicScreensTest {
         assertEquals("已关注", follow.getText().toString());
     }
 
-    // J38: following and then unfollowing a topic shows its follower count as it was
+    // Following and then unfollowing a topic shows its follower count as it was
     @Test
     public void topicDetailCountsAFollowUndone() {
         backend.signIn("10002");
@@ -126,7 +126,7 @@ public class TopicScreensTest {
         assertEquals("640人关注", count.getText().toString());
     }
 
-    // J38: a topic whose description opens with a line break is shown, folded to its first line
+    // A topic whose description opens with a line break is shown, folded to its first line
     @Test
     public void topicDetailShowsADescriptionOpeningWithALineBreak() {
         backend.signIn("10002");
@@ -137,7 +137,7 @@ public class TopicScreensTest {
         assertTrue(((TextView) activity.findViewById(ResourceIds.tv_content)).getText().toString().endsWith("展开"));
     }
 
-    // J39: 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
+    // 发动态 from a topic's page, with a picture picked and uploaded; the server keeps the post
     @Test
     public void postingADynamicWithAPicture() throws Exception {
         backend.signIn("10002");
@@ -168,7 +168,7 @@ public class TopicScreensTest {
                 post.getAsJsonArray("pic").get(0));
     }
 
-    // J39: an empty dynamic is refused on the screen and nothing is sent
+    // An empty dynamic is refused on the screen and nothing is sent
     @Test
     public void anEmptyDynamicIsRefused() {
         backend.signIn("10002");
@@ -182,7 +182,7 @@ public class TopicScreensTest {
         assertEquals(before, posts());
     }
 
-    // J39: answering a question (from=3, as the post page's bridge opens it)
+    // Answering a question (from=3, as the post page's bridge opens it)
     @Test
     public void answeringAQuestion() {
         backend.signIn("10002");
@@ -199,7 +199,7 @@ public class TopicScreensTest {
         assertEquals("看出血风险评分", answer.get("reply_content").getAsString());
     }
 
-    // J40: choose a reason, write, send: the complaint is stored; without a reason nothing is sent
+    // Choose a reason, write, send: the complaint is stored; without a reason nothing is sent
     @Test
     public void complainingAboutAPost() {
         backend.signIn("10002");

@@ -42,7 +42,7 @@ public class TopicTabTest {
         return list.getChildAt(0);
     }
 
-    // J36: the tab shows the topics the user follows and the recommended feed, newest first; a like is kept
+    // The tab shows the topics the user follows and the recommended feed, newest first; a like is kept
     @Test
     public void topicTabShowsFollowedTopicsAndTheRecommendedFeed() {
         backend.signIn("10001");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J74 and J76: WeChat calling into the app, and the app opening a WeChat mini program. */
+/** WeChat calling into the app, and the app opening a WeChat mini program. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WeChatEntryTest {

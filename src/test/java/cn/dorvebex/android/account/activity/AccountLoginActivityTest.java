@@ -37,7 +37,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 import server.AccountRoutes;
 
-/** J42 SMS-code and password login, J44 WeChat login bound to a mobile, J46 the new user's profile, from the 我的 tab. */
+/** SMS-code and password login, WeChat login bound to a mobile, the new user's profile, from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
 

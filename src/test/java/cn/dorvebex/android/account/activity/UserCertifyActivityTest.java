@@ -27,7 +27,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
- * J52: a certified user who edits the profile is sent to certification again (route user_certify), which
+ * A certified user who edits the profile is sent to certification again (route user_certify), which
  * shows the status and opens the certification form of the chosen role; the form, once complete, puts the user
  * under review; a user under review can't choose.
  */

@@ -22,7 +22,7 @@ import cn.dorvebex.medkb.TestBackend;
 import server.AccountRoutes;
 
 /**
- * J49, J50, J51: the e-mail, the bound mobile and the password changed with a code (or the old password), each
+ * The e-mail, the bound mobile and the password changed with a code (or the old password), each
  * started from where the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)

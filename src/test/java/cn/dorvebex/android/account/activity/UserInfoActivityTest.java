@@ -37,7 +37,7 @@ import cn.dorvebex.medkb.TestBackend;
 import server.UserInfoRoutes;
 
 /**
- * J47: the personal info page shows the profile from the server, uploads a new avatar, switches the entry
+ * The personal info page shows the profile from the server, uploads a new avatar, switches the entry
  * display and takes a changed nickname back from its editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class UserInfoActivityTest {
         assertTrue(toPicker.getStringArrayListExtra("mAreasData").contains("高血压"));
     }
 
-    /** J48: a company found by search comes back through the picker and the page's save keeps it. */
+    /** A company found by search comes back through the picker and the page's save keeps it. */
     @Test
     public void aCompanyFoundBySearchIsSavedAndShownFromTheServer() {
         backend.signIn("10001");

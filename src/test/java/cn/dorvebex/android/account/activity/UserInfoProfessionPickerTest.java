@@ -23,8 +23,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
- * J48: the three-level profession picker hands back the chosen leaf with its areas of expertise. Held out in
- * pom.xml's testExcludes until the screens compile (their base BaseActivity is in the screen-layer cycle).
+ * The three-level profession picker hands back the chosen leaf with its areas of expertise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoProfessionPickerTest {

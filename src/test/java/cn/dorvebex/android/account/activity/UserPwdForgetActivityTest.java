@@ -19,7 +19,7 @@ import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import server.AccountRoutes;
 
-/** J45: the login screen's 忘记密码 resets the password with the code the server sent to the mobile. */
+/** The login screen's 忘记密码 resets the password with the code the server sent to the mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPwdForgetActivityTest {
 

@@ -28,7 +28,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J60 account binding, from 我的 and its settings screen: the WeChat binding from the server, unbinding it, the password and payment rows. */
+/** Account binding, from 我的 and its settings screen: the WeChat binding from the server, unbinding it, the password and payment rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
 

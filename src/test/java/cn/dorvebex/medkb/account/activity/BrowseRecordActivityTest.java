@@ -22,7 +22,7 @@ import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
-/** J56 the browse history: what the user opened, listed under its title, opened again from there, and cleared. */
+/** The browse history: what the user opened, listed under its title, opened again from there, and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRecordActivityTest {
 

@@ -29,7 +29,7 @@ import app.res.ResourceIds;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J65 feedback from the 我的 tab: a type, text and a picked picture, uploaded and stored on the server. */
+/** Feedback from the 我的 tab: a type, text and a picked picture, uploaded and stored on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -31,7 +31,7 @@ import cn.dorvebex.medkb.activity.ViewWebActivity;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 
-/** J58 the settings screen (the 我的 tab's 设置), J61 privacy settings, J62 the recommendation switch, J63 permissions. */
+/** The settings screen (the 我的 tab's 设置), privacy settings, the recommendation switch, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -24,7 +24,7 @@ import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
 
 /**
- * J13: knowledge search as a user runs it: choose a department, type, search, read the results and open
+ * Knowledge search as a user runs it: choose a department, type, search, read the results and open
  * one; the search is then in that department's history and in no other.
  */
 @RunWith(RobolectricTestRunner.class)

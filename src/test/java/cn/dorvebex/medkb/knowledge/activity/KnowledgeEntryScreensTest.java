@@ -19,7 +19,7 @@ import app.res.ResourceIds;
 import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
-/** J77: the native screens an entry page opens through the knowledge bridge, each listing what the server holds. */
+/** The native screens an entry page opens through the knowledge bridge, each listing what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeEntryScreensTest {
 

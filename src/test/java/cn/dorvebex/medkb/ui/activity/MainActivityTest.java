@@ -43,7 +43,7 @@ import cn.dorvebex.medkb.ui.fragment.KnowledgeFragment;
 import cn.dorvebex.medkb.ui.fragment.TopicFragment;
 import cn.dorvebex.news.activity.NewsDetailActivity;
 
-/** J04 the main screen's tabs, J06 the pop-up message, J07–J10 the home tab's header, feeds, AI entry and mini programs. */
+/** The main screen's tabs, the pop-up message, the home tab's header, feeds, AI entry and mini programs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

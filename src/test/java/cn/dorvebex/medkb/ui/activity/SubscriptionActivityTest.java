@@ -17,7 +17,7 @@ import app.storage.PrefsStore;
 import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 
-/** J11: a department a new user picks and confirms is saved on the server; on the next open it shows as subscribed, and another one picked there is saved by 完成. */
+/** A department a new user picks and confirms is saved on the server; on the next open it shows as subscribed, and another one picked there is saved by 完成. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
 

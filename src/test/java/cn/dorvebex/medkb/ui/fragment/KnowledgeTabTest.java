@@ -28,7 +28,7 @@ import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
 
 /**
- * J12: the 知识库 tab of the main screen: the department menu and a department's letter list from the
+ * The 知识库 tab of the main screen: the department menu and a department's letter list from the
  * server, an entry tap opening the entry page, and the login gate in front of it.
  */
 @RunWith(RobolectricTestRunner.class)
