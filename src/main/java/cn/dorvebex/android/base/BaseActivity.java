@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void applyEdgeToEdge(boolean applySystemInsets) {
         // This applies only on API 35 and up. The first content child takes system window insets
         // as padding, and its children may draw into that padding.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
             // Nothing changes when no layout has been attached yet.
             if (contentLayout != null && contentLayout.getChildCount() > 0) {

@@ -42,7 +42,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     private void applyEdgeToEdge(boolean applySystemInsets) {
         // This applies only on API 35 and up and does nothing while the content frame has no
         // child.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
             if (contentLayout != null && contentLayout.getChildCount() > 0) {
                 View contentView = contentLayout.getChildAt(0);

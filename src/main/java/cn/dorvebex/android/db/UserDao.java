@@ -40,20 +40,20 @@ public class UserDao {
 	/**
 	 * 保存浏览记录
 	 */
-	public long saveViewedHostoryDataBean(UserViewedHistory user){
+	public long saveViewedHostoryDataBean(UserViewedHistory history){
 
 		long date = System.currentTimeMillis();
-		long ret = user.id;
+		long ret = history.id;
 		ContentValues values = new ContentValues();
-		values.put("type", user.type);
-		values.put("data", user.data);
+		values.put("type", history.type);
+		values.put("data", history.data);
 		values.put("time", date);
-		values.put("userid", user.userid);
+		values.put("userid", history.userid);
 		// A zero id means a new record. It is inserted only when no row has the same type and
 		// data. Otherwise nothing is written and 0 is returned, so a caller cannot tell "already
 		// viewed" from "not saved".
-		if(user.id == 0){
-			boolean isExsit = this.isExistViewedHistsory(user.type, user.data);
+		if(history.id == 0){
+			boolean isExsit = this.isExistViewedHistsory(history.type, history.data);
 			if (!isExsit) {
 				db = dbHelper.getWritableDatabase();
 				ret = db.insert("viewed_history", null, values);
@@ -64,7 +64,7 @@ public class UserDao {
 			db = dbHelper.getWritableDatabase();
 			// An existing id overwrites type, data, time and userid. The original id is returned
 			// whatever the update result.
-			db.update("viewed_history", values, strFilter, new String[] { String.valueOf(user.id) });
+			db.update("viewed_history", values, strFilter, new String[] { String.valueOf(history.id) });
 		}
 
 		return ret;
@@ -542,9 +542,9 @@ public class UserDao {
 			db = dbHelper.getReadableDatabase();
 			// 循环文章对象
 			for (Guideline g: list) {
-				ArrayList<GuidelineAttachment> l = g.list_attachment;
-				if (l != null) {
-					for (GuidelineAttachment itemAttachment: l) {
+				ArrayList<GuidelineAttachment> attachments = g.list_attachment;
+				if (attachments != null) {
+					for (GuidelineAttachment itemAttachment: attachments) {
 						if (cs != null) {
 							cs.close();
 						}

@@ -103,14 +103,14 @@ public class SimpleAutoScrollView<T> extends FrameLayout {
         return LayoutInflater.from(getContext()).inflate(LayoutIds.simple_item_layout, this, false);
     }
 
-    private void bindItem(View view, Object obj, int index) {
+    private void bindItem(View view, Object item, int index) {
         // A null view or item is ignored and the view keeps its previous content.
-        if (view == null || obj == null) return;
+        if (view == null || item == null) return;
 
         TextView tvTitle = view.findViewById(ResourceIds.tvTitle);
         ImageView ivIcon = view.findViewById(ResourceIds.ivIcon);
 
-        HomeRecentUpdateBean.DataBean wiki = (HomeRecentUpdateBean.DataBean) obj;
+        HomeRecentUpdateBean.DataBean wiki = (HomeRecentUpdateBean.DataBean) item;
         String displayTitle;
         // 根据type决定展示的标题
         if (wiki.getType() == 1) {

@@ -195,15 +195,15 @@ public class TextBannerView extends RelativeLayout {
         });
     }
     private void setAnimations(int inAnimResId, int outAnimResId) {
-        Animation anim_r_in = AnimationUtils.loadAnimation(getContext(), inAnimResId);
+        Animation inAnim = AnimationUtils.loadAnimation(getContext(), inAnimResId);
         // Fresh Animation objects are loaded for every flip, and animDuration overrides the
         // duration from the resource.
-        anim_r_in.setDuration(animDuration);
-        viewFlipper.setInAnimation(anim_r_in);
+        inAnim.setDuration(animDuration);
+        viewFlipper.setInAnimation(inAnim);
 
-        Animation anim_l_out = AnimationUtils.loadAnimation(getContext(), outAnimResId);
-        anim_l_out.setDuration(animDuration);
-        viewFlipper.setOutAnimation(anim_l_out);
+        Animation outAnim = AnimationUtils.loadAnimation(getContext(), outAnimResId);
+        outAnim.setDuration(animDuration);
+        viewFlipper.setOutAnimation(outAnim);
     }
 
     public interface OnItemClickListener {

@@ -84,7 +84,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     private TextView forgetPasswdView;
 
 
-    private int loginType2;
+    private int loginMethod;
     private int countdownSeconds;
     private Runnable countdownRunnable;
 
@@ -97,14 +97,14 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     private CodeLoginTask codeLoginTask;
     //密码登录异步
     private PasswordLoginTask passwordLoginTask;
-    private UserInfo userInfo2;
+    private UserInfo loginUserInfo;
     private LoginUserInfoPresenter presenter;
     private static Handler handler = new Handler();
     private static Handler tickHandler = new Handler();
 
     {
         // Each countdown starts from AppConfig.refreshInterval, counted in seconds. The same value
-        // is reloaded before every new countdown at 473 and 503.
+        // is reloaded before every new countdown.
         countdownSeconds = AppConfig.refreshInterval;
     }
 
@@ -339,16 +339,16 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     /**
      * 显示行为验证码弹框
      * @param captchaUrl 验证码地址
-     * @param user_phone 用户手机号
+     * @param userPhone 用户手机号
      * @param nonce  随机数
      * @param timestamp 时间
      * @param signature 签名
      */
-    public void showUserActionDialog(String captchaUrl, String user_phone, String nonce,
+    public void showUserActionDialog(String captchaUrl, String userPhone, String nonce,
                                       long timestamp, String signature) {
         // An invalid phone returns before the code button is disabled, so the button keeps its
         // current state.
-        if (!StringUtils.isValidPhone(user_phone)) {
+        if (!StringUtils.isValidPhone(userPhone)) {
             return;
         }
         // The code button stays disabled while the captcha dialog is up. onSmsSentChanged is the
@@ -363,7 +363,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
         ft.addToBackStack(null);
         UserActionCheckDialogFragment newFragment = UserActionCheckDialogFragment.newInstance(
-                captchaUrl, user_phone, nonce, timestamp, signature);
+                captchaUrl, userPhone, nonce, timestamp, signature);
         newFragment.show(ft, "dialog_action");
     }
 
@@ -415,9 +415,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
 
         } else {
             //非新用户
-            if (loginType2 == 1) {
+            if (loginMethod == 1) {
                 //快捷登录
-                if (TextUtils.isEmpty(loginFrom) && userInfo2.is_user_profile_complete == 0) {
+                if (TextUtils.isEmpty(loginFrom) && loginUserInfo.is_user_profile_complete == 0) {
                     //快捷登录去完善页面
                     boolean flg = PrefsStore.appConfig.getBoolean("user_complete_popups_flg", false);
                     long last = PrefsStore.userSetting.getLong("user_setting_user_perfect", 0);
@@ -435,7 +435,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         startActivity(new Intent(context2, UserRegisterPerfectActivity.class));
                     }
                 }
-            } else if (loginType2 == 2) {
+            } else if (loginMethod == 2) {
                 //密码登录
                 if (TextUtils.isEmpty(loginFrom)) {
                     //跳到主页
@@ -504,9 +504,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                         String showUrl = jsonObject.optString("url");
                         showUserActionDialog(showUrl, phone, nonce, timestamp, signature);
                     } else {
-                        String err_msg = json.optString("err_msg");
-                        if (!TextUtils.isEmpty(err_msg)) {
-                            SnackbarHelper.showInfo(AccountLoginActivity.this, err_msg);
+                        String errMsg = json.optString("err_msg");
+                        if (!TextUtils.isEmpty(errMsg)) {
+                            SnackbarHelper.showInfo(AccountLoginActivity.this, errMsg);
                             AccountLoginActivity.this.codeButton.setEnabled(true);
                         } else {
                             // mode 1 means no code has been sent yet in this round. The first
@@ -547,12 +547,12 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     /**
      * 根据验证码是否已发送更新倒计时
      *
-     * @param smsSended
+     * @param smsSent
      */
-    public void onSmsSentChanged(boolean smsSended) {
+    public void onSmsSentChanged(boolean smsSent) {
         // true means a code has been sent, so the countdown starts after a 100 ms delay. false
-        // sets mode back to 1, so the next successful send redoes the first-time setup at 466.
-        if (smsSended) {
+        // sets mode back to 1, so the next successful send redoes the first-time setup.
+        if (smsSent) {
             mode = 0;
             AccountLoginActivity.this.handler.postDelayed(new Runnable() {
                 public void run() {
@@ -624,27 +624,27 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                 } else {
                     try {
                         JSONObject json = new JSONObject(result);
-                        String err_msg = json.optString("err_msg");
-                        if (!TextUtils.isEmpty(err_msg)) {
+                        String errMsg = json.optString("err_msg");
+                        if (!TextUtils.isEmpty(errMsg)) {
                             AccountLoginActivity.this.codeLoginButton.setEnabled(true);
                             AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
-                            SnackbarHelper.showInfo(AccountLoginActivity.this, err_msg);
+                            SnackbarHelper.showInfo(AccountLoginActivity.this, errMsg);
                         } else {
                             JSONObject data = json.optJSONObject("data");
-                            userInfo2 = buildUserInfo(data);
+                            loginUserInfo = buildUserInfo(data);
 
-                            if (userInfo2 == null) {
+                            if (loginUserInfo == null) {
                                 AccountLoginActivity.this.codeLoginButton.setEnabled(true);
                                 AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
                                 return;
-                            } else if (TextUtils.isEmpty(userInfo2.token)) {
+                            } else if (TextUtils.isEmpty(loginUserInfo.token)) {
                                 AccountLoginActivity.this.codeLoginButton.setEnabled(true);
                                 AccountLoginActivity.this.codeLoginButton.setText(StringResources.login_reg_btn_text);
                             } else {
                                 //更新userInfo
-                                userInfo2.is_current = 1;
+                                loginUserInfo.is_current = 1;
                                 new UserInfoRefreshTask().execute();
-                                UserSession.saveUserInfo(userInfo2);
+                                UserSession.saveUserInfo(loginUserInfo);
                                 Intent intent = new Intent("cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST");
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
@@ -655,9 +655,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                                 if ("reg".equals(openType)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("is_new_user", 1);
-                                    Intent intent2 = new Intent(context2, UserRegisterPerfectActivity.class);
-                                    intent2.putExtras(bundle);
-                                    startActivity(intent2);
+                                    Intent completeProfileIntent = new Intent(context2, UserRegisterPerfectActivity.class);
+                                    completeProfileIntent.putExtras(bundle);
+                                    startActivity(completeProfileIntent);
                                     finish();
                                 } else {
                                     // When handleQuickLogin returns true, no result is set and
@@ -665,11 +665,10 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                                     if (handleQuickLogin()) {
                                         return;
                                     }
-                                    // -1 is RESULT_OK.
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     // This must be set before loadNewUser, because onNewUser picks
-                                    // its route from loginType2.
-                                    loginType2 = 1;
+                                    // its route from loginMethod.
+                                    loginMethod = 1;
                                     presenter.loadNewUser();
                                 }
                             }
@@ -690,8 +689,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         protected void onPreExecute() {
             // A network type of 0 means no network. The button is disabled only when a request
             // will really be made.
-            int nw = DeviceUtils.getNetworkType(context2);
-            if (nw == 0) {
+            int networkType = DeviceUtils.getNetworkType(context2);
+            if (networkType == 0) {
                 hasNet = false;
             } else {
                 hasNet = true;
@@ -746,11 +745,11 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                 } else {
                     try {
                         JSONObject json = new JSONObject(result);
-                        String err_msg = json.optString("err_msg");
-                        if (!TextUtils.isEmpty(err_msg)) {
+                        String errMsg = json.optString("err_msg");
+                        if (!TextUtils.isEmpty(errMsg)) {
                             AccountLoginActivity.this.passwdLoginButton.setEnabled(true);
                             AccountLoginActivity.this.passwdLoginButton.setText(StringResources.login_reg_btn_text);
-                            SnackbarHelper.showSnackbarWithIcon(AccountLoginActivity.this, err_msg, SnackbarIconEnum.NET);
+                            SnackbarHelper.showSnackbarWithIcon(AccountLoginActivity.this, errMsg, SnackbarIconEnum.NET);
                         } else {
                             JSONObject data = json.optJSONObject("data");
                             UserInfo userInfo = new UserInfo(data);
@@ -769,7 +768,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                                 setResult(RESULT_OK);
                                 // Must precede loadNewUser. onNewUser's value-2 branch opens
                                 // MainActivity only when loginFrom is empty.
-                                loginType2 = 2;
+                                loginMethod = 2;
                                 presenter.loadNewUser();
                             } else {
                                 finish();
@@ -788,8 +787,8 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
 
         protected void onPreExecute() {
-            int nw = DeviceUtils.getNetworkType(context2);
-            if (nw == 0) {
+            int networkType = DeviceUtils.getNetworkType(context2);
+            if (networkType == 0) {
                 hasNet = false;
             } else {
                 hasNet = true;

@@ -59,14 +59,14 @@ import cn.dorvebex.android.common.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Login screen for a known account passed in as userInfo3. It offers device-ID login, and
+ * Login screen for a known account passed in under the "userInfo" extra. It offers device-ID login, and
  * switching to one-click login or the AccountLoginActivity page.
  */
 public class AccountLoginUnionActivity extends BaseLoginActivity implements NewUserCallback {
 
     /** 快速登录sdk实例 */
     private QuickLogin quickLogin;
-    private UserInfo userInfo3;
+    private UserInfo knownUserInfo;
     private TextView switchAccountText;
     private String deviceId;
     private ImageView headerRightImage;
@@ -285,14 +285,14 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         switchAccountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("login_from", "union_login");
+                Bundle bundle = new Bundle();
+                bundle.putString("login_from", "union_login");
 
                 if (prefetchState == 1) {
                     loginOnePass(quickLogin);
                 } else {
                     Intent intent = new Intent(context, AccountLoginActivity.class);
-                    intent.putExtras(bundle1);
+                    intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
                 }
 
@@ -308,25 +308,25 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         hideRegister();
 
         TextView loginUserInfo = (TextView) findViewById(ResourceIds.tv_login_user_info);
-        String parter = userInfo3.nick;
-        String str = String.format(getResources().getString(StringResources.account_user_union_login_info), parter);
-        SpannableStringBuilder style = new SpannableStringBuilder(str);
+        String nick = knownUserInfo.nick;
+        String infoText = String.format(getResources().getString(StringResources.account_user_union_login_info), nick);
+        SpannableStringBuilder style = new SpannableStringBuilder(infoText);
         // Colors only the first occurrence of the nickname. A null nick makes indexOf throw, so
         // the "userInfo" extra must carry one.
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorResIds.colorAccent)), str.indexOf(parter),
-                str.indexOf(parter) + parter.length(),
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorResIds.colorAccent)), infoText.indexOf(nick),
+                infoText.indexOf(nick) + nick.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         loginUserInfo.setText(style);
 
         ImageLoader.getInstance().clearMemoryCache();
-        String avatar = userInfo3.avatar;
+        String avatar = knownUserInfo.avatar;
         // The avatar URL must contain "small". Everything from the first "small" on is replaced by
         // "big", so ".../a_small.jpg" becomes ".../a_big". Without "small", or with no avatar, the
         // address is shown as given.
-        String str2 = avatar != null && avatar.contains("small")
+        String avatarUrl = avatar != null && avatar.contains("small")
                 ? avatar.substring(0, avatar.indexOf("small")) + "big" : avatar;
         ImageView ivAvatar = (ImageView) findViewById(ResourceIds.civ_user_avatar);
-        ImageLoader.getInstance().displayImage(str2, ivAvatar);
+        ImageLoader.getInstance().displayImage(avatarUrl, ivAvatar);
 
         // Defaults to true when the preference is unset, which lets back navigation reach the main
         // page.
@@ -357,9 +357,9 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
             if (data != null) {
                 int isNew = data.getIs_new_user();
                 // Stores the flag with apply, so the write happens asynchronously.
-                SharedPreferences.Editor mEditor = PrefsStore.userConfig.edit();
-                mEditor.putInt("is_new_user", isNew);
-                mEditor.apply();
+                SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
+                editor.putInt("is_new_user", isNew);
+                editor.apply();
 
                 // New users go to SubscriptionActivity with the original login_from forwarded.
                 if (isNew == 1) {
@@ -432,11 +432,11 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         context2 = this;
         activity = DeviceUtils.unwrapActivity(this);
 
-        // The intent must carry extras with "userInfo". Otherwise userInfo3 stays null and
+        // The intent must carry extras with "userInfo". Otherwise knownUserInfo stays null and
         // initViews throws on its nick.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            userInfo3 = (UserInfo) getIntent().getExtras().getSerializable("userInfo");
+            knownUserInfo = (UserInfo) getIntent().getExtras().getSerializable("userInfo");
             deviceId = getIntent().getExtras().getString("deviceId");
             loginFrom = bundle.getString("login_from");
         }

@@ -192,12 +192,12 @@ public class AreasExpertiseActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(str);
                 // A response without a "data" object throws inside the try and is only logged,
                 // leaving the views as they were.
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                JSONArray jsonArray = jsonObject1.optJSONArray("research");
+                JSONObject data = jsonObject.optJSONObject("data");
+                JSONArray jsonArray = data.optJSONArray("research");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String getString = jsonArray.getString(i);
-                        recommendAreas.add(getString);
+                        String area = jsonArray.getString(i);
+                        recommendAreas.add(area);
                     }
                     noDataLayout.setVisibility(View.GONE);
                     recommendAreasFlow.setVisibility(View.VISIBLE);

@@ -119,8 +119,8 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                     if (!isAgreementChecked()) {
                         SnackbarHelper.showInfoWithContext(context2, "请同意服务条款");
                     } else {
-                        Platform plataform = ShareSDK.getPlatform(Wechat.NAME);
-                        authorizePlatform(plataform);
+                        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+                        authorizePlatform(platform);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -215,16 +215,16 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         if (newUserBean.getErr_code() == 0) {
             NewUserBean.DataBean data = newUserBean.getData();
             if (data != null) {
-                int is_new_user = data.getIs_new_user();
+                int isNewUser = data.getIs_new_user();
                 // The flag is stored before navigating so later screens can read it.
                 SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
-                editor.putInt("is_new_user", is_new_user);
+                editor.putInt("is_new_user", isNewUser);
                 editor.apply();
-                if (is_new_user == 1) {
+                if (isNewUser == 1) {
                     //新用户跳转订阅页
-                    Intent intent1 = new Intent(this, SubscriptionActivity.class);
-                    intent1.putExtra("login_from", loginFrom);
-                    startActivity(intent1);
+                    Intent subscriptionIntent = new Intent(this, SubscriptionActivity.class);
+                    subscriptionIntent.putExtra("login_from", loginFrom);
+                    startActivity(subscriptionIntent);
                     finish();
                 } else {
                     navigateAfterLogin(context2);
@@ -265,7 +265,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // Other action codes are ignored.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 5;
             // handleMessage reads the platform at index 0 and the response map at index 1.
@@ -276,7 +276,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform != null && platform.isAuthValid()) {
                 // A still-valid authorization is removed so the next attempt authorizes again.
                 platform.removeAccount(true);
@@ -288,7 +288,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
     }
@@ -319,10 +319,10 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                 // The presenter must exist before ThirdLoginTask finishes, because a successful
                 // login calls it there.
                 loginPresenter = new LoginUserInfoPresenter(this);
-                HashMap<String, Object> res1 = (HashMap<String, Object>) objs[1];
+                HashMap<String, Object> response = (HashMap<String, Object>) objs[1];
                 // The platform user id serves as the unionid unless the response map carries its
                 // own.
-                bindThirdAccount(plat.getName(), plat.getDb().getUserId(), res1);
+                bindThirdAccount(plat.getName(), plat.getDb().getUserId(), response);
                 break;
             }
         }
@@ -413,8 +413,8 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                                 if (userInfo.mobile_bind == 1) {
                                     Context context = getApplicationContext();
                                     LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-                                    Intent intent1 = new Intent("cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST");
-                                    manager.sendBroadcast(intent1);
+                                    Intent loginBroadcast = new Intent("cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST");
+                                    manager.sendBroadcast(loginBroadcast);
                                 }
                                 // This sets RESULT_OK without data; in quick mode handleQuickLogin
                                 // replaces it with a result carrying the token and finishes.

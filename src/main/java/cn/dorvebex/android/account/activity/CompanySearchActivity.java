@@ -297,11 +297,11 @@ public class CompanySearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				//去掉空格
-				String company_editText = searchEditText.getText().toString().trim();
+				String typedName = searchEditText.getText().toString().trim();
 				// Empty or whitespace-only text changes nothing, but the click is still recorded.
-				if(!TextUtils.isEmpty(company_editText)) {
+				if(!TextUtils.isEmpty(typedName)) {
 					Bundle bundle = new Bundle();
-                    dorvebexUser.company.company_other = company_editText;
+                    dorvebexUser.company.company_other = typedName;
 					if ("user_complete_info".equals(searchFrom)) {
 						bundle.putSerializable("company", dorvebexUser.company);
 						Intent intent = new Intent();
@@ -387,13 +387,13 @@ public class CompanySearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				// 减去头部视图数
-				int local_position = position -pagingListView.getHeaderViewsCount();
-				if(local_position < 0 ) {
+				int itemIndex = position -pagingListView.getHeaderViewsCount();
+				if(itemIndex < 0 ) {
 					SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 					return;
 				}
 				//被点击的item
-				Company company = (Company) companies.get(local_position);
+				Company company = (Company) companies.get(itemIndex);
 				// Picking a listed company stores its name and code, while saving typed text sets
 				// company_other instead.
 				dorvebexUser.company.name = company.name;
@@ -460,7 +460,7 @@ public class CompanySearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScroll(AbsListView view, int scrollState, int firstVisibleItem, int totalItemCount) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				
 			}
 			

@@ -314,17 +314,17 @@ public class CompanySelectActivity extends BaseActivity {
                             bundle.putSerializable("dorvebex_user", dorvebexUser);
                             bundle.putString("certify_from_spread", certifyFromSpread);
                             bundle.putString("job_type", jobType);
-                            Intent intent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
-                            intent.putExtras(bundle);
-                            startActivity(intent);
+                            Intent doctorEditIntent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
+                            doctorEditIntent.putExtras(bundle);
+                            startActivity(doctorEditIntent);
                             finish();
                             break;
                         case 7:
                             bundle = new Bundle();
                             bundle.putSerializable("dorvebex_user", dorvebexUser);
-                            Intent intent1 = new Intent(context, StudentCertifyUserInfoEditActivity.class);
-                            intent1.putExtras(bundle);
-                            startActivity(intent1);
+                            Intent studentEditIntent = new Intent(context, StudentCertifyUserInfoEditActivity.class);
+                            studentEditIntent.putExtras(bundle);
+                            startActivity(studentEditIntent);
                             finish();
                             break;
                         default:

@@ -102,17 +102,17 @@ public class NoSelectEditActivity extends BaseActivity {
                             bundle.putSerializable("dorvebex_user", dorvebexUser);
                             bundle.putString("certify_from_spread", certifyFromSpread);
                             bundle.putString("job_type", jobType);
-                            Intent intent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
-                            intent.putExtras(bundle);
-                            startActivity(intent);
+                            Intent doctorEditIntent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
+                            doctorEditIntent.putExtras(bundle);
+                            startActivity(doctorEditIntent);
                             finish();
                             break;
                         case typeStudent:
                             bundle = new Bundle();
                             bundle.putSerializable("dorvebex_user", dorvebexUser);
-                            Intent intent1 = new Intent(context, StudentCertifyUserInfoEditActivity.class);
-                            intent1.putExtras(bundle);
-                            startActivity(intent1);
+                            Intent studentEditIntent = new Intent(context, StudentCertifyUserInfoEditActivity.class);
+                            studentEditIntent.putExtras(bundle);
+                            startActivity(studentEditIntent);
                             finish();
                             break;
                         default:
@@ -143,23 +143,23 @@ public class NoSelectEditActivity extends BaseActivity {
                                 bundle.putSerializable("dorvebex_user",dorvebexUser);
                                 bundle.putString("certify_from_spread", certifyFromSpread);
                                 bundle.putString("job_type", jobType);
-                                Intent intent1= new Intent(NoSelectEditActivity.this.context,DoctorCertifyUserInfoEditActivity.class);
-                                intent1.putExtras(bundle);
+                                Intent doctorEditIntent= new Intent(NoSelectEditActivity.this.context,DoctorCertifyUserInfoEditActivity.class);
+                                doctorEditIntent.putExtras(bundle);
                                 // The edit screen is started directly with the updated user, not
                                 // handed back as an activity result.
-                                startActivity(intent1);
+                                startActivity(doctorEditIntent);
                                 finish();
                                 break;
                             case typeStudent:
-                                Bundle bundle2 =new Bundle();
+                                Bundle studentBundle =new Bundle();
                                 // The student path passes only the user, without the spread or job
                                 // type extras.
                                 dorvebexUser.school.school_other=editText.getText().toString().trim();
-                                bundle2.putSerializable("dorvebex_user",dorvebexUser);
-                                Intent intent2 = new Intent(NoSelectEditActivity.this.context
+                                studentBundle.putSerializable("dorvebex_user",dorvebexUser);
+                                Intent studentEditIntent = new Intent(NoSelectEditActivity.this.context
                                         ,StudentCertifyUserInfoEditActivity.class);
-                                intent2.putExtras(bundle2);
-                                startActivity(intent2);
+                                studentEditIntent.putExtras(studentBundle);
+                                startActivity(studentEditIntent);
                                 finish();
                                 break;
                             default:

@@ -61,9 +61,9 @@ public class PushBridgeActivity extends BaseActivity {
                 // getString reads only values stored as strings. Others come back null.
                 type = bundle.getString("type");
                 task_id = bundle.getString("task_id");
-                String tmp = bundle.getString("id");
+                String idText = bundle.getString("id");
                 try {
-                    id = Long.parseLong(tmp);
+                    id = Long.parseLong(idText);
                 } catch (Exception e) {
                 }
                 url = bundle.getString("url");
@@ -76,11 +76,11 @@ public class PushBridgeActivity extends BaseActivity {
             // Every field is replaced here, including any read from the Uri.
             type = intent.getStringExtra("type");
             task_id = intent.getStringExtra("task_id");
-            String tmp = intent.getStringExtra("id");
+            String idText = intent.getStringExtra("id");
             url = intent.getStringExtra("url");
             title = intent.getStringExtra("title");
             try {
-                id = Long.parseLong(tmp);
+                id = Long.parseLong(idText);
             } catch (Exception e) {
             }
         }

@@ -228,25 +228,25 @@ public class SelectActivity extends BaseActivity {
 					 case 4: // 职称
 						// Title pages are not stacked, so back reopens the doctor certify edit
 						// page with the current user.
-						Bundle b = new Bundle();
-						b.putSerializable("dorvebex_user", user);
-                        b.putString("certify_from_spread", certifyFromSpread);
-						b.putString("job_type", jobType);
+						Bundle doctorBundle = new Bundle();
+						doctorBundle.putSerializable("dorvebex_user", user);
+                        doctorBundle.putString("certify_from_spread", certifyFromSpread);
+						doctorBundle.putString("job_type", jobType);
 
-						Intent intent4 = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
-						intent4.putExtras(b);
-						startActivity(intent4);
+						Intent doctorEditIntent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
+						doctorEditIntent.putExtras(doctorBundle);
+						startActivity(doctorEditIntent);
 						finish();
 						break;
 					 case 7: // 学校
 						// School pages are not stacked, so back reopens the student certify edit
 						// page.
-						Bundle b1 = new Bundle();
-						b1.putSerializable("dorvebex_user", user);
+						Bundle studentBundle = new Bundle();
+						studentBundle.putSerializable("dorvebex_user", user);
 
-						Intent intent1 = new Intent(context, StudentCertifyUserInfoEditActivity.class);
-						intent1.putExtras(b1);
-						startActivity(intent1);
+						Intent studentEditIntent = new Intent(context, StudentCertifyUserInfoEditActivity.class);
+						studentEditIntent.putExtras(studentBundle);
+						startActivity(studentEditIntent);
 						finish();
 						break;
 					 case 8:
@@ -519,14 +519,14 @@ public class SelectActivity extends BaseActivity {
                           // manual-entry item and setData.
                           if(dataList == null || dataList.length() == 0) break;
 
-                          ArrayList<Company> comp = new ArrayList<>();
+                          ArrayList<Company> parsed = new ArrayList<>();
                           for(int i = 0, cnt = dataList.length(); i < cnt; i++) {
                             String name = dataList.optString(i);
                             Company company = new Company();
                             company.name = name;
-							comp.add(company);
+							parsed.add(company);
                           }
-                          companies = comp;
+                          companies = parsed;
                         } else {
                         	companies = ModelListParser.parseCompanyList(response);
                         }
@@ -736,10 +736,10 @@ public class SelectActivity extends BaseActivity {
                                 bundle.putString("certify_from_spread", certifyFromSpread);
 								bundle.putString("job_type", jobType);
 
-								Intent intent1 = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
-								intent1.putExtras(bundle);
+								Intent doctorEditIntent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
+								doctorEditIntent.putExtras(bundle);
 
-								setResult(RESULT_OK, intent1);
+								setResult(RESULT_OK, doctorEditIntent);
 								SelectActivity.this.finish();
 							} else {
 								Bundle bundle = new Bundle();
@@ -747,10 +747,10 @@ public class SelectActivity extends BaseActivity {
                                 bundle.putString("certify_from_spread", certifyFromSpread);
 								bundle.putString("job_type", jobType);
 
-								Intent intent2 = new Intent(context, NoSelectEditActivity.class);
-								intent2.putExtras(bundle);
-								intent2.putExtra("type", type);
-								startActivityForResult(intent2, 2);
+								Intent manualEntryIntent = new Intent(context, NoSelectEditActivity.class);
+								manualEntryIntent.putExtras(bundle);
+								manualEntryIntent.putExtra("type", type);
+								startActivityForResult(manualEntryIntent, 2);
 							}
 
 						}
@@ -873,10 +873,10 @@ public class SelectActivity extends BaseActivity {
                             bundle.putString("certify_from_spread", certifyFromSpread);
 							bundle.putString("job_type", jobType);
 
-							Intent intent1 = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
-							intent1.putExtras(bundle);
+							Intent doctorEditIntent = new Intent(context, DoctorCertifyUserInfoEditActivity.class);
+							doctorEditIntent.putExtras(bundle);
 
-							SelectActivity.this.startActivity(intent1);
+							SelectActivity.this.startActivity(doctorEditIntent);
 							SelectActivity.this.finish();
 						}
 					} catch(Exception e) {
@@ -936,10 +936,10 @@ public class SelectActivity extends BaseActivity {
 
 								// The student page receives only the user, without the spread and
 								// job-type extras.
-								Intent intent1 = new Intent(context, StudentCertifyUserInfoEditActivity.class);
-								intent1.putExtras(bundle);
+								Intent studentEditIntent = new Intent(context, StudentCertifyUserInfoEditActivity.class);
+								studentEditIntent.putExtras(bundle);
 
-								SelectActivity.this.startActivity(intent1);
+								SelectActivity.this.startActivity(studentEditIntent);
 								SelectActivity.this.finish();
 							} else {
 								Bundle bundle = new Bundle();
@@ -948,11 +948,11 @@ public class SelectActivity extends BaseActivity {
                                 bundle.putString("certify_from_spread", certifyFromSpread);
 								bundle.putString("job_type", jobType);
 
-								Intent intent2 = new Intent(context, NoSelectEditActivity.class);
-								intent2.putExtras(bundle);
-								intent2.putExtra("type", type);
+								Intent manualEntryIntent = new Intent(context, NoSelectEditActivity.class);
+								manualEntryIntent.putExtras(bundle);
+								manualEntryIntent.putExtra("type", type);
 
-								SelectActivity.this.startActivity(intent2);
+								SelectActivity.this.startActivity(manualEntryIntent);
 								SelectActivity.this.finish();
 							}
 						}

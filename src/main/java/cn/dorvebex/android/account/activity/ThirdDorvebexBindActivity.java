@@ -217,7 +217,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
 
   private class SendAuthCodeTask extends AsyncTask<String, Void, String> {
 
-    private String mobile, authCode, sign;
+    private String mobile, nonce, sign;
     private long timestamp;
     private Exception error;
 
@@ -229,20 +229,20 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     protected void onPreExecute() {
       resendCodeText.setEnabled(false);
       authCodeInput.setEnabled(false);
-      authCode = CodecUtils.randomString(32);
+      nonce = CodecUtils.randomString(32);
       timestamp = System.currentTimeMillis() / 1000;
-      sign = UserApi.getSignature(ThirdDorvebexBindActivity.this.mobile, authCode, timestamp);
+      sign = UserApi.getSignature(ThirdDorvebexBindActivity.this.mobile, nonce, timestamp);
     }
 
     @Override
     protected String doInBackground(String... params) {
-      String requestJson = null;
+      String responseJson = null;
       try {
-        requestJson = UserApi.getOneClickMobileCode(mobile, authCode, timestamp, sign);
+        responseJson = UserApi.getOneClickMobileCode(mobile, nonce, timestamp, sign);
       } catch (Exception e) {
         error = e;
       }
-      return requestJson;
+      return responseJson;
     }
 
     @Override
@@ -255,12 +255,12 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
       }
       try {
         JSONObject json = new JSONObject(response);
-        String result_code = json.optString("result_code");
+        String resultCode = json.optString("result_code");
         //弹出验证码服务器验证框
-        if ("30003".equals(result_code)) {
+        if ("30003".equals(resultCode)) {
           JSONObject dataObj = new JSONObject(json.optString("data"));
           String url = dataObj.optString("url");
-          showActionCheckDialog(url, mobile, authCode, timestamp, sign);
+          showActionCheckDialog(url, mobile, nonce, timestamp, sign);
         } else if (!TextUtils.isEmpty(json.optString("err_msg"))) {//发送失败
           SnackbarHelper.showInfo(ThirdDorvebexBindActivity.this, json.optString("err_msg"));
           resendCodeText.setEnabled(true);
@@ -281,7 +281,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     }
   }
 
-  public void showActionCheckDialog(String url, final String mobile, String authCode, long timestamp, String sign) {
+  public void showActionCheckDialog(String url, final String mobile, String nonce, long timestamp, String sign) {
     if (!StringUtils.isValidPhone(mobile)) {
       return;
     }
@@ -294,7 +294,7 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     }
     ft.addToBackStack(null);
     // Create and show the dialog.
-    UserActionCheckDialogFragment newFragment = UserActionCheckDialogFragment.newInstance(url, mobile, authCode, timestamp, sign);
+    UserActionCheckDialogFragment newFragment = UserActionCheckDialogFragment.newInstance(url, mobile, nonce, timestamp, sign);
     newFragment.show(ft, "dialog_action");
   }
 
@@ -375,15 +375,15 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     if (newUserBean.getErr_code() == 0) {
       NewUserBean.DataBean data = newUserBean.getData();
       if (data != null) {
-        int is_new_user = data.getIs_new_user();
+        int isNewUser = data.getIs_new_user();
 
-        SharedPreferences.Editor edit = PrefsStore.userConfig.edit();
-        edit.putInt("is_new_user", is_new_user);
-        edit.apply();
+        SharedPreferences.Editor editor = PrefsStore.userConfig.edit();
+        editor.putInt("is_new_user", isNewUser);
+        editor.apply();
 
 
         //新用户才进引导页
-        if (is_new_user == 1) {
+        if (isNewUser == 1) {
           Intent intent = new Intent(this, SubscriptionActivity.class);
           intent.putExtra("login_from", loginFrom);
           startActivity(intent);
@@ -440,13 +440,13 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
       }
       try {
         JSONObject json = new JSONObject(response);
-        String err = json.optString("err_msg");
-        if (!TextUtils.isEmpty(err)) {
-          String result_code = json.optString("result_code");
-          SessionErrorHandler.handleErrorCode(result_code);
+        String errMsg = json.optString("err_msg");
+        if (!TextUtils.isEmpty(errMsg)) {
+          String resultCode = json.optString("result_code");
+          SessionErrorHandler.handleErrorCode(resultCode);
           loginButton.setEnabled(true);
           loginButton.setText(StringResources.login);
-          SnackbarHelper.showInfo(ThirdDorvebexBindActivity.this, err);
+          SnackbarHelper.showInfo(ThirdDorvebexBindActivity.this, errMsg);
         } else {
           //绑定成功
           // 注册模式
@@ -519,10 +519,10 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
       }
       try {
         JSONObject json = new JSONObject(response);
-        String err = json.optString("err_msg");
-        if (!TextUtils.isEmpty(err)) {
+        String errMsg = json.optString("err_msg");
+        if (!TextUtils.isEmpty(errMsg)) {
           loginButton.setEnabled(true);
-          SnackbarHelper.showInfo(ThirdDorvebexBindActivity.this, err);
+          SnackbarHelper.showInfo(ThirdDorvebexBindActivity.this, errMsg);
         } else {
           JSONObject userObj = json.optJSONObject("data");
           UserInfo userInfo = parseUserInfo(userObj);
@@ -541,8 +541,8 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
             userEdit.apply();
             //通知登录状态改变
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST"));
-            String open_type = userObj.optString("open_type");
-            if ("reg".equals(open_type)) {
+            String openType = userObj.optString("open_type");
+            if ("reg".equals(openType)) {
               registerMode = 1;
             }
             submitTask = new ThirdBindSubmitTask(deviceId, userThirdBind);

@@ -49,7 +49,7 @@ public class UserEmailCodeFillActivity extends BaseActivity {
     private Button commitButton;
 
     // dialog
-    private Dialog dialog3;
+    private Dialog dialog;
 
     private CodeSubmitTask submitTask;
 
@@ -150,9 +150,9 @@ public class UserEmailCodeFillActivity extends BaseActivity {
             submitTask.cancel(true);
             submitTask = null;
         }
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 

@@ -161,9 +161,9 @@ public class UserEmailEditActivity extends BaseActivity {
         if (requestCode == 5 && resultCode==RESULT_OK) {
             Bundle bundle = new Bundle();
             bundle.putString("email", email);
-            Intent mIntent = new Intent();
-            mIntent.putExtras(bundle);
-            setResult(RESULT_OK, mIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtras(bundle);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
@@ -227,8 +227,8 @@ public class UserEmailEditActivity extends BaseActivity {
                 JSONObject json = new JSONObject(content);
                 // optString gives "" when "err_msg" is missing, so a reply without it counts as
                 // success.
-                String error = json.optString("err_msg");
-                if (!TextUtils.isEmpty(error)) {
+                String errMsg = json.optString("err_msg");
+                if (!TextUtils.isEmpty(errMsg)) {
                     nextView.setEnabled(true);
                     SnackbarHelper.showInfo(UserEmailEditActivity.this, json.getString("err_msg"));
                 } else {
@@ -240,9 +240,9 @@ public class UserEmailEditActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 5);
                 }
-            } catch (Exception e1) {
+            } catch (Exception ex) {
                 // Shows the message of a JSON parse failure or any other exception thrown here.
-                SnackbarHelper.showInfo(UserEmailEditActivity.this, e1.getMessage());
+                SnackbarHelper.showInfo(UserEmailEditActivity.this, ex.getMessage());
             }
         }
     }

@@ -452,16 +452,16 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
     /**
      * 显示/隐藏编辑项右侧向右箭头
      *
-     * @param ms 0隐藏，1显示
+     * @param mode 0隐藏，1显示
      */
-    private void updateArrows(int ms) {
+    private void updateArrows(int mode) {
 
         //箭头标识
         int chevronRight = DrawableIds2.arrow_grey_right;
 
         // Resource id 0 removes every compound drawable, so no field shows an arrow. nickTipText
         // is left as it is.
-        if (ms == 0) {
+        if (mode == 0) {
             // 不显示箭头
             int id = 0;
             nameText.setCompoundDrawablesWithIntrinsicBounds(id, id, id, id);
@@ -939,19 +939,19 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                 // column, because the upload task works on a local path.
                 pickedUri = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(pickedUri, filePathColumns, null, null, null);
-                if (c == null) {
+                Cursor cursor = getContentResolver().query(pickedUri, filePathColumns, null, null, null);
+                if (cursor == null) {
                     return;
                 }
                 String imagePath;
                 try {
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    if (!c.moveToFirst() || columnIndex < 0) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
                         return;
                     }
-                    imagePath = c.getString(columnIndex);
+                    imagePath = cursor.getString(columnIndex);
                 } finally {
-                    c.close();
+                    cursor.close();
                 }
                 // Only files classed as "photo" by their extension are uploaded. Anything else
                 // shows a hint and keeps the previous avatar path.
@@ -1127,21 +1127,21 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
                                 break;
                             case 10:
                                 editState = 1;
-                                ArrayList<String> result1 = data.getStringArrayListExtra("mAreasData");
-                                for (int i = 0; i < result1.size(); i++) {
-                                    String s = result1.get(i);
+                                ArrayList<String> areas = data.getStringArrayListExtra("mAreasData");
+                                for (int i = 0; i < areas.size(); i++) {
+                                    String area = areas.get(i);
 
                                     // Drops the last three characters of each selected entry
                                     // before joining, so "abcdef" is stored as "abc". An entry
                                     // shorter than three characters makes substring throw.
-                                    String s1 = s.substring(0, s.length() - 3);
+                                    String trimmed = area.substring(0, area.length() - 3);
                                     // Removing and re-inserting at the same index keeps the list
                                     // size and order, so the loop index stays aligned with the
                                     // entry just rewritten.
-                                    result1.remove(i);
-                                    result1.add(i, s1);
+                                    areas.remove(i);
+                                    areas.add(i, trimmed);
                                 }
-                                editedUser.mAreasData = StringUtils.joinWithComma(result1);
+                                editedUser.mAreasData = StringUtils.joinWithComma(areas);
                                 areasLayout.setVisibility(View.VISIBLE);
                                 areasText.setText(editedUser.mAreasData);
                                 break;

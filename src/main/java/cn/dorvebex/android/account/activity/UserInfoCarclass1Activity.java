@@ -99,13 +99,13 @@ public class UserInfoCarclass1Activity extends BaseActivity {
 
         // Tapping the no-network view retries the load and cancels any earlier task first.
         noNetLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (loadTask != null) {
                     loadTask.cancel(true);
                 }
                 loadTask = new LoadCarclassTask(null);
                 loadTask.execute();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }
@@ -122,11 +122,11 @@ public class UserInfoCarclass1Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Intent mIntent = new Intent(activity, UserInfoActivity.class);
+            Intent resultIntent = new Intent(activity, UserInfoActivity.class);
             // Copies the second page's extras ("edit_type" and "car_class") to the caller
             // unchanged.
-            mIntent.putExtras(data.getExtras());
-            setResult(RESULT_OK, mIntent);
+            resultIntent.putExtras(data.getExtras());
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
@@ -140,7 +140,7 @@ public class UserInfoCarclass1Activity extends BaseActivity {
             this.parentCode = parentCode;
         }
 
-        protected String doInBackground(Object... arg0) {
+        protected String doInBackground(Object... params) {
             String content = null;
             try {
                 if (this.connected) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class UserInfoCarclass2Activity extends BaseActivity {
 
-    private Context context4;
+    private Context mContext;
     private CarclassUserInfoAdapter adapter;
     private Carclass selected; // 当前选择的职称
     private ArrayList carclasses;
@@ -51,11 +51,11 @@ public class UserInfoCarclass2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_user_info_list);
-        context4 = this;
+        mContext = this;
         // A missing "user_token" preference reads as "", which sends the user to login.
         userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) { //跳转到登录
-            Intent intent = IntentRouter.createLoginIntent(context4, null, null, null);
+            Intent intent = IntentRouter.createLoginIntent(mContext, null, null, null);
             if (intent != null) {
                 startActivity(intent);
             }
@@ -77,7 +77,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
         setupHeaderBack();
 
         listView = findViewById(ResourceIds.us_list);
-        adapter = new CarclassUserInfoAdapter(context4, this.carclasses);
+        adapter = new CarclassUserInfoAdapter(mContext, this.carclasses);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
@@ -103,7 +103,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
                 // with edit_type 9. The first page forwards these extras unchanged.
                 bundle.putInt("edit_type", 9);
                 bundle.putSerializable("car_class", selected);
-                Intent intent = new Intent(context4, UserInfoCarclass1Activity.class);
+                Intent intent = new Intent(mContext, UserInfoCarclass1Activity.class);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -112,14 +112,14 @@ public class UserInfoCarclass2Activity extends BaseActivity {
         });
 
         noNetLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (loadTask != null) {
                     loadTask.cancel(true);
                 }
                 // Retry reloads the same parent code and cancels any earlier task first.
                 loadTask = new LoadCarModelTask(String.valueOf(selected.code));
                 loadTask.execute();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }
@@ -142,7 +142,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
             this.parentCode = parentCode;
         }
 
-        protected String doInBackground(Object... arg0) {
+        protected String doInBackground(Object... params) {
             String content = null;
             try {
                 if (this.connected) {
@@ -156,7 +156,7 @@ public class UserInfoCarclass2Activity extends BaseActivity {
 
         protected void onPreExecute() {
             // A network type of 0 counts as offline, and the request is then skipped.
-            this.connected = DeviceUtils.getNetworkType(context4) != 0;
+            this.connected = DeviceUtils.getNetworkType(mContext) != 0;
             if (this.connected) {
                 progressView.setVisibility(View.VISIBLE);
                 noNetLayout.setVisibility(View.GONE);

@@ -99,23 +99,23 @@ public class UserInfoCompany1Activity extends BaseActivity {
         //单击列表项
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(final AdapterView<?> adapterView, View view, int position, long id) {
 
-                Company mCompany = (Company)companies.get(i);
+                Company selectedCompany = (Company)companies.get(position);
                 // Only company1 is set here. The next two steps fill company2 and company3,
                 // reading the previous level as their parent id.
-                company.company1 = mCompany.id;
+                company.company1 = selectedCompany.id;
 
                 //编辑操作
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("company", company);
-                bundle1.putString("from", from);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("company", company);
+                bundle.putString("from", from);
                 Intent intent = new Intent(activity, UserInfoCompany2Activity.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(bundle);
                 // Request code 4 here and 1 for search both end in onActivityResult, which ignores
                 // the code.
                 startActivityForResult(intent, 4);
-                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
 
@@ -139,13 +139,13 @@ public class UserInfoCompany1Activity extends BaseActivity {
                 public void onClick(View v) {
                     DorvebexUser user = new DorvebexUser();
                     user.company = company;
-                    Bundle bundle1 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // Search receives the Company wrapped in a DorvebexUser and reads the origin
                     // from "search_from", not "from".
-                    bundle1.putSerializable("dorvebex_user", user);
-                    bundle1.putString("search_from", from);
+                    bundle.putSerializable("dorvebex_user", user);
+                    bundle.putString("search_from", from);
                     Intent intent = new Intent(activity, CompanySearchActivity.class);
-                    intent.putExtras(bundle1);
+                    intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -156,12 +156,12 @@ public class UserInfoCompany1Activity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int REQ, int result, Intent data) {
-        super.onActivityResult(REQ, result, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A successful result from a later step or from search also closes this screen, so the
         // whole chain unwinds back to the caller. Any other result leaves the user here to pick
         // again.
-        if(result == Activity.RESULT_OK) {
+        if(resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent();
             Bundle bundle = data.getExtras();
             // The result may carry no extras. An empty Bundle lets edit_type still be added.

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * */
 public class UserInfoCompany3Activity extends BaseActivity {
 
-    private Context context6;
+    private Context mContext;
 
     private CompanyUserInfoAdapter adapter;
     private CompanyListTask loadTask;
@@ -58,7 +58,7 @@ public class UserInfoCompany3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_certify_mul_select_company);
-        context6 = this;
+        mContext = this;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -88,7 +88,7 @@ public class UserInfoCompany3Activity extends BaseActivity {
         listView = findViewById(ResourceIds.listview1);
         // companies is still null here. The list stays empty until showResult passes parsed data
         // to setItems.
-        adapter = new CompanyUserInfoAdapter(context6, companies);
+        adapter = new CompanyUserInfoAdapter(mContext, companies);
         listView.setAdapter(adapter);
         progressView = findViewById(ResourceIds.progress);
         noNetLayout = findViewById(ResourceIds.layout_no_net);
@@ -103,22 +103,22 @@ public class UserInfoCompany3Activity extends BaseActivity {
         //单击列表项
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {
-                Company mCompany = (Company)companies.get(i);
+            public void onItemClick(final AdapterView<?> adapterView, View view, int position, long id) {
+                Company selectedCompany = (Company)companies.get(position);
                 // company1 and company2 are kept as they are. The Company passed on carries all
                 // three levels.
-                company.company3 = mCompany.id;
+                company.company3 = selectedCompany.id;
 
                 //编辑操作
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("company", company);
-                bundle1.putString("from", from);
-                Intent intent = new Intent(context6, UserInfoCompany4Activity.class);
-                intent.putExtras(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("company", company);
+                bundle.putString("from", from);
+                Intent intent = new Intent(mContext, UserInfoCompany4Activity.class);
+                intent.putExtras(bundle);
                 // Request code 4 here and 1 for search both end in onActivityResult, which ignores
                 // the code.
                 startActivityForResult(intent, 4);
-                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
 
@@ -142,13 +142,13 @@ public class UserInfoCompany3Activity extends BaseActivity {
                 public void onClick(View v) {
                     DorvebexUser user = new DorvebexUser();
                     user.company = company;
-                    Bundle bundle1 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // Search receives the Company wrapped in a DorvebexUser and reads the origin
                     // from "search_from", not "from".
-                    bundle1.putSerializable("dorvebex_user", user);
-                    bundle1.putString("search_from", from);
-                    Intent intent = new Intent(context6, CompanySearchActivity.class);
-                    intent.putExtras(bundle1);
+                    bundle.putSerializable("dorvebex_user", user);
+                    bundle.putString("search_from", from);
+                    Intent intent = new Intent(mContext, CompanySearchActivity.class);
+                    intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -159,12 +159,12 @@ public class UserInfoCompany3Activity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int REQ, int result, Intent data) {
-        super.onActivityResult(REQ, result, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any successful result closes this step too, so the chain unwinds. The extras go back
         // unchanged. The earlier steps read only those extras, and step one adds edit_type.
-        if(result == RESULT_OK) {
-            Intent intent = new Intent(context6, UserInfoCompany2Activity.class);
+        if(resultCode == RESULT_OK) {
+            Intent intent = new Intent(mContext, UserInfoCompany2Activity.class);
             Bundle bundle = data.getExtras();
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
@@ -210,7 +210,7 @@ public class UserInfoCompany3Activity extends BaseActivity {
         protected void onPreExecute() {
             // A network type of 0 counts as offline. Then no progress is shown and showResult
             // shows the no-network layout.
-            boolean online = DeviceUtils.getNetworkType(context6) != 0;
+            boolean online = DeviceUtils.getNetworkType(mContext) != 0;
             this.online = online;
             if(online) {
                 progressView.setVisibility(View.VISIBLE);

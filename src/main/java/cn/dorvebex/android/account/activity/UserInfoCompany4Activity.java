@@ -43,7 +43,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
      * company.level and opens UserInfoCompany5Activity. Any RESULT_OK from a child screen is
      * passed back up.
      */
-    private Context context7;
+    private Context mContext;
 
     private Company company;
 
@@ -61,7 +61,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_certify_mul_select_company);
-        context7 = this;
+        mContext = this;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -90,7 +90,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
         listView = (ListView) findViewById(ResourceIds.listview1);
         // companies is still unassigned here. The adapter gets a real list through setItems once
         // the task finishes.
-        adapter = new CompanyUserInfoAdapter(context7, companies);
+        adapter = new CompanyUserInfoAdapter(mContext, companies);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
@@ -112,7 +112,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
                 company.level = ((Company)companies.get(position)).name;
                 bundle.putSerializable("company", company);
                 bundle.putString("from", from);
-                Intent intent = new Intent(context7, UserInfoCompany5Activity.class);
+                Intent intent = new Intent(mContext, UserInfoCompany5Activity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 4);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -142,7 +142,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("dorvebex_user", user);
                     bundle.putString("search_from", from);
-                    Intent intent = new Intent(context7, CompanySearchActivity.class);
+                    Intent intent = new Intent(mContext, CompanySearchActivity.class);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -157,7 +157,7 @@ public class UserInfoCompany4Activity extends BaseActivity {
         // requestCode is not checked, so a RESULT_OK from either the next step or the search
         // screen is relayed. Its extras are copied and this screen closes.
         if (resultCode == RESULT_OK) {
-            Intent intent = new Intent(context7, UserInfoCompany3Activity.class);
+            Intent intent = new Intent(mContext, UserInfoCompany3Activity.class);
             intent.putExtras(data.getExtras());
             setResult(RESULT_OK, intent);
             finish();
@@ -171,15 +171,15 @@ public class UserInfoCompany4Activity extends BaseActivity {
         private boolean networkAvailable = false;
         private Exception error;
 
-        InstitutionTypeTask(String company2) {
-            this.companyId = company2;
+        InstitutionTypeTask(String parentId) {
+            this.companyId = parentId;
         }
 
         @Override
         protected void onPreExecute() {
             // A network type of 0 counts as offline. doInBackground then makes no request, and
             // showResult shows the retry layout.
-            networkAvailable = DeviceUtils.getNetworkType(context7) != 0;
+            networkAvailable = DeviceUtils.getNetworkType(mContext) != 0;
             if (networkAvailable) {
                 progressView.setVisibility(View.VISIBLE);
                 noNetLayout.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
      * Activity that lists hospitals for company.company3, filtered by company.level, with a
      * manual-entry row added at the end. Selections are returned to the caller.
      */
-    private Context context8;
+    private Context mContext;
 
     private Company company;
 
@@ -65,13 +65,13 @@ public class UserInfoCompany5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_certify_mul_select_company);
-        context8 = this;
+        mContext = this;
 
         // Without a stored user token, the login screen opens and this activity closes. The return
         // skips view setup and the load.
         token = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(token)) {
-            Intent loginIntent = IntentRouter.getLoginIntent(context8, null, null, null);
+            Intent loginIntent = IntentRouter.getLoginIntent(mContext, null, null, null);
             if (loginIntent != null) {
                 startActivity(loginIntent);
             }
@@ -107,7 +107,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
         setupHeaderBack();
 
         listView = (ListView) findViewById(ResourceIds.listview1);
-        adapter = new CompanyUserInfoAdapter(context8, hospitals);
+        adapter = new CompanyUserInfoAdapter(mContext, hospitals);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
@@ -131,7 +131,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
                     // reads those extras, not the target class.
                     bundle.putInt("edit_type", 6);
                     bundle.putSerializable("company", company);
-                    Intent intent = new Intent(context8, UserInfoCompany4Activity.class);
+                    Intent intent = new Intent(mContext, UserInfoCompany4Activity.class);
                     intent.putExtras(bundle);
                     UserInfoCompany5Activity.this.setResult(RESULT_OK, intent);
                     UserInfoCompany5Activity.this.finish();
@@ -139,7 +139,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 6);
                     bundle.putSerializable("company", company);
-                    Intent intent = new Intent(context8, UserInfoEditActivity.class);
+                    Intent intent = new Intent(mContext, UserInfoEditActivity.class);
                     intent.putExtras(bundle);
                     // The manual-entry screen's RESULT_OK comes back through onActivityResult and
                     // is relayed upward.
@@ -170,7 +170,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("dorvebex_user", user);
                     bundle.putString("search_from", from);
-                    Intent intent = new Intent(context8, CompanySearchActivity.class);
+                    Intent intent = new Intent(mContext, CompanySearchActivity.class);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -185,7 +185,7 @@ public class UserInfoCompany5Activity extends BaseActivity {
         // Any RESULT_OK, from manual entry or search, is forwarded with its extras before this
         // screen closes.
         if (resultCode == RESULT_OK) {
-            Intent intent = new Intent(context8, UserInfoCompany4Activity.class);
+            Intent intent = new Intent(mContext, UserInfoCompany4Activity.class);
             intent.putExtras(data.getExtras());
             setResult(RESULT_OK, intent);
             finish();
@@ -199,13 +199,13 @@ public class UserInfoCompany5Activity extends BaseActivity {
         private boolean networkAvailable = false;
         private Exception error;
 
-        HospitalTask(String company2) {
-            this.companyId = company2;
+        HospitalTask(String parentId) {
+            this.companyId = parentId;
         }
 
         @Override
         protected void onPreExecute() {
-            networkAvailable = DeviceUtils.getNetworkType(context8) != 0;
+            networkAvailable = DeviceUtils.getNetworkType(mContext) != 0;
             if (networkAvailable) {
                 progressView.setVisibility(View.VISIBLE);
                 noNetLayout.setVisibility(View.GONE);
@@ -260,10 +260,10 @@ public class UserInfoCompany5Activity extends BaseActivity {
             }
             // Each load builds a fresh list, so exactly one manual-entry row is added, always
             // last.
-            Company companyNew = new Company();
-            companyNew.id = -1L;
-            companyNew.name = "其他（手动填写）";
-            hospitals.add(companyNew);
+            Company manualEntry = new Company();
+            manualEntry.id = -1L;
+            manualEntry.name = "其他（手动填写）";
+            hospitals.add(manualEntry);
             adapter.setItems(hospitals);
             adapter.notifyDataSetChanged();
         }

@@ -134,10 +134,10 @@ public class UserInfoEditActivity extends BaseActivity {
                 hintText = "请输入用户名";
                 // Filters are set after setText, so a prefilled value longer than 20 characters is
                 // not cut. The limit applies to later edits.
-                InputFilter[] filters1 = {
+                InputFilter[] usernameFilters = {
                         new InputFilter.LengthFilter(20)
                 };
-                this.editText.setFilters(filters1);
+                this.editText.setFilters(usernameFilters);
                 break;
             case 2:
                 setHeaderTitle("姓名");
@@ -145,10 +145,10 @@ public class UserInfoEditActivity extends BaseActivity {
                 this.editText.setText(originalValue);
                 hintText = "请输入姓名";
                 // A maximum of 10 characters for names. Saving also requires at least 2.
-                InputFilter[] filters2 = {
+                InputFilter[] nameFilters = {
                         new InputFilter.LengthFilter(10)
                 };
-                this.editText.setFilters(filters2);
+                this.editText.setFilters(nameFilters);
                 break;
             case 3:
                 setHeaderTitle("邮箱");
@@ -177,9 +177,9 @@ public class UserInfoEditActivity extends BaseActivity {
 
     @Override
     protected void setupHeaderBack() {
-        ImageView mHeader_left = (ImageView) findViewById(ResourceIds.app_header_left);
-        if (mHeader_left != null) {
-            mHeader_left.setOnClickListener(new View.OnClickListener() {
+        ImageView headerLeft = (ImageView) findViewById(ResourceIds.app_header_left);
+        if (headerLeft != null) {
+            headerLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -193,25 +193,24 @@ public class UserInfoEditActivity extends BaseActivity {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This local shadows the editText field. It holds the trimmed input, and an
-                    // all-space entry counts as empty.
-                    String editText = UserInfoEditActivity.this.editText.getText().toString().trim();
-                    if (!TextUtils.isEmpty(editText)) {
+                    // The trimmed input; an all-space entry counts as empty.
+                    String inputText = UserInfoEditActivity.this.editText.getText().toString().trim();
+                    if (!TextUtils.isEmpty(inputText)) {
 
                         Bundle extras = new Bundle();
                         extras.putInt("edit_type", editType);
-                        extras.putString("edit_result", editText);
+                        extras.putString("edit_result", inputText);
                         // Only the nickname (type 1) is saved from this screen. Types 2 to 6 hand
                         // the value back through setResult under "edit_type" and "edit_result".
                         switch (editType) {
                             case 1:
                                 saveTask = new SaveTask();
-                                saveTask.execute(new String[]{editText});
+                                saveTask.execute(new String[]{inputText});
                                 break;
                             case 2:
                                 // Because of the watcher, the two or more characters counted here
                                 // are Chinese characters.
-                                if (!TextUtils.isEmpty(editText) && editText.length() >= 2) {
+                                if (!TextUtils.isEmpty(inputText) && inputText.length() >= 2) {
                                     Intent intent = new Intent(context, UserInfoActivity.class);
                                     intent.putExtras(extras);
                                     setResult(RESULT_OK, intent);
@@ -250,7 +249,7 @@ public class UserInfoEditActivity extends BaseActivity {
                                 // With no School passed in, only "edit_type" and "edit_result"
                                 // come back.
                                 if (school != null) {
-                                    school.school_other = editText;
+                                    school.school_other = inputText;
                                     extras.putSerializable("school", school);
                                 }
 
@@ -263,13 +262,13 @@ public class UserInfoEditActivity extends BaseActivity {
                                 break;
                             case 6:
                                 if (company != null) {
-                                    company.company_other = editText;
+                                    company.company_other = inputText;
                                     extras.putSerializable("company", company);
                                 }
 
-                                Intent intent2 = new Intent(context, UserInfoCompany5Activity.class);
-                                intent2.putExtras(extras);
-                                setResult(RESULT_OK, intent2);
+                                Intent resultIntent = new Intent(context, UserInfoCompany5Activity.class);
+                                resultIntent.putExtras(extras);
+                                setResult(RESULT_OK, resultIntent);
                                 finish();
                                 break;
                             default:

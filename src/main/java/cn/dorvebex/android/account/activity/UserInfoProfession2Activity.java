@@ -45,7 +45,7 @@ public class UserInfoProfession2Activity extends BaseActivity {
      * an intent aimed at UserInfoProfession1Activity.
      */
     private String token;
-    private Context context10;
+    private Context mContext;
     private Profession2ListTask listTask;
     private Profession2DetailTask detailTask;
     private ArrayList professions, areasData;
@@ -64,11 +64,11 @@ public class UserInfoProfession2Activity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list most recently given to the adapter, because each
                 // successful load gives the adapter the same list it stores in professions.
-                Profession p2 = (Profession) professions.get(position);
+                Profession selectedProfession = (Profession) professions.get(position);
                 // The second-level code is written into the shared selection before the detail
                 // request, so both outgoing branches carry it.
-                profession.profession2 = p2.code;
-                detailTask = new Profession2DetailTask(p2);
+                profession.profession2 = selectedProfession.code;
+                detailTask = new Profession2DetailTask(selectedProfession);
                 detailTask.execute();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 
@@ -95,7 +95,7 @@ public class UserInfoProfession2Activity extends BaseActivity {
         setHeaderTitle("专业背景");
         setupHeaderBack();
         listView = (ListView) findViewById(ResourceIds.us_list);
-        adapter = new ProfessionUserInfoAdapter(context10, professions);
+        adapter = new ProfessionUserInfoAdapter(mContext, professions);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
@@ -169,7 +169,7 @@ public class UserInfoProfession2Activity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             // A network type of 0 is treated as offline.
-            hasNetwork = DeviceUtils.getNetworkType(context10) != 0;
+            hasNetwork = DeviceUtils.getNetworkType(mContext) != 0;
             if (hasNetwork) {
                 progressView.setVisibility(View.VISIBLE);
                 noNetLayout.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class UserInfoProfession2Activity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("profession", UserInfoProfession2Activity.this.profession);
                 bundle.putSerializable("pro3List", pro3List);
-                Intent intent = new Intent(context10, UserInfoProfession3Activity.class);
+                Intent intent = new Intent(mContext, UserInfoProfession3Activity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 4);
             } else {
@@ -258,7 +258,7 @@ public class UserInfoProfession2Activity extends BaseActivity {
                 bundle.putInt("edit_type", 8);
                 bundle.putSerializable("profession", UserInfoProfession2Activity.this.profession);
                 bundle.putStringArrayList("areasData", areasData);
-                Intent intent = new Intent(context10, UserInfoProfession1Activity.class);
+                Intent intent = new Intent(mContext, UserInfoProfession1Activity.class);
                 intent.putExtras(bundle);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -276,9 +276,9 @@ public class UserInfoProfession2Activity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                Intent i = new Intent(context10, UserInfoProfession1Activity.class);
-                i.putExtras(bundle);
-                setResult(Activity.RESULT_OK, i);
+                Intent resultIntent = new Intent(mContext, UserInfoProfession1Activity.class);
+                resultIntent.putExtras(bundle);
+                setResult(Activity.RESULT_OK, resultIntent);
             }
             finish();
         }
@@ -288,11 +288,11 @@ public class UserInfoProfession2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_user_info_list);
-        context10 = UserInfoProfession2Activity.this;
+        mContext = UserInfoProfession2Activity.this;
         token = UserSession.getUserToken();
         // Without a token the user is sent to login and this screen closes before any loading.
         if (TextUtils.isEmpty(token)) {
-            Intent intent = IntentRouter.buildLoginIntentWithExtras(context10, null, null, null, null);
+            Intent intent = IntentRouter.buildLoginIntentWithExtras(mContext, null, null, null, null);
             if (intent != null) {
                 startActivity(intent);
             }

@@ -241,8 +241,8 @@ public class UserInfoRadioActivity extends BaseActivity {
             }
             try {
                 JSONObject obj = new JSONObject(json);
-                String secondState = obj.optString("err_msg");
-                if (!TextUtils.isEmpty(secondState)) {
+                String errMsg = obj.optString("err_msg");
+                if (!TextUtils.isEmpty(errMsg)) {
                     SessionErrorHandler.handleErrorCode(obj.optString("result_code"));
                     SnackbarHelper.showInfo(UserInfoRadioActivity.this, obj.getString("err_msg"));
                     return;

@@ -34,7 +34,7 @@ import app.auth.ModelListParser;
 public class UserInfoSchool1Activity extends BaseActivity {
 
 
-    private Context context11;
+    private Context mContext;
     private ListView listView;
     private ArrayList schools;
     private School school;
@@ -49,7 +49,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.account_user_info_list);
 
-        context11 = this;
+        mContext = this;
         Intent intent = this.getIntent();
         if (intent != null) {
             school = (School) intent.getExtras().getSerializable("school");
@@ -62,7 +62,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
         setHeaderTitle("");
         setupHeaderBack();
         listView = (ListView) findViewById(ResourceIds.us_list);
-        schoolAdapter = new SchoolUserInfoAdapter(context11, schools);
+        schoolAdapter = new SchoolUserInfoAdapter(mContext, schools);
         listView.setAdapter(schoolAdapter);
 
         progressView = findViewById(ResourceIds.progress);
@@ -78,7 +78,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
                 Bundle data = new Bundle();
                 school.school1 = ((School) schools.get(position)).id;
                 data.putSerializable("school", school);
-                Intent intent = new Intent(context11, UserInfoSchool2Activity.class);
+                Intent intent = new Intent(mContext, UserInfoSchool2Activity.class);
                 intent.putExtras(data);
                 startActivityForResult(intent, 4);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -102,7 +102,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
         if (requestCode == 4 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                Intent intent = new Intent(context11, UserInfoActivity.class);
+                Intent intent = new Intent(mContext, UserInfoActivity.class);
                 intent.putExtras(extras);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -130,7 +130,7 @@ public class UserInfoSchool1Activity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            if (DeviceUtils.getNetworkType(context11) == 0) {
+            if (DeviceUtils.getNetworkType(mContext) == 0) {
                 online = false;
             } else {
                 online = true;

@@ -108,11 +108,11 @@ public class UserMobileCodeFillActivity extends BaseActivity {
                             jsonObject.getString("err_msg"));
                     return;
                 }
-                String success_msg = jsonObject.optString("success_msg");
-                if (TextUtils.isEmpty(success_msg)) {
-                    success_msg = "修改成功";
+                String successMsg = jsonObject.optString("success_msg");
+                if (TextUtils.isEmpty(successMsg)) {
+                    successMsg = "修改成功";
                 }
-                SnackbarHelper.showInfo(UserMobileCodeFillActivity.this, success_msg);
+                SnackbarHelper.showInfo(UserMobileCodeFillActivity.this, successMsg);
 
                 // The caller receives the new number under "mobile".
                 Bundle bundle = new Bundle();
@@ -136,22 +136,21 @@ public class UserMobileCodeFillActivity extends BaseActivity {
         private Exception error;
         private boolean online = false;
         /**
-         * Holds the constructor argument, not the phone number.
+         * The code type handed to the constructor (codeType at the retry call site).
          */
-        private String mobile;
+        private String type;
 
-        SendCodeTask(String mobile) {
-            this.mobile = mobile;
+        SendCodeTask(String type) {
+            this.type = type;
         }
 
         @Override
         protected String doInBackground(String... list) {
             try {
                 if (online) {
-                    // The constructor argument shadows the outer mobile, so the outer number is
-                    // reached through UserMobileCodeFillActivity.this.mobile. At the retry call
-                    // site the argument passed is codeType.
-                    return UserApi.sendEditMobileCode(userId, UserMobileCodeFillActivity.this.mobile, mobile);
+                    // The number is the activity's mobile; type is the code type from the
+                    // constructor.
+                    return UserApi.sendEditMobileCode(userId, UserMobileCodeFillActivity.this.mobile, type);
                 }
             } catch (Exception e) {
                 error = e;

@@ -216,10 +216,10 @@ public class UserMobileEditActivity extends BaseActivity {
 
                 // A non-empty err_msg means the code was not sent. Otherwise the user moves on to
                 // enter the code, under request code 6.
-                String resCode = obj.optString("err_msg");
-                if (!TextUtils.isEmpty(resCode)) {
+                String errMsg = obj.optString("err_msg");
+                if (!TextUtils.isEmpty(errMsg)) {
                     nextButton.setEnabled(true);
-                    SnackbarHelper.showInfo(UserMobileEditActivity.this, resCode);
+                    SnackbarHelper.showInfo(UserMobileEditActivity.this, errMsg);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", newMobile);
@@ -254,8 +254,8 @@ public class UserMobileEditActivity extends BaseActivity {
         // the salt literal and the app name. For example, user 1205 at time 1700000000 gives
         // "5021" + "1700000000" + salt + app name. The same timeLong and sign are passed to the
         // dialog, so both must come from this one call.
-        String userId2=new StringBuffer(String.valueOf(userId)).reverse().toString();
-        String md5key = userId2+timeLong+"YOUR_SIGN_SALT"+ AuthSigner.appName;
+        String reversedUserId=new StringBuffer(String.valueOf(userId)).reverse().toString();
+        String md5key = reversedUserId+timeLong+"YOUR_SIGN_SALT"+ AuthSigner.appName;
         sign = CodecUtils.digestHex(md5key);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -81,15 +81,15 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String send = null;
+            String response = null;
             try {
                 if (isNetConnect) {
-                    send = UserApi.sendEditMobileCode(userId, mobile, actionType);
+                    response = UserApi.sendEditMobileCode(userId, mobile, actionType);
                 }
             } catch (Exception e) {
                 mException = e;
             }
-            return send;
+            return response;
 
         }
 
@@ -100,7 +100,7 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
             }
         }
 
-        protected void onPostExecute(String send) {
+        protected void onPostExecute(String response) {
             if (!isNetConnect) {
                 SnackbarHelper.showSnackbarWithIcon(UserMobileOldCheckByCodeActivity.this, "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
                 return;
@@ -110,17 +110,17 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
                 SnackbarHelper.showSnackbarWithIcon(UserMobileOldCheckByCodeActivity.this, mException.getMessage(), SnackbarIconEnum.NET);
                 return;
             }
-            if (TextUtils.isEmpty(send)) {
+            if (TextUtils.isEmpty(response)) {
                 return;
             }
             try {
-                JSONObject resultO = new JSONObject(send);
-                String errorCode = resultO.optString("result_code");
+                JSONObject resultJson = new JSONObject(response);
+                String errorCode = resultJson.optString("result_code");
                 if ("30003".equals(errorCode)) {
-                    JSONObject dataJson = new JSONObject(resultO.optString("data"));
+                    JSONObject dataJson = new JSONObject(resultJson.optString("data"));
                     showActionCheckDialog(dataJson.optString("url"), mobile);
                 } else {
-                    String errMsg = resultO.optString("err_msg");
+                    String errMsg = resultJson.optString("err_msg");
                     if (!TextUtils.isEmpty(errMsg)) {
                         SnackbarHelper.showInfo(UserMobileOldCheckByCodeActivity.this, errMsg);
                         getCodeText.setEnabled(true);
@@ -189,18 +189,18 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
                 return;
             }
             try {
-                JSONObject resultO = new JSONObject(json);
-                String errMsg = resultO.optString("err_msg");
+                JSONObject resultJson = new JSONObject(json);
+                String errMsg = resultJson.optString("err_msg");
                 if (!TextUtils.isEmpty(errMsg)) {
                     nextButton.setEnabled(true);
                     /** 验证失败错误码处理 */
-                    String errorCode = resultO.optString("result_code");
+                    String errorCode = resultJson.optString("result_code");
                     SessionErrorHandler.handleErrorCode(errorCode);
                     SnackbarHelper.showSnackbarWithIcon(UserMobileOldCheckByCodeActivity.this, errMsg, SnackbarIconEnum.NET);
                     return;
                 }
                 /* 验证成功然后跳转到新的手机号验证界面 */
-                resultO.optJSONObject("data");
+                resultJson.optJSONObject("data");
                 Bundle arguments = new Bundle();
                 arguments.putString("mobile", mobile);
                 arguments.putString("type", UserMobileOldCheckByCodeActivity.this.actionType);

@@ -104,7 +104,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             this.mobile = mobile;
         }
 
-        protected String requestCode(String... paramses) {
+        protected String requestCode(String... params) {
             String result = null;
             try {
                 result = UserApi.sendPwdMobileCode("restpwd",
@@ -192,7 +192,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             this.password = password;
         }
 
-        protected String requestReset(String... paramses) {
+        protected String requestReset(String... params) {
             String result = null;
             try {
                 if (networkAvailable) {
@@ -277,7 +277,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             this.email = email;
         }
 
-        protected String requestEmailCode(String... paramses) {
+        protected String requestEmailCode(String... params) {
             String result = null;
             try {
                 if (networkAvailable) result = UserApi.sendPwdEmailCode("restpwd", email, timestamp, sign);
@@ -356,7 +356,7 @@ public class UserPwdForgetActivity extends BaseActivity {
             this.password = password;
         }
 
-        protected String requestEmailReset(String... paramses) {
+        protected String requestEmailReset(String... params) {
             String result = null;
             try {
                 if (networkAvailable) {

@@ -69,8 +69,8 @@ public class UserPwdUpdActivity extends BaseActivity {
 	/**验证码发送间隔时间*/
 	private int countdown = AppConfig.refreshInterval;
 	private static Handler callbackHandler = new Handler();
-	private String userId;
-	private long accountId;
+	private String userToken;
+	private long userId;
 	private static Handler countdownHandler = new Handler();
 	private Runnable countdownRunnable;
 	private UserInfoTask userInfoTask;
@@ -80,8 +80,8 @@ public class UserPwdUpdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.account_user_pwd_upd);
 		context = this;
-		userId = UserSession.getUserToken();
-		accountId = UserSession.getUserId();
+		userToken = UserSession.getUserToken();
+		userId = UserSession.getUserId();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initViews();
 		bindClickListeners();
@@ -190,7 +190,7 @@ public class UserPwdUpdActivity extends BaseActivity {
 		ft.addToBackStack(null);
 
 		UserActionCheckDialogFragment dialog=UserActionCheckDialogFragment.newInstance(
-				url,"editpass",mobile,accountId,timestamp,sign);
+				url,"editpass",mobile,userId,timestamp,sign);
 		dialog.show(ft, "dialog_action");
 
 	}
@@ -289,15 +289,15 @@ public class UserPwdUpdActivity extends BaseActivity {
 		private Exception error;
 
 		public String doInBackground(Object[] params) {
-			String str_info = null;
+			String response = null;
 			try {
 				if (connected) {
-					str_info = UserApi.getAdvancedUserInfo(userId, null);
+					response = UserApi.getAdvancedUserInfo(userToken, null);
 				}
 			} catch (Exception e) {
 				this.error = e;
 			}
-			return str_info;
+			return response;
 		}
 
 		public void onPreExecute() {
@@ -322,12 +322,12 @@ public class UserPwdUpdActivity extends BaseActivity {
 			}
 
 			try{
-				JSONObject result_obj = new JSONObject(json);
-				String result_code = result_obj.optString("result_code");
+				JSONObject resultJson = new JSONObject(json);
+				String resultCode = resultJson.optString("result_code");
 
-				SessionErrorHandler.handleErrorCode(result_code);
+				SessionErrorHandler.handleErrorCode(resultCode);
 
-				DorvebexUser user=new DorvebexUser(result_obj.optJSONObject("data"));
+				DorvebexUser user=new DorvebexUser(resultJson.optJSONObject("data"));
 				mobile=user.mobile;
 				if(!TextUtils.isEmpty(mobile) && user.ismobilebind==1){
 					tvSwitchSmsCode.setVisibility(View.VISIBLE);
@@ -455,15 +455,15 @@ public class UserPwdUpdActivity extends BaseActivity {
 		}
 
 		protected String doInBackground(Object[] os) {
-			String str = null;
+			String response = null;
 			try {
 				if (connected) {
-					str = UserApi.changePassword(String.valueOf(accountId), oldPassword, newPassword);
+					response = UserApi.changePassword(String.valueOf(userId), oldPassword, newPassword);
 				}
 			} catch (Exception e) {
 				error=e;
 			}
-			return str;
+			return response;
 		}
 
 		protected void onPostExecute(Object obj){this.handleResult((String)obj);}

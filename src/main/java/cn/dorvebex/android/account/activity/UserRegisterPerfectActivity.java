@@ -169,12 +169,12 @@ public class UserRegisterPerfectActivity extends BaseActivity {
         // 真实姓名输入框：只保留汉字
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String realName = nameEdit.getText().toString().trim();
                 String realNameCH = StringUtils.keepChineseOnly(realName);
                 if (!TextUtils.equals(realName, realNameCH)) {
@@ -197,12 +197,12 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                 // Only the current name is passed, so the picker can show the existing choice.
                 if (user != null) {
                     Bundle bundle = new Bundle();
-                    School obj = new School();
+                    School school = new School();
                     if (UserRegisterPerfectActivity.this.user.school != null) {
-                        obj.name = UserRegisterPerfectActivity.this.user.school.name;
+                        school.name = UserRegisterPerfectActivity.this.user.school.name;
                     }
 
-                    bundle.putSerializable("school", obj);
+                    bundle.putSerializable("school", school);
                     Intent intent = new Intent(UserRegisterPerfectActivity.this.context, UserInfoSchool1Activity.class);
                     intent.putExtras(bundle);
                     // 打开学校选择页面
@@ -223,9 +223,9 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                     }
 
                     Bundle bundle = new Bundle();
-                    Company obj = new Company();
-                    obj.name = companyName;
-                    bundle.putSerializable("company", obj);
+                    Company company = new Company();
+                    company.name = companyName;
+                    bundle.putSerializable("company", company);
                     // Tells the company picker which page opened it.
                     bundle.putString("from", "user_complete_info");//用户个人信息完善
 
@@ -244,12 +244,12 @@ public class UserRegisterPerfectActivity extends BaseActivity {
             public void onClick(View view) {
                 if (user != null) {
                     Bundle bundle = new Bundle();
-                    Profession obj = new Profession();
+                    Profession profession = new Profession();
                     if (UserRegisterPerfectActivity.this.user.profession != null) {
-                        obj.name = UserRegisterPerfectActivity.this.user.profession.name;
+                        profession.name = UserRegisterPerfectActivity.this.user.profession.name;
                     }
 
-                    bundle.putSerializable("profession", obj);
+                    bundle.putSerializable("profession", profession);
                     Intent intent = new Intent(UserRegisterPerfectActivity.this.context, UserInfoProfession1Activity.class);
                     intent.putExtras(bundle);
                     // 打开专业选择页面
@@ -267,16 +267,16 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("areasData",
                             UserRegisterPerfectActivity.this.researchAreas);
-                    ArrayList<String> mAreasDataALL = new ArrayList<>();
+                    ArrayList<String> selectedAreas = new ArrayList<>();
 
                     if (!TextUtils.isEmpty(UserRegisterPerfectActivity.this.user.mAreasData)) {
-                        List mAreas = StringUtils.splitByComma(UserRegisterPerfectActivity.this.user.mAreasData);
+                        List areas = StringUtils.splitByComma(UserRegisterPerfectActivity.this.user.mAreasData);
 
-                        for (int i = 0; i < mAreas.size(); i++) {
-                            mAreasDataALL.add((String) mAreas.get(i));
+                        for (int i = 0; i < areas.size(); i++) {
+                            selectedAreas.add((String) areas.get(i));
                         }
                     }
-                    bundle.putStringArrayList("mAreasData", mAreasDataALL);
+                    bundle.putStringArrayList("mAreasData", selectedAreas);
                     // The profession code for the area options prefers a non-zero profession3 over
                     // profession2.
                     if (editedUser.profession.profession3 != null && editedUser.profession.profession3 != 0L) {
@@ -302,19 +302,19 @@ public class UserRegisterPerfectActivity extends BaseActivity {
             public void onClick(View view) {
                 if (user != null) {
                     Bundle bundle = new Bundle();
-                    Carclass obj = new Carclass();
+                    Carclass carclass = new Carclass();
                     if (UserRegisterPerfectActivity.this.user.car_class != null) {
                         // title2 is preferred for display when it is non-empty, matching how
                         // handleUserResult fills the title label.
                         if (!TextUtils.isEmpty(user.car_class.title2)) {
-                            obj.name = user.car_class.title2;
+                            carclass.name = user.car_class.title2;
                         } else {
-                            obj.name = user.car_class.title1;
+                            carclass.name = user.car_class.title1;
                         }
 
                     }
 
-                    bundle.putSerializable("carclass", obj);
+                    bundle.putSerializable("carclass", carclass);
                     Intent intent = new Intent(UserRegisterPerfectActivity.this.context, UserInfoCarclass1Activity.class);
                     intent.putExtras(bundle);
                     // 打开职称选择页面
@@ -371,8 +371,8 @@ public class UserRegisterPerfectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so results from cancelled pickers are ignored.
-        if (requestCode == 2 && resultCode == -1) {
+        // Results from cancelled pickers are ignored.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 int editType = bundle.getInt("edit_type", 0);
@@ -469,18 +469,18 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                         break;
                     //擅长领域
                     case 10:
-                        ArrayList<String> mAreasData = data.getStringArrayListExtra("mAreasData");
+                        ArrayList<String> areas = data.getStringArrayListExtra("mAreasData");
 
                         // 去掉每项末尾的三个字符
-                        for (int i = 0; i < mAreasData.size(); i++) {
-                            String str = mAreasData.get(i).substring(0, mAreasData.get(i).length() - 3);
-                            mAreasData.remove(i);
-                            mAreasData.add(i, str);
+                        for (int i = 0; i < areas.size(); i++) {
+                            String trimmed = areas.get(i).substring(0, areas.get(i).length() - 3);
+                            areas.remove(i);
+                            areas.add(i, trimmed);
                         }
 
                         // Only the edited copy gets the new areas. The saved user keeps the server
                         // value, which case 8 uses to restore the text.
-                        this.editedUser.mAreasData = StringUtils.joinWithComma(mAreasData);
+                        this.editedUser.mAreasData = StringUtils.joinWithComma(areas);
                         this.areasLayout.setVisibility(View.VISIBLE);
                         this.areasText.setText(this.editedUser.mAreasData);
                         this.dataChanged = 1;
@@ -627,8 +627,7 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                     }
                     map.put("research", editedUser.mAreasData);
                     // 发送给服务器更新
-                    String userJson = UserApi.editUser(map, null);
-                    json = userJson;
+                    json = UserApi.editUser(map, null);
                 }
             } catch (Exception e) {
                 this.exception = e;
@@ -752,14 +751,14 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                 // The list is replaced before parsing. If parsing fails partway, it keeps whatever
                 // entries were added up to that point.
                 researchAreas = new ArrayList();
-                JSONObject dataObj = new JSONObject(json);
+                JSONObject rootJson = new JSONObject(json);
                 // The options are read from data.research. A missing "data" object throws, and the
                 // error is only logged.
-                JSONArray jsonArray = dataObj.optJSONObject("data").optJSONArray("research");
+                JSONArray jsonArray = rootJson.optJSONObject("data").optJSONArray("research");
                 if ((jsonArray != null) && (jsonArray.length() > 0)) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String str = jsonArray.getString(i);
-                        researchAreas.add(str);
+                        String area = jsonArray.getString(i);
+                        researchAreas.add(area);
                     }
                 }
                 // The area row is opened empty only for a user with no saved areas and at least
@@ -826,13 +825,13 @@ public class UserRegisterPerfectActivity extends BaseActivity {
                 return;
             }
             try {
-                JSONObject dataObj = new JSONObject(json);
+                JSONObject rootJson = new JSONObject(json);
                 // result_code goes to the session handler before the data is parsed, including on
                 // responses that carry an error.
                 SessionErrorHandler.handleErrorCode(
-                        dataObj.optString("result_code"));
+                        rootJson.optString("result_code"));
 
-                UserRegisterPerfectActivity.this.user = new DorvebexUser(dataObj.optJSONObject("data"));
+                UserRegisterPerfectActivity.this.user = new DorvebexUser(rootJson.optJSONObject("data"));
 
                 // Pickers write into editedUser while user keeps the server values. The name check
                 // on submit and the profession match in onActivityResult both compare against

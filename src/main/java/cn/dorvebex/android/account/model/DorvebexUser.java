@@ -23,13 +23,13 @@ public class DorvebexUser implements Serializable, Cloneable {
      */
     @Override
     public DorvebexUser clone() {
-        DorvebexUser stu = null;
+        DorvebexUser copy = null;
         try{
-            stu = (DorvebexUser) super.clone();
+            copy = (DorvebexUser) super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
 

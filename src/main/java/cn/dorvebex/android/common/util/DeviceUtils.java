@@ -73,18 +73,18 @@ public abstract class DeviceUtils {
      * Returns null when the lookup throws or gives the fixed value noted below.
      */
     public static String getAndroidId(Context context) {
-        String st = null;
+        String androidId = null;
         try {
-            st = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // android 2.2版本bug，返回一个固定值
-            if ("9774d56d682e549c".equals(st)) {
-                st = null;
+            if ("9774d56d682e549c".equals(androidId)) {
+                androidId = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return st;
+        return androidId;
     }
 
     /**
@@ -271,16 +271,16 @@ public abstract class DeviceUtils {
 
         String ipaddress = "";
         ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
-        // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI, and mobile is checked first.
-        NetworkInfo mMobile = connectivityManager.getNetworkInfo(0);
+        // Mobile is checked first, then Wi-Fi.
+        NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        NetworkInfo mWifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Returns "" when neither network is connected. The mobile path returns null when no IPv4
         // address is found.
-        if ((mMobile != null) && (mMobile.isConnected())) {
+        if ((mobileNetwork != null) && (mobileNetwork.isConnected())) {
             ipaddress = getLocalIpv4Address();
             System.out.println("本地ip-----" + ipaddress);
-        } else if ((mWifi != null) && (mWifi.isConnected())) {
+        } else if ((wifiNetwork != null) && (wifiNetwork.isConnected())) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             // WifiInfo gives the address as an int with the first octet in the low byte, which
@@ -428,12 +428,12 @@ public abstract class DeviceUtils {
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 gen = 1;
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                NetworkInfo.State mobile = networkInfo.getState();
-                if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
+                NetworkInfo.State state = networkInfo.getState();
+                if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                     // Subtypes not listed count as 3. This includes every 3G type and any type
                     // newer than LTE, such as NR.
-                    int netType = networkInfo.getSubtype();
-                    switch (netType) {
+                    int subtype = networkInfo.getSubtype();
+                    switch (subtype) {
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -461,14 +461,14 @@ public abstract class DeviceUtils {
      */
     public static String getSdCardStatus() {
         String sdCardReadError = "SD存储卡读写失败";
-        String statu = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // Every state not listed here, including a mounted card, returns the generic read/write
         // failure text.
-        if (Environment.MEDIA_REMOVED.equals(statu)
-                || Environment.MEDIA_UNMOUNTED.equals(statu)
-                || Environment.MEDIA_UNMOUNTABLE.equals(statu)) {
+        if (Environment.MEDIA_REMOVED.equals(state)
+                || Environment.MEDIA_UNMOUNTED.equals(state)
+                || Environment.MEDIA_UNMOUNTABLE.equals(state)) {
             return "无法找到SD存储卡";
-        } else if (Environment.MEDIA_SHARED.equals(statu)) {
+        } else if (Environment.MEDIA_SHARED.equals(state)) {
             return "SD存储卡被USB占用，请更改数据线连接方式";
         } else {
             return sdCardReadError;

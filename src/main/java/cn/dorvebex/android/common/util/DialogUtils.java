@@ -58,7 +58,7 @@ public abstract class DialogUtils {
         }
 
         if (confirmButtonListener == null) {
-            confirmBtn.setOnClickListener(dialogConfirm -> dismissAndTrack(dialog, dialogConfirm));
+            confirmBtn.setOnClickListener(v -> dismissAndTrack(dialog, v));
         } else {
             confirmBtn.setOnClickListener(confirmButtonListener);
         }
@@ -111,7 +111,7 @@ public abstract class DialogUtils {
         confirmButton.setText(positiveText); //设置按钮1显示内容
         cancelButton.setText(negativeText); //设置按钮2显示内容
         if (negativeListener == null) {
-            cancelButton.setOnClickListener(v -> dismissAndTrackConfirm(dialog, v));
+            cancelButton.setOnClickListener(v -> dismissAndTrackCancel(dialog, v));
         } else {
             cancelButton.setOnClickListener(negativeListener);
         }
@@ -137,8 +137,8 @@ public abstract class DialogUtils {
     }
 
     public static Dialog showProgressDialog(final Context context, String progressText) {
-        final Dialog m_proDialog = createBaseDialog(context);
-        m_proDialog.setCanceledOnTouchOutside(false);
+        final Dialog progressDialog = createBaseDialog(context);
+        progressDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_progress, null);
         TextView progressTextView = (TextView) view.findViewById(ResourceIds.tv_progress);
         if (progressText != null) {
@@ -147,26 +147,26 @@ public abstract class DialogUtils {
             progressTextView.setVisibility(View.GONE);
         }
         view.setOnClickListener(DialogUtils::trackClick);
-        m_proDialog.setContentView(view);
-        return m_proDialog;
+        progressDialog.setContentView(view);
+        return progressDialog;
     }
 
     /**
      * 构建自定义对话框
      */
-    public static Dialog buildCustomDialog(Context context, int layoutId, String tvTitle, String tvMessage,
+    public static Dialog buildCustomDialog(Context context, int layoutId, String titleText, String message,
                                            String positiveText, String negativeText, View.OnClickListener positiveListener,
                                            View.OnClickListener negativeListener) {
         final Dialog dialog = createBaseDialog(context);
 
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
         TextView title = (TextView) layout.findViewById(ResourceIds.tv_title);
-        if (TextUtils.isEmpty(tvTitle)) {
+        if (TextUtils.isEmpty(titleText)) {
             title.setVisibility(View.GONE);
         } else {
-            title.setText(tvTitle);
+            title.setText(titleText);
         }
-        ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(tvMessage);
+        ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(message);
         TextView tvPositive = (TextView) layout.findViewById(ResourceIds.tv_confirm);
         TextView tvNegative = (TextView) layout.findViewById(ResourceIds.tv_cancel);
         if (!TextUtils.isEmpty(positiveText)) {
@@ -182,18 +182,18 @@ public abstract class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showMessageDialog(Context context, String title, String tvMessage, String positiveText, String negativeText
+    public static Dialog showMessageDialog(Context context, String title, String message, String positiveText, String negativeText
             , View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
-        return buildCustomDialog(context, LayoutIds.dialog_message, title, tvMessage, positiveText, negativeText, positiveListener, negativeListener);
+        return buildCustomDialog(context, LayoutIds.dialog_message, title, message, positiveText, negativeText, positiveListener, negativeListener);
     }
 
-    public static Dialog buildMessageDialog(Context context, int layoutId, String tvMessage,
+    public static Dialog buildMessageDialog(Context context, int layoutId, String message,
                                             String positiveText, String negativeText, View.OnClickListener positiveListener,
                                             View.OnClickListener negativeListener) {
         final Dialog dialog = createBaseDialog(context);
 
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
-        ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(tvMessage);
+        ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(message);
         TextView tvPositive = (TextView) layout.findViewById(ResourceIds.tv_confirm);
         TextView tvNegative = (TextView) layout.findViewById(ResourceIds.tv_cancel);
         if (!TextUtils.isEmpty(positiveText)) {
@@ -209,19 +209,19 @@ public abstract class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showMessageNewDialog(Context context, String tvMessage, String positiveText, String negativeText
+    public static Dialog showMessageNewDialog(Context context, String message, String positiveText, String negativeText
             , View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
-        return buildMessageDialog(context, LayoutIds.dialog_message_new, tvMessage, positiveText, negativeText, positiveListener, negativeListener);
+        return buildMessageDialog(context, LayoutIds.dialog_message_new, message, positiveText, negativeText, positiveListener, negativeListener);
     }
 
     /**
      * 显示系统提示dialog
      */
-    public static Dialog showSystemHintDialog(Context context, String title, String tvMessage,
+    public static Dialog showSystemHintDialog(Context context, String title, String message,
                                               String positiveText, String negativeText,
                                               View.OnClickListener positiveListener,
                                               View.OnClickListener negativeListener) {
-        return buildCustomDialog(context, LayoutIds.item_system_hint_pop, title, tvMessage, positiveText, negativeText, positiveListener, negativeListener);
+        return buildCustomDialog(context, LayoutIds.item_system_hint_pop, title, message, positiveText, negativeText, positiveListener, negativeListener);
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class DialogUtils {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private static void dismissAndTrackConfirm(Dialog dialog, View cancelButton) {
+    private static void dismissAndTrackCancel(Dialog dialog, View cancelButton) {
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(cancelButton);
     }

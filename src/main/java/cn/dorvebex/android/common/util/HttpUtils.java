@@ -78,10 +78,10 @@ public abstract class HttpUtils {
 	 *
 	 * @return 下载文件
 	 */
-	public static File downloadFile(String url, String filePath, String uid, Handler mHandler) {
+	public static File downloadFile(String url, String filePath, String uid, Handler progressHandler) {
 		url = OkHttp3Utils.backendUrl(url);
 		BufferedInputStream readStream = null;
-		BufferedOutputStream wirteStream = null;
+		BufferedOutputStream writeStream = null;
 		// Returns null only if the URL cannot be parsed. Otherwise the File is returned even on a
 		// non-200 status or an I/O error, so it may be missing, empty or partly written.
 		File file = null;
@@ -119,12 +119,12 @@ public abstract class HttpUtils {
 				}
 
 				//初始化输出流
-				wirteStream = new BufferedOutputStream(new FileOutputStream(file, false), 10240);
-				byte[] read = new byte[10240];
+				writeStream = new BufferedOutputStream(new FileOutputStream(file, false), 10240);
+				byte[] buffer = new byte[10240];
 				int  count;
-                if (mHandler == null) {
-					while((count = readStream.read(read)) != -1) {
-						wirteStream.write(read, 0, count);
+                if (progressHandler == null) {
+					while((count = readStream.read(buffer)) != -1) {
+						writeStream.write(buffer, 0, count);
 					}
 				} else {
 					// getContentLength() returns -1 when the server sends no length. The first
@@ -133,18 +133,18 @@ public abstract class HttpUtils {
 					// apart by order.
 					long fileLength = entity.getContentLength();
 					if (-1 == fileLength) {
-						mHandler.sendMessage(mHandler.obtainMessage(0, -1));
+						progressHandler.sendMessage(progressHandler.obtainMessage(0, -1));
 					} else {
-						mHandler.sendMessage(mHandler.obtainMessage(0, fileLength));
+						progressHandler.sendMessage(progressHandler.obtainMessage(0, fileLength));
 					}
 					long total = 0;
-					while(-1 != (count = readStream.read(read))) {
-						wirteStream.write(read, 0, count);
+					while(-1 != (count = readStream.read(buffer))) {
+						writeStream.write(buffer, 0, count);
 						total += count;
-						mHandler.sendMessage(mHandler.obtainMessage(0, total));
+						progressHandler.sendMessage(progressHandler.obtainMessage(0, total));
 					}
 				}
-				wirteStream.flush();
+				writeStream.flush();
 			}
 		} catch (URISyntaxException e) {
 			Log.d(logTag, e.getMessage(), e);
@@ -160,9 +160,9 @@ public abstract class HttpUtils {
 					// ignore
 				}
 			}
-			if (wirteStream != null) {
+			if (writeStream != null) {
 				try {
-					wirteStream.close();
+					writeStream.close();
 				} catch (Exception e) {
 					// ignore
 				}
@@ -694,7 +694,7 @@ public abstract class HttpUtils {
      * id and unionid, Base64-encoded and then URL-encoded. It returns null if any step throws, and
      * every caller then sends the request without a cookie store.
      */
-    public static Cookie buildYmtCookie(String uid, String device) {
+    public static Cookie buildYmtCookie(String uid, String appName) {
         Cookie result = null;
 
         JSONObject value = null;
@@ -703,7 +703,7 @@ public abstract class HttpUtils {
 
             value.put("uid", uid);
             value.put("resource", "app");
-            value.put("app_name", device);
+            value.put("app_name", appName);
             value.put("ext_version", "3");
             value.put("client_id", DeviceUtils.getDeviceId(AppApplication.instance));
             value.put("unionid", PrefsStore.appConfig.getString("user_wx_unionid", ""));

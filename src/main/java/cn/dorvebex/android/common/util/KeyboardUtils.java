@@ -10,7 +10,7 @@ import java.util.List;
 
 public abstract class KeyboardUtils {
     public static final void hideKeyboardOnTouch(Activity activity, MotionEvent motionEvent, List list) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (list != null && !list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
                     if (isTouchInView((View) list.get(i), motionEvent)) {

@@ -9,15 +9,15 @@ public abstract class MaskUtils {
 
     public static String maskEmail(String email) {
         if (TextUtils.isEmpty(email)) return "";
-        String unMaskedLocalPart = email.substring(email.indexOf("@"));
+        String domainPart = email.substring(email.indexOf("@"));
         String first = email.subSequence(0, 1).toString();
         StringBuilder result = new StringBuilder();
         result.append(first);
-        int count = email.length() - unMaskedLocalPart.length() - 1;
+        int count = email.length() - domainPart.length() - 1;
         for (int i = 0; i < count; i++) {
             result.append("*");
         }
-        result.append(unMaskedLocalPart);
+        result.append(domainPart);
         return result.toString();
     }
 

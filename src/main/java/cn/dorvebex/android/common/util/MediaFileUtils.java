@@ -71,16 +71,16 @@ public abstract class MediaFileUtils {
         String fileSizeString = "";
         if (size >= 1024 * 1024 * 1024) {
             float giga = (float) size / (float) (1024 * 1024 * 1024);
-            int index1 = String.valueOf(giga).indexOf(".");
-            fileSizeString = (giga + "000").substring(0, index1 + 3) + "GB";
+            int dotIndex = String.valueOf(giga).indexOf(".");
+            fileSizeString = (giga + "000").substring(0, dotIndex + 3) + "GB";
         } else if (size >= 1024 * 1024) {
             float m = (float) size / (float) (1024 * 1024);
-            int index1 = String.valueOf(m).indexOf(".");
-            fileSizeString = (m + "000").substring(0, index1 + 3) + "MB";
+            int dotIndex = String.valueOf(m).indexOf(".");
+            fileSizeString = (m + "000").substring(0, dotIndex + 3) + "MB";
         } else if (size >= 1024) {
             float k = (float) size / (float) (1024);
-            int index1 = String.valueOf(k).indexOf(".");
-            fileSizeString = (k + "000").substring(0, index1 + 3) + "KB";
+            int dotIndex = String.valueOf(k).indexOf(".");
+            fileSizeString = (k + "000").substring(0, dotIndex + 3) + "KB";
         } else {
             fileSizeString = size + "B";
         }
@@ -90,9 +90,9 @@ public abstract class MediaFileUtils {
     /**
      * 返回文件类型
      */
-    public static String getMediaType(String myFilePath) {
+    public static String getMediaType(String fileExtension) {
         String type = (String) extensionTypes.get("null");
-        String extension = myFilePath;
+        String extension = fileExtension;
         if (extension != null) {
             type = (String) extensionTypes.get(extension.toLowerCase(Locale.CHINA));
         }
@@ -102,12 +102,12 @@ public abstract class MediaFileUtils {
     /**
      * 返回文件后缀
      */
-    public static String getFileExtension(String myFilePath) {
-        if (TextUtils.isEmpty(myFilePath)) {
+    public static String getFileExtension(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return "";
         } else {
-            int lastIndexOf = myFilePath.lastIndexOf('.');
-            return myFilePath.substring(lastIndexOf + 1);
+            int lastIndexOf = filePath.lastIndexOf('.');
+            return filePath.substring(lastIndexOf + 1);
         }
     }
 

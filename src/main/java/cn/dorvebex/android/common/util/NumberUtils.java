@@ -27,12 +27,12 @@ public abstract class NumberUtils {
      *
      * @param isHalfUp 是否四舍五入
      */
-    public static Double roundNumber(double f, int coefficient, boolean isHalfUp) {
+    public static Double roundNumber(double f, int scale, boolean isHalfUp) {
         BigDecimal b = new BigDecimal(f);
         if (isHalfUp) {
-            return b.setScale(coefficient, RoundingMode.HALF_UP).doubleValue();
+            return b.setScale(scale, RoundingMode.HALF_UP).doubleValue();
         } else {
-            return b.setScale(coefficient, RoundingMode.DOWN).doubleValue();
+            return b.setScale(scale, RoundingMode.DOWN).doubleValue();
         }
     }
 }

@@ -42,7 +42,7 @@ public class PermissionDialog extends Dialog {
      */
     private int iconRes = -1;
     // 底部按钮是否显示为一行one个
-    private boolean isBig = false;
+    private boolean singleButton = false;
 
     public PermissionDialog(Context context) {
         super(context, StyleIds.CustomDialog);
@@ -138,7 +138,7 @@ public class PermissionDialog extends Dialog {
 
         // Only one set is visible at a time: either the single positive button, or cancel, divider
         // and confirm.
-        if (isBig) {
+        if (singleButton) {
             divider.setVisibility(View.GONE);
             negativeButton.setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public class PermissionDialog extends Dialog {
      * true shows only the single positive button. The flag is read whenever the views update,
      * which happens at creation and on each show.
      */
-    public PermissionDialog setSingleButton(boolean isBig) {
-        this.isBig = isBig;
+    public PermissionDialog setSingleButton(boolean singleButton) {
+        this.singleButton = singleButton;
         return this;
     }
 

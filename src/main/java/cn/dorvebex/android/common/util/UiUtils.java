@@ -25,13 +25,13 @@ public abstract class UiUtils {
         }
     }
 
-    public static void setStatusBarColor(Activity activity, int useColor) {
+    public static void setStatusBarColor(Activity activity, int colorResId) {
         try {
             Window window = activity.getWindow();
             // setStatusBarColor takes effect only with this flag set. Any failure here is only
             // logged.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(useColor));
+            window.setStatusBarColor(activity.getResources().getColor(colorResId));
             // 状态栏使用黑色字体
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } catch (Exception e) {
