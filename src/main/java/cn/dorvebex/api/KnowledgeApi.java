@@ -141,10 +141,10 @@ public class KnowledgeApi implements IBridgeImpl {
         String id = jsonObject.optString("id");
         // id must be a numeric string from 1 to 4: parseInt throws on "" or non-digits, and the
         // lines after the switch need the intent and bundle one of the cases creates.
-        int WikiDetailDeepType = Integer.parseInt(id);
+        int detailType = Integer.parseInt(id);
         Intent mIntent = null;
         Bundle mBundle = null;
-        switch (WikiDetailDeepType){
+        switch (detailType){
             case 1:
                 /**
                  * 文献文章
@@ -252,9 +252,9 @@ public class KnowledgeApi implements IBridgeImpl {
         // Defaults to true when the key was never written, so only the first call after install
         // reports true.
         boolean isFirst = PrefsStore.appConfig.getBoolean("is_first_open_knowledge",true);
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject stateReply = new JSONObject();
         try {
-            jsonObject1.put("state",isFirst);
+            stateReply.put("state",isFirst);
         } catch (JSONException e) {
             // The key is a non-null literal, so put is not expected to throw here.
             throw new RuntimeException(e);
@@ -266,7 +266,7 @@ public class KnowledgeApi implements IBridgeImpl {
             editor.commit();
         }
         // Replies {"state": true} on the first call and {"state": false} afterwards.
-        mCallback.applySuccess(jsonObject1);
+        mCallback.applySuccess(stateReply);
     }
 
 
@@ -477,9 +477,9 @@ public class KnowledgeApi implements IBridgeImpl {
 
                     // Without the permission the download is not started; this call only asks for
                     // the permission and returns.
-                    Activity activity1 = activity.getPageControl().getActivity();
+                    Activity hostActivity = activity.getPageControl().getActivity();
                     ActivityCompat.requestPermissions(
-                            activity1,
+                            hostActivity,
                             REQUEST_PERMISSIONS_STORAGE,
                             REQUEST_CODE_PERMISSION_STORAGE);
                 }
@@ -535,7 +535,7 @@ public class KnowledgeApi implements IBridgeImpl {
                 // Below API 29 the image goes to a plain file in the app's external pictures dir;
                 // from 29 on it is inserted through MediaStore, whose RELATIVE_PATH column exists
                 // only from 29.
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     File dirFile = new File(
                             AppApplication.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                             "kbgallery");

@@ -403,20 +403,20 @@ public class ShareApi implements IBridgeImpl {
      * 医信直连分享接口
      */
     public static void toshare(IQuickFragment fragment, WebView webview, JSONObject data, Callback callback) {
-        // Local names do not follow the keys. title_share is the title, content the text, pyqText
-        // the moments text, imageurl the image and shareurl the link.
+        // title_share is the title, content the text, pyqText the moments text, imageurl the image
+        // and shareurl the link.
         Activity activity = fragment.getPageControl().getActivity();
-        String url_share = data.optString("title_share");
-        String url_img = data.optString("content");
-        String title = data.optString("pyqText");
-        String title_share = data.optString("imageurl");
-        String description = data.optString("shareurl");
+        String titleShare = data.optString("title_share");
+        String content = data.optString("content");
+        String pyqText = data.optString("pyqText");
+        String imageUrl = data.optString("imageurl");
+        String shareUrl = data.optString("shareurl");
 
-        String mTitle = url_share;
-        String mText = url_img;
-        String mPyqText = title;
-        String mImgUrl = title_share;
-        String mHomePage = description;
+        String mTitle = titleShare;
+        String mText = content;
+        String mPyqText = pyqText;
+        String mImgUrl = imageUrl;
+        String mHomePage = shareUrl;
         ShareHelper shareHelper = new ShareHelper(activity);
         shareHelper.shareLink(mHomePage, mImgUrl, mTitle, mText, mPyqText, callback);
     }
@@ -434,12 +434,12 @@ public class ShareApi implements IBridgeImpl {
         String title_share = data.optString("title_share");
 
         // The same key-to-argument mapping as toshare: content is the text and pyqText the moments
-        // text, despite the local names.
-        String pyqText = data.optString("content");
-        String text = data.optString("pyqText");
+        // text.
+        String content = data.optString("content");
+        String pyqText = data.optString("pyqText");
         String imageUrl = data.optString("imageurl");
         String shareurl = data.optString("shareurl");
-        shareHelper.shareLink(shareurl, imageUrl, title_share, pyqText, text, callback);
+        shareHelper.shareLink(shareurl, imageUrl, title_share, content, pyqText, callback);
 
     }
 

@@ -32,10 +32,10 @@ public class TopicApi implements IBridgeImpl {
      */
     public static void delecttopicdetail(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback callback) {
         Activity activity = iQuickFragment.getPageControl().getActivity();
-        int opentype = data.optInt("contentid");
-        if (opentype != 0) {
+        int contentId = data.optInt("contentid");
+        if (contentId != 0) {
             Intent intent = new Intent();
-            intent.putExtra("contentid", opentype);
+            intent.putExtra("contentid", contentId);
             activity.setResult(201, intent);
             activity.finish();
 
@@ -62,9 +62,9 @@ public class TopicApi implements IBridgeImpl {
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             } else {
-                String url2 = "https://view.officeapps.live.com/op/embed.aspx?src=" + url;
-                JSHookAop.loadUrl(anWebView, url2);
-                anWebView.loadUrl(url2);
+                String viewerUrl = "https://view.officeapps.live.com/op/embed.aspx?src=" + url;
+                JSHookAop.loadUrl(anWebView, viewerUrl);
+                anWebView.loadUrl(viewerUrl);
             }
 
     }
@@ -79,11 +79,11 @@ public class TopicApi implements IBridgeImpl {
         Activity activity = iQuickFragment.getPageControl().getActivity();
         // Absent user_id reads as 0. HomePageActivity receives a DorvebexUser with only userid set.
         int user_id = data.optInt("user_id");
-        DorvebexUser ik = new DorvebexUser();
-        ik.userid = user_id;
+        DorvebexUser user = new DorvebexUser();
+        user.userid = user_id;
         Intent intent = new Intent(activity, HomePageActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("user_info", ik);
+        bundle.putSerializable("user_info", user);
 
         intent.putExtras(bundle);
         activity.startActivity(intent);
@@ -109,12 +109,12 @@ public class TopicApi implements IBridgeImpl {
     public static void pushtopiccomplaint(final IQuickFragment iQuickFragment, WebView webview, JSONObject data, Callback taskCallback) {
         Activity activity = iQuickFragment.getPageControl().getActivity();
         String contentid = data.optString("content_id");
-        String type = data.optString("content");
+        String content = data.optString("content");
         int returntype = data.optInt("frometype");
 
         Intent intent = new Intent(activity, TopicComplaintActivity.class);
         intent.putExtra("id", Integer.parseInt(contentid));
-        intent.putExtra("content", type);
+        intent.putExtra("content", content);
         intent.putExtra("type", returntype);
         activity.startActivity(intent);
 
@@ -123,9 +123,9 @@ public class TopicApi implements IBridgeImpl {
 
     public static void pushtopicdetail(final IQuickFragment f, WebView web, JSONObject data, Callback taskCallback) {
         Activity activity = f.getPageControl().getActivity();
-        String contentid = data.optString("group_id");
+        String groupId = data.optString("group_id");
         Intent intent = new Intent(activity, TopicDetailActivity.class);
-        intent.putExtra("group_id", Integer.parseInt(contentid));
+        intent.putExtra("group_id", Integer.parseInt(groupId));
         activity.startActivity(intent);
     }
 

@@ -50,22 +50,22 @@ public class CatDrugTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_cat_drug_tab);
         // With no extras there is nothing to show, so the screen closes at once.
-        Bundle b = getIntent().getExtras();
-        if (b == null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
             finish();
             return;
         }
-        String code = b.getString("code");
+        String code = extras.getString("code");
         //检查参数
         if (code == null) {
             return;
         }
-        String name = b.getString("name");
+        String name = extras.getString("name");
         if (name != null) {
             setHeaderTitle(name);
         }
         // A missing "isLeaf" extra reads as false, so the first tab then opens as a category tree.
-        boolean isLeaf = b.getBoolean("isLeaf");
+        boolean isLeaf = extras.getBoolean("isLeaf");
         setupHeaderBack();
 
         titles = new ArrayList();
@@ -132,7 +132,7 @@ public class CatDrugTabActivity extends BaseActivity {
                 fragment.setListener(
                         new CatDrugListFragment.OnDrugChosenListener() {
                             @Override
-                            public void onDrugChosen(String drugName, String drugCategoryCode, int fragmentIndex, String departmentName) {
+                            public void onDrugChosen(String drugName, String drugCategoryCode, int fragmentIndex, String queryKey) {
                                 //更新现有 tab 标题
                                 updateTabTitleOf(CatDrugTabActivity.this, fragmentIndex, drugName);
                                 //打开下一级列表
@@ -141,7 +141,7 @@ public class CatDrugTabActivity extends BaseActivity {
                                         drugCategoryCode,
                                         false,
                                         true,
-                                        departmentName);
+                                        queryKey);
                             }
                         }
                 );

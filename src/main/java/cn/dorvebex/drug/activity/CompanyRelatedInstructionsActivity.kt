@@ -177,8 +177,8 @@ class CompanyRelatedInstructionsActivity : BaseActivity() {
         }
     }
 
-    private fun onSearchResultSelected(from: String, pojo: ISearchResult) {
-        startActivity(DrugsDetailMoreActivity.newIntent(this@CompanyRelatedInstructionsActivity, from, false, null))
+    private fun onSearchResultSelected(detailId: String, result: ISearchResult) {
+        startActivity(DrugsDetailMoreActivity.newIntent(this@CompanyRelatedInstructionsActivity, detailId, false, null))
     }
 
     companion object {

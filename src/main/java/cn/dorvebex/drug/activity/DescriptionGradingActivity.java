@@ -69,14 +69,14 @@ public class DescriptionGradingActivity extends BaseActivity {
                 tvGradeName.setText("妊娠用药等级");
                 // Pregnancy splits on the full-width colon: "FDA：C" gives label "FDA" and value
                 // "C". Text without it becomes the value under the default label.
-                String[] str = grading.split("：");
-                if (str !=null && str.length>1){
-                    tvGradingName.setText(str[0]);
-                    tvGradingValue.setText(str[1]);
+                String[] parts = grading.split("：");
+                if (parts !=null && parts.length>1){
+                    tvGradingName.setText(parts[0]);
+                    tvGradingValue.setText(parts[1]);
 
-                }else if (str !=null && str.length > 0){
+                }else if (parts !=null && parts.length > 0){
                     tvGradingName.setText("FDA妊娠分级");
-                    tvGradingValue.setText(str[0]);
+                    tvGradingValue.setText(parts[0]);
                 }else {
                     tvGradingName.setText("FDA妊娠分级");
                     tvGradingValue.setText("");
@@ -90,12 +90,12 @@ public class DescriptionGradingActivity extends BaseActivity {
 
                 // Lactation splits on the ASCII colon and keeps only the value; its label stays
                 // fixed.
-                String[] str = grading.split(":");
-                if (str !=null && str.length>1){
-                    tvGradingValue.setText(str[1]);
+                String[] parts = grading.split(":");
+                if (parts !=null && parts.length>1){
+                    tvGradingValue.setText(parts[1]);
 
-                }else if (str !=null && str.length > 0){
-                    tvGradingValue.setText(str[0]);
+                }else if (parts !=null && parts.length > 0){
+                    tvGradingValue.setText(parts[0]);
                 }else {
                     tvGradingValue.setText("");
                 }

@@ -279,7 +279,7 @@ public class DrugContrastActivity extends BaseActivity {
         }
 
         @Override
-        protected JSONObject doInBackground(Object... urls) {
+        protected JSONObject doInBackground(Object... params) {
             try {
                 return DrugApi.searchDrugsWithType("" + UserSession.getUserId(), keyword, 1, 20, 1);
             } catch (Exception e) {
@@ -356,14 +356,14 @@ public class DrugContrastActivity extends BaseActivity {
         }
     }
 
-    private void removeHistoryItem(String str, int drugId) {
+    private void removeHistoryItem(String entry, int position) {
         UserCacheRecord entity = this.userCacheManager.findEntry("1", UserCacheTypeEnum.drug_contrast_ids);
         if (entity != null) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(entry)) {
                 // Wrapping in commas lets the first and last ids match the ",id," pattern.
                 // Example: "a,b,c" minus "a" becomes ",a,b,c,", then ",b,c,", then "b,c".
                 String content = "," + entity.content + ",";
-                content = content.replace("," + str + ",", ",");
+                content = content.replace("," + entry + ",", ",");
                 if (content.startsWith(",")) {
                     content = content.substring(1);
                 }
@@ -374,7 +374,7 @@ public class DrugContrastActivity extends BaseActivity {
                 // The stored record is replaced by deleting its type and saving the edited entry.
                 this.userCacheManager.deleteByType(UserCacheTypeEnum.drug_contrast_ids);
                 this.userCacheManager.saveEntry(entity, true);
-                this.historyIds.remove(str);
+                this.historyIds.remove(entry);
                 this.historyAdapter.setItems(this.historyIds);
                 this.historyAdapter.notifyDataSetChanged();
             }
@@ -412,8 +412,8 @@ public class DrugContrastActivity extends BaseActivity {
         historyAdapter.notifyDataSetChanged();
         historyAdapter.setSelectListener((str, type)
                 -> parseArrayToIntArray(str, type));
-        historyAdapter.setDeleteListener((id, drugId)
-                -> removeHistoryItem(id, drugId));
+        historyAdapter.setDeleteListener((entry, position)
+                -> removeHistoryItem(entry, position));
 
     }
 

@@ -214,21 +214,21 @@ public class DrugContrastDetailActivity extends BaseActivity {
 
      class LoadDetailTask extends AsyncTask {
 
-        LoadDetailTask(String id, int i){
-            url = id;
-            type = i;
+        LoadDetailTask(String id, int order){
+            drugId = id;
+            type = order;
         }
-        private String url;
+        private String drugId;
         private int type;
 
         @Override
-        protected String doInBackground(Object... arg0) {
+        protected String doInBackground(Object... params) {
             String resultStr = null;
             try {
-                String resultObj = DrugApi.getDrugFullDetail(url);
-                if (!TextUtils.isEmpty(resultObj)) {
+                String encryptedResult = DrugApi.getDrugFullDetail(drugId);
+                if (!TextUtils.isEmpty(encryptedResult)) {
                     //解密
-                    resultStr = AesCbcCipher.decrypt(resultObj,
+                    resultStr = AesCbcCipher.decrypt(encryptedResult,
                             "YOUR_DECRYPTION_KEY");
                 }
 
@@ -293,12 +293,12 @@ public class DrugContrastDetailActivity extends BaseActivity {
     }
 
     protected void readIntentExtras() {
-        Intent getInt = getIntent();
-        if (getInt.hasExtra("oneId") == false) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("oneId") == false) {
             return;
         }
-        oneDrugId = getInt.getStringExtra("oneId");
-        twoDrugId = getInt.getStringExtra("twoId");
+        oneDrugId = intent.getStringExtra("oneId");
+        twoDrugId = intent.getStringExtra("twoId");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

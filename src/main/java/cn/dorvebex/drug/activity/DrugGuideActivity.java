@@ -78,7 +78,7 @@ public class DrugGuideActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object... arg0) {
+        protected String doInBackground(Object... params) {
             String resultStr = null;
             //取出数据
             try {

@@ -58,13 +58,13 @@ public class DrugGuideListActivity extends BaseActivity {
     private GuidelineLoadTask loadTask;
     private View progressView;
     private LinearLayout noNetLayout, noDataLayout;
-    private Context context15;
+    private Context mContext;
 
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(LayoutIds.learning_news_list);
-        context15 = this;
+        mContext = this;
         // 接收bundle参数
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -73,7 +73,7 @@ public class DrugGuideListActivity extends BaseActivity {
         // 用户单独设置
         downloadAppSetting = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
         // 绑定数据适配器
-        adapter = new WebIntentHelper(context15, guidelines);
+        adapter = new WebIntentHelper(mContext, guidelines);
         // 初始化视图
         initViews();
         // 事件绑定
@@ -134,7 +134,7 @@ public class DrugGuideListActivity extends BaseActivity {
                 bundle.putString("branch_name", guideline.branch_name);
                 bundle.putString("source", "classify");
                 bundle.putString("from", "DrugGuideListActivity");
-                Intent intent = new Intent(context15, GuidelineDetailActivity.class);
+                Intent intent = new Intent(mContext, GuidelineDetailActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -196,8 +196,8 @@ public class DrugGuideListActivity extends BaseActivity {
             try {
                 if (netAvailable) {
                     String token = PrefsStore.userConfig.getString("user_token", "");
-                    String uni = DeviceUtils.getAndroidId(context15);
-                    String ip = DeviceUtils.getLocalIp(context15);
+                    String uni = DeviceUtils.getAndroidId(mContext);
+                    String ip = DeviceUtils.getLocalIp(mContext);
                     // pageIndex counts pages already loaded, so the request asks for the next
                     // page: after the first page pageIndex is 1 and page 2 is requested. The 10
                     // here is the page length that the hasMore check below relies on.
@@ -215,7 +215,7 @@ public class DrugGuideListActivity extends BaseActivity {
             noDataLayout.setVisibility(View.GONE);
             // A network type of 0 counts as no connection. In that case doInBackground skips the
             // request and pageIndex and searchId stay unchanged.
-            if (DeviceUtils.getNetworkType(context15) == 0) {
+            if (DeviceUtils.getNetworkType(mContext) == 0) {
                 netAvailable = false;
             } else {
                 netAvailable = true;

@@ -50,15 +50,15 @@ class DrugGuideSearchActivity : BaseActivity() {
             // setText also fires afterTextChanged, which passes the keyword to mFrg again and adds
             // it to the history.
             binding.searchHistoryBinding.listView.setOnItemClickListener { parent, view, position, id ->
-                val str = parent.getItemAtPosition(position) as String
-                mFrg.setKeywords(str)
-                binding.keywordEditText.setText(str)
+                val keyword = parent.getItemAtPosition(position) as String
+                mFrg.setKeywords(keyword)
+                binding.keywordEditText.setText(keyword)
                 binding.searchHistoryBinding.layoutHis.visibility = View.GONE
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position)
             }
             // The list is reloaded from storage after a removal, so it matches what is stored.
-            mAdapter.setListener { ket ->
-                SearchHistory.remove(ket, "guide_search_history", PrefsStore.guideSearchHistory)
+            mAdapter.setListener { entry ->
+                SearchHistory.remove(entry, "guide_search_history", PrefsStore.guideSearchHistory)
                 historyList.clear()
                 historyList.addAll(SearchHistory.getList("guide_search_history", PrefsStore.guideSearchHistory) as List<String>)
                 mAdapter.notifyDataSetChanged()

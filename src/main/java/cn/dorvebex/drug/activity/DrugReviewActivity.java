@@ -89,17 +89,17 @@ public class DrugReviewActivity extends BaseActivity {
                 JSONArray cautiousList = result.optJSONArray("cautiousList");
                 JSONArray attentionList = result.optJSONArray("attentionList");
                 JSONArray contraindicationArray = result.optJSONArray("contraindicationsList");
-                List list1 = parseInteractions(contraindicationArray, "禁忌");
-                List list2 = parseInteractions(seriousList, "严重");
-                List list3 = parseInteractions(cautiousList, "谨慎");
-                List list4 = parseInteractions(attentionList, "注意");
+                List contraindicationItems = parseInteractions(contraindicationArray, "禁忌");
+                List seriousItems = parseInteractions(seriousList, "严重");
+                List cautiousItems = parseInteractions(cautiousList, "谨慎");
+                List attentionItems = parseInteractions(attentionList, "注意");
                 // The order serious, contraindication, cautious, attention decides which two rows
                 // appear on the page. It also decides what the row index passed back to
                 // zuoyongClick1 refers to.
-                interactionList.addAll(list2);
-                interactionList.addAll(list1);
-                interactionList.addAll(list3);
-                interactionList.addAll(list4);
+                interactionList.addAll(seriousItems);
+                interactionList.addAll(contraindicationItems);
+                interactionList.addAll(cautiousItems);
+                interactionList.addAll(attentionItems);
             }
 
             // Set even when result is null; in that case interactionList stays empty and the
@@ -137,17 +137,17 @@ public class DrugReviewActivity extends BaseActivity {
                     // server's count rather than from compatibilityList.size().
                     compatibilityCount = result.optInt("count");
                     JSONObject items = result.optJSONObject("items");
-                    Iterator iter1 = items.keys();
-                    while (iter1.hasNext()) {
-                        String key = (String) iter1.next();
+                    Iterator keyIterator = items.keys();
+                    while (keyIterator.hasNext()) {
+                        String key = (String) keyIterator.next();
                         JSONObject value = (JSONObject) items.get(key);
-                        Iterator iter2 = value.keys();
-                        while (iter2.hasNext()) {
-                            String type = (String) iter2.next();
+                        Iterator typeIterator = value.keys();
+                        while (typeIterator.hasNext()) {
+                            String type = (String) typeIterator.next();
                             JSONArray array = (JSONArray) value.get(type);
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject ojb = array.optJSONObject(i);
-                                Incompatibility incompatibility = new Incompatibility(ojb);
+                                JSONObject itemJson = array.optJSONObject(i);
+                                Incompatibility incompatibility = new Incompatibility(itemJson);
                                 compatibilityList.add(incompatibility);
 
                                 // Rows are rendered from the head of this list, and zuoyongClick2
@@ -610,9 +610,9 @@ public class DrugReviewActivity extends BaseActivity {
 
     private void openWebPage(String url) {
         // The target URL travels to QuickWebLoader inside a QuickBean under the extra "bean".
-        Intent _Intent = new Intent(context, QuickWebLoader.class);
-        _Intent.putExtra("bean", new QuickBean(url));
-        startActivity(_Intent);
+        Intent intent = new Intent(context, QuickWebLoader.class);
+        intent.putExtra("bean", new QuickBean(url));
+        startActivity(intent);
     }
 
     @Override

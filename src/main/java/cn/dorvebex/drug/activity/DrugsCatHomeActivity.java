@@ -166,10 +166,10 @@ public class DrugsCatHomeActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 StatService.onEvent(DrugsCatHomeActivity.this, AnalyticsEvents.DRUG_SEARCH_CLICK, "用药-搜索点击");
                 tracker.track("drug_search");
-                Intent i = new Intent(context, DrugsSearchHomeActivity.class);
-                Bundle b = new Bundle();
-                i.putExtras(b);
-                startActivity(i);
+                Intent searchIntent = new Intent(context, DrugsSearchHomeActivity.class);
+                Bundle extras = new Bundle();
+                searchIntent.putExtras(extras);
+                startActivity(searchIntent);
             }
         });
 

@@ -3,6 +3,7 @@ package cn.dorvebex.drug.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -359,9 +360,9 @@ public class DrugsDetailMoreActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // 29 is API Q, so this branch runs on API 30 (R) and above, matching the @RequiresApi on
+        // This branch runs on API 30 (R) and above, matching the @RequiresApi on
         // setStatusBarColorCompat. setDecorFitsSystemWindows exists only from API 30.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // 设置状态栏透明
             setStatusBarColorCompat(android.R.color.transparent);
         } else {
@@ -489,8 +490,8 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         titlesPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         titlesPopup.setContentView(layout);
         // A background drawable is needed for a touch outside to dismiss the popup on older
-        // platform versions. 0b00000000 makes it fully transparent.
-        ColorDrawable dw = new ColorDrawable(0b00000000);
+        // platform versions. Color.TRANSPARENT makes it fully transparent.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         titlesPopup.setBackgroundDrawable(dw);
         titlesPopup.setFocusable(true);
         titlesPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -797,26 +798,26 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             isr = new InputStreamReader(getResources().getAssets().open("drugs/drug_detail_more2.html"));
             br = new BufferedReader(isr);
             StringBuffer sb_drug = new StringBuffer();
-            String str = null;
+            String line = null;
             String value = "";
 
-            while ((str = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 // Each template line is checked against the placeholders in this order, and only
                 // the first match is handled. The whole line is replaced by value, so an empty
                 // value drops the entire line, not just the placeholder. This check and the
                 // drugType, averagePrice, cate and content checks use > 0, so a placeholder in
                 // column 0 is not matched and that line is copied unchanged; corporationName uses
                 // >= 0.
-                if (str.indexOf("${drugTitle}") > 0) {
+                if (line.indexOf("${drugTitle}") > 0) {
                     if (!TextUtils.isEmpty(drugsDetail.trademarkFormat) &&
                             !TextUtils.isEmpty(drugsDetail.genericName)) {
-                        value = str.replace("${drugTitle}", htmlText(drugsDetail.trademarkFormat + "-" + drugsDetail.genericName));
+                        value = line.replace("${drugTitle}", htmlText(drugsDetail.trademarkFormat + "-" + drugsDetail.genericName));
                     } else if (!TextUtils.isEmpty(drugsDetail.trademarkFormat)) {
-                        value = str.replace("${drugTitle}", htmlText(drugsDetail.trademarkFormat));
+                        value = line.replace("${drugTitle}", htmlText(drugsDetail.trademarkFormat));
                     } else if (!TextUtils.isEmpty(drugsDetail.dexedrineName)){
-                        value = str.replace("${drugTitle}", htmlText(drugsDetail.dexedrineName));
+                        value = line.replace("${drugTitle}", htmlText(drugsDetail.dexedrineName));
                     } else if (!TextUtils.isEmpty(drugsDetail.genericName)) {
-                        value = str.replace("${drugTitle}", htmlText(drugsDetail.genericName));
+                        value = line.replace("${drugTitle}", htmlText(drugsDetail.genericName));
                     } else value = "";
 
                     // Tracking only happens when the caller passed a source. value is the whole
@@ -825,11 +826,11 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                         trackHelper.track(trackModule, "view", value.trim(), detailId,
                                 source, "", drugsDetail.corporationName, 0);
                     }
-                } else if(str.indexOf("${corporationName}")>=0) {
+                } else if(line.indexOf("${corporationName}")>=0) {
                     if (!TextUtils.isEmpty(drugsDetail.corporationName)){
-                        value = str.replace("${corporationName}", htmlText(drugsDetail.corporationName));
+                        value = line.replace("${corporationName}", htmlText(drugsDetail.corporationName));
                     }else value = "";
-                } else if (str.indexOf("${drugType}") > 0) {
+                } else if (line.indexOf("${drugType}") > 0) {
                     // Labels are appended in this fixed order. antibiosisGrade, otcTag and
                     // insuranceTag are each compared against several values, so at most one label
                     // comes from each of them. otcTag 0 adds a label, so a default of 0 is not "no
@@ -923,13 +924,13 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(stringBuffer)) {
                         // Inserted without encoding because the buffer holds only the fixed markup
                         // built above.
-                        value = str.replace("${drugType}", stringBuffer);
+                        value = line.replace("${drugType}", stringBuffer);
                     } else value = "";
-                } else if (str.indexOf("${averagePrice}") > 0) {
+                } else if (line.indexOf("${averagePrice}") > 0) {
                     if (!TextUtils.isEmpty(drugsDetail.averagePrice)) {
-                        value = str.replace("${averagePrice}", "均价：" + htmlText(drugsDetail.averagePrice));
+                        value = line.replace("${averagePrice}", "均价：" + htmlText(drugsDetail.averagePrice));
                     } else value = "";
-                } else if (str.indexOf("${cate}") > 0) {
+                } else if (line.indexOf("${cate}") > 0) {
                     if (drugsDetail.listCate != null && drugsDetail.listCate.size() > 0) {
                         StringBuffer stringBuffer = new StringBuffer();
 
@@ -953,9 +954,9 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                             }
                         }
 
-                        value = str.replace("${cate}", stringBuffer);
+                        value = line.replace("${cate}", stringBuffer);
                     } else value = "";
-                } else if (str.indexOf("${content}") > 0) {
+                } else if (line.indexOf("${content}") > 0) {
                     // valueHolders is assigned only while the template is being read.
                     // initTitlesPopup and onPageFinished both read it, so the page must be built
                     // before either of them runs. With one holder or fewer, the whole content line
@@ -1026,7 +1027,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
                         //构建html
                         value = HtmlUtil.buildHtml(content);
                     } else value = "";
-                } else value = str;
+                } else value = line;
                 sb.append(value);
             }
 
@@ -1068,14 +1069,14 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
+        protected String doInBackground(Object... params) {
 
             try {
                 if (networkAvailable) {
                     // user_id defaults to "0". A stored value that is not numeric throws here and
                     // is reported as the error.
-                    long farmId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
-                    String result = EntryApi.getEntryTags(farmId, tagId);
+                    long numericUserId = Long.parseLong(PrefsStore.userConfig.getString("user_id", "0"));
+                    String result = EntryApi.getEntryTags(numericUserId, tagId);
                     return result;
                 }
                 return null;
@@ -1161,7 +1162,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
+        protected String doInBackground(Object... params) {
 
             try {
                 if (networkAvailable) {
@@ -1233,7 +1234,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
+        protected String doInBackground(Object... params) {
 
             try {
                 if (networkAvailable)
@@ -1525,7 +1526,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             }
             return;
         }
-        JsonCallback callbackInterface = new JsonCallback() {
+        JsonCallback collectCallback = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 // The state is flipped locally when the request succeeds; it is not read back from
@@ -1562,7 +1563,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             //description 描述
             collect.description = title;
             collectTask = new CollectTask(context, null, collect, "drug",
-                    0, "", 0, drugsDetail.corporationName, callbackInterface);
+                    0, "", 0, drugsDetail.corporationName, collectCallback);
             collectTask.execute();
         } else {
             //构造收藏内容
@@ -1592,12 +1593,12 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
             if (collectTask != null) collectTask.cancel(true);
             collectTask = new CollectTask(context, null, collect, "drug",
-                    1, "", 0, drugsDetail.corporationName, callbackInterface);
+                    1, "", 0, drugsDetail.corporationName, collectCallback);
             collectTask.execute();
         }
     }
 
-    protected void showShareDialog(String url, String title, String callbackUrl) {
+    protected void showShareDialog(String url, String title, String imageUrl) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -1621,10 +1622,10 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         shareBean.title = title;
         shareBean.description = title;
         shareBean.url = shareShortUrl;
-        if (TextUtils.isEmpty(callbackUrl)) {
+        if (TextUtils.isEmpty(imageUrl)) {
             shareBean.imageUrl = getString(R.string.app_icon_url);
         } else {
-            shareBean.imageUrl = callbackUrl;
+            shareBean.imageUrl = imageUrl;
         }
         shareBean.site = getString(R.string.app_name);
         shareBean.siteUrl = getString(R.string.site_url);
@@ -1647,15 +1648,15 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
                 if (lastStart > 0) {
                     String lastEndSymbol = "&";
-                    String shareUrl1;
+                    String bfSegment;
                     if (shareBean.url.substring(lastStart + 4)
                             .indexOf(lastEndSymbol) < 0) {
-                        shareUrl1 = shareBean.url.substring(lastStart);
+                        bfSegment = shareBean.url.substring(lastStart);
                     } else {
                         int lastEnd = lastStart + 4
                                 + shareBean.url.substring(lastStart + 4)
                                 .indexOf(lastEndSymbol);
-                        shareUrl1 = shareBean.url.substring(lastStart, lastEnd);
+                        bfSegment = shareBean.url.substring(lastStart, lastEnd);
                     }
 
 
@@ -1697,7 +1698,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         try {
             Class.forName("android.webkit.WebView").getMethod(
                     paused ? "onPause" : "onResume").invoke(webView);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
     }
 

@@ -150,9 +150,9 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
                 // null, the tap does nothing. The same check guards the next two entries and the
                 // VIP button.
                 if (TextUtils.isEmpty(UserSession.getUserToken())) {
-                    Intent itLogin = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
-                    if (itLogin != null) {
-                        startActivity(itLogin);
+                    Intent loginIntent = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
+                    if (loginIntent != null) {
+                        startActivity(loginIntent);
                     }
                 } else {
                     Intent intent = new Intent(DrugsHomeActivity.this, QuickWebLoader.class);
@@ -168,9 +168,9 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserSession.getUserToken())) {
-                    Intent itLogin = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
-                    if (itLogin != null) {
-                        startActivity(itLogin);
+                    Intent loginIntent = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
+                    if (loginIntent != null) {
+                        startActivity(loginIntent);
                     }
                 } else {
                     Intent intent = new Intent(DrugsHomeActivity.this, QuickWebLoader.class);
@@ -186,9 +186,9 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserSession.getUserToken())) {
-                    Intent itLogin = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
-                    if (itLogin != null) {
-                        startActivity(itLogin);
+                    Intent loginIntent = IntentRouter.buildIntent(context, "DrugsHomeActivity", "用药首页", null);
+                    if (loginIntent != null) {
+                        startActivity(loginIntent);
                     }
                 } else {
                     Intent intent = new Intent(DrugsHomeActivity.this, QuickWebLoader.class);
@@ -298,25 +298,25 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int[] location = new int[2];
                 headerLayout.getLocationOnScreen(location);
-                int y1 = location[1]; //获取myView的y坐标值
-                int mViewTabHeight = headerTabLayout.getHeight();
+                int headerY = location[1]; //获取headerLayout的y坐标值
+                int tabRowHeight = headerTabLayout.getHeight();
                 // 动态修改ViewPager的高度
                 ViewGroup.LayoutParams params = viewPager.getLayoutParams();
                 // The pager fills what is left below the header container and the sticky tab row.
                 // For example, a 2400 px screen with a 120 px tab row and a 200 px header gives a
                 // 2080 px pager. The height is recomputed on every scroll event, so it follows any
                 // change in those heights.
-                params.height = getScreenHeight(context) - mViewTabHeight - headerContainer.getHeight();
+                params.height = getScreenHeight(context) - tabRowHeight - headerContainer.getHeight();
                 viewPager.setLayoutParams(params);
 
-                int[] location2 = new int[2];
-                headerTabLayout.getLocationOnScreen(location2);
-                int y2 = location2[1]; //获取myViewTab的y坐标值
+                int[] tabLocation = new int[2];
+                headerTabLayout.getLocationOnScreen(tabLocation);
+                int tabRowY = tabLocation[1]; //获取headerTabLayout的y坐标值
                 // Once the top of headerLayout is above the top of the tab row on screen, the
                 // sticky tab row is shown and the outer scroll view gets setNeedScroll(false).
                 // Otherwise the row is made INVISIBLE, which keeps its space in the layout, and
                 // outer scrolling is turned back on.
-                if (y1 < y2) {
+                if (headerY < tabRowY) {
                     // 禁用此活动的滚动条
                     scrollView.setNeedScroll(false);
                     headerTabLayout.setVisibility(View.VISIBLE);

@@ -37,10 +37,10 @@ public class DrugsWarningListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, NewsDetailActivity.class);
-            Bundle b = new Bundle();
-            b.putLong("content_id", warnings.get(position).contentid);
-            b.putString("article_type", "druginfo");
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putLong("content_id", warnings.get(position).contentid);
+            extras.putString("article_type", "druginfo");
+            intent.putExtras(extras);
             startActivity(intent);
         });
         setContentView(listView);

@@ -3,6 +3,7 @@ package cn.dorvebex.drug.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -93,8 +94,8 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
      * in the order of the month_date array.
      */
     private void initData() {
-        Calendar ar = Calendar.getInstance();
-        int currentYear = ar.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int currentYear = calendar.get(Calendar.YEAR);
         for (int i = 0; i < 14; i++) {
             mYearDataList.add((currentYear - i) + "年");
         }
@@ -107,7 +108,7 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
     /**
      * 展示下拉列表
      */
-    private void dateSelected(View v, final TextView textView, List dataList) {
+    private void showDatePopup(View v, final TextView textView, List dataList) {
 
         // The popup and its RecyclerView are built once and shared by the year and month pickers.
         // The width comes from whichever anchor opens first, so both pickers get that width.
@@ -116,7 +117,7 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
             recyclerView = popupView.findViewById(ResourceIds.recycler);
             popupWindow = new PopupWindow(popupView, v.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Fully transparent (alpha 0), so only the inflated layout is visible.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true); //设置popupWindow可点击，可获取焦点
         }
 
@@ -226,9 +227,9 @@ public class SubmitDrugErrorActivity extends BaseActivity implements View.OnClic
             doFeedback();
 
         } else if (viewId == ResourceIds.rl_year) {
-            dateSelected(selectedYearLayout, selectedYearText, mYearDataList);
+            showDatePopup(selectedYearLayout, selectedYearText, mYearDataList);
         } else if (viewId == ResourceIds.rl_month) {
-            dateSelected(selectedMonthLayout, selectedMonthText, mMonthDataList);
+            showDatePopup(selectedMonthLayout, selectedMonthText, mMonthDataList);
         } else if (viewId == ResourceIds.img_back) {
             this.finish();
         }

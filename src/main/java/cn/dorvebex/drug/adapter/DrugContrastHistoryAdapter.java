@@ -54,12 +54,12 @@ public class DrugContrastHistoryAdapter extends RecyclerView.Adapter<DrugContras
         final String selectItem = (String) list.get(position);
         // Each entry needs at least four "-" separated parts. The label is set from parts 2 and 4
         // whenever there are at least four.
-        String[] betterName = selectItem.split("-");
-        String first = betterName[0];
-        String second = betterName[1];
-        String third = betterName[2];
-        String fourth = betterName[3];
-        if(betterName.length >= 4){
+        String[] parts = selectItem.split("-");
+        String first = parts[0];
+        String second = parts[1];
+        String third = parts[2];
+        String fourth = parts[3];
+        if(parts.length >= 4){
             holder.nameView.setText(second + "--" + fourth);
         }
 

@@ -167,15 +167,15 @@ public class DrugGuideListAdapter extends RecyclerView.Adapter<DrugGuideListAdap
         TextView feedback_tv = view.findViewById(ResourceIds.feedback_tv);
         TextView ignore_tv = view.findViewById(ResourceIds.ignore_tv);
         CheckBox re_checkbox = view.findViewById(ResourceIds.re_checkbox);
-        feedback_tv.setOnClickListener(view1 -> {
+        feedback_tv.setOnClickListener(v -> {
             savePromptFlag(re_checkbox.isChecked());
             openMiniProgram( item );
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ignore_tv.setOnClickListener(view12 -> {
+        ignore_tv.setOnClickListener(v -> {
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.trackViewOnClick(view12);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.show();
     }

@@ -52,8 +52,8 @@ public class DrugsNoticeCatListAdapter extends RecyclerView.Adapter<DrugsNoticeC
         }else {
             holder.nameView.setTextColor(ContextCompat.getColor(context,ColorResIds.header_tab_text_color_s));
         }
-        holder.nameView.setOnClickListener(v1 -> {
-            DrugsNoticeCatListAdapter.this.onItemClick(v1, position);
+        holder.nameView.setOnClickListener(v -> {
+            DrugsNoticeCatListAdapter.this.onItemClick(v, position);
         });
     }
 

@@ -48,28 +48,28 @@ public class DrugsSearchResultListAdapter extends RecyclerView.Adapter<DrugsSear
         DrugsDetail result = (DrugsDetail) results.get(position);
         // Builds the label as "trademark-generic". For example, "A" and "B" give "A-B", a generic
         // name alone gives "B", and a trademark alone leaves a trailing dash: "A-".
-        String genericName = "";
+        String displayName = "";
         if (!TextUtils.isEmpty(result.trademarkFormat)){
-            genericName +=result.trademarkFormat + "-";
+            displayName +=result.trademarkFormat + "-";
         }
         if (!TextUtils.isEmpty(result.genericName)){
-            genericName += result.genericName;
+            displayName += result.genericName;
         }
         // Only the first case-sensitive occurrence is colored. For example, keyword "mol" in
         // "Paracetamol" colors indices 8 to 11. An empty keyword matches at 0 and adds a
         // zero-length span.
         if(keyword!=null){
-            if(genericName.indexOf(keyword)!=-1){
-                SpannableStringBuilder ssb = new SpannableStringBuilder(genericName);
+            if(displayName.indexOf(keyword)!=-1){
+                SpannableStringBuilder ssb = new SpannableStringBuilder(displayName);
                 ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResIds.c_4D94FF)),
-                        genericName.indexOf(keyword), genericName.indexOf(keyword) + keyword.length(),
+                        displayName.indexOf(keyword), displayName.indexOf(keyword) + keyword.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.genericNameView.setText(ssb);
             }else {
-                holder.genericNameView.setText(genericName);
+                holder.genericNameView.setText(displayName);
             }
         }else {
-            holder.genericNameView.setText(genericName);
+            holder.genericNameView.setText(displayName);
         }
         // The text is set even when empty; visibility below decides whether the row shows.
         holder.corporationView.setText(result.corporationName);

@@ -58,12 +58,12 @@ public class HerbFormulaeListAdapter extends RecyclerView.Adapter<HerbFormulaeLi
         holder.rootView.setOnClickListener(v -> {
             // Reads the item again at click time from the current list, at the position captured
             // when the row was bound.
-            HerbFormulaeBean bean1 = (HerbFormulaeBean)items.get(position);
+            HerbFormulaeBean clickedBean = (HerbFormulaeBean)items.get(position);
             Intent intent = new Intent(v.getContext(), HerbCrudeDrugDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("name", bean1.getFormuleaName());
+            bundle.putString("name", clickedBean.getFormuleaName());
             // The key is spelled "detealId"; the receiving screen must read the same spelling.
-            bundle.putString("detealId", bean1.getDetailId());
+            bundle.putString("detealId", clickedBean.getDetailId());
             bundle.putString("treeCode", treeCode);
             intent.putExtras(bundle);
             v.getContext().startActivity(intent);

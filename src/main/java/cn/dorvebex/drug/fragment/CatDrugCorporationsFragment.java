@@ -155,20 +155,20 @@ public class CatDrugCorporationsFragment
                 JSONArray items = dataObj.optJSONArray("items");
                 pageCount = items.length();
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject methodObj = items.optJSONObject(i);
-                    String name = methodObj.optString("genericName");
+                    JSONObject itemObj = items.optJSONObject(i);
+                    String name = itemObj.optString("genericName");
                     // Falls back to "name" when "genericName" is empty. A trade name is put in
                     // front, giving "Trade-Generic".
                     if (TextUtils.isEmpty(name)) {
-                        name = methodObj.optString("name");
+                        name = itemObj.optString("name");
                     }
-                    String trade = methodObj.optString("tradeName");
-                    String corporation = methodObj.optString("corporationName");
-                    String instructionsType = methodObj.optString("instructionsType");
+                    String trade = itemObj.optString("tradeName");
+                    String corporation = itemObj.optString("corporationName");
+                    String instructionsType = itemObj.optString("instructionsType");
                     if (trade != null && !TextUtils.isEmpty(trade)) {
                         name = trade + "-" + name;
                     }
-                    DrugSearchBean.ChildBean item = new DrugSearchBean.ChildBean(methodObj.optString("detailId"), name, corporation);
+                    DrugSearchBean.ChildBean item = new DrugSearchBean.ChildBean(itemObj.optString("detailId"), name, corporation);
                     // Entries of type "simple" are dropped. hasMore counts every entry the server
                     // returned, dropped ones included.
                     if (!instructionsType.equals("simple")) {

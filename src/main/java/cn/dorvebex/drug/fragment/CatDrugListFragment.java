@@ -157,20 +157,20 @@ public class CatDrugListFragment extends BaseFragment {
                 JSONObject dataObj = DrugApi.getDrugTreeList(queryKey, pageIndex, pageSize);
                 JSONArray items = dataObj.optJSONArray("items");
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject methodObj = items.optJSONObject(i);
+                    JSONObject itemObj = items.optJSONObject(i);
                     DrugCategoryTree category = new DrugCategoryTree();
                     // When queryKey contains "Z", the preparation fields are read. Otherwise the
                     // parent drug fields are read. A null queryKey throws here and fails the load.
                     if (queryKey.contains("Z")) {
-                        category.dctDrugCategoryName = methodObj.optString("preparationName");
-                        category.preparationId = methodObj.optString("preparationId");
+                        category.dctDrugCategoryName = itemObj.optString("preparationName");
+                        category.preparationId = itemObj.optString("preparationId");
                     } else {
-                        category.dctDrugCategoryName = methodObj.optString("parentDrugName");
-                        category.preparationId = methodObj.optString("parentDrugId");
+                        category.dctDrugCategoryName = itemObj.optString("parentDrugName");
+                        category.preparationId = itemObj.optString("parentDrugId");
                     }
                     // An empty detailId leaves the field at its default.
-                    if (StringUtils.isNotEmpty(methodObj.optString("detailId"))) {
-                        category.detailId = methodObj.optString("detailId");
+                    if (StringUtils.isNotEmpty(itemObj.optString("detailId"))) {
+                        category.detailId = itemObj.optString("detailId");
                     }
                     pageItems.add(category);
                 }

@@ -57,7 +57,7 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
     private LoadDrugsTask loadTask = null;
     private DrugsDetailAdapter adapter;
 
-    private String userId;//登录用户id
+    private String userToken;//登录用户token
     private String categoryName;//药品类别名称
     private DrugsCategoryTree category; //药品分类
     private int level;
@@ -71,11 +71,11 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
      * Values go into the arguments bundle, so they survive recreation and are read back in
      * onCreate.
      */
-    public static DrugsCatLastLevelFragment newInstance(String catName, DrugsCategoryTree treeCode, int level) {
+    public static DrugsCatLastLevelFragment newInstance(String catName, DrugsCategoryTree categoryTree, int level) {
         DrugsCatLastLevelFragment fragment = new DrugsCatLastLevelFragment();
         Bundle bundle = new Bundle();
         bundle.putString("cat", catName);
-        bundle.putSerializable("data", treeCode);
+        bundle.putSerializable("data", categoryTree);
         bundle.putInt("level", level);
         fragment.setArguments(bundle);
         return fragment;
@@ -156,12 +156,12 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
                 }
                 // List positions are offset by one from drugs. Position 0 and rows past the end
                 // are ignored.
-                int size = position - 1;
-                if (size < 0 || size >= drugs.size()) {
+                int index = position - 1;
+                if (index < 0 || index >= drugs.size()) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                DrugsDetail item = (DrugsDetail) drugs.get(size);
+                DrugsDetail item = (DrugsDetail) drugs.get(index);
                 Bundle args = new Bundle();
                 args.putInt("level", level);
                 args.putString("detailId", item.detailId);
@@ -182,17 +182,17 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
                 // appends the company, e.g. "X" and "Y" give "X—Y". With no company there is no
                 // dash.
                 bundle.putString("name", item.genericName);
-                StringBuilder b = new StringBuilder();
+                StringBuilder collectName = new StringBuilder();
                 if(!TextUtils.isEmpty(item.trademarkFormat)){
-                    b.append(item.trademarkFormat);
+                    collectName.append(item.trademarkFormat);
                 }else {
-                    b.append(item.genericName);
+                    collectName.append(item.genericName);
                 }
                 if(!TextUtils.isEmpty(item.corporationName)){
-                    b.append("—");
-                    b.append(item.corporationName);
+                    collectName.append("—");
+                    collectName.append(item.corporationName);
                 }
-                bundle.putString("collect_name", b.toString());
+                bundle.putString("collect_name", collectName.toString());
                 bundle.putString("source", "classify");
                 Intent detailIntent = new Intent(context, DrugsDetailMoreActivity.class);
                 detailIntent.putExtras(bundle);
@@ -397,8 +397,8 @@ public class DrugsCatLastLevelFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Checked on every resume, so returning from the login screen enables taps at once.
-        userId = UserSession.getUserToken();
-        if (!TextUtils.isEmpty(userId)) {
+        userToken = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(userToken)) {
             // 已经登录
             loggedIn = true;
         } else {

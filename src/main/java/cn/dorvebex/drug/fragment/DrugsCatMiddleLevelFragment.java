@@ -193,9 +193,9 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(mIntent);
 
                         //打开最终界面
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("detailId", detail.detailId);
-                        bundle1.putString("name", detail.genericName);
+                        Bundle detailBundle = new Bundle();
+                        detailBundle.putString("detailId", detail.detailId);
+                        detailBundle.putString("name", detail.genericName);
                         // Saved name is "<trademark or generic>—<corporation>", e.g. trademark "A"
                         // and corporation "B" give "A—B"; with no corporation it is just "A".
                         StringBuilder collect_name = new StringBuilder();
@@ -208,10 +208,10 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                             collect_name.append("—");
                             collect_name.append(detail.corporationName);
                         }
-                        bundle1.putString("collect_name", collect_name.toString());
-                        bundle1.putString("source", "classify");
+                        detailBundle.putString("collect_name", collect_name.toString());
+                        detailBundle.putString("source", "classify");
                         Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
-                        intent.putExtras(bundle1);
+                        intent.putExtras(detailBundle);
                         startActivity(intent);
                         StatService.onEvent(getContext(), AnalyticsEvents.drugsWesternMedicineDetailView, "用药-西药详情查看");
                         // 使其阅读
@@ -270,7 +270,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
         //刷新点击事件
         noNetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Retry after a network failure always starts again from the category tree, not
                 // the detail list.
                 if (treeLoadTask != null) {
@@ -278,7 +278,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
                 }
                 treeLoadTask = new TreeLoadTask("load_first",category.treeCode);
                 treeLoadTask.execute();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }
@@ -294,11 +294,11 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
 
         /**
          * 初始化
-         * @param paramString 加载方式
+         * @param mode 加载方式
          * @param treeCode 分类编码
          */
-        TreeLoadTask(String paramString,String treeCode) {
-            this.mode = paramString;
+        TreeLoadTask(String mode,String treeCode) {
+            this.mode = mode;
             this.treeCode = treeCode;
         }
 
@@ -438,7 +438,7 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
          * 后台参数提交，获取结果
          */
         @Override
-        protected String doInBackground(Object[] preferGroup) {
+        protected String doInBackground(Object[] params) {
             String response = null;
             try {
                 if (netAvailable)
@@ -575,18 +575,18 @@ public class DrugsCatMiddleLevelFragment extends BaseFragment {
 
     /**
      * 更新适配器当前选择项
-     * @param cat 选中的名称
+     * @param name 选中的名称
      */
-    public void updateSelectedName(final String cat) {
+    public void updateSelectedName(final String name) {
         // Stored so the next category load can reselect it (see TreeLoadTask.showResult).
-        this.selectedName = cat;
+        this.selectedName = name;
         //非最后一级
         if (!detailMode&treeAdapter!=null) {
-            treeAdapter.setSelectedCode(cat);
+            treeAdapter.setSelectedCode(name);
             treeAdapter.notifyDataSetChanged();
             //最后一级
         } else if (detailAdapter != null) {
-            detailAdapter.setSelectedId(cat);
+            detailAdapter.setSelectedId(name);
             detailAdapter.notifyDataSetChanged();
         }
     }

@@ -108,7 +108,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
         categoryTree = (DrugsCategoryTree) getArguments().getSerializable("data");
         level = getArguments().getInt("level", 0);
 
-        // items is still null at this point. The adapter gets a real list from setList after the
+        // items is still null at this point. The adapter gets a real list from setItems after the
         // first successful load.
         adapter = new DrugsDetailAdapter(context, items);
     }
@@ -369,7 +369,7 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
 
-                            // setList replaces the data, so the stored selection is applied again
+                            // setItems replaces the data, so the stored selection is applied again
                             // to keep the highlight.
                             adapter.setSelectedId(selectedCode);
                             adapter.setItems(items);

@@ -120,11 +120,11 @@ public class DrugsNoticeCatListFragment extends BaseFragment {
 
             @Override
             public void onCategoryClick(View v, final int position) {
-                DrugsCategoryTree causesAndTreatmentProcessCategory = (DrugsCategoryTree) categories.get(position);
+                DrugsCategoryTree category = (DrugsCategoryTree) categories.get(position);
                 // 使用Bundle类传递数据
                 Bundle bundle = new Bundle();
                 // The whole DrugsCategoryTree is passed as a Serializable under the key "data".
-                bundle.putSerializable("data", causesAndTreatmentProcessCategory);
+                bundle.putSerializable("data", category);
                 // 实例化Intent类并指定要启动的Activity组件
                 Intent mIntent = new Intent(context, DrugsNoticeCatLevelActivity.class);
                 // 将Bundle类的示例对象添加到Intent显示对象中
@@ -150,16 +150,16 @@ public class DrugsNoticeCatListFragment extends BaseFragment {
     }
 
     /**
-     * categoryType selects how the list's refresh state is closed. Only "load_first" shows the
+     * loadType selects how the list's refresh state is closed. Only "load_first" shows the
      * progress view.
      */
     class DrugsNoticeCatLoadTask extends AsyncTask<Object, Void, String> {
         private boolean networkAvailable = false;
         private Exception exception;
-        private String categoryType;
+        private String loadType;
 
-        DrugsNoticeCatLoadTask(String categoryType) {
-            this.categoryType = categoryType;
+        DrugsNoticeCatLoadTask(String loadType) {
+            this.loadType = loadType;
         }
 
         @Override
@@ -191,7 +191,7 @@ public class DrugsNoticeCatListFragment extends BaseFragment {
                 networkAvailable = false;
             } else {
                 networkAvailable = true;
-                if ("load_first".equals(categoryType)) {
+                if ("load_first".equals(loadType)) {
                     progressLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -210,7 +210,7 @@ public class DrugsNoticeCatListFragment extends BaseFragment {
                 // before.
                 SnackbarHelper.showSnackbarWithIcon(getActivity(), "网络连接不可用，请稍后再试", SnackbarIconEnum.NET);
             } else {
-                if ("load_more".equals(categoryType)) {
+                if ("load_more".equals(loadType)) {
                     recyclerView.loadMoreComplete();
                 } else {
                     recyclerView.refreshComplete();

@@ -149,9 +149,9 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
 
                         // 检测用户有没有登录，未登录时跳转到登录页面
                         if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
-                            Intent it = IntentRouter.getLoginIntent(context, "DrugsNoticeCatMiddleLevelFragment", "须知列表", null);
-                            if (it != null) {
-                                startActivity(it);
+                            Intent loginIntent = IntentRouter.getLoginIntent(context, "DrugsNoticeCatMiddleLevelFragment", "须知列表", null);
+                            if (loginIntent != null) {
+                                startActivity(loginIntent);
                             }
                             // Tracking is called here because the early return skips the shared
                             // call below.
@@ -160,10 +160,10 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
                         } else {
                             String drugsUrl = DrugApi.NOTICE_URL + detail.detailId;
                             // 进入药品说明书详情
-                            Intent it = IntentUtils.createQuickIntent(context,
+                            Intent detailIntent = IntentUtils.createQuickIntent(context,
                                     drugsUrl, "DrugsNoticeCatMiddleLevelFragment");
-                            if (it != null) {
-                                startActivity(it);
+                            if (detailIntent != null) {
+                                startActivity(detailIntent);
                             }
                             presenter.recordBehavior("drug_notice",
                                     "view", detail.genericName, detail.detailId,

@@ -80,7 +80,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
     private DrugSearchTask loadTask;
     private DetailSearchTask detailTask;
     private DrugUserDataTask historyTask;
-    private SearchClickTask instructionTask;
+    private SearchClickTask clickTask;
     /**
      * Filled in asynchronously by historyCallback. Item clicks made before that callback returns
      * send the previous value, which is 0 at first.
@@ -165,16 +165,16 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
             historyTask.cancel(true);
             historyTask = null;
         }
-        if (instructionTask != null) {
-            instructionTask.cancel(true);
-            instructionTask = null;
+        if (clickTask != null) {
+            clickTask.cancel(true);
+            clickTask = null;
         }
     }
 
     @Override
     public void onDestroyView() {
         // Only the search tasks are cancelled here, because their callbacks touch the views nulled
-        // below. historyTask and instructionTask keep running until onDestroy.
+        // below. historyTask and clickTask keep running until onDestroy.
         super.onDestroyView();
         if (detailTask != null) {
             detailTask.cancel(true);
@@ -338,7 +338,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                     return;
                 }
                 JSONObject resultObject = json.getJSONObject("data");
-                int diseaseCount = resultObject.optInt("count");
+                int resultCount = resultObject.optInt("count");
                 ArrayList drugList = null;
                 try {
                     // The parser receives the whole decrypted document, not resultObject. A parse
@@ -392,7 +392,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                 }
                 // Records the search together with the server's count. historyCallback then stores
                 // the returned id in searchHistoryId for later click reporting.
-                historyTask = new DrugUserDataTask(context, keyword, diseaseCount, historyCallback);
+                historyTask = new DrugUserDataTask(context, keyword, resultCount, historyCallback);
                 historyTask.execute();
             } catch (Exception e) {
                 SnackbarHelper.showSnackbarWithIconContext(context, "网络异常", SnackbarIconEnum.NET);
@@ -485,7 +485,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                     return;
                 }
                 JSONObject resultObject = json.getJSONObject("data");
-                int diseaseCount = resultObject.optInt("count");
+                int resultCount = resultObject.optInt("count");
                 ArrayList drugList = null;
                 try {
                     drugList = DrugsParser.parseDetailsWithId(result);
@@ -525,7 +525,7 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                 if (historyTask != null) {
                     historyTask.cancel(true);
                 }
-                historyTask = new DrugUserDataTask(context, keyword, diseaseCount, historyCallback);
+                historyTask = new DrugUserDataTask(context, keyword, resultCount, historyCallback);
                 historyTask.execute();
             } catch (Exception e) {
                 SnackbarHelper.showSnackbarWithIconContext(context, "网络异常", SnackbarIconEnum.NET);
@@ -574,11 +574,11 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                         Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
                         intent.putExtras(extras);
                         startActivity(intent);
-                        if (instructionTask != null) {
-                            instructionTask.cancel(true);
+                        if (clickTask != null) {
+                            clickTask.cancel(true);
                         }
-                        instructionTask = new SearchClickTask(context, "药品说明书", detailBean.detailId, detailBean.genericName, position, searchHistoryId);
-                        instructionTask.execute();
+                        clickTask = new SearchClickTask(context, "药品说明书", detailBean.detailId, detailBean.genericName, position, searchHistoryId);
+                        clickTask.execute();
                     } else {
                         // The notice page and the browse-history entry below are both addressed by detailId.
                         String url = DrugApi.NOTICE_URL + detailBean.detailId;
@@ -587,11 +587,11 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
                             startActivity(intent);
                         }
                         new AddBrowseHistoryTask(context, "drug_notice", "detail", detailBean.detailId, 1, 0.00f, 0, detailBean.genericName, detailBean.genericName, "", url, "", "", 0.00f).execute();
-                        if (instructionTask != null) {
-                            instructionTask.cancel(true);
+                        if (clickTask != null) {
+                            clickTask.cancel(true);
                         }
-                        instructionTask = new SearchClickTask(context, "药品须知", detailBean.detailId, detailBean.genericName, position, searchHistoryId);
-                        instructionTask.execute();
+                        clickTask = new SearchClickTask(context, "药品须知", detailBean.detailId, detailBean.genericName, position, searchHistoryId);
+                        clickTask.execute();
                     }
                 }
             }

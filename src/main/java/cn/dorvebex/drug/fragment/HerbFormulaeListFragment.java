@@ -54,12 +54,12 @@ public class HerbFormulaeListFragment extends BaseFragment {
 	 * 加载数据
 	 */
 	class HerbFormulaeLoadTask extends AsyncTask {
-		private String t;
+		private String loadType;
 		private int lastPage;
 		private boolean lastHasMore;
 
-		HerbFormulaeLoadTask(String t) {
-			this.t = t;
+		HerbFormulaeLoadTask(String loadType) {
+			this.loadType = loadType;
 		}
 
 		/**
@@ -97,9 +97,9 @@ public class HerbFormulaeListFragment extends BaseFragment {
 				return;
 			}
 			pb.setVisibility(View.GONE);
-			if ("load_first".equals(t)) {
+			if ("load_first".equals(loadType)) {
 				pb.setVisibility(View.GONE);
-			} else if ("load_more".equals(t)) {
+			} else if ("load_more".equals(loadType)) {
 				recyclerView.loadMoreComplete();
 			} else {
 				recyclerView.refreshComplete();
@@ -111,7 +111,7 @@ public class HerbFormulaeListFragment extends BaseFragment {
 				return;
 			}
 			// A first load or a pull refresh replaces the list. A "load_more" appends to it.
-			if ("load_first".equals(t) || "load_pull_refresh".equals(t)) {
+			if ("load_first".equals(loadType) || "load_pull_refresh".equals(loadType)) {
 				if (items != null) {
 					items.clear();
 				} else {
@@ -154,12 +154,12 @@ public class HerbFormulaeListFragment extends BaseFragment {
 		protected void onPreExecute() {
 			lastPage = page;
 			lastHasMore = hasMore;
-			if ("load_first".equals(t)){
+			if ("load_first".equals(loadType)){
 				pb.setVisibility(View.VISIBLE);
 				// A first load or a refresh restarts from page 1.
 				page = 1;
 				hasMore = false;
-			}else if("load_pull_refresh".equals(t)){
+			}else if("load_pull_refresh".equals(loadType)){
 				page = 1;
 				hasMore = false;
 			}

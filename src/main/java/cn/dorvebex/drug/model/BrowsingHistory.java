@@ -25,25 +25,25 @@ public class BrowsingHistory {
      * A null object leaves every field at its Java default. Otherwise a missing key gives "" for
      * string fields, 0 for int and long fields, and NaN for scale and pay_money.
      */
-    public BrowsingHistory(JSONObject drug) {
-        if(drug != null){
+    public BrowsingHistory(JSONObject json) {
+        if(json != null){
 
-            this.user_id = drug.optLong("user_id");
-            this.category = drug.optString("category");
-            this.man_id = drug.optString("main_id");
-            this.sub_id = drug.optInt("sub_id");
-            this.browse_type = drug.optString("browse_type");
-            this.title = drug.optString("title");
-            this.sub_title = drug.optString("sub_title");
-            this.scale = drug.optDouble("scale");
-            this.position = drug.optInt("position");
-            this.branch = drug.optString("branch");
-            this.thumb = drug.optString("thumb");
-            this.publisher = drug.optString("publisher");
-            this.pay_money = drug.optDouble("pay_money");
-            this.created_date = drug.optString("created_date");
-            this.category_name = drug.optString("category_name");
-            this.url = drug.optString("url");
+            this.user_id = json.optLong("user_id");
+            this.category = json.optString("category");
+            this.man_id = json.optString("main_id");
+            this.sub_id = json.optInt("sub_id");
+            this.browse_type = json.optString("browse_type");
+            this.title = json.optString("title");
+            this.sub_title = json.optString("sub_title");
+            this.scale = json.optDouble("scale");
+            this.position = json.optInt("position");
+            this.branch = json.optString("branch");
+            this.thumb = json.optString("thumb");
+            this.publisher = json.optString("publisher");
+            this.pay_money = json.optDouble("pay_money");
+            this.created_date = json.optString("created_date");
+            this.category_name = json.optString("category_name");
+            this.url = json.optString("url");
 
         }
     }

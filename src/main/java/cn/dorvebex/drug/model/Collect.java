@@ -25,16 +25,16 @@ public class Collect {
      * resource_id is read twice, once as a long and once as a string. A missing date_active passes
      * 0 to the formatter. Without an info object, title, description, url and company stay null.
      */
-    public Collect(JSONObject drug) {
-        if(drug != null){
-            this.id = drug.optLong("id");
-            this.userid = drug.optLong("owner");
-            this.main_type = drug.optInt("resource_main_type");
-            this.sub_type = drug.optInt("resource_sub_type");
-            this.resource_id = drug.optLong("resource_id");
-            this.drugs_id = drug.optString("resource_id");
-            this.time = DateUtils.formatTimestamp(drug.optInt("date_active"),"yyyy-MM-dd");
-            JSONObject info = drug.optJSONObject("info");
+    public Collect(JSONObject json) {
+        if(json != null){
+            this.id = json.optLong("id");
+            this.userid = json.optLong("owner");
+            this.main_type = json.optInt("resource_main_type");
+            this.sub_type = json.optInt("resource_sub_type");
+            this.resource_id = json.optLong("resource_id");
+            this.drugs_id = json.optString("resource_id");
+            this.time = DateUtils.formatTimestamp(json.optInt("date_active"),"yyyy-MM-dd");
+            JSONObject info = json.optJSONObject("info");
             if(info != null){
                 this.title = info.optString("title");
                 this.description = info.optString("description");

@@ -260,7 +260,7 @@ public class HerbCurdeDrugBean implements Serializable,ISearchHerb, ISearchResul
 
     @Override
     public int getHerbType() {
-        return 0;
+        return ISearchHerb.TYPE_CRUDE;
     }
 
     public String getHerbsResource() {

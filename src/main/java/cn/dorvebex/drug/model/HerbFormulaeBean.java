@@ -184,7 +184,7 @@ public class HerbFormulaeBean implements Serializable, ISearchHerb {
      */
     @Override
     public int getHerbType() {
-        return 1;
+        return ISearchHerb.TYPE_FORMULAE;
     }
 
     public Integer getId() {

@@ -20,7 +20,7 @@ public class StringCodeHandler
     private List<Integer[]> subs = new ArrayList<Integer[]>();
     private List<List<Integer[]>> tus = new ArrayList<List<Integer[]>>();
     private String str;
-    private boolean flag = false;
+    private boolean foundTag = false;
 
     public StringCodeHandler(String text)
     {
@@ -50,39 +50,39 @@ public class StringCodeHandler
     }
     /**
      * Removes the first tag pair, records its content range in the stripped text, then recurses.
-     * "x<sup>2</sup>" gives e=1, s=7 and range [1,2) in "x2".
+     * "x<sup>2</sup>" gives openIndex=1, closeIndex=7 and range [1,2) in "x2".
      */
-    private void has(String [] kv, List<Integer[]> l)
+    private void stripTagPairs(String [] kv, List<Integer[]> l)
     {
         if ( !this.str.contains(kv[0]) )
             return;
 
         // Set as soon as an opening tag exists, even if the pair is rejected below.
-        flag = true;
-        int e = this.str.indexOf(kv[0]);
-        int s = this.str.indexOf(kv[1]);
+        foundTag = true;
+        int openIndex = this.str.indexOf(kv[0]);
+        int closeIndex = this.str.indexOf(kv[1]);
 
-        if (e < 0 || s < 0 || s < e)
+        if (openIndex < 0 || closeIndex < 0 || closeIndex < openIndex)
             return;
 
         // Shifts every recorded range, in both lists, that starts at or after the closing tag left
         // by both tag lengths.
         for (List<Integer[]> t : this.tus)
-            rehand(t, s, kv[0].length()+kv[1].length());
+            shiftRanges(t, closeIndex, kv[0].length()+kv[1].length());
 
-        l.add(new Integer[]{e, s-kv[0].length()});
+        l.add(new Integer[]{openIndex, closeIndex-kv[0].length()});
 
         // replaceFirst takes a regex. These tags contain no special characters, so they match
         // literally.
         this.str = this.str.replaceFirst(kv[0], "").replaceFirst(kv[1], "");
-        has(kv, l);
+        stripTagPairs(kv, l);
     }
 
-    private void rehand(List<Integer[]> l, int e, int len)
+    private void shiftRanges(List<Integer[]> l, int fromIndex, int len)
     {
         if (l.size() > 0) {
             for (Integer[] t : l) {
-                if (t[0] < e)
+                if (t[0] < fromIndex)
                     continue;
                 t[0] -= len;
                 t[1] -= len;
@@ -101,10 +101,10 @@ public class StringCodeHandler
 
         // Superscripts go first, and stripping subscripts then shifts the superscript ranges that
         // were already recorded.
-        has(SUP_MARK, this.sups);
-        has(SUB_MARK, this.subs);
+        stripTagPairs(SUP_MARK, this.sups);
+        stripTagPairs(SUB_MARK, this.subs);
 
-        if (!flag) {
+        if (!foundTag) {
             return this.str;
         } else {
             SpannableString ss = new SpannableString(this.str);

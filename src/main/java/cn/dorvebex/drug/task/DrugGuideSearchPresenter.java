@@ -29,8 +29,8 @@ public class DrugGuideSearchPresenter extends BasePresenter {
     return presenter.view;
   }
 
-  public void searchGuides(String key, int page, int page_size) {
-    HashMap<String, Object> params = ApiManager.setGuideData(key, page, page_size);
+  public void searchGuides(String key, int pageSize, int page) {
+    HashMap<String, Object> params = ApiManager.setGuideData(key, pageSize, page);
     // The signature covers the params map as built here, so the map must not change between
     // signing and the request.
     String sign = SignUtil.signWithSecretA(params);

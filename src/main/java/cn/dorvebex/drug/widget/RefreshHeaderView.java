@@ -77,26 +77,26 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     public RefreshHeaderView(
-        Context context1,
-        AttributeSet attributeset,
-        int i) {
-        super(context1, attributeset, i);
-        context = context1;
+        Context context,
+        AttributeSet attrs,
+        int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         initView();
     }
 
     public RefreshHeaderView(
-        Context context1,
-        AttributeSet attributeset) {
-        super(context1, attributeset);
-        context = context1;
+        Context context,
+        AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         initView();
     }
 
     public RefreshHeaderView(
-        Context context1) {
-        super(context1);
-        context = context1;
+        Context context) {
+        super(context);
+        this.context = context;
         initView();
     }
 
@@ -106,19 +106,19 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
      */
     private String getLastUpdateText() {
         if((lastUpdateTime == -1L) && !TextUtils.isEmpty(lastUpdateTimeKey)) {
-            lastUpdateTime = getContext().getSharedPreferences("dorvebex_refresh_last_update", 0).getLong(lastUpdateTimeKey, -1L);
+            lastUpdateTime = getContext().getSharedPreferences("dorvebex_refresh_last_update", Context.MODE_PRIVATE).getLong(lastUpdateTimeKey, -1L);
         }
         if(lastUpdateTime == -1L) {
             return null;
         }
         else {
-            long l = (new Date()).getTime() - lastUpdateTime;
+            long elapsedMillis = (new Date()).getTime() - lastUpdateTime;
             // Example: 1500 ms gives 1 s, so the label shows; 999 ms gives 0, so null is returned.
-            int i = (int)(l / 1000L);
-            if(l < 0L) {
+            int elapsedSeconds = (int)(elapsedMillis / 1000L);
+            if(elapsedMillis < 0L) {
                 return null;
             } else {
-                if(i <= 0) {
+                if(elapsedSeconds <= 0) {
                     return null;
                 } else {
                     return (new StringBuilder(String.valueOf(getContext().getString(StringResources.updating)))).append(DateUtils.formatDate(new Date(lastUpdateTime), "yyyy-MM-dd HH:mm")).toString();
@@ -145,16 +145,16 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     private void updateLastUpdateText() {
-        // The label shows only when a key is set and refreshing is true; 8 is View.GONE.
+        // The label shows only when a key is set and refreshing is true.
         if(TextUtils.isEmpty(lastUpdateTimeKey) || !refreshing) {
-            lastUpdatedTextView.setVisibility(8);
+            lastUpdatedTextView.setVisibility(View.GONE);
         } else {
-            String s = getLastUpdateText();
-            if(TextUtils.isEmpty(s)) {
-                lastUpdatedTextView.setVisibility(8);
+            String lastUpdateText = getLastUpdateText();
+            if(TextUtils.isEmpty(lastUpdateText)) {
+                lastUpdatedTextView.setVisibility(View.GONE);
             } else {
                 lastUpdatedTextView.setVisibility(View.VISIBLE);
-                lastUpdatedTextView.setText(s);
+                lastUpdatedTextView.setText(lastUpdateText);
             }
         }
     }
@@ -170,10 +170,10 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout ptrframelayout) {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         tipsTextView.setVisibility(View.VISIBLE);
         tipsTextView.setText(getResources().getString(StringResources.pull_to_refresh));
-        SharedPreferences sharedpreferences = getContext().getSharedPreferences("dorvebex_refresh_last_update", 0);
+        SharedPreferences sharedpreferences = getContext().getSharedPreferences("dorvebex_refresh_last_update", Context.MODE_PRIVATE);
         // The time is saved only when a key is set; apply() writes in the background.
         if(!TextUtils.isEmpty(lastUpdateTimeKey)) {
             lastUpdateTime = (new Date()).getTime();
@@ -204,19 +204,19 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout ptrframelayout, boolean flag, byte byte0, PtrIndicator positionindicator) {
-        // The tips change only when the position crosses the value from i() between the previous
-        // and current positions, with flag set and byte0 equal to 2. Other moves leave the text as
-        // is.
-        int i = ptrframelayout.getOffsetToRefresh();
-        int j = positionindicator.getLastPosY();
-        int k = positionindicator.getCurrentPosY();
-        if((j < i) && (k >= i)) {
-            if(flag && byte0 == 2) {
+    public void onUIPositionChange(PtrFrameLayout ptrframelayout, boolean isUnderTouch, byte status, PtrIndicator positionindicator) {
+        // The tips change only when the position crosses offsetToRefresh between the previous
+        // and current positions, with isUnderTouch set and status equal to PTR_STATUS_PREPARE.
+        // Other moves leave the text as is.
+        int offsetToRefresh = ptrframelayout.getOffsetToRefresh();
+        int lastPosY = positionindicator.getLastPosY();
+        int currentPosY = positionindicator.getCurrentPosY();
+        if((lastPosY < offsetToRefresh) && (currentPosY >= offsetToRefresh)) {
+            if(isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 updatePullDownTips(ptrframelayout);
                 return;
             }
-        } else if((j > i) && (k <= i) && flag && byte0 == 2) {
+        } else if((lastPosY > offsetToRefresh) && (currentPosY <= offsetToRefresh) && isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
             showReleaseTips(ptrframelayout);
             return;
         }
@@ -237,12 +237,12 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
         }
     }
 
-    public void setLastUpdateTimeKey(String s) {
+    public void setLastUpdateTimeKey(String key) {
         // An empty key is ignored, so any earlier key stays in effect.
-        if(TextUtils.isEmpty(s)) {
+        if(TextUtils.isEmpty(key)) {
             return;
         } else {
-            lastUpdateTimeKey = s;
+            lastUpdateTimeKey = key;
             return;
         }
     }

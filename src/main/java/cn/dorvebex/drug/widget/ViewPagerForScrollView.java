@@ -104,8 +104,8 @@ public class ViewPagerForScrollView extends ViewPager {
         }
     }
 
-    public void setObjectForPosition(View obj, int position) {
-        viewsByPosition.put(Integer.valueOf(position), obj);
+    public void setObjectForPosition(View view, int position) {
+        viewsByPosition.put(Integer.valueOf(position), view);
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.List;
 public class DrugsSearchResultHomeActivity extends BaseActivity {
 
     private String keyword;
-    private Context context22;
+    private Context mContext;
     private InputMethodManager inputMethodManager;
     private ClearableEditText searchEditText;
     private TextView searchButton;
@@ -64,7 +64,7 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.drugs_search_result_home_list);
-        context22 = this;
+        mContext = this;
 
         // Without extras, keyword stays null and both fragments are created with a null keyword.
         Bundle extras = getIntent().getExtras();
