@@ -180,8 +180,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		// skipped. The result handler goes straight to the intro.
 		if (!agreed) {
 			// 未同意，启动隐私协议 Activity
-			Intent dialog = new Intent(this, PolicyDialogActivity.class);
-			startActivityForResult(dialog, 2001); // requestCode=2001
+			Intent policyIntent = new Intent(this, PolicyDialogActivity.class);
+			startActivityForResult(policyIntent, 2001); // requestCode=2001
 		} else {
 			// 已经同意，拉取广告后初始化
 			adLoadTask = new AdLoadTask();
@@ -304,8 +304,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 		if (!isPrivacyAgreed()) return;
 		// The registration upload starts before the push setting and network checks, so it runs
 		// even when vendor push is skipped.
-		PushRegistrationUploader p = new PushRegistrationUploader(null);
-		p.execute();
+		PushRegistrationUploader uploader = new PushRegistrationUploader(null);
+		uploader.execute();
 
 		// 设定用户的关闭消息
 		int receivePush = PrefsStore.userSetting.getInt("user_setting_receive_push", 1);
@@ -400,8 +400,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 
 		HashMap<String, String> data = new HashMap<>();
 		data.put("vivo_regid", regId);
-		PushRegistrationUploader tmpPush = new PushRegistrationUploader(data);
-		tmpPush.execute();
+		PushRegistrationUploader uploader = new PushRegistrationUploader(data);
+		uploader.execute();
 	}
 
 	private void startAfterAgreement() {
@@ -497,40 +497,40 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 			appData.getChannel();
 			String jsonStr = appData.getData();
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
-				Log.e(TAG, "onWakeUp: " + obj.toString());
+				JSONObject wakeUpData = new JSONObject(jsonStr);
+				Log.e(TAG, "onWakeUp: " + wakeUpData.toString());
 				// optInt yields 0 for a missing type, giving "0". That value lands in the last
 				// branch, which also stores out_url.
-				String type = obj.optInt("type") + "";
+				String type = wakeUpData.optInt("type") + "";
 
 				if(!TextUtils.isEmpty(type)){
 					if(type.equals("4")){
-						String pageType = obj.optInt("pageType") + "";
+						String pageType = wakeUpData.optInt("pageType") + "";
 						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
-						editor.putString("out_id", (String) obj.get("id"));
+						editor.putString("out_id", (String) wakeUpData.get("id"));
 						editor.putString("out_page_type", pageType);
 						editor.commit();
 					}else if(type.equals("5")){
 						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
-						editor.putString("out_id", obj.optInt("id") + "");
+						editor.putString("out_id", wakeUpData.optInt("id") + "");
 						editor.commit();
 					}else if(type.equals("6")){
 						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
-						editor.putString("out_id", (String) obj.get("id"));
+						editor.putString("out_id", (String) wakeUpData.get("id"));
 						editor.commit();
 					}else if(type.equals("7")){
 						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
 						editor.putString("out_type", type);
-						editor.putString("out_id", (String) obj.get("id"));
+						editor.putString("out_id", (String) wakeUpData.get("id"));
 						editor.commit();
 					}else{
 						SharedPreferences.Editor editor = PrefsStore.appConfig.edit();
-						editor.putString("out_url", (String) obj.get("url"));
+						editor.putString("out_url", (String) wakeUpData.get("url"));
 						editor.putString("out_type", type);
-						editor.putString("out_id", (String) obj.get("id"));
+						editor.putString("out_id", (String) wakeUpData.get("id"));
 						editor.commit();
 					}
 				}
@@ -607,8 +607,8 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 
 		// 重写postExecute()方法
 		@Override
-		protected void onPostExecute(Object o) {
-			handleResult((String) o);
+		protected void onPostExecute(Object result) {
+			handleResult((String) result);
 		}
 
 		protected void handleResult(String result) {

@@ -141,7 +141,7 @@ public class LoadingAdActivity extends BaseActivity {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.path = adLinkUrl;
                     req.userName = miniProgramId;
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     IWXAPI api = WXAPIFactory.createWXAPI(LoadingAdActivity.this, getString(StringResources.wx_app_id));
                     api.sendReq(req);
                 }else{

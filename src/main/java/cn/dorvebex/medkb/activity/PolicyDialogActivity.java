@@ -76,20 +76,20 @@ public class PolicyDialogActivity extends AppCompatActivity {
         hostContext = this;
 
         //协议描述文字
-        String tmpPolicy = getString(StringResources.policy);
+        String policyText = getString(StringResources.policy);
         // An update description from the caller replaces the default text, so the link titles may
         // not appear in it.
         if(!TextUtils.isEmpty(privacyUpdDesc)) {
-            tmpPolicy = privacyUpdDesc;
+            policyText = privacyUpdDesc;
         }
 
         //富文本 部分文字可点击
-        int idxStartUserProtocol = tmpPolicy.indexOf("《医知源用户协议》");
+        int idxStartUserProtocol = policyText.indexOf("《医知源用户协议》");
         // Only the first occurrence of each title is linked. indexOf returns -1 when a title is
         // absent, and that title then gets no span. EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge out of the link.
-        int idxStartPrivacy = tmpPolicy.indexOf("《医知源隐私政策》");
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tmpPolicy);
+        int idxStartPrivacy = policyText.indexOf("《医知源隐私政策》");
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(policyText);
         if (idxStartUserProtocol >= 0) {
             stringBuilder.setSpan(new AgreementSpan(0),idxStartUserProtocol,idxStartUserProtocol+"《医知源用户协议》".length(),SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -135,8 +135,8 @@ public class PolicyDialogActivity extends AppCompatActivity {
      * 返回是否同意协议
      */
     protected boolean isAgreeChecked() {
-        CheckBox text = findViewById(ResourceIds.rb_read_type);
-        return text.isChecked();
+        CheckBox agreeCheckBox = findViewById(ResourceIds.rb_read_type);
+        return agreeCheckBox.isChecked();
     }
 
     /**

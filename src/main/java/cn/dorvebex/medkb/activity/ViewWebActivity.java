@@ -52,16 +52,16 @@ public class ViewWebActivity extends BaseActivity {
         progressView = findViewById(ResourceIds.progress);
 
         webView = findViewById(ResourceIds.wv_content);
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient chromeClient = new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String title2) {
-                super.onReceivedTitle(view, title2);
-                if (TextUtils.isEmpty(title) && !title2.startsWith("http")) {
-                    setHeaderTitle(title2);
+            public void onReceivedTitle(WebView view, String receivedTitle) {
+                super.onReceivedTitle(view, receivedTitle);
+                if (TextUtils.isEmpty(title) && !receivedTitle.startsWith("http")) {
+                    setHeaderTitle(receivedTitle);
                 }
             }
         };
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
         configureWebSettings(webView);
 
         webView.setWebViewClient(new WebViewClient() {
@@ -99,9 +99,9 @@ public class ViewWebActivity extends BaseActivity {
 
     private void onHeaderBackClick(View view) {
         if ("push".equals(from)) {
-            Intent i = new Intent(context, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainIntent);
         }
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -121,7 +121,7 @@ public class ViewWebActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         webSettings.setAppCacheEnabled(true);
-        webSettings.setMixedContentMode(2);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSavePassword(false);
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(context));
@@ -181,9 +181,9 @@ public class ViewWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if ("push".equals(from) && !webView.canGoBack()) {
-            Intent i = new Intent(context, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainIntent);
         }
         if (webView.canGoBack()) {
             webView.goBack();

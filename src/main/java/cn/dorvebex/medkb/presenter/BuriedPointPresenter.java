@@ -18,9 +18,9 @@ public class BuriedPointPresenter {
      * Reports a behavior event and discards the result. Both callbacks are empty, so a failed
      * report is neither retried nor shown.
      */
-    public void recordBehavior(String dorvebexId, String deviceId, String eventType, String eventName, String source, String eventParams, String visitorId, int sendTime) {
+    public void recordBehavior(String articleType, String operationType, String title, String id, String source, String thumb, String subtitle, int guideSubType) {
         // 第三、四个参数按接口要求互换顺序传入
-        HashMap<String, Object> params = ApiManager.doBehaviorRecord(dorvebexId, deviceId, eventName, eventType, source, eventParams, visitorId, sendTime);
+        HashMap<String, Object> params = ApiManager.doBehaviorRecord(articleType, operationType, id, title, source, thumb, subtitle, guideSubType);
         OkHttp3Utils.doPost("https://api.example/app/third-behavior", params, SignUtil.signWithSecretA(params), new GsonObjectCallback<Object>() {
             @Override
             public void onFailed(Call call, Exception e) { }

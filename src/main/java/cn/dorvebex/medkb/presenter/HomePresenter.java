@@ -49,8 +49,8 @@ public class HomePresenter extends BasePresenter {
     /**
      * Reports a content click by POST. Failures and responses are both ignored.
      */
-    public void recordContentClick(int position, String title, int releaseId) {
-        HashMap<String, Object> params = ApiManager.doUpdateClick(position, title, releaseId);
+    public void recordContentClick(int wikiId, String title, int type) {
+        HashMap<String, Object> params = ApiManager.doUpdateClick(wikiId, title, type);
         OkHttp3Utils.doPost("https://api.example/app/content-click-record", params, SignUtil.signWithSecretA(params), new GsonObjectCallback<Object>() {
             @Override
             public void onFailed(Call call, Exception e) { }

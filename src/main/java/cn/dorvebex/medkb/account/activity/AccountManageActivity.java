@@ -68,7 +68,7 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
     // 是否设置礼包支付密码
     private boolean giftPwdSet = false;
     // 解绑对话框
-    private Dialog dialog5;
+    private Dialog unbindDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,8 +165,8 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
      * 授权取消
      */
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
     }
@@ -175,8 +175,8 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
      * 授权完成
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> result) {
-        if (i == 8) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 5;
             msg.obj = new Object[]{platform, result};
@@ -188,8 +188,8 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
      * 授权失败
      */
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == 8) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(4, this);
         }
         throwable.printStackTrace();
@@ -199,12 +199,12 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
     /**
      * 创建解绑对话框(只有微信登录才可以解绑)
      *
-     * @param deviceId 提示文字
+     * @param infoText 提示文字
      * @param authType 三方账号类型
      */
-    private Dialog buildUnbindDialog(String deviceId, final String authType) {
+    private Dialog buildUnbindDialog(String infoText, final String authType) {
 
-        dialog5 = DialogUtils.createBaseDialog(this.context);
+        unbindDialog = DialogUtils.createBaseDialog(this.context);
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View layout = inflater.inflate(LayoutIds.account_user_unbind_dialog, null);
         Button btnCancel = layout.findViewById(ResourceIds.btn_cancel);
@@ -213,7 +213,7 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
 
             @Override
             public void onClick(View v) {
-                dialog5.dismiss();
+                unbindDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
@@ -223,7 +223,7 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
             @Override
             public void onClick(View v) {
                 btnOk.setEnabled(false);
-                dialog5.dismiss();
+                unbindDialog.dismiss();
                 if (unbindTask != null) {
                     unbindTask.cancel(true);
                 }
@@ -240,11 +240,11 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
 
         // 提示
         TextView tvInfo = layout.findViewById(ResourceIds.tv_info);
-        tvInfo.setText(deviceId);
+        tvInfo.setText(infoText);
 
-        dialog5.setContentView(layout);
+        unbindDialog.setContentView(layout);
 
-        return dialog5;
+        return unbindDialog;
     }
 
     /**
@@ -422,11 +422,11 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
                     String wechatName = "";
                     if (dataListArr != null && dataListArr.length() > 0) {
                         for (int i = 0; i < dataListArr.length(); i++) {
-                            JSONObject obj = dataListArr.getJSONObject(i);
-                            if ("wechat".equals(obj.optString("auth_type"))) {
-                                wechatName = obj.optString("name");
+                            JSONObject accountJson = dataListArr.getJSONObject(i);
+                            if ("wechat".equals(accountJson.optString("auth_type"))) {
+                                wechatName = accountJson.optString("name");
                                 // 三方登录账号ID
-                                unionId = obj.optString("union_id");
+                                unionId = accountJson.optString("union_id");
                                 break;
                             }
                         }
@@ -533,8 +533,8 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
                     Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                     authorize(wechat);
                 } else {
-                    dialog5 = buildUnbindDialog("", "wechat");
-                    dialog5.show();
+                    unbindDialog = buildUnbindDialog("", "wechat");
+                    unbindDialog.show();
                 }
             } else if (viewId == ResourceIds.layout_gift_pay_pwd_state) {
                 if (isMobileBind == 0) {
@@ -595,9 +595,9 @@ public class AccountManageActivity extends BaseActivity implements Handler.Callb
             bindTask.cancel(true);
             bindTask = null;
         }
-        if (dialog5 != null) {
-            dialog5.dismiss();
-            dialog5 = null;
+        if (unbindDialog != null) {
+            unbindDialog.dismiss();
+            unbindDialog = null;
         }
         if (loadStatusTask != null) {
             loadStatusTask.cancel(true);

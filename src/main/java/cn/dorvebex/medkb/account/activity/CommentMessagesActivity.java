@@ -125,7 +125,7 @@ public class CommentMessagesActivity extends BaseActivity implements
             }
 
             @Override
-            public void onCommentClick(MsgListBean.DataBean item,int commentTpe) {
+            public void onCommentClick(MsgListBean.DataBean item,int commentType) {
                 UserSession.getUserToken();
                 Intent intent = new Intent(CommentMessagesActivity.this, QuickWebLoader.class);
                 // A null type throws NullPointerException here. Types other than the listed ones
@@ -138,9 +138,9 @@ public class CommentMessagesActivity extends BaseActivity implements
                             return;
                         } else {
                             String urlString;
-                            // commentTpe 2 opens the page with the operate parameter added. Any
+                            // commentType 2 opens the page with the operate parameter added. Any
                             // other value opens the plain detail page.
-                            if (commentTpe == 2){
+                            if (commentType == 2){
                                  urlString = IntentUtil.getAppUrl(context, "https://web.example/html/dynamic-info?dynamic_id=" + item.getContent_id() + "&operate='comment_input'");
                                  urlString = IntentUtil.addUrlParam(context,urlString);
                             } else {
@@ -161,7 +161,7 @@ public class CommentMessagesActivity extends BaseActivity implements
                             return;
                         } else {
                             String urlString;
-                            if (commentTpe == 2){
+                            if (commentType == 2){
                                 urlString = IntentUtil.getAppUrl(context, "https://web.example/html/reply-detail?reply_id=" + item.getContent_id() + "&operate='comment_input'");
                                 urlString = IntentUtil.addUrlParam(context,urlString);
                             } else {
@@ -237,7 +237,7 @@ public class CommentMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void showNotices(MsgListBean dataThemeMoreBean) {
+    public void showNotices(MsgListBean msgListBean) {
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -245,9 +245,9 @@ public class CommentMessagesActivity extends BaseActivity implements
         }
 
         // On a nonzero err_code the list and the empty view stay as they were.
-        if (dataThemeMoreBean.getErr_code()== 0) {
+        if (msgListBean.getErr_code()== 0) {
 
-            List<MsgListBean.DataBean> commentData = dataThemeMoreBean.getData();
+            List<MsgListBean.DataBean> commentData = msgListBean.getData();
             // Pages accumulate, and only a refresh clears them. An empty later page keeps the
             // existing rows, because the empty view shows only when the combined list is empty.
             messages.addAll(commentData);

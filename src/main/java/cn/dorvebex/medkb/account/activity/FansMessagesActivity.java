@@ -136,7 +136,7 @@ public class FansMessagesActivity extends BaseActivity implements
     }
 
     @Override
-    public void showNotices(MsgListBean dataThemeMoreBean) {
+    public void showNotices(MsgListBean msgListBean) {
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -144,12 +144,12 @@ public class FansMessagesActivity extends BaseActivity implements
         }
 
         // On a nonzero err_code the list and the empty view stay as they were.
-        if (dataThemeMoreBean.getErr_code()== 0) {
+        if (msgListBean.getErr_code()== 0) {
 
-            List<MsgListBean.DataBean> commentData = dataThemeMoreBean.getData();
+            List<MsgListBean.DataBean> noticeData = msgListBean.getData();
             // Pages accumulate, and only a refresh clears them. The empty view shows only when
             // nothing has been loaded at all.
-            messages.addAll(commentData);
+            messages.addAll(noticeData);
             adapter.setItems(messages);
             emptyView.setVisibility(View.GONE);
             if (messages.size() == 0) {

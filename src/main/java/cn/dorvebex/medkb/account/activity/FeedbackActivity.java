@@ -247,17 +247,17 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
             if (null != data) {
                 List<String> paths = new ArrayList<>();
 
-                int hasReached = 0;
+                int existingImageCount = 0;
                 for (ImageInfo ii : imageInfos) {
                     if (ii.getImagePathOrResId() instanceof String) {
-                        hasReached++;
+                        existingImageCount++;
                     }
                 }
                 // The limit of 9 is counted from the image entries actually in the grid. For
                 // example, with 6 images and 5 picked, the toast shows and only the first 3 are
                 // kept.
-                int remainCustom = 9 - hasReached;
-                if (remainCustom <= 0) {
+                int remainingSlots = 9 - existingImageCount;
+                if (remainingSlots <= 0) {
                     ToastUtils.showToastCentered("最多只能选择" + 9 + "张图片");
                     return;
                 }
@@ -265,10 +265,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
                 // getData.
                 if (null != data.getClipData()) {//多选，小于9
                     int pictureCount = data.getClipData().getItemCount();
-                    if (pictureCount > remainCustom) {
-                        ToastUtils.showToastCentered("最多只能再选择" + (remainCustom) + "张图片");
+                    if (pictureCount > remainingSlots) {
+                        ToastUtils.showToastCentered("最多只能再选择" + (remainingSlots) + "张图片");
                     }
-                    pictureCount = Math.min(pictureCount, remainCustom);
+                    pictureCount = Math.min(pictureCount, remainingSlots);
                     for (int i = 0; i < pictureCount; i++) {
                         Uri imageUri = data.getClipData().getItemAt(i).getUri();
                         String imagePath = UriUtils.uriToFile(imageUri, this).getAbsolutePath();

@@ -167,11 +167,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             try {
                 // 成功返回，解析成用户信息对象
                 JSONObject jsonObject = new JSONObject(result).optJSONObject("data");
-                JSONObject errMsg = new JSONObject(result);
-                String errMsgs = errMsg.optString("err_msg");
+                JSONObject resultJson = new JSONObject(result);
+                String errMsg = resultJson.optString("err_msg");
                 // A non-empty err_msg wins even when a "data" object is also present.
-                if (!TextUtils.isEmpty(errMsgs)) {
-                    Toast.makeText(HomePageActivity.this,errMsgs,Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(errMsg)) {
+                    Toast.makeText(HomePageActivity.this,errMsg,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (jsonObject == null) {
@@ -378,12 +378,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             public void onEntryClick(HomePageBean.DataBean.WikiDataBean entry) {
                 //统计
                 StatService.onEvent(HomePageActivity.this, AnalyticsEvents.personalpageEntryClick, "个人主页-词条点击");
-                Intent intent0 = new Intent(HomePageActivity.this, QuickWebLoader.class);
+                Intent entryIntent = new Intent(HomePageActivity.this, QuickWebLoader.class);
                 String quickAppUrl = "https://wiki.example/html/entry?id=" + entry.getId();
                 String url = IntentUtil.getAppUrl(context, quickAppUrl);
                 final String loadingUrl = IntentUtil.addUrlParam(context, url);
-                intent0.putExtra("bean", new QuickBean(loadingUrl));
-                startActivity(intent0);
+                entryIntent.putExtra("bean", new QuickBean(loadingUrl));
+                startActivity(entryIntent);
             }
         });
     }

@@ -182,8 +182,8 @@ public class LikeMessagesActivity extends BaseActivity implements NoticeListView
         }
         // Any non-zero code leaves the list, the adapter and the empty view as they were.
         if (resultBean.getErr_code() == 0) {
-            List<MsgListBean.DataBean> unreadDataBean = resultBean.getData();
-            messages.addAll(unreadDataBean);
+            List<MsgListBean.DataBean> noticeData = resultBean.getData();
+            messages.addAll(noticeData);
             adapter.setData(messages);
 
             // The empty view shows only when no page so far has brought any item, e.g. an empty

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,8 +197,8 @@ public class MyCollectActivity extends BaseActivity {
         });
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the IME search action
-                if (actionId == 3) {
+                // The keyboard's search action
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     StatService.onEvent(MyCollectActivity.this.context, AnalyticsEvents.collectSearchClick, "我的收藏-搜索点击");
                     // Each tab is searched with the same text, so the pages stay in step whichever
                     // tab is opened next.

@@ -211,9 +211,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void clearCache(android.view.View v) {
         Intent intent = new Intent(context, ClearCacheService.class);
-        Bundle msg = new Bundle();
-        msg.putBoolean("is_manual", true);
-        intent.putExtras(msg);
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_manual", true);
+        intent.putExtras(extras);
         startService(intent);
         tvCacheSize.setText("");
 

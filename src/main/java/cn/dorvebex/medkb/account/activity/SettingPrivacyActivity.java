@@ -65,13 +65,13 @@ public class SettingPrivacyActivity extends BaseActivity {
      * 隐私政策
      */
     private void openPrivacyPolicy(android.view.View v) {
-        String s = PrefsStore.appConfig.getString("privacy_url", getString(StringResources.url_privacy_policy));
-        Intent privacy = new Intent(context, ViewWebActivity.class);
-        Bundle w = new Bundle();
-        w.putString("title", "隐私政策");
-        w.putString("url", s);
-        privacy.putExtras(w);
-        startActivity(privacy);
+        String privacyUrl = PrefsStore.appConfig.getString("privacy_url", getString(StringResources.url_privacy_policy));
+        Intent privacyIntent = new Intent(context, ViewWebActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "隐私政策");
+        bundle.putString("url", privacyUrl);
+        privacyIntent.putExtras(bundle);
+        startActivity(privacyIntent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -51,7 +51,7 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
     /**
      * 开启手机推送通知提示框
      */
-    private Dialog dialog6;
+    private Dialog notificationDialog;
 
     private void initViews() {
         imgBack = (android.widget.ImageView) findViewById(ResourceIds.img_back);
@@ -88,26 +88,26 @@ public class UserMessageActivity extends BaseActivity implements MessageView, an
                 editor.putBoolean("system_dialog", true);
                 editor.apply();
 
-                dialog6 = DialogUtils.showSystemHintDialog(UserMessageActivity.this, "”示例应用“想给您发送通知", "“通知”可能包括提醒、声音和图标标记。这些可在“设置”中配置",
+                notificationDialog = DialogUtils.showSystemHintDialog(UserMessageActivity.this, "”示例应用“想给您发送通知", "“通知”可能包括提醒、声音和图标标记。这些可在“设置”中配置",
                         "不允许", "允许", new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                if (dialog6 != null) {
-                                    dialog6.dismiss();
+                                if (notificationDialog != null) {
+                                    notificationDialog.dismiss();
                                 }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         }, new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                if (dialog6 != null) {
-                                    dialog6.dismiss();
+                                if (notificationDialog != null) {
+                                    notificationDialog.dismiss();
                                 }
                                 PushUtil.openNotificationSettings(UserMessageActivity.this);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         });
-                dialog6.show();
+                notificationDialog.show();
             }
         }
     }

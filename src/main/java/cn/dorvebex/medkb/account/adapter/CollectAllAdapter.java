@@ -68,7 +68,7 @@ public class CollectAllAdapter extends RecyclerView.Adapter<CollectAllAdapter.Gr
     }
 
     @Override
-    public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.item_collect_all, viewGroup, false);
         return new GroupViewHolder(view);
     }

@@ -108,9 +108,9 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final CollectAllBean.DataBean.ListBean item = (CollectAllBean.DataBean.ListBean) items.get(i);
+        final CollectAllBean.DataBean.ListBean item = (CollectAllBean.DataBean.ListBean) items.get(position);
         String resource_type = item.getResource_type();
         String pageType;
         // Only a source of "collect" counts as opened from favourites. Null, empty or any other
@@ -156,8 +156,8 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) newsViewHolder.rightLayout.getLayoutParams();
                 // Edit mode gives the right block a -37dp right margin. The else branch resets it
                 // to 0, and both must set it because rows are recycled.
-                int i1 = DimenUtils.dpToPx(-37);
-                layoutParams.setMargins(0, 0, i1, 0);
+                int rightMarginPx = DimenUtils.dpToPx(-37);
+                layoutParams.setMargins(0, 0, rightMarginPx, 0);
                 newsViewHolder.rightLayout.setLayoutParams(layoutParams);
                 // 回复初始状态
             } else {
@@ -195,7 +195,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         //浏览记录-内容详情点击
                         AnalyticsTracker.trackStatEvent(context, AnalyticsEvents.myHistoryDetailClick,"我的-浏览记录-内容详情点击", params);
                     }
-                    Intent it = new Intent(context,NewsDetailActivity.class);
+                    Intent newsIntent = new Intent(context,NewsDetailActivity.class);
                     if (resource_type.equals("research")){
                         Bundle bundle = new Bundle();
                         // resource_id must parse as a long. A non-numeric id throws
@@ -203,21 +203,21 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bundle.putLong("content_id",Long.parseLong(item.getResource_id()));
                         bundle.putString("article_type", "research");
                         bundle.putString("source", finalPageType);
-                        it.putExtras(bundle);
+                        newsIntent.putExtras(bundle);
                     } else if (resource_type.equals("classical")){
                         Bundle bundle = new Bundle();
                         bundle.putLong("content_id",Long.parseLong(item.getResource_id()));
                         bundle.putString("article_type", "classical");
                         bundle.putString("source", finalPageType);
-                        it.putExtras(bundle);
+                        newsIntent.putExtras(bundle);
                     } else if (resource_type.equals("druginfo")){
                         Bundle bundle = new Bundle();
                         bundle.putLong("content_id",Long.parseLong(item.getResource_id()));
                         bundle.putString("article_type", "druginfo");
                         bundle.putString("source", finalPageType);
-                        it.putExtras(bundle);
+                        newsIntent.putExtras(bundle);
                     }
-                    context.startActivity(it);
+                    context.startActivity(newsIntent);
                 }
             });
             newsViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -265,9 +265,9 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (editMode) {
                 knowledgeViewHolder.checkBox.setVisibility(View.VISIBLE);
-                int i1 = DimenUtils.dpToPx(-37);
+                int rightMarginPx = DimenUtils.dpToPx(-37);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) knowledgeViewHolder.rightLayout.getLayoutParams();
-                layoutParams.setMargins(0, 0, i1, 0);
+                layoutParams.setMargins(0, 0, rightMarginPx, 0);
                 knowledgeViewHolder.rightLayout.setLayoutParams(layoutParams);
                 // 回复初始状态
             } else {
@@ -297,7 +297,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            String finalPageType1 = pageType;
+            String finalPageType = pageType;
             knowledgeViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -339,7 +339,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Intent intent = new Intent(context, DrugsDetailMoreActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("detailId", item.getResource_id());
-                        bundle.putString("source", finalPageType1);
+                        bundle.putString("source", finalPageType);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else if(resource_type.equals("drug_notice")){
@@ -359,7 +359,7 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The guideline id must also parse as a long. sub_type is passed along
                         // unchanged.
                         bundle.putLong("guideline_id", Long.parseLong(item.getResource_id()));
-                        bundle.putString("source", finalPageType1);
+                        bundle.putString("source", finalPageType);
                         bundle.putInt("sub_type", item.getSub_type());
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -374,11 +374,11 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Types 112 to 114 share the knowledge layout and holder. The binding casts depend on this
         // grouping.
-        switch (i) {
+        switch (viewType) {
             case 111:
             {
                 // With a null parent, the root layout_* attributes from the XML are not applied to

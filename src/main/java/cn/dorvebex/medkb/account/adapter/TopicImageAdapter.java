@@ -41,19 +41,19 @@ public class TopicImageAdapter extends RecyclerView.Adapter<TopicImageAdapter.Vi
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
-        // Positions come from getItemCount, so i is at most 2 and always inside the list.
-        String str = this.imageUrls.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        // Positions come from getItemCount, so position is at most 2 and always inside the list.
+        String imageUrl = this.imageUrls.get(position);
         Context context = this.context;
         ImageView imageView = viewHolder.image;
         // Glide loads the URL asynchronously into the holder's image. A recycled holder reuses the
         // same ImageView, and the new request replaces the old one.
-        Glide.with(context).load(str).into(imageView);
+        Glide.with(context).load(imageUrl).into(imageView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_topic_image, null));
     }
 

@@ -78,11 +78,11 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
         collectActivity = (MyCollectActivity) getActivity();
         searchText = collectActivity.searchEdit.getText().toString();
         initRecyclerView();
-        selectAllText.setOnClickListener(view1 -> {
+        selectAllText.setOnClickListener(v -> {
             adapter.setSelectAll(true);
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        deleteText.setOnClickListener(view12 -> {
+        deleteText.setOnClickListener(v -> {
             StatService.onEvent(getContext(), AnalyticsEvents.collectDeleteClick, "我的收藏-删除点击");
             StringBuilder ids = new StringBuilder("");
             List<CollectAllBean.DataBean> datas = adapter.getDataList();
@@ -98,7 +98,7 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
                 ids = new StringBuilder(ids.deleteCharAt(ids.length() - 1).toString());
                 presenter.deleteCollect(ids.toString());
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view12);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         initRefresh();
     }

@@ -133,10 +133,10 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
      */
     protected PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onCancel(Platform platform, int errorCode) {shareHandler.sendEmptyMessage(2);}
+        public void onCancel(Platform platform, int action) {shareHandler.sendEmptyMessage(2);}
 
         @Override
-        public void onComplete(Platform platform, int errorCode, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform.getName();
@@ -144,7 +144,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
         }
 
         @Override
-        public void onError(Platform platform, int errorCode, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             throwable.printStackTrace();
             Message msg = new Message();
             msg.what = 3;
@@ -289,21 +289,21 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
 
        adapter.setListener(new DynamicAdapter.DynamicActionListener() {
            @Override
-           public void onLikeClick(int contentId, int groupId, int moduleId, boolean status, int position) {
+           public void onLikeClick(int reply, int type, int contentId, boolean isLike, int position) {
                // Only one like request is tracked at a time. A second click before the first
                // result arrives overwrites likePosition, and onLikeSuccess then updates that newer
                // row.
                likePosition = position;
-               String streng;
-               // status is true when the item is already liked, so the request undoes the like.
-               if (status){
+               String operate;
+               // isLike is true when the item is already liked, so the request undoes the like.
+               if (isLike){
                    //已点赞时传cancel
-                   streng = "cancel";
+                   operate = "cancel";
                } else {
                    //未点赞时传yes
-                   streng = "yes";
+                   operate = "yes";
                }
-               presenter.likeContent(contentId,groupId,moduleId,streng,sourceType);
+               presenter.likeContent(reply,type,contentId,operate,sourceType);
            }
 
            @Override
@@ -327,15 +327,15 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
            @Override
            public void onCommentClick(DynamicBean.DataBean.ListBean bean) {
                StatService.onEvent(getContext(), AnalyticsEvents.personalpageBlogClick, "个人主页-动态详情点击");
-               Intent mIntent = new Intent(getActivity(),QuickWebLoader.class);
-               String string = "https://kb.example/html/dynamic-info?dynamic_id="+bean.getContent_id();
-               String url = IntentUtil.getAppUrl(activity,string);
+               Intent detailIntent = new Intent(getActivity(),QuickWebLoader.class);
+               String pageUrl = "https://kb.example/html/dynamic-info?dynamic_id="+bean.getContent_id();
+               String url = IntentUtil.getAppUrl(activity,pageUrl);
                String finalUrl = IntentUtil.addUrlParam(activity,url);
                QuickBean webBean = new QuickBean(finalUrl);
-               mIntent.putExtra("bean", webBean);
+               detailIntent.putExtra("bean", webBean);
                // The page opened here may return result code 201 with "contentid" to have that
                // item removed (see onActivityResult).
-               startActivityForResult(mIntent,2);
+               startActivityForResult(detailIntent,2);
            }
 
            @Override

@@ -174,13 +174,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
             }
 
             @Override
-            public void onFocusClick(int userId, boolean isCancel, int position) {
+            public void onFocusClick(int qaId, boolean isCancel, int position) {
                 targetPosition = position;
                 String action = "yes";
                 if (isCancel) {
                     action = "cancel";
                 }
-                presenter.addFollow(userId, pageSize, action);
+                presenter.addFollow(qaId, pageSize, action);
             }
 
             @Override
@@ -190,8 +190,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                 // page keyed by qa_id. Any other type does nothing.
                 if(bean.getType() == 1) {
                     Intent intent = new Intent(getActivity(), QuickWebLoader.class);
-                    String mUrl = "https://qa.example/html/reply-detail?reply_id=" + bean.getContent_id();
-                    String url = IntentUtil.getAppUrl(activity, mUrl);
+                    String pageUrl = "https://qa.example/html/reply-detail?reply_id=" + bean.getContent_id();
+                    String url = IntentUtil.getAppUrl(activity, pageUrl);
                     url = IntentUtil.addUrlParam(activity, url);
                     QuickBean quickBean = new QuickBean(url);
                     intent.putExtra("bean", quickBean);
@@ -200,8 +200,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                     startActivityForResult(intent, 2);
                 } else if (bean.getType() == 2){
                     Intent intent = new Intent(getActivity(), QuickWebLoader.class);
-                    String mUrl = "https://qa.example/html/qa-detail?qa_id=" + bean.getQa_id();
-                    String url = IntentUtil.getAppUrl(activity, mUrl);
+                    String pageUrl = "https://qa.example/html/qa-detail?qa_id=" + bean.getQa_id();
+                    String url = IntentUtil.getAppUrl(activity, pageUrl);
                     url = IntentUtil.addUrlParam(activity, url);
                     QuickBean quickBean = new QuickBean(url);
                     intent.putExtra("bean", quickBean);
@@ -544,12 +544,12 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
 
     protected PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             toastHandler.sendEmptyMessage(2);
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             throwable.printStackTrace();
             Message msg = new Message();
             msg.what = 3;
@@ -558,7 +558,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
         }
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform.getName();

@@ -29,14 +29,14 @@ public class BrowseRecordPresenter {
      */
     public void loadBrowseRecords(int page){
 
-        HashMap<String, Object> mParams = ApiManager.setBrowseData(page);
+        HashMap<String, Object> params = ApiManager.setBrowseData(page);
         String url = "https://app-service.example/app/user/browser-list";
-        // The signature is computed from mParams as built here, so any extra parameter must be
+        // The signature is computed from params as built here, so any extra parameter must be
         // added before this line.
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
 
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<CollectAllBean>() {
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<CollectAllBean>() {
             @Override
             public void onUi(CollectAllBean collectAllBean) {
                 // A null bean is dropped without telling the view.
@@ -60,12 +60,12 @@ public class BrowseRecordPresenter {
      */
     public void deleteBrowseRecords(){
 
-        HashMap<String, Object> mParams = ApiManager.setBasicData();
+        HashMap<String, Object> params = ApiManager.setBasicData();
 
         // Clears the whole history; only the basic parameters are sent, with no record ids.
         String url = "https://app-service.example/app/user/browser-del";
-        String sign = SignUtil.signWithSecretA(mParams);
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<CommonBean>() {
+        String sign = SignUtil.signWithSecretA(params);
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){

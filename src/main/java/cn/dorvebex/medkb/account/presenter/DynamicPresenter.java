@@ -27,15 +27,15 @@ public class DynamicPresenter {
     /**
      * 加载我的动态
      */
-    public void loadDynamics(String uid,String token,int page){
+    public void loadDynamics(String uid,String type,int page){
 
-        // uid and token are passed in explicitly here, unlike requests built with
+        // uid and type are passed in explicitly here, unlike requests built with
         // ApiManager.setBasicData.
-        HashMap<String, Object> mParams = ApiManager.setDynamicData(uid,token,page);
+        HashMap<String, Object> params = ApiManager.setDynamicData(uid,type,page);
         String url = "https://app-service.example/app/user/dynamic-list";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<DynamicBean>() {
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<DynamicBean>() {
             @Override
             public void onUi(DynamicBean dynamicBean) {
                 if (dynamicBean!=null){
@@ -58,11 +58,11 @@ public class DynamicPresenter {
     public void deleteContent(int id,String type){
 
         // id and type select the item to delete and are both part of the signed parameters.
-        HashMap<String, Object> mParams = ApiManager.toDelData(id,type);
+        HashMap<String, Object> params = ApiManager.toDelData(id,type);
         String url = "https://app-service.example/app/delcontent";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<CommonBean>() {
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){
@@ -82,14 +82,14 @@ public class DynamicPresenter {
     /**
      * 点赞
      */
-    public void likeContent(int id, int typeId, int perfection,
-                                  String name, int isLike){
+    public void likeContent(int wikiQaId, int type, int id,
+                                  String likeType, int source){
         // All five arguments go into the signed parameters, so the signature must be computed
         // after they are set, as below.
-        HashMap<String, Object> mParams = ApiManager.toLikeData(id,typeId,perfection,name,isLike);
+        HashMap<String, Object> params = ApiManager.toLikeData(wikiQaId,type,id,likeType,source);
         String url = "https://app-service.example/app/group-like";
-        String sign = SignUtil.signWithSecretA(mParams);
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<CommonBean>() {
+        String sign = SignUtil.signWithSecretA(params);
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){

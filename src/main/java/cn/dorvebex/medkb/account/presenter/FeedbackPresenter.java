@@ -28,14 +28,14 @@ public class FeedbackPresenter {
     /**
      * 提交反馈
      */
-    public void submitFeedback(String content,String img,String wechat){
+    public void submitFeedback(String feedbackType,String content,String picList){
 
-        // content, img and wechat are all part of the signed parameters.
-        HashMap<String, Object> mParams = ApiManager.setFeedbackData(content,img,wechat);
+        // feedbackType, content and picList are all part of the signed parameters.
+        HashMap<String, Object> params = ApiManager.setFeedbackData(feedbackType,content,picList);
         String url = "https://app-service.example/app/user/feed-back";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<FeedbackBean>() {
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<FeedbackBean>() {
             @Override
             public void onUi(FeedbackBean feedbackBean) {
                 if (feedbackBean!=null){
@@ -55,15 +55,15 @@ public class FeedbackPresenter {
     /**
      * 上传图片
      */
-    public void uploadPicture(File file, String token){
+    public void uploadPicture(File file, String type){
 
-        HashMap<String, Object> mParams = ApiManager.setUploadpicData(token);
+        HashMap<String, Object> params = ApiManager.setUploadpicData(type);
         String url = "https://app-service.example/app/uploadpic";
-        // The signature is computed from mParams alone; the file is not passed to signWithSecretA.
-        String sign = SignUtil.signWithSecretA(mParams);
+        // The signature is computed from params alone; the file is not passed to signWithSecretA.
+        String sign = SignUtil.signWithSecretA(params);
 
         // The file travels separately from the signed parameters through uploadPic.
-        OkHttp3Utils.uploadPic(url, mParams, file, sign, new GsonObjectCallback<UploadpicBean>() {
+        OkHttp3Utils.uploadPic(url, params, file, sign, new GsonObjectCallback<UploadpicBean>() {
             @Override
             public void onUi(UploadpicBean uploadpicBean) {
                 if (uploadpicBean!=null){

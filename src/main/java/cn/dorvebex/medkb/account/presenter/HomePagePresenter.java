@@ -26,15 +26,15 @@ public class HomePagePresenter {
     /**
      * 拉取用户信息，返回一个bean
      */
-    public void loadUserInfo(String token){
+    public void loadUserInfo(String userId){
 
-        HashMap<String, Object> mParams = ApiManager.setUserInfoData(token);
+        HashMap<String, Object> params = ApiManager.setUserInfoData(userId);
 
         String url = "https://app-service.example/app/user/detail-info";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
         // Profile data is fetched with GET, while the follow change below uses POST; both sign
         // their parameters first.
-        OkHttp3Utils.doGet(url, mParams, sign, new GsonObjectCallback<HomePageBean>() {
+        OkHttp3Utils.doGet(url, params, sign, new GsonObjectCallback<HomePageBean>() {
             @Override
             public void onUi(HomePageBean homePageBean) {
                 if (homePageBean!=null){
@@ -54,14 +54,14 @@ public class HomePagePresenter {
     /**
      * 设置关注状态
      */
-    public void setAttention(String token,String userId){
+    public void setAttention(String attentionId,String type){
 
-        // token and userId both go into the signed parameters.
-        HashMap<String, Object> mParams = ApiManager.setAttentionData(token, userId);
+        // attentionId and type both go into the signed parameters.
+        HashMap<String, Object> params = ApiManager.setAttentionData(attentionId, type);
         String url = "https://app-service.example/app/userattention";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
-        OkHttp3Utils.doPost(url, mParams, sign, new GsonObjectCallback<CommonBean>() {
+        OkHttp3Utils.doPost(url, params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){

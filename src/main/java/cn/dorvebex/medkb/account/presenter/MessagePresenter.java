@@ -31,11 +31,11 @@ public class MessagePresenter {
 
         // Clearing sends only the basic parameters, so all unread messages are affected, not a
         // chosen subset.
-        HashMap<String, Object> mParams = ApiManager.setBasicData();
+        HashMap<String, Object> params = ApiManager.setBasicData();
         String url = "https://app-service.example/app/user/unread-del";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
-        OkHttp3Utils.doPost(url, mParams,sign, new GsonObjectCallback<CommonBean>() {
+        OkHttp3Utils.doPost(url, params,sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){
@@ -56,13 +56,13 @@ public class MessagePresenter {
      * 获取我的消息
      */
     public void loadNewMessages(){
-        HashMap<String, Object> mParams = ApiManager.setBasicData();
+        HashMap<String, Object> params = ApiManager.setBasicData();
         String url = "https://app-service.example/app/user/new-message";
-        String sign = SignUtil.signWithSecretA(mParams);
+        String sign = SignUtil.signWithSecretA(params);
 
         // Fetching uses GET while clearing uses POST, both signed from the same setBasicData
         // parameters.
-        OkHttp3Utils.doGet(url, mParams,sign, new GsonObjectCallback<UnreadMessageBean>() {
+        OkHttp3Utils.doGet(url, params,sign, new GsonObjectCallback<UnreadMessageBean>() {
             @Override
             public void onUi(UnreadMessageBean unreadMessageBean) {
                 if (unreadMessageBean!=null){

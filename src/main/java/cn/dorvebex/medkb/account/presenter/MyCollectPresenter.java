@@ -25,8 +25,8 @@ public class MyCollectPresenter {
         this.view = view;
     }
 
-    public void loadCollects(int counts, String userId, final String token){
-        HashMap<String, Object> param = ApiManager.setMyCollectData(counts, userId, token);
+    public void loadCollects(int page, String collectType, final String searchWord){
+        HashMap<String, Object> param = ApiManager.setMyCollectData(page, collectType, searchWord);
         // The signature is computed over this exact map, so changing param after this line sends a
         // signature that no longer matches it.
         String sign = SignUtil.signWithSecretA(param);

@@ -26,8 +26,8 @@ public class NoticeListPresenter {
     }
 
     // 加载通知列表
-    public void loadNotices(String userId, int typeId){
-        HashMap<String, Object> params = ApiManager.setLikeData(userId, typeId);
+    public void loadNotices(String listType, int page){
+        HashMap<String, Object> params = ApiManager.setLikeData(listType, page);
         // The signature covers params as built here, so any added parameter must go in before this
         // line.
         String sign = SignUtil.signWithSecretA(params);
@@ -50,8 +50,8 @@ public class NoticeListPresenter {
     }
 
     // 关注用户
-    public void follow(String userId, String attentionId){
-        HashMap<String, Object> params = ApiManager.setAttentionData(userId, attentionId);
+    public void follow(String attentionId, String type){
+        HashMap<String, Object> params = ApiManager.setAttentionData(attentionId, type);
         String sign = SignUtil.signWithSecretA(params);
         // Following is sent as a POST, while the notice list above is a GET.
         OkHttp3Utils.doPost("https://content.backend.example/app/userattention", params, sign, new GsonObjectCallback<CommonBean>() {
@@ -71,10 +71,10 @@ public class NoticeListPresenter {
     }
 
     // 点赞
-    public void like(int type_id, int content_id, int question_id, String attentionId, int user_id){
+    public void like(int wikiQaId, int type, int id, String likeType, int source){
         // This uses the same endpoint and parameter builder as QuestionsPresenter.like, and both
         // report through showLikeResult.
-        HashMap<String, Object> params = ApiManager.toLikeData(type_id, content_id, question_id, attentionId, user_id);
+        HashMap<String, Object> params = ApiManager.toLikeData(wikiQaId, type, id, likeType, source);
         String sign = SignUtil.signWithSecretA(params);
         OkHttp3Utils.doPost("https://content.backend.example/app/group-like", params, sign, new GsonObjectCallback<CommonBean>() {
             @Override

@@ -26,9 +26,9 @@ public class QuestionsPresenter {
     }
     
     // 获取用户动态数据
-    public void loadDynamics(String userId, String currentUserId, int page){
+    public void loadDynamics(String userId, String type, int page){
         // page is passed unchanged to ApiManager, which holds the paging rules.
-        HashMap<String, Object> params = ApiManager.setDynamicData(userId, currentUserId, page);
+        HashMap<String, Object> params = ApiManager.setDynamicData(userId, type, page);
         // Sign only after the map is complete, because the signature must match the parameters
         // sent.
         String sign = SignUtil.signWithSecretA(params);
@@ -52,9 +52,9 @@ public class QuestionsPresenter {
     }
     
     // 添加关注
-    public void addFollow(int type, int id, String userId){
-        // The parameters come from setAddIssueData, built from type, id and userId.
-        HashMap<String, Object> params = ApiManager.setAddIssueData(type, id, userId);
+    public void addFollow(int wikiId, int source, String type){
+        // The parameters come from setAddIssueData, built from wikiId, source and type.
+        HashMap<String, Object> params = ApiManager.setAddIssueData(wikiId, source, type);
         String sign = SignUtil.signWithSecretA(params);
         OkHttp3Utils.doPost("https://content.backend.example/app/addfollow", params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -74,8 +74,8 @@ public class QuestionsPresenter {
     }
 
     // 删除内容
-    public void deleteContent(int type, String userId){
-        HashMap<String, Object> params = ApiManager.toDelData(type, userId);
+    public void deleteContent(int contentId, String type){
+        HashMap<String, Object> params = ApiManager.toDelData(contentId, type);
         String sign = SignUtil.signWithSecretA(params);
         OkHttp3Utils.doPost("https://content.backend.example/app/delcontent", params, sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -95,8 +95,8 @@ public class QuestionsPresenter {
     }
 
     // 点赞
-    public void like(int type_id, int content_id, int question_id, String attentionId, int user_id){
-        HashMap<String, Object> params = ApiManager.toLikeData(type_id, content_id, question_id, attentionId, user_id);
+    public void like(int wikiQaId, int type, int id, String likeType, int source){
+        HashMap<String, Object> params = ApiManager.toLikeData(wikiQaId, type, id, likeType, source);
         String sign = SignUtil.signWithSecretA(params);
         // This is the same request as NoticeListPresenter.like, and both report through
         // showLikeResult.

@@ -300,11 +300,11 @@ public class ApiManager {
         return map;
     }
 
-    public static HashMap<String,Object> setAllQuestionsData(int wikiQaId, int sub_type_id){
+    public static HashMap<String,Object> setAllQuestionsData(int wikiQaId, int page){
         HashMap<String,Object> map=getGlobalParameter();
         map.put("id",wikiQaId);
         map.put("type",1);
-        map.put("page",sub_type_id);
+        map.put("page",page);
         map.put("page_size",15);
         return map;
     }
@@ -420,9 +420,9 @@ public class ApiManager {
     }
 
 
-    public static HashMap<String,Object> setSearchDelHistoryData(String bookId,int id){
+    public static HashMap<String,Object> setSearchDelHistoryData(String type,int id){
         HashMap<String,Object> map=getGlobalParameter();
-        map.put("type",bookId);
+        map.put("type",type);
         map.put("id",id);
         return map;
     }
@@ -464,9 +464,9 @@ public class ApiManager {
     /**
      * 首页知识推荐详情
      */
-    public static HashMap<String,Object> setGuideListData(int wikiId, int page_size){
+    public static HashMap<String,Object> setGuideListData(int page, int page_size){
         HashMap<String,Object> map=getGlobalParameter();
-        map.put("page",wikiId);
+        map.put("page",page);
         map.put("page_size",page_size);
         return map;
     }
@@ -638,9 +638,9 @@ public class ApiManager {
             throw e;
         }
     }
-    public static HashMap<String,Object> setUploadpicData(String bookId) {
+    public static HashMap<String,Object> setUploadpicData(String type) {
         HashMap<String,Object> map=getGlobalParameter();
-        map.put("type",bookId);
+        map.put("type",type);
         return map;
     }
 

@@ -41,13 +41,13 @@ public abstract class GsonObjectCallback<T> implements Callback {
         jsonContent = new String(bytes, "utf-8");
         Log.d("c----",call.request().url()+ "---" + jsonContent);
 
-        ParameterizedType p = (ParameterizedType)this.getClass().getGenericSuperclass();
-        Class c = (Class)p.getActualTypeArguments()[0];
+        ParameterizedType superType = (ParameterizedType)this.getClass().getGenericSuperclass();
+        Class beanClass = (Class)superType.getActualTypeArguments()[0];
         //解析json ，最后获得Jsonbean 对象，
 
         Gson gson = GsonProvider.get();
         try {
-            final T result = (T)gson.fromJson(jsonContent,c);
+            final T result = (T)gson.fromJson(jsonContent,beanClass);
             handler.post(new Runnable() {
                 @Override
                 public void run() {

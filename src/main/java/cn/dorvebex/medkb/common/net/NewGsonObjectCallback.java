@@ -22,8 +22,8 @@ public abstract class NewGsonObjectCallback<T> extends GsonObjectCallback<T> {
     @Override
     public void onResponse(final Call call, Response response) throws IOException {
         String jsonContent = response.body().string();
-        ParameterizedType p = (ParameterizedType) this.getClass().getGenericSuperclass();
-        Class c = (Class) p.getActualTypeArguments()[0];
+        ParameterizedType superType = (ParameterizedType) this.getClass().getGenericSuperclass();
+        Class beanClass = (Class) superType.getActualTypeArguments()[0];
         try {
             final CommonBean common = GsonProvider.get().fromJson(jsonContent, CommonBean.class);
             if (common != null && common.getErr_code() != 0) {
@@ -35,7 +35,7 @@ public abstract class NewGsonObjectCallback<T> extends GsonObjectCallback<T> {
                 });
                 return;
             }
-            final T result = (T) GsonProvider.get().fromJson(jsonContent, c);
+            final T result = (T) GsonProvider.get().fromJson(jsonContent, beanClass);
             handler.post(new Runnable() {
                 @Override
                 public void run() {

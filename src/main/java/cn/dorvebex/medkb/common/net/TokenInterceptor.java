@@ -34,8 +34,8 @@ public class TokenInterceptor implements Interceptor {
             Charset charset = StandardCharsets.UTF_8;
             try {
                 // 读取响应中的 code 字段，解析失败时仅打印异常
-                JSONObject obj = new JSONObject(buffer.clone().readString(charset));
-                obj.getInt("code");
+                JSONObject json = new JSONObject(buffer.clone().readString(charset));
+                json.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
             }

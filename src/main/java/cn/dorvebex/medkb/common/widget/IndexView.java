@@ -59,12 +59,12 @@ public class IndexView extends View {
     }
 
     private void initPaints(Context context, AttributeSet attrs) {
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, WidgetStyleables.IndexView);
-        int backgroundColor = mTypedArray.getColor(WidgetStyleables.IndexView_words_background_color, Color.BLUE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, WidgetStyleables.IndexView);
+        int backgroundColor = typedArray.getColor(WidgetStyleables.IndexView_words_background_color, Color.BLUE);
         //获取字体大小 默认 12
-        float textSize = mTypedArray.getDimension(WidgetStyleables.IndexView_android_textSize, DimenUtils.dpToPx(12));
+        float textSize = typedArray.getDimension(WidgetStyleables.IndexView_android_textSize, DimenUtils.dpToPx(12));
 
-        mTypedArray.recycle();
+        typedArray.recycle();
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
@@ -203,9 +203,9 @@ public class IndexView extends View {
      * The first equal entry wins, and no match leaves the selection unchanged. The listener is not
      * notified and touched is not changed.
      */
-    public void setTouchIndex(String wrod) {
+    public void setTouchIndex(String word) {
         for (int i = 0; i < words.size(); i++) {
-            if (words.get(i).equals(wrod)) {
+            if (words.get(i).equals(word)) {
                 selectedIndex = i;
                 invalidate();
                 return;

@@ -76,28 +76,28 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
         // Replaces any page-change listener already set on the ViewPager.
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // This is the center of tab i relative to the visible left edge, assuming every
-                // tab is itemWidth wide. With itemWidth 200, i = 5 and scrollX 300 it is 1000 +
-                // 100 - 300 = 800. With screenWidth 1080 the view scrolls by 800 - 540 = 260,
-                // bringing that tab to mid-screen. HorizontalScrollView clamps the scroll to the
-                // content bounds.
-                int scrollWidth = itemWidth * i + itemWidth / 2 - scrollX;
+            public void onPageSelected(int position) {
+                // This is the center of the tab at position relative to the visible left edge,
+                // assuming every tab is itemWidth wide. With itemWidth 200, position = 5 and
+                // scrollX 300 it is 1000 + 100 - 300 = 800. With screenWidth 1080 the view scrolls
+                // by 800 - 540 = 260, bringing that tab to mid-screen. HorizontalScrollView clamps
+                // the scroll to the content bounds.
+                int scrollWidth = itemWidth * position + itemWidth / 2 - scrollX;
 
-                Log.e("tag", "rightCenterX = " + (scrollRight - (itemWidth * i + itemWidth / 2)));
+                Log.e("tag", "rightCenterX = " + (scrollRight - (itemWidth * position + itemWidth / 2)));
                 int center = screenWidth / 2;
                 Log.e("tag", "center = " + center);
-                selectedIndex = i;
+                selectedIndex = position;
                 updateTabStyles();
                 scrollBy(scrollWidth - center, 0);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -179,9 +179,9 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
                 public void onClick(View v) {
                     // Without a ViewPager only the click listener runs. Styles and scroll update
                     // through onPageSelected, which runs only when the page actually changes.
-                    int id = (int) v.getTag();
-                    if (viewPager != null) viewPager.setCurrentItem(id, true);
-                    if (onItemClickListener != null) onItemClickListener.onTabClick(id);
+                    int index = (int) v.getTag();
+                    if (viewPager != null) viewPager.setCurrentItem(index, true);
+                    if (onItemClickListener != null) onItemClickListener.onTabClick(index);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

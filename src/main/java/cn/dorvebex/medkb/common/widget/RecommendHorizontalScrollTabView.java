@@ -70,26 +70,26 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
         // Replaces any page-change listener already set on the ViewPager.
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // This is the center of tab i relative to the visible left edge, assuming equal
-                // tab widths. With itemWidth 150, i = 3 and scrollX 0 it is 450 + 75 = 525. With
-                // screenWidth 720 the view scrolls by 525 - 360 = 165.
-                int scrollWidth = itemWidth * i + itemWidth / 2 - scrollX;
+            public void onPageSelected(int position) {
+                // This is the center of the tab at position relative to the visible left edge,
+                // assuming equal tab widths. With itemWidth 150, position = 3 and scrollX 0 it is
+                // 450 + 75 = 525. With screenWidth 720 the view scrolls by 525 - 360 = 165.
+                int scrollWidth = itemWidth * position + itemWidth / 2 - scrollX;
 
-                Log.e("tag", "rightCenterX = " + (scrollRight - (itemWidth * i + itemWidth / 2)));
+                Log.e("tag", "rightCenterX = " + (scrollRight - (itemWidth * position + itemWidth / 2)));
                 int center = screenWidth / 2;
                 Log.e("tag", "center = " + center);
-                selectedIndex = i;
+                selectedIndex = position;
                 updateTabStyles();
                 scrollBy(scrollWidth - center, 0);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -155,8 +155,8 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
                 public void onClick(View v) {
                     // The tag set above carries the tab index. Styles update only through
                     // onPageSelected when the page changes.
-                    int id = (int) v.getTag();
-                    if (viewPager != null) viewPager.setCurrentItem(id, true);
+                    int index = (int) v.getTag();
+                    if (viewPager != null) viewPager.setCurrentItem(index, true);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -130,17 +130,17 @@ public class SearchHorizontalScrollTabView extends HorizontalScrollView {
         initScreenWidth(activity);
     }
 
-    public void setAllTitle(List<String> mList) {
-        setAllTitle(mList, 0);
+    public void setAllTitle(List<String> titleList) {
+        setAllTitle(titleList, 0);
     }
 
     /**
-     * mList must be non-empty and defSelectedIndex must be below its size, because updateTabStyles
-     * reads the child at selectedIndex. Negative indexes fall back to 0.
+     * titleList must be non-empty and defSelectedIndex must be below its size, because
+     * updateTabStyles reads the child at selectedIndex. Negative indexes fall back to 0.
      */
-    public void setAllTitle(List<String> mList, int defSelectedIndex) {
+    public void setAllTitle(List<String> titleList, int defSelectedIndex) {
         titles.clear();
-        titles.addAll(mList);
+        titles.addAll(titleList);
         if (tabContainer == null) {
             tabContainer = (LinearLayout) getChildAt(0);
         }
@@ -211,26 +211,26 @@ public class SearchHorizontalScrollTabView extends HorizontalScrollView {
             if (i != selectedIndex) {
                 View item = tabContainer.getChildAt(i);
                 TextView tab = item.findViewById(ResourceIds.header_tab_title);
-                TextView tabTabTv = item.findViewById(ResourceIds.iv_tab_bottom);
+                TextView bottomLine = item.findViewById(ResourceIds.iv_tab_bottom);
                 tab.setTextColor(unSelectColor);
                 tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                tabTabTv.setVisibility(View.INVISIBLE);
+                bottomLine.setVisibility(View.INVISIBLE);
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             }
         }
         View selectView = tabContainer.getChildAt(selectedIndex);
         TextView selectTab = selectView.findViewById(ResourceIds.header_tab_title);
-        TextView selectTabTv = selectView.findViewById(ResourceIds.iv_tab_bottom);
+        TextView selectedBottomLine = selectView.findViewById(ResourceIds.iv_tab_bottom);
         selectTab.setTextColor(selectedColor);
         // boldSelected is false unless set elsewhere, so the selected tab then differs only by
         // colour.
         if (boldSelected) {
-            selectTabTv.setVisibility(View.VISIBLE);
+            selectedBottomLine.setVisibility(View.VISIBLE);
             selectTab.setTextColor(this.getResources().getColor(ColorResIds.color222));
             selectTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             selectTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
-            selectTabTv.setVisibility(View.INVISIBLE);
+            selectedBottomLine.setVisibility(View.INVISIBLE);
             selectTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             selectTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         }

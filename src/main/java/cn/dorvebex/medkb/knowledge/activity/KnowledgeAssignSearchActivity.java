@@ -72,12 +72,12 @@ public class KnowledgeAssignSearchActivity extends BaseActivity implements View.
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -130,13 +130,11 @@ public class KnowledgeAssignSearchActivity extends BaseActivity implements View.
                             //跳转结果页
                             showFragment(2, historyFragment.departmentId);
 
-                            InputMethodManager imm = KnowledgeAssignSearchActivity.this.inputMethodManager;
-                            hideKeyboard(imm);
+                            hideKeyboard(inputMethodManager);
                             return true;
                         }
                     } else {
-                        InputMethodManager imm = KnowledgeAssignSearchActivity.this.inputMethodManager;
-                        hideKeyboard(imm);
+                        hideKeyboard(inputMethodManager);
                     }
                 }
                 return false;
@@ -146,39 +144,39 @@ public class KnowledgeAssignSearchActivity extends BaseActivity implements View.
 
     /**
      * Each remove helper adds removals to the current fragmentTransaction, so showFragment must
-     * create that transaction first. Flag 1 is POP_BACK_STACK_INCLUSIVE, which also pops the
-     * tagged entry itself.
+     * create that transaction first. POP_BACK_STACK_INCLUSIVE also pops the tagged entry
+     * itself.
      */
     private void removeRecommendAndResult() {
         if (recommendFragment != null) {
             fragmentTransaction.remove(recommendFragment);
-            fragmentManager.popBackStack(recommendTag, 1);
+            fragmentManager.popBackStack(recommendTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (resultFragment != null) {
             fragmentTransaction.remove(resultFragment);
-            fragmentManager.popBackStack(resultTag, 1);
+            fragmentManager.popBackStack(resultTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
     private void removeHistoryAndResult() {
         if (historyFragment != null) {
             fragmentTransaction.remove(historyFragment);
-            fragmentManager.popBackStack(historyTag, 1);
+            fragmentManager.popBackStack(historyTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (resultFragment != null) {
             fragmentTransaction.remove(resultFragment);
-            fragmentManager.popBackStack(resultTag, 1);
+            fragmentManager.popBackStack(resultTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
     private void removeRecommendAndHistory() {
         if (recommendFragment != null) {
             fragmentTransaction.remove(recommendFragment);
-            fragmentManager.popBackStack(recommendTag, 1);
+            fragmentManager.popBackStack(recommendTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (historyFragment != null) {
             fragmentTransaction.remove(historyFragment);
-            fragmentManager.popBackStack(historyTag, 1);
+            fragmentManager.popBackStack(historyTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -104,22 +104,22 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
     private Context mContext = this;
 
     protected PlatformActionListener shareListener = new PlatformActionListener() {
-        public void onComplete(Platform platform, int i, HashMap<String, Object> h) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform.getName();
             shareHandler.sendMessage(msg);
         }
 
-        public void onError(Platform platform, int i, Throwable t) {
-            t.printStackTrace();
+        public void onError(Platform platform, int action, Throwable throwable) {
+            throwable.printStackTrace();
             Message msg = new Message();
             msg.what = 3;
-            msg.obj = t.getMessage();
+            msg.obj = throwable.getMessage();
             shareHandler.sendMessage(msg);
         }
 
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Message msg = new Message();
             msg.what = 2;
             shareHandler.sendMessage(msg);
@@ -161,8 +161,8 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
 
-            public void onPageFinished(WebView web, String s) {
-                pageTitle = web.getTitle();
+            public void onPageFinished(WebView view, String pageUrl) {
+                pageTitle = view.getTitle();
                 if (!TextUtils.isEmpty(pageTitle)) {
                     titleView.setText(pageTitle);
                 }
@@ -254,24 +254,24 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             startActivity(intent);
                             break;
                         case 4:
-                            Intent newsIntent2 = new Intent(KnowledgeDetailActivity.this, NewsDetailActivity.class);
-                            Bundle newsBundle2 = new Bundle();
-                            newsBundle2.putLong("content_id", Long.parseLong(contentId));
-                            newsBundle2.putString("article_type", "classical");
-                            newsBundle2.putString("source", "entry");
-                            newsIntent2.putExtras(newsBundle2);
-                            startActivity(newsIntent2);
+                            Intent classicalIntent = new Intent(KnowledgeDetailActivity.this, NewsDetailActivity.class);
+                            Bundle classicalBundle = new Bundle();
+                            classicalBundle.putLong("content_id", Long.parseLong(contentId));
+                            classicalBundle.putString("article_type", "classical");
+                            classicalBundle.putString("source", "entry");
+                            classicalIntent.putExtras(classicalBundle);
+                            startActivity(classicalIntent);
                             break;
                     }
                     return true;
                 }
 
                 if (url.contains(".pdf")) {
-                    Bundle newsBundle = new Bundle();
-                    newsBundle.putString("pdf_url", url);
-                    Intent newsIntent = new Intent(mContext, ViewPdfOnlineActivity.class);
-                    newsIntent.putExtras(newsBundle);
-                    startActivity(newsIntent);
+                    Bundle pdfBundle = new Bundle();
+                    pdfBundle.putString("pdf_url", url);
+                    Intent pdfIntent = new Intent(mContext, ViewPdfOnlineActivity.class);
+                    pdfIntent.putExtras(pdfBundle);
+                    startActivity(pdfIntent);
                     return true;
                 }
 
@@ -288,35 +288,35 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 KnowledgeDetailActivity.this.filePathCallback = filePathCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                startActivityForResult(Intent.createChooser(i, "File Browser"), 123456);
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                pickIntent.setType("image/*");
+                startActivityForResult(Intent.createChooser(pickIntent, "File Browser"), 123456);
                 return true;
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
                 KnowledgeDetailActivity.this.uploadCallback = valueCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), 123456);
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                pickIntent.setType("image/*");
+                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(pickIntent, "File Chooser"), 123456);
             }
 
             public void openFileChooser(ValueCallback valueCallback, String acceptType) {
                 KnowledgeDetailActivity.this.uploadCallback = valueCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(i, "File Browser"), 123456);
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                pickIntent.setType("image/*");
+                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(pickIntent, "File Browser"), 123456);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 KnowledgeDetailActivity.this.uploadCallback = uploadMsg;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(i, "File Browser"), 123456);
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                pickIntent.setType("image/*");
+                KnowledgeDetailActivity.this.startActivityForResult(Intent.createChooser(pickIntent, "File Browser"), 123456);
             }
 
             @Override
@@ -666,8 +666,8 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                 if (bf_index > 0) {
                     String url = shareBean.url;
                     int start = bf_index + 4;
-                    String temp = url.substring(start);
-                    int end = temp.indexOf("&");
+                    String afterBf = url.substring(start);
+                    int end = afterBf.indexOf("&");
                     if (end < 0) {
                         oldBfParam = shareBean.url.substring(bf_index);
                     } else {
@@ -680,12 +680,12 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         shareBean.title = entryName;
                         shareBean.description = "循证全面的" + diseaseName + "疾病知识库医生的诊疗决策辅助工具";
 
-                        String new_bf = "&bf=" + Wechat.NAME;
+                        String wechatBfParam = "&bf=" + Wechat.NAME;
 
                         if (TextUtils.isEmpty(oldBfParam)) {
-                            shareBean.url = shareBean.url + new_bf;
+                            shareBean.url = shareBean.url + wechatBfParam;
                         } else {
-                            shareBean.url = shareBean.url.replace(oldBfParam, new_bf);
+                            shareBean.url = shareBean.url.replace(oldBfParam, wechatBfParam);
                         }
 
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
@@ -694,11 +694,11 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                         break;
                     case 1:
                         // 微信朋友圈
-                        String new_bf2 = "&bf=" + WechatMoments.NAME;
+                        String momentsBfParam = "&bf=" + WechatMoments.NAME;
                         if (TextUtils.isEmpty(oldBfParam)) {
-                            shareBean.url += new_bf2;
+                            shareBean.url += momentsBfParam;
                         } else {
-                            shareBean.url = shareBean.url.replace(oldBfParam, new_bf2);
+                            shareBean.url = shareBean.url.replace(oldBfParam, momentsBfParam);
                         }
                         shareBean.title = "医知源知识库-" + entryName;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));

@@ -337,8 +337,8 @@ public class KnowledgeDetailSkipListActivity extends BaseActivity implements Kno
      * Attaches a header and footer and wires the pull-to-refresh and load-more listeners.
      */
     void initRefresh() {
-        ClassicsHeader mClassicsHeader = new ClassicsHeader(this);
-        refreshLayout.setRefreshHeader(mClassicsHeader);
+        ClassicsHeader header = new ClassicsHeader(this);
+        refreshLayout.setRefreshHeader(header);
 
         ClassicsFooter footer = new ClassicsFooter(this);
         refreshLayout.setRefreshFooter(footer);

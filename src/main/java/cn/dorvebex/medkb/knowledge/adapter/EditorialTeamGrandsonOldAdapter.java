@@ -110,11 +110,11 @@ public class EditorialTeamGrandsonOldAdapter extends RecyclerView.Adapter<Editor
                 @Override
                 public void run() {
                     // 获取末行被省略的字符数
-                    int offset = finalTextView.getLayout().getEllipsisCount(finalTextView.getLineCount() - 1);
+                    int lastLineEllipsisCount = finalTextView.getLayout().getEllipsisCount(finalTextView.getLineCount() - 1);
                     int ellipsisCount = finalTextView.getLayout().getEllipsisCount(finalTextView.getLineCount() - 1);
                     // A positive ellipsis count on the last line means the line limit cut the
                     // text, so the toggle is needed.
-                    if (offset > 0) {
+                    if (lastLineEllipsisCount > 0) {
                         // 文本已被截断
                         finalBtnView.setVisibility(View.VISIBLE);
                         finalBtnView.setText("显示全部");
@@ -137,9 +137,9 @@ public class EditorialTeamGrandsonOldAdapter extends RecyclerView.Adapter<Editor
             @Override
             public void onClick(View view) {
                 // 获取末行被省略的字符数
-                int offset = holder.introductionView.getLayout().getEllipsisCount(holder.introductionView.getLineCount() - 1);
+                int lastLineEllipsisCount = holder.introductionView.getLayout().getEllipsisCount(holder.introductionView.getLineCount() - 1);
                 int ellipsisCount = holder.introductionView.getLayout().getEllipsisCount(holder.introductionView.getLineCount() - 1);
-                if (offset > 0) {
+                if (lastLineEllipsisCount > 0) {
                     // 已折叠，展开全部
                     holder.introductionView.setMaxHeight(context.getResources().getDisplayMetrics().heightPixels);
                     holder.moreView.setText("收起");

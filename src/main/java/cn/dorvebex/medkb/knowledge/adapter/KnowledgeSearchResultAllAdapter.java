@@ -61,8 +61,8 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
     @NonNull
     @Override
     public AllViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(LayoutIds.item_search_knowledge_son_special, null);
-        AllViewHolder viewHolder = new AllViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(LayoutIds.item_search_knowledge_son_special, null);
+        AllViewHolder viewHolder = new AllViewHolder(itemView);
         return viewHolder;
     }
 
@@ -179,7 +179,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
      * Builds a three-column grid of chapter entries on every tab switch, with a new adapter each
      * time.
      */
-    private void bindSonList(List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> diagnosis, AllViewHolder holder) {
+    private void bindSonList(List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> chapters, AllViewHolder holder) {
         int spacing = DimenUtils.dpToPx(16.0F);
         holder.sonList.setLayoutManager(new GridLayoutManager(context,3));
         // The holder's RecyclerView keeps its decorations across binds. Adding the decoration
@@ -189,7 +189,7 @@ public class KnowledgeSearchResultAllAdapter extends RecyclerView.Adapter<Knowle
         }
         KnowledgeSearchResultSonAdapter adapter = new KnowledgeSearchResultSonAdapter(context);
         holder.sonList.setAdapter(adapter);
-        adapter.setItems(diagnosis);
+        adapter.setItems(chapters);
         adapter.setListener(new KnowledgeSearchResultSonAdapter.SonItemClickListener() {
             @Override
             public void onItemClick(KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean item) {

@@ -62,8 +62,8 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(LayoutIds.item_search_knowledge_son, null);
-        ItemViewHolder viewHolder = new ItemViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(LayoutIds.item_search_knowledge_son, null);
+        ItemViewHolder viewHolder = new ItemViewHolder(itemView);
         return viewHolder;
     }
 
@@ -211,7 +211,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
      * Three-column chapter grid, with the decoration added once per holder. position is the outer
      * row and is used only for analytics.
      */
-    private void bindSonList(List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> diagnosis,ItemViewHolder holder, int position) {
+    private void bindSonList(List<KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean> chapters,ItemViewHolder holder, int position) {
         int spacing = DimenUtils.dpToPx(16.0F);
         holder.sonList.setLayoutManager(new GridLayoutManager(context,3));
         if (holder.sonList.getItemDecorationCount() == 0) {
@@ -219,7 +219,7 @@ public class KnowledgeSearchResultItemAdapter extends RecyclerView.Adapter<Knowl
         }
         KnowledgeSearchResultSonAdapter adapter = new KnowledgeSearchResultSonAdapter(context);
         holder.sonList.setAdapter(adapter);
-        adapter.setItems(diagnosis);
+        adapter.setItems(chapters);
         adapter.setListener(new KnowledgeSearchResultSonAdapter.SonItemClickListener() {
             @Override
             public void onItemClick(KnowledgeSearchResultBean.DataBeanX.ListBean.DataBean.IntroBean item) {

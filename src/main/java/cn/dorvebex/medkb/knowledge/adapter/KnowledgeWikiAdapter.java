@@ -81,11 +81,11 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
     }
 
     @Override
-    public void onBindViewHolder(WikiViewHolder holder, int i) {
-        KnowledgeWikeBean.DataBean bean = (KnowledgeWikeBean.DataBean) items.get(i);
+    public void onBindViewHolder(WikiViewHolder holder, int position) {
+        KnowledgeWikeBean.DataBean bean = (KnowledgeWikeBean.DataBean) items.get(position);
         holder.nameView.setText(bean.getName());
         // The first entry uses a local icon, the others load theirs from the server
-        if (i == 0) {
+        if (position == 0) {
             Glide.with(context).load(DrawableIds2.ic_knowledge_all_unsel).into(holder.iconView);
         } else {
             Glide.with(context).load("https://static.example" + bean.getIcon()).into(holder.iconView);
@@ -103,7 +103,7 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
         if (selectedId == bean.getId()) {
             holder.layoutBg.setBackground(context.getResources().getDrawable(DrawableIds.bg_fill_53c_8dp));
             holder.nameView.setTextColor(context.getResources().getColor(ColorResIds.white));
-            if (i == 0) {
+            if (position == 0) {
                 Glide.with(context).load(DrawableIds2.ic_knowledge_all_sel).into(holder.iconView);
             } else {
                 Glide.with(context).load("https://static.example" + bean.getIcon_selected()).into(holder.iconView);
@@ -111,21 +111,21 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
         } else {
             holder.layoutBg.setBackground(context.getResources().getDrawable(DrawableIds.bg_f8f8_8dp));
             holder.nameView.setTextColor(context.getResources().getColor(ColorResIds.color222));
-            if (i == 0) {
+            if (position == 0) {
                 Glide.with(context).load(DrawableIds2.ic_knowledge_all_unsel).into(holder.iconView);
             } else {
                 Glide.with(context).load("https://static.example" + bean.getIcon()).into(holder.iconView);
             }
         }
 
-        // The position i is captured when the row is bound. The listener gets that value together
+        // The position is captured when the row is bound. The listener gets that value together
         // with the bean.
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setListener must be called before the grid is clickable, since this call has no
                 // null check.
-                listener.onItemClick(i, bean);
+                listener.onItemClick(position, bean);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -33,7 +33,10 @@ import cn.dorvebex.medkb.knowledge.bean.KnowledgeWikeBean;
 import cn.dorvebex.medkb.knowledge.presenter.KnowledgeSearchHistoryPresenter;
 
 import com.baidu.mobstat.StatService;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import views.KnowledgeSearchHistoryView;
 
@@ -54,14 +57,14 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
     RecyclerView assignRecycler;
     TextView emptyText;
 
-    private String keyword;
+    private String userToken;
     private KnowledgeSearchHistoryPresenter presenter;
 
     private KnowledgeSearchHistoryAdapter historyAdapter;
     private KnowledgeSearchWikiAdapter wikiAdapter;
     private KnowledgeAssignSearchActivity assignActivity;
     private List departments = new ArrayList<>();
-    private boolean hasKeyword;
+    private boolean hasUserToken;
 
     /**
      * 0 means no department is selected. Grid departments get ids from 1, so 0 never matches a
@@ -82,13 +85,13 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
     @Override
     public void onResume() {
         super.onResume();
-        // hasKeyword only tracks whether the user token is non-empty. History is shown only when
+        // hasUserToken only tracks whether the user token is non-empty. History is shown only when
         // it is true.
-        keyword = UserSession.getUserToken();
-        if (!TextUtils.isEmpty(keyword)) {
-            hasKeyword = true;
+        userToken = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(userToken)) {
+            hasUserToken = true;
         } else {
-            hasKeyword = false;
+            hasUserToken = false;
         }
     }
 
@@ -113,7 +116,7 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
 
         initHistoryList();
         initWikiList();
-        deleteImage.setOnClickListener(view1 -> {
+        deleteImage.setOnClickListener(v -> {
             presenter.deleteSearchHistory(0);
         });
     }
@@ -178,15 +181,15 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
             }
         };
         // 主轴水平方向、超出换行、主轴起点对齐
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         // 对应的还有如下方法：
         // flexDirection : 主轴的方向（水平/垂直）
         // flexWrap : 超出主轴长度后是否换行
         // JustifyContent : 定义了子item在主轴上的对齐方式
         // AlignItems ：定义子item在交叉轴的对齐方式（本行）
         // AlignContent : 定义了交叉轴上如何对齐（整体对齐方式）
-        layoutManager.setJustifyContent(0);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new KnowledgeSearchHistoryAdapter(getContext());
         historyRecycler.setAdapter(historyAdapter);
@@ -215,7 +218,7 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
         if (historyBean.getErr_code() == 0) {
             List<KnowledgeSearchHistoryBean.DataBean> historyList = historyBean.getData();
             // Without a user token the empty text is shown, even if the server returned items.
-            if (hasKeyword) {
+            if (hasUserToken) {
                 if (historyList != null && historyList.size() > 0) {
                     emptyText.setVisibility(View.GONE);
                     outerLayout.setVisibility(View.VISIBLE);

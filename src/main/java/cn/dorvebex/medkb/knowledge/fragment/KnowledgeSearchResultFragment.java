@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Searches with searchType and the activity's current query as soon as its view is created. The
+ * Searches with departmentId and the activity's current query as soon as its view is created. The
  * host must be KnowledgeAssignSearchActivity, or the cast in initViews throws.
  */
 public class KnowledgeSearchResultFragment extends BaseFragment implements KnowledgeSearchResultView, ScreenAutoTracker {
@@ -47,7 +47,7 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
 
     private KnowledgeSearchResultAdapter resultAdapter;
     private KnowledgeAssignSearchActivity assignActivity;
-    private int searchType;
+    private int departmentId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
         return rootView;
     }
 
-    public KnowledgeSearchResultFragment(int searchType) {
-        this.searchType = searchType;
+    public KnowledgeSearchResultFragment(int departmentId) {
+        this.departmentId = departmentId;
     }
 
     private void initResultList() {
@@ -84,7 +84,7 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
 
         // The query is read from the activity's edit field at call time. Calling doSearch again
         // searches the text as it is now.
-        presenter.searchKnowledge(searchType, assignActivity.searchEdit.getText().toString());
+        presenter.searchKnowledge(departmentId, assignActivity.searchEdit.getText().toString());
     }
 
     @Override

@@ -22,8 +22,8 @@ public class AllQuestionsPresenter {
         this.view = view;
     }
 
-    public void loadAllQuestions(int page, int pageSize) {
-        HashMap<String, Object> map = ApiManager.setAllQuestionsData(page, pageSize);
+    public void loadAllQuestions(int wikiQaId, int page) {
+        HashMap<String, Object> map = ApiManager.setAllQuestionsData(wikiQaId, page);
         // The signature covers the map as it stands now, so parameters added later would go out
         // unsigned.
         String sign = SignUtil.signWithSecretA(map);

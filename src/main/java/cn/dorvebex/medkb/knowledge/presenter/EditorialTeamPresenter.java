@@ -14,7 +14,7 @@ import views.EditorialTeamView;
 import okhttp3.Call;
 
 /**
- * Loads the current editorial team by type, or an older team page by page, and reports both to one
+ * Loads the current and the older editorial team of one wiki entry, and reports both to one
  * view.
  */
 public class EditorialTeamPresenter {
@@ -24,8 +24,8 @@ public class EditorialTeamPresenter {
         this.view = view;
     }
 
-    public void loadEditorialTeam(int getType) {
-        HashMap<String, Object> map = ApiManager.setEditorialTeamData(getType);
+    public void loadEditorialTeam(int wikiId) {
+        HashMap<String, Object> map = ApiManager.setEditorialTeamData(wikiId);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/editorinfo", map, sign, new GsonObjectCallback<EditorialTeamBean>() {
             @Override
@@ -40,8 +40,8 @@ public class EditorialTeamPresenter {
         });
     }
 
-    public void loadOldEditorialTeam(int page) {
-        HashMap<String, Object> map = ApiManager.setEditorialTeamDataOld(page);
+    public void loadOldEditorialTeam(int wikiId) {
+        HashMap<String, Object> map = ApiManager.setEditorialTeamDataOld(wikiId);
         String sign = SignUtil.signWithSecretA(map);
         // Unlike the current team, this request goes out as GET.
         OkHttp3Utils.doGet("https://api.knowledge.example/app/oldeditor", map, sign, new GsonObjectCallback<EditorialTeamOldBean>() {

@@ -29,10 +29,10 @@ public class KnowledgeDetailSkipListPresenter {
     /**
      * 加载相关病例列表
      */
-    public void loadRelatedCases(String kid, String show_type, int page) {
-        // All four loaders send the same parameters to relatedall. Only show_type tells them
+    public void loadRelatedCases(String keyword, String category, int page) {
+        // All four loaders send the same parameters to relatedall. Only category tells them
         // apart, so it must match the bean type parsed below.
-        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(kid, show_type, page);
+        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(keyword, category, page);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/relatedall", map, sign, new GsonObjectCallback<DetailCaseBean>() {
             @Override
@@ -52,8 +52,8 @@ public class KnowledgeDetailSkipListPresenter {
     /**
      * 加载相关药品列表
      */
-    public void loadRelatedDrugs(String kid, String show_type, int page) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(kid, show_type, page);
+    public void loadRelatedDrugs(String keyword, String category, int page) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(keyword, category, page);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/relatedall", map, sign, new GsonObjectCallback<SearchDrugBean>() {
             @Override
@@ -73,8 +73,8 @@ public class KnowledgeDetailSkipListPresenter {
     /**
      * 加载相关指南列表
      */
-    public void loadRelatedGuides(String kid, String show_type, int page) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(kid, show_type, page);
+    public void loadRelatedGuides(String keyword, String category, int page) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(keyword, category, page);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/relatedall", map, sign, new GsonObjectCallback<AllGuideBean>() {
             @Override
@@ -93,8 +93,8 @@ public class KnowledgeDetailSkipListPresenter {
     /**
      * 加载相关资讯列表
      */
-    public void loadRelatedNews(String kid, String show_type, int page) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(kid, show_type, page);
+    public void loadRelatedNews(String keyword, String category, int page) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeDetailSkipListData(keyword, category, page);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/relatedall", map, sign, new GsonObjectCallback<AllNewsBean>() {
             @Override

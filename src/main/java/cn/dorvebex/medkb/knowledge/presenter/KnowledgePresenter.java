@@ -31,11 +31,11 @@ public class KnowledgePresenter extends BuriedPointPresenter {
     }
 
     /**
-     * kid fills the second argument of setKnowledgeListData, the same slot
-     * loadKnowledgeSpecialties fills with highlight_kid.
+     * Sends deptId and type through setKnowledgeListData, the same builder
+     * loadKnowledgeSpecialties uses.
      */
-    public void loadKnowledgeLetters(int page, int kid) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeListData(page, kid);
+    public void loadKnowledgeLetters(int deptId, int type) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeListData(deptId, type);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.knowledge.example/app/wikilist", map, sign, new GsonObjectCallback<KnowledgeLetterBean>() {
             @Override
@@ -50,8 +50,8 @@ public class KnowledgePresenter extends BuriedPointPresenter {
         });
     }
 
-    public void loadKnowledgeSpecialties(int page, int highlight_kid) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeListData(page, highlight_kid);
+    public void loadKnowledgeSpecialties(int deptId, int type) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeListData(deptId, type);
         String sign = SignUtil.signWithSecretA(map);
         // This uses the same endpoint and map builder as loadKnowledgeLetters and differs only in
         // the bean type parsed, so the reply must suit KnowledgeSpecialtyBean.

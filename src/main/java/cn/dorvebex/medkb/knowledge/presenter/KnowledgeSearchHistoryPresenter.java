@@ -24,8 +24,8 @@ public class KnowledgeSearchHistoryPresenter {
         this.view = view;
     }
 
-    public void loadSearchHistory(int page) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeHistoryData(page);
+    public void loadSearchHistory(int deptId) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeHistoryData(deptId);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doGet("https://api.knowledge.example/app/searchhistory", map, sign, new GsonObjectCallback<KnowledgeSearchHistoryBean>() {
             @Override

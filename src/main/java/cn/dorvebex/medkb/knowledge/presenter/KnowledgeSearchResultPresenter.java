@@ -13,7 +13,7 @@ import views.KnowledgeSearchResultView;
 import okhttp3.Call;
 
 /**
- * Runs a knowledge search by type and keyword and reports the result to one view.
+ * Runs a knowledge search by department and keyword and reports the result to one view.
  */
 public class KnowledgeSearchResultPresenter {
     private KnowledgeSearchResultView view;
@@ -22,8 +22,8 @@ public class KnowledgeSearchResultPresenter {
         this.view = view;
     }
 
-    public void searchKnowledge(int type, String keyword) {
-        HashMap<String, Object> map = ApiManager.setKnowledgeResultData(type, keyword);
+    public void searchKnowledge(int deptId, String keyword) {
+        HashMap<String, Object> map = ApiManager.setKnowledgeResultData(deptId, keyword);
         String sign = SignUtil.signWithSecretA(map);
         // The keyword goes into the map before signing, so the same signature covers it along with
         // the other parameters.

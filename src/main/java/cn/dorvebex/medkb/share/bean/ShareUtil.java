@@ -109,13 +109,13 @@ public class ShareUtil {
 
         // The split happens at the first underscore, so a share type that contains '_' never
         // matches.
-        int key = shareAdd.indexOf("_");
-        if (shareAdd.substring(0, key).equals(shareType)) {
+        int separatorIndex = shareAdd.indexOf("_");
+        if (shareAdd.substring(0, separatorIndex).equals(shareType)) {
             try {
                 // A tail that is not an integer gives 0. With "wx_12", a shareType of "wx" and an
                 // activityId of 12 give 1.
-                int activity = Integer.parseInt(shareAdd.substring(key + 1));
-                if (activity == activityId) {
+                int storedActivityId = Integer.parseInt(shareAdd.substring(separatorIndex + 1));
+                if (storedActivityId == activityId) {
                     return 1;
                 }
             } catch (Exception e) {
