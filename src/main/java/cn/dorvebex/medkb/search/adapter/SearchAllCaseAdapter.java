@@ -69,9 +69,9 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
             holder.layoutBottom.setVisibility(View.VISIBLE);
             holder.levelText1.setVisibility(View.VISIBLE);
             holder.levelText2.setVisibility(View.VISIBLE);
-            holder.textView1.setVisibility(View.VISIBLE);
-            holder.textView2.setVisibility(View.VISIBLE);
-            holder.textView3.setVisibility(View.VISIBLE);
+            holder.diseaseText1.setVisibility(View.VISIBLE);
+            holder.diseaseText2.setVisibility(View.VISIBLE);
+            holder.diseaseText3.setVisibility(View.VISIBLE);
             holder.titleText.setText(StringUtils.highlightKeyword(Html.fromHtml(data.title).toString(),keyword,context));
             holder.newCaseTimeText.setText(data.publish_time);
 
@@ -98,26 +98,26 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
             // Up to three diseases are shown, each cut by truncate. A null or empty list hides the
             // whole bottom row.
             if(data.disease!=null&&data.disease.size()>2){
-                holder.textView1.setText(truncate(data.disease.get(0)));
-                holder.textView2.setText(truncate(data.disease.get(1)));
-                holder.textView3.setText(truncate(data.disease.get(2)));
-                holder.textView1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
-                holder.textView2.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
-                holder.textView3.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText1.setText(truncate(data.disease.get(0)));
+                holder.diseaseText2.setText(truncate(data.disease.get(1)));
+                holder.diseaseText3.setText(truncate(data.disease.get(2)));
+                holder.diseaseText1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText2.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText3.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
             }
 
             else if(data.disease!=null&&data.disease.size()>1){
-                holder.textView1.setText(truncate(data.disease.get(0)));
-                holder.textView2.setText(truncate(data.disease.get(1)));
-                holder.textView1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
-                holder.textView2.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
-                holder.textView3.setVisibility(View.INVISIBLE);
+                holder.diseaseText1.setText(truncate(data.disease.get(0)));
+                holder.diseaseText2.setText(truncate(data.disease.get(1)));
+                holder.diseaseText1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText2.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText3.setVisibility(View.INVISIBLE);
             }
             else if(data.disease!=null&&!data.disease.isEmpty()){
-                holder.textView1.setText(truncate(data.disease.get(0)));
-                holder.textView1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
-                holder.textView2.setVisibility(View.INVISIBLE);
-                holder.textView3.setVisibility(View.INVISIBLE);
+                holder.diseaseText1.setText(truncate(data.disease.get(0)));
+                holder.diseaseText1.setBackgroundResource(DrawableIds.shape_fafafa_round5_bg);
+                holder.diseaseText2.setVisibility(View.INVISIBLE);
+                holder.diseaseText3.setVisibility(View.INVISIBLE);
             }
             else {
                 holder.layoutBottom.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
         private TextView title, timeText, browse_count, type;
         private RoundImageView image, thumbImage;
         private RelativeLayout caseLayout, layoutThumb;
-        private TextView textView1, textView2, textView3;
+        private TextView diseaseText1, diseaseText2, diseaseText3;
         private ImageView currentImage;
 
         private TextView titleText, levelText1, levelText2, newCaseTimeText;
@@ -200,9 +200,9 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
             levelText1 = itemView.findViewById(ResourceIds.tv_new_case_text1);
             levelText2 = itemView.findViewById(ResourceIds.tv_new_case_text2);
             newCaseTimeText = itemView.findViewById(ResourceIds.tv_new_case_time);
-            textView1 = itemView.findViewById(ResourceIds.tv_new_case_bot_text1);
-            textView2 = itemView.findViewById(ResourceIds.tv_new_case_bot_text2);
-            textView3 = itemView.findViewById(ResourceIds.tv_new_case_bot_text3);
+            diseaseText1 = itemView.findViewById(ResourceIds.tv_new_case_bot_text1);
+            diseaseText2 = itemView.findViewById(ResourceIds.tv_new_case_bot_text2);
+            diseaseText3 = itemView.findViewById(ResourceIds.tv_new_case_bot_text3);
             thumbImage = itemView.findViewById(ResourceIds.iv_new_case_thumb);
             currentImage = itemView.findViewById(ResourceIds.img_new_case_play);
             title = itemView.findViewById(ResourceIds.tv_title);

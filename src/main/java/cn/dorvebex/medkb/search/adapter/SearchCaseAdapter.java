@@ -189,7 +189,7 @@ public class SearchCaseAdapter extends RecyclerView.Adapter<SearchCaseAdapter.Ca
      */
     class CaseViewHolder extends RecyclerView.ViewHolder {
 
-        private RoundImageView image2;
+        private RoundImageView imageView;
 
         private RelativeLayout layoutCase;
 
@@ -229,13 +229,13 @@ public class SearchCaseAdapter extends RecyclerView.Adapter<SearchCaseAdapter.Ca
             browseCountView = itemView.findViewById(ResourceIds.tv_browse_count);
             timeView = itemView.findViewById(ResourceIds.tv_time);
             typeView = itemView.findViewById(ResourceIds.tv_type);
-            image2 = itemView.findViewById(ResourceIds.image);
+            imageView = itemView.findViewById(ResourceIds.image);
             layoutCase = itemView.findViewById(ResourceIds.layout_case);
 
         }
 
         public RoundImageView getImageView() {
-            return image2;
+            return imageView;
         }
 
         public RelativeLayout getLayoutCase() {

@@ -52,13 +52,13 @@ public class SearchDrugSpecificationAdapter extends RecyclerView.Adapter<SearchD
         // With a trade name, the title becomes "trade-generic": "A" and "B" give "A-B". With an
         // empty or null trade name, only the generic name is shown. In both cases the keyword is
         // highlighted.
-        String TrademarkName = item.getTrademarkName();
-        if (!TextUtils.isEmpty(TrademarkName)) {
-            StringBuilder mTrademarkName = new StringBuilder(TrademarkName);
-            mTrademarkName.append("-");
-            mTrademarkName.append(item.getGenericName());
-            TrademarkName = mTrademarkName.toString();
-            holder.titleView.setText(StringUtils.highlightKeyword(TrademarkName, keyword, context));
+        String trademarkName = item.getTrademarkName();
+        if (!TextUtils.isEmpty(trademarkName)) {
+            StringBuilder titleBuilder = new StringBuilder(trademarkName);
+            titleBuilder.append("-");
+            titleBuilder.append(item.getGenericName());
+            trademarkName = titleBuilder.toString();
+            holder.titleView.setText(StringUtils.highlightKeyword(trademarkName, keyword, context));
         }else {
             holder.titleView.setText(StringUtils.highlightKeyword(item.getGenericName(), keyword, context));
         }

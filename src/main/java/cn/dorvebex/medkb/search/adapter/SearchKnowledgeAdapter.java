@@ -80,12 +80,12 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
             holder.listView.setAdapter(itemAdapter);
             itemAdapter.setWikiClickListener(new SearchKnowledgeItemAdapter.WikiClickListener() {
                 @Override
-                public void onWikiClick(SearchAllBean.DataBeanX.WikiBean.ListBean item, String chapterRedId, int location) {
+                public void onWikiClick(SearchAllBean.DataBeanX.WikiBean.ListBean item, String chapterName, int location) {
                     // Not logged in: open the login screen instead of the detail page
                     if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))) {
-                        Intent intent = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
-                        if (intent != null) {
-                            context.startActivity(intent);
+                        Intent loginIntent = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
+                        if (loginIntent != null) {
+                            context.startActivity(loginIntent);
                         }
                         return;
                     }
@@ -96,28 +96,28 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                         return;
                     }
                     String rowDepartment = ((SearchAllBean.DataBeanX.WikiBean) items.get(row)).getType();
-                    // eventMap goes to StatService and obj goes to AnalyticsTracker. tabIndex is
-                    // read from the field at click time. Tab 0 is reported as "全部", and any other
-                    // index as the knowledge tab.
+                    // eventMap goes to StatService and analyticsMap goes to AnalyticsTracker.
+                    // tabIndex is read from the field at click time. Tab 0 is reported as "全部",
+                    // and any other index as the knowledge tab.
                     HashMap<String, String> eventMap = new HashMap<>();
-                    HashMap<String, Object> obj = new HashMap<>();
+                    HashMap<String, Object> analyticsMap = new HashMap<>();
                     eventMap.put("detail", "知识库");
                     if (tabIndex == 0) {
                         eventMap.put("detail_form", "搜索结果-全部");
-                        obj.put("tab_type", "全部");
+                        analyticsMap.put("tab_type", "全部");
                     } else {
                         eventMap.put("detail_form", "搜索结果-知识库");
-                        obj.put("tab_type", "知识库");
+                        analyticsMap.put("tab_type", "知识库");
                     }
                     // Row 0 adds nothing, and later rows add position + 1; then the child location
                     // plus 1 is added. Position 0 with location 0 gives 1. Position 2 with
                     // location 1 gives 3 + 1 + 1 = 5. The leading unary plus has no effect.
-                    obj.put("location", + (row != 0 ? row + 1 : row) + location + 1);
-                    obj.put("title", item.getMatch_wiki_name());
-                    obj.put("product_id", item.getWiki_id() + "");
-                    obj.put("detail", "知识库");
+                    analyticsMap.put("location", + (row != 0 ? row + 1 : row) + location + 1);
+                    analyticsMap.put("title", item.getMatch_wiki_name());
+                    analyticsMap.put("product_id", item.getWiki_id() + "");
+                    analyticsMap.put("detail", "知识库");
                     StatService.onEvent(context, AnalyticsEvents.searchResultDetailClick, "搜索结果-详情点击", 1, eventMap);
-                    AnalyticsTracker.trackStatEvent(context, AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击", obj);
+                    AnalyticsTracker.trackStatEvent(context, AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击", analyticsMap);
 
                     // The token, wiki id, chapter and app version are sent as query parameters of
                     // the page URL, which is passed to QuickWebLoader inside a QuickBean.
@@ -128,9 +128,9 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
                     // receives a source parameter. An empty, null or any other type opens the
                     // entry page.
                     if (TextUtils.isEmpty(rowDepartment) || !rowDepartment.equals("热点疾病")) {
-                        url = "https://wiki.example/html/entry?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterRedId + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
+                        url = "https://wiki.example/html/entry?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterName + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
                     } else {
-                        url = "https://wiki.example/html/hotspot?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterRedId + "&source=" + AppConfig.appName + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
+                        url = "https://wiki.example/html/hotspot?token=" + userToken + "&id=" + item.getWiki_id() + "&app_name=medkb_android&chapter_name=" + chapterName + "&source=" + AppConfig.appName + "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
                     }
                     QuickBean bean = new QuickBean(url);
                     intent.putExtra("bean", bean);

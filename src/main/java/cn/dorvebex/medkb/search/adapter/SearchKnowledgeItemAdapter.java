@@ -54,7 +54,7 @@ import java.util.List;
 public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface WikiClickListener{
-        void onWikiClick(SearchAllBean.DataBeanX.WikiBean.ListBean bean, String type_sub_name, int hot);
+        void onWikiClick(SearchAllBean.DataBeanX.WikiBean.ListBean bean, String type_sub_name, int position);
     }
 
     private Context context;
@@ -96,12 +96,12 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
         bean = ((SearchAllBean.DataBeanX.WikiBean.ListBean) items.get(position));
-        final int wiki_category = bean.getRes_type();
+        final int resType = bean.getRes_type();
         final SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean data = bean.getData();
         List<SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean> associate_wiki = bean.getAssociate_wiki();
         // Only type 1 is bound as an entry. Any other value is cast to ChapterViewHolder, so the
         // holder must have been created for view type 112.
-        if(wiki_category == 1) {//条目
+        if(resType == 1) {//条目
             bindItem((ItemViewHolder) holder,position,data,associate_wiki);
         }else{//章节
             bindChapterItem((ChapterViewHolder) holder,position,data,associate_wiki);
@@ -216,29 +216,29 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.tvRecommend.setVisibility(View.GONE);
             holder.rvList.setVisibility(View.GONE);
             if (data != null) {
-                List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> list = data.getDiagnosis();
-                List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> list1 = data.getTreatment();
-                SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean list2 = data.getIntro();
-                SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean list3 = data.getEditor_recommend();
+                List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> diagnosisList = data.getDiagnosis();
+                List<SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean> treatmentList = data.getTreatment();
+                SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean intro = data.getIntro();
+                SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean editorRecommend = data.getEditor_recommend();
                 final List tabTitle = new ArrayList();
                 // Tabs are added in a fixed order: intro, diagnosis, treatment, recommendation. A
                 // tab appears only when its data is present, so tab indexes vary per row.
                 // Diagnosis and treatment also need a non-empty list.
-                if (list2 != null) {
+                if (intro != null) {
                     tabTitle.add("简介");
                     // toString() keeps only the plain text of the HTML, while the recommendation
                     // keeps the Spanned styling until a tab switch rebinds it as plain text.
-                    holder.tvIntro.setText(Html.fromHtml(list2.getContent()).toString());
+                    holder.tvIntro.setText(Html.fromHtml(intro.getContent()).toString());
                 }
-                if (list != null && list.size() > 0) {
+                if (diagnosisList != null && diagnosisList.size() > 0) {
                     tabTitle.add("诊断");
                 }
-                if (list1 != null && list1.size() > 0) {
+                if (treatmentList != null && treatmentList.size() > 0) {
                     tabTitle.add("治疗");
                 }
-                if (list3 != null) {
+                if (editorRecommend != null) {
                     tabTitle.add("医知源编委会推荐");
-                    holder.tvRecommend.setText(Html.fromHtml(list3.getContent()));
+                    holder.tvRecommend.setText(Html.fromHtml(editorRecommend.getContent()));
                 }
                 if (tabTitle.size() > 0) {
                     holder.scrollTabView.setVisibility(View.VISIBLE);
@@ -334,11 +334,11 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
             //关联条目
             ensureLinearLayout(holder.rvSpecialList);
             if(specialList.size() > 0) {
-                SearchResultAllSpecialAdapter adapter1 = (SearchResultAllSpecialAdapter) holder.rvSpecialList.getAdapter();
-                if (adapter1 == null) {
-                    adapter1 = new SearchResultAllSpecialAdapter(context);
-                    holder.rvSpecialList.setAdapter(adapter1);
-                    adapter1.setClickListener(new SearchResultAllSpecialAdapter.SpecialClickListener() {
+                SearchResultAllSpecialAdapter specialAdapter = (SearchResultAllSpecialAdapter) holder.rvSpecialList.getAdapter();
+                if (specialAdapter == null) {
+                    specialAdapter = new SearchResultAllSpecialAdapter(context);
+                    holder.rvSpecialList.setAdapter(specialAdapter);
+                    specialAdapter.setClickListener(new SearchResultAllSpecialAdapter.SpecialClickListener() {
                         @Override
                         public void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean bean,int type) {
                             int current = holder.getAdapterPosition();
@@ -348,7 +348,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
                 }
-                adapter1.setItems(specialList);
+                specialAdapter.setItems(specialList);
             } else {
                 holder.rvSpecialList.setAdapter(null);
             }
@@ -374,9 +374,9 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
-            Intent intent;
-            intent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
-            if(intent != null) context.startActivity(intent);
+            Intent loginIntent;
+            loginIntent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
+            if(loginIntent != null) context.startActivity(loginIntent);
             return;
         }
 
@@ -411,7 +411,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         AnalyticsTracker.trackStatEvent(context,
                 AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击", mapAnalytics);
 
-        Intent intent1 = new Intent(context, QuickWebLoader.class);
+        Intent webIntent = new Intent(context, QuickWebLoader.class);
         UserSession.getUserToken();
         String url = "";
         // Only the exact category "热点疾病" uses the hotspot page; every other category, including
@@ -426,8 +426,8 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
             url = IntentUtil.addUrlParam(context,url);
         }
         QuickBean quickBean = new QuickBean((url));
-        intent1.putExtra("bean", quickBean);
-        context.startActivity(intent1);
+        webIntent.putExtra("bean", quickBean);
+        context.startActivity(webIntent);
 
     }
 
@@ -435,9 +435,9 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
-            Intent intent;
-            intent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
-            if(intent != null) context.startActivity(intent);
+            Intent loginIntent;
+            loginIntent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
+            if(loginIntent != null) context.startActivity(loginIntent);
             return;
         }
 
@@ -464,7 +464,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         AnalyticsTracker.trackStatEvent(context,
                 AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击", mapAnalytics);
 
-        Intent intent1 = new Intent(context, QuickWebLoader.class);
+        Intent webIntent = new Intent(context, QuickWebLoader.class);
 
         UserSession.getUserToken();
         String url = "";
@@ -481,17 +481,17 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
         QuickBean quickBean = new QuickBean((url));
-        intent1.putExtra("bean", quickBean);
-        context.startActivity(intent1);
+        webIntent.putExtra("bean", quickBean);
+        context.startActivity(webIntent);
     }
     //诊断、治疗等
     private void openIntro(SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.IntroBean bean,int position) {
         SharedPreferences userConfig = PrefsStore.userConfig;
         String user_token = userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(user_token)){
-            Intent intent;
-            intent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
-            if(intent != null) context.startActivity(intent);
+            Intent loginIntent;
+            loginIntent = IntentRouter.getLoginIntent(context, "SearchResultFragment", null, null);
+            if(loginIntent != null) context.startActivity(loginIntent);
             return;
         }
 
@@ -519,7 +519,7 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         AnalyticsTracker.trackStatEvent(context,
                 AnalyticsEvents.homeSearchresultDetailClick, "首页-检索结果详情点击", mapAnalytics);
 
-        Intent intent1 = new Intent(context, QuickWebLoader.class);
+        Intent webIntent = new Intent(context, QuickWebLoader.class);
 
         UserSession.getUserToken();
         String url = "";
@@ -534,8 +534,8 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         QuickBean quickBean = new QuickBean((url));
-        intent1.putExtra("bean", quickBean);
-        context.startActivity(intent1);
+        webIntent.putExtra("bean", quickBean);
+        context.startActivity(webIntent);
     }
 
     private void onChapterItemClick(int position, SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean.MatchCategoryInfoBean bean) {
@@ -592,11 +592,11 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Here position is the tab index within list and pos is the adapter row. All three content
+     * Here tabIndex is the tab index within list and row is the adapter row. All three content
      * views are hidden first so that exactly one shows for the chosen tab. Returns early if there
      * are no rows.
      */
-    private void bindTabContent(List list, ItemViewHolder holder, int position,int pos) {
+    private void bindTabContent(List list, ItemViewHolder holder, int tabIndex,int row) {
 
         if (items.size() == 0) {
             return;
@@ -605,27 +605,27 @@ public class SearchKnowledgeItemAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.tvIntro.setVisibility(View.GONE);
         holder.tvRecommend.setVisibility(View.GONE);
         holder.rvList.setVisibility(View.GONE);
-        holder.scrollTabView.setTabStyle(position);
+        holder.scrollTabView.setTabStyle(tabIndex);
         // The cases must match the labels added in bindItem character for character. A label
         // without a case leaves all three content views hidden.
-        switch (((String) list.get(position))) {
+        switch (((String) list.get(tabIndex))) {
             case "简介":
                 holder.tvIntro.setVisibility(View.VISIBLE);
                 // This is reached only when the "简介" tab exists, and that tab is added only when
                 // getIntro() returned non-null. The same pairing holds for the other three cases.
-                holder.tvIntro.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(pos)).getData().getIntro().getContent()).toString());
+                holder.tvIntro.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(row)).getData().getIntro().getContent()).toString());
                 break;
             case "诊断":
                 holder.rvList.setVisibility(View.VISIBLE);
-                bindGridList(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(pos)).getData().getDiagnosis(),holder,pos);
+                bindGridList(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(row)).getData().getDiagnosis(),holder,row);
                 break;
             case "治疗":
                 holder.rvList.setVisibility(View.VISIBLE);
-                bindGridList(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(pos)).getData().getTreatment(),holder,pos);
+                bindGridList(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(row)).getData().getTreatment(),holder,row);
                 break;
             case "医知源编委会推荐":
                 holder.tvRecommend.setVisibility(View.VISIBLE);
-                holder.tvRecommend.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(pos)).getData().getEditor_recommend().getContent()).toString());
+                holder.tvRecommend.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean)items.get(row)).getData().getEditor_recommend().getContent()).toString());
          break;
         }
     }

@@ -63,12 +63,12 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
 
     @Override
     public void onBindViewHolder(SpecialViewHolder holder, int position) {
-        final SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean news= (SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean) items.get(position);
+        final SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean associateWiki= (SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean) items.get(position);
         final SearchAllBean.DataBeanX.WikiBean.ListBean.DataBean detail=((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean) items.get(position)).getAssociate_wiki_detail();
-        holder.titleView.setText(cn.dorvebex.android.common.util.StringUtils.highlightKeyword(news.getWiki_name(),keyword,context));
+        holder.titleView.setText(cn.dorvebex.android.common.util.StringUtils.highlightKeyword(associateWiki.getWiki_name(),keyword,context));
         // Only category 2 shows the special label. It is set in both branches because a recycled
         // holder keeps its last visibility.
-        if (news.getWiki_category()==2){
+        if (associateWiki.getWiki_category()==2){
             holder.specialView.setVisibility(View.VISIBLE);
         }else{
             holder.specialView.setVisibility(View.GONE);
@@ -125,41 +125,41 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
         }
     }
     /**
-     * position is the tab index and item is the row index. The method hides all three section
+     * tabIndex is the tab index and row is the row index. The method hides all three section
      * views, then shows only the one whose title matches the selected tab.
      */
-    private void bindTab(List tabTitles, SpecialViewHolder holder,int position,int item){
+    private void bindTab(List tabTitles, SpecialViewHolder holder,int tabIndex,int row){
         if (items.size()==0)
         return;
         holder.introView.setVisibility(View.GONE);
         holder.recommendView.setVisibility(View.GONE);
         holder.listView.setVisibility(View.GONE);
-        holder.tabView.setTabStyle(position);
+        holder.tabView.setTabStyle(tabIndex);
         // The size check makes an out-of-range tab index show nothing. The intro title exists only
         // when getIntro() was non-null, so the chained call here depends on the title list built
         // in onBindViewHolder.
-        if (tabTitles.size()>position&&tabTitles.get(position).equals("简介")&&tabTitles.size()>position){
+        if (tabTitles.size()>tabIndex&&tabTitles.get(tabIndex).equals("简介")&&tabTitles.size()>tabIndex){
             holder.introView.setVisibility(View.VISIBLE);
-            holder.introView.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getAssociate_wiki_detail().getIntro().getContent()).toString());
-        }else if (tabTitles.size()>position&&tabTitles.get(position).equals("诊断")){
+            holder.introView.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getAssociate_wiki_detail().getIntro().getContent()).toString());
+        }else if (tabTitles.size()>tabIndex&&tabTitles.get(tabIndex).equals("诊断")){
             holder.listView.setVisibility(View.VISIBLE);
-            bindSubItems(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getAssociate_wiki_detail().getDiagnosis(),holder,item);
-        }else if (tabTitles.size()>position&&tabTitles.get(position).equals("治疗")){
+            bindSubItems(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getAssociate_wiki_detail().getDiagnosis(),holder,row);
+        }else if (tabTitles.size()>tabIndex&&tabTitles.get(tabIndex).equals("治疗")){
             holder.listView.setVisibility(View.VISIBLE);
-            bindSubItems(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getAssociate_wiki_detail().getTreatment(),holder,item);
+            bindSubItems(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getAssociate_wiki_detail().getTreatment(),holder,row);
         }
 
         // This check sits outside the chain above, but the titles are distinct, so at most one
         // section becomes visible.
-        if (tabTitles.size()>position&&tabTitles.get(position).equals("医知源编委会推荐")){
+        if (tabTitles.size()>tabIndex&&tabTitles.get(tabIndex).equals("医知源编委会推荐")){
             holder.recommendView.setVisibility(View.VISIBLE);
-            holder.recommendView.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getAssociate_wiki_detail().getEditor_recommend().getContent()));
+            holder.recommendView.setText(Html.fromHtml(((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getAssociate_wiki_detail().getEditor_recommend().getContent()));
         }
     }
     /**
      * Fills the row's inner grid with the given chapter list, three columns wide.
      */
-    private void bindSubItems(List list, SpecialViewHolder holder, int item){
+    private void bindSubItems(List list, SpecialViewHolder holder, int row){
         // The same 16dp gap is used between columns and between rows.
         int space = DimenUtils.dpToPx(16.0F);
         holder.listView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -179,9 +179,9 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
                 // only when the router returns one.
                 if (TextUtils.isEmpty(PrefsStore.userConfig.getString("user_token", ""))){
                     //未登录
-                    Intent intent1 = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
-                    if (intent1 != null){
-                        context.startActivity(intent1);
+                    Intent loginIntent = IntentRouter.buildIntent(context, "SearchResultFragment", null, null);
+                    if (loginIntent != null){
+                        context.startActivity(loginIntent);
                     }
                 }else{
                     HashMap<String, String> map=new HashMap<>();
@@ -195,9 +195,9 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
                     // including null or empty, uses the entry page. Both pages get this row's wiki
                     // id and the chapter content as chapter_name.
                     if (!TextUtils.isEmpty(category)&&category.equals("热点疾病"))
-                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
+                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/hotspot?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
                     else
-                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(item)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
+                        url = IntentUtil.addUrlParam(context,IntentUtil.getAppUrl(context,"https://kb.example/html/entry?id="+((SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean)items.get(row)).getWiki_id()+"&chapter_name="+Uri.encode(intro.getContent())));
                     intent.putExtra("bean", new QuickBean(url));
                     context.startActivity(intent);
                 }

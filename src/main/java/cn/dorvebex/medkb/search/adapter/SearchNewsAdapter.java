@@ -105,6 +105,6 @@ public class SearchNewsAdapter extends RecyclerView.Adapter<SearchNewsAdapter.Ne
         this.clickListener = clickListener;
     }
     public interface NewsClickListener{
-        void onItemClick(SearchAllBean.DataBeanX.NewsBean rows,int position);
+        void onItemClick(SearchAllBean.DataBeanX.NewsBean news,int position);
     }
 }

@@ -96,7 +96,7 @@ public class SearchResultAllSpecialAdapter extends RecyclerView.Adapter<SearchRe
     }
     private SpecialClickListener clickListener;
     public interface SpecialClickListener{
-        void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean rows,int position);
+        void onItemClick(SearchAllBean.DataBeanX.WikiBean.ListBean.AssociateWikiBean wiki,int position);
     }
 
     public void setClickListener(SpecialClickListener clickListener) {

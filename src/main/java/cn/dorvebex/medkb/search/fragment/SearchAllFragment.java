@@ -117,7 +117,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         newsList.setAdapter(newsAdapter);
         newsAdapter.setListener(new SearchAllNewsAdapter.NewsClickListener() {
             @Override
-            public void onItemClick(SearchAllBean.DataBeanX.NewsBean homeNewsResponse, int position) {
+            public void onItemClick(SearchAllBean.DataBeanX.NewsBean newsBean, int position) {
                 // Every click in this fragment reports the same tab name, since this is the
                 // all-results tab.
                 String tab = "全部";
@@ -128,8 +128,8 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 analyticsMap.put("tab_type", tab);
                 // Positions are reported 1-based, so the first row is sent as location 1.
                 analyticsMap.put("location", position + 1);
-                analyticsMap.put("title", homeNewsResponse.getTitle());
-                analyticsMap.put("product_id", "" + homeNewsResponse.getContentid());
+                analyticsMap.put("title", newsBean.getTitle());
+                analyticsMap.put("product_id", "" + newsBean.getContentid());
                 analyticsMap.put("detail", "资讯");
                 // Each click is sent twice: to Baidu StatService with a string-only map, and to
                 // AnalyticsTracker with a map that also carries position and id.
@@ -140,7 +140,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // The id is turned into a string and then parsed, so any numeric type is accepted.
                 // A non-numeric value throws NumberFormatException before the activity starts.
-                bundle.putLong("content_id", Long.parseLong("" + homeNewsResponse.getContentid()));
+                bundle.putLong("content_id", Long.parseLong("" + newsBean.getContentid()));
                 bundle.putString("article_type", "research");
                 bundle.putString("source", "search");
                 intent.putExtras(bundle);
@@ -210,9 +210,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 List<SearchAllBean.DataBeanX.GuideBean> guideBean = searchAllBeanX.getGuide();
                 List<SearchCase> caseBean = searchAllBeanX.classical;
                 SearchAllBean.DataBeanX.DrugBean drugBean = searchAllBeanX.getDrug();
-                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> drugList = drugBean != null ? drugBean.getInstructionItems() : null;
-                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> noticeList = drugBean != null ? drugBean.getNoticeItems() : null;
-                List<SearchAllBean.DataBeanX.DrugTreatPlanBean> schemeList = searchAllBeanX.getDrug_treat_plan();
+                List<SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean> drugItems = drugBean != null ? drugBean.getInstructionItems() : null;
+                List<SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean> noticeItems = drugBean != null ? drugBean.getNoticeItems() : null;
+                List<SearchAllBean.DataBeanX.DrugTreatPlanBean> schemeItems = searchAllBeanX.getDrug_treat_plan();
                 // Sections are hidden first and then shown one by one, so only a section with at
                 // least one item becomes visible.
                 knowledgeLayout.setVisibility(View.GONE);
@@ -255,34 +255,34 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     caseLayout.setVisibility(View.VISIBLE);
                     caseAdapter.setData(caseBean, searchEditText.getText().toString());
                 }
-                if (drugList != null && drugList.size() > 0) {
-                    if (drugList.size() > 3) {
+                if (drugItems != null && drugItems.size() > 0) {
+                    if (drugItems.size() > 3) {
                         drugMoreView.setVisibility(View.VISIBLE);
                     } else {
                         drugMoreView.setVisibility(View.GONE);
                     }
                     drugLayout.setVisibility(View.VISIBLE);
-                    drugAdapter.setData(drugList, searchEditText.getText().toString());
+                    drugAdapter.setData(drugItems, searchEditText.getText().toString());
                 }
-                if (noticeList != null && noticeList.size() > 0) {
-                    if (noticeList.size() > 3) {
+                if (noticeItems != null && noticeItems.size() > 0) {
+                    if (noticeItems.size() > 3) {
                         noticeMoreView.setVisibility(View.VISIBLE);
                     } else {
                         noticeMoreView.setVisibility(View.GONE);
                     }
                     noticeLayout.setVisibility(View.VISIBLE);
-                    noticeAdapter.setData(noticeList, searchEditText.getText().toString());
+                    noticeAdapter.setData(noticeItems, searchEditText.getText().toString());
                 }
-                if (schemeList != null && schemeList.size() > 0) {
+                if (schemeItems != null && schemeItems.size() > 0) {
                     schemeLayout.setVisibility(View.VISIBLE);
-                    schemeAdapter.setData(schemeList, searchEditText.getText().toString());
+                    schemeAdapter.setData(schemeItems, searchEditText.getText().toString());
                 }
                 // The empty view is shown only when every section tested here has no items. A null
                 // list and an empty list count the same.
                 if ((wikiBean == null || wikiBean.size() == 0) && (newsBean == null || newsBean.size() == 0)
                         && (guideBean == null || guideBean.size() == 0) && (caseBean == null || caseBean.size() == 0)
-                        && (drugList == null || drugList.size() == 0)
-                        && (noticeList == null || noticeList.size() == 0) && (schemeList == null || schemeList.size() == 0)) {
+                        && (drugItems == null || drugItems.size() == 0)
+                        && (noticeItems == null || noticeItems.size() == 0) && (schemeItems == null || schemeItems.size() == 0)) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -304,9 +304,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 // screen is started with request code 1 and nothing is opened. News clicks skip
                 // this check.
                 if (!isLogin) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     String tab = "全部";
@@ -351,9 +351,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                 // isLogin is only as fresh as the last onResume, which reruns after the login
                 // screen closes.
                 if (!isLogin) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     // Cases with typeid 33 open their h5_url through a generic intent. All others
@@ -386,9 +386,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(SearchAllBean.DataBeanX.DrugTreatPlanBean schemeBean) {
                 if (!isLogin) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     HashMap<String, String> attr = new HashMap<>();
@@ -414,9 +414,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onDrugClick(SearchAllBean.DataBeanX.DrugBean.InstructionItemsBean drugItemBean, int position) {
                 if (!isLogin) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     String tab = "全部";
@@ -454,9 +454,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onGuideClick(SearchAllBean.DataBeanX.GuideBean guideBean, int position) {
                 if (!isLogin) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     String tab = "全部";

@@ -57,8 +57,8 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
     private SearchCaseAdapter adapter;
     private View rootView;
     private SearchCasePresenter presenter;
-    private SearchActivity activity4;
-    private String keyword;
+    private SearchActivity searchActivity;
+    private String token;
     private boolean loggedIn = false;
 
     public boolean userVisible = true, viewCreated = false, dataLoaded = false;
@@ -101,8 +101,8 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         super.onResume();
         // Checked on every resume, so returning from the login screen takes effect on the next
         // click.
-        keyword = UserSession.getUserToken();
-        if (!TextUtils.isEmpty(keyword)) {
+        token = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(token)) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -112,7 +112,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         layoutEmpty = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
         recyclerView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
         refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
-        activity4= (SearchActivity) getActivity();
+        searchActivity= (SearchActivity) getActivity();
         // The adapter must exist before the cached data is passed to setData below.
         initRecyclerView();
         initRefresh();
@@ -129,7 +129,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
                     caseList.addAll(dataBeanList);
                 }
                 if(caseList != null && caseList.size()>0){
-                    adapter.setData(caseList,activity4.searchEditText.getText().toString());
+                    adapter.setData(caseList,searchActivity.searchEditText.getText().toString());
                 } else {
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
@@ -152,9 +152,9 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
             public void onItemClick(SearchCase bean) {
                 // Logged-out users are sent to login with request code 1 and no item is opened.
                 if(!loggedIn) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchCaseFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchCaseFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     // typeid 33 items open their h5_url. All others open the news detail screen by
@@ -177,7 +177,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
     }
 
     private void loadData() {
-        presenter.searchCases(activity4.searchEditText.getText().toString(),pageIndex);
+        presenter.searchCases(searchActivity.searchEditText.getText().toString(),pageIndex);
 
     }
     @Override
@@ -197,7 +197,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
             if(bean.data != null && bean.data.size()>0){
                 caseList.addAll(bean.data);
                 layoutEmpty.setVisibility(View.GONE);
-                adapter.setData(caseList,activity4.searchEditText.getText().toString());
+                adapter.setData(caseList,searchActivity.searchEditText.getText().toString());
             }else if(caseList.isEmpty()){
                 layoutEmpty.setVisibility(View.VISIBLE);
             }
@@ -217,7 +217,7 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
                 // Incremented before the request, so each footer pull asks for the next unseen
                 // page.
                 pageIndex++;
-                presenter.searchCases(activity4.searchEditText.getText().toString(),pageIndex);
+                presenter.searchCases(searchActivity.searchEditText.getText().toString(),pageIndex);
             }
         });
     }

@@ -39,7 +39,7 @@ public class SearchDrugFragment extends BaseFragment {
     private SearchDrugPagerAdapter pagerAdapter;
     private View rootView;
 
-    private SearchActivity activity5;
+    private SearchActivity searchActivity;
 
     public boolean userVisible = true, viewCreated = false, dataLoaded = false;
 
@@ -82,7 +82,7 @@ public class SearchDrugFragment extends BaseFragment {
         instructionsTab = (TextView) view.findViewById(ResourceIds.tv_instructions);
         noticeTab = (TextView) view.findViewById(ResourceIds.tv_notice);
         viewPager = (ViewPager) view.findViewById(ResourceIds.view_pager);
-        activity5= (SearchActivity) getActivity();
+        searchActivity= (SearchActivity) getActivity();
         setupPager(viewPager);
     }
 
@@ -90,8 +90,8 @@ public class SearchDrugFragment extends BaseFragment {
         //启用ViewPager适配器
         pagerAdapter = new SearchDrugPagerAdapter(fragmentManager);
         //添加详情页内容
-        pagerAdapter.addPage(SearchDrugSpecificationFragment.newInstance(activity5.searchEditText.getText().toString()),"detail");
-        pagerAdapter.addPage(SearchDrugNoticeFragment.newInstance(activity5.searchEditText.getText().toString()), "notice");
+        pagerAdapter.addPage(SearchDrugSpecificationFragment.newInstance(searchActivity.searchEditText.getText().toString()),"detail");
+        pagerAdapter.addPage(SearchDrugNoticeFragment.newInstance(searchActivity.searchEditText.getText().toString()), "notice");
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new DrugPageChangeListener());
         // 点击不同的Tab切换内容
@@ -121,8 +121,8 @@ public class SearchDrugFragment extends BaseFragment {
 
     private void highlightDetailTab() {
         instructionsTab.setTextSize(16);
-        // Style 1 is Typeface.BOLD, matching highlightNoticeTab.
-        instructionsTab.setTypeface(Typeface.defaultFromStyle(1));
+        // Bold, matching highlightNoticeTab.
+        instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         instructionsTab.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
         instructionsTab.setBackgroundResource(DrawableIds.shape_white_none_round20_bg);
 

@@ -62,7 +62,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
     private SearchDrugNoticeAdapter adapter;
     private View rootView;
     private SearchDrugPresenter presenter;
-    private SearchActivity activity6;
+    private SearchActivity searchActivity;
     private String keyword;
     private String token;
     private boolean loggedIn = false;
@@ -126,7 +126,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
         layoutEmpty = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
         recyclerView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
         refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
-        activity6= (SearchActivity) getActivity();
+        searchActivity= (SearchActivity) getActivity();
         initRecyclerView();
         initRefresh();
         // Requests below use the edit text's current content, not this keyword.
@@ -144,7 +144,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
                     noticeList.addAll(dataBeanList);
                 }
                 if(noticeList != null && noticeList.size()>0){
-                    adapter.setData(noticeList,activity6.searchEditText.getText().toString());
+                    adapter.setData(noticeList,searchActivity.searchEditText.getText().toString());
                 } else {
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
@@ -164,9 +164,9 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
             @Override
             public void onItemClick(SearchAllBean.DataBeanX.DrugBean.NoticeItemsBean bean, int position) {
                 if(!loggedIn) {
-                    Intent intent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.createLoginIntent(getContext(), "SearchAllFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                 //标签：首页、检索结果、详情点击
@@ -190,7 +190,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
     }
 
     private void loadData() {
-        presenter.searchDrugs(activity6.searchEditText.getText().toString(),pageIndex);
+        presenter.searchDrugs(searchActivity.searchEditText.getText().toString(),pageIndex);
 
     }
     @Override
@@ -211,7 +211,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
             noticeList.addAll(dataBeanList);
             if(noticeList != null && noticeList.size()>0){
                 layoutEmpty.setVisibility(View.GONE);
-                adapter.setData(noticeList,activity6.searchEditText.getText().toString());
+                adapter.setData(noticeList,searchActivity.searchEditText.getText().toString());
             } else {
                 layoutEmpty.setVisibility(View.VISIBLE);
             }
@@ -230,7 +230,7 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
                 // Incremented before the call, so each pull requests the page after the last one
                 // that did not fail.
                 pageIndex++;
-                presenter.searchDrugs(activity6.searchEditText.getText().toString(),pageIndex);
+                presenter.searchDrugs(searchActivity.searchEditText.getText().toString(),pageIndex);
             }
         });
     }

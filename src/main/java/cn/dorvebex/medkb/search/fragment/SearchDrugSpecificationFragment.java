@@ -52,7 +52,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
 
     private SearchDrugPresenter presenter;
 
-    private SearchActivity activity;
+    private SearchActivity searchActivity;
     private SearchDrugSpecificationAdapter adapter;
     //页码
     private int page = 1;
@@ -112,10 +112,10 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
                     // isLogin is refreshed in onResume, so after returning from the login screen
                     // the next tap sees the new state.
                     if (!isLogin) {
-                        Intent intentNew = IntentRouter.buildIntent(getContext(), "Mainactivty", null,
+                        Intent loginIntent = IntentRouter.buildIntent(getContext(), "Mainactivty", null,
                                 null, null);
-                        if (intentNew != null) {
-                            startActivityForResult(intentNew, 1);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
                         Map<String, String> drugMap = new HashMap<>();
@@ -147,7 +147,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
      * Queries the activity's current search box text, not the keyword argument.
      */
     private void requestData() {
-        presenter.searchDrugs(activity.searchEditText.getText().toString(),page);
+        presenter.searchDrugs(searchActivity.searchEditText.getText().toString(),page);
     }
 
     /**
@@ -160,7 +160,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
 
         // The host must be a SearchActivity; its searchEditText is read for every request and
         // every adapter update.
-        activity = (SearchActivity) getActivity();
+        searchActivity = (SearchActivity) getActivity();
         // 初始化recyclerView
         initRecyclerView();
         // 下拉刷新
@@ -186,7 +186,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
                     dataList.addAll(instructionItems);
                 }
                 if(dataList!=null&&dataList.size()>0){
-                    adapter.setData(dataList,activity.searchEditText.getText().toString());
+                    adapter.setData(dataList,searchActivity.searchEditText.getText().toString());
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -221,7 +221,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
             dataList.addAll(instructionItems);
             if(dataList!=null&&dataList.size()>0){
                 emptyLayout.setVisibility(View.GONE);
-                adapter.setData(dataList,activity.searchEditText.getText().toString());
+                adapter.setData(dataList,searchActivity.searchEditText.getText().toString());
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -242,7 +242,7 @@ public class SearchDrugSpecificationFragment extends BaseFragment implements Sea
                 // Incremented before the request. With page starting at 1, the first load-more
                 // asks for page 2.
                 page++;
-                presenter.searchDrugs(activity.searchEditText.getText().toString(),page);
+                presenter.searchDrugs(searchActivity.searchEditText.getText().toString(),page);
             }
         });
     }

@@ -55,7 +55,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
 
     private SearchGuidelinePresenter presenter;
 
-    private SearchActivity activity;
+    private SearchActivity searchActivity;
     private SearchGuideAdapter adapter;
     //页码
     private int page = 2;
@@ -100,10 +100,10 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
                 // isLogin is refreshed in onResume, so after returning from the login screen the
                 // next tap sees the new state.
                 if (!isLogin) {
-                    Intent intentNew = IntentRouter.buildIntent(getContext(), "SearchGuidelineFragment", null,
+                    Intent loginIntent = IntentRouter.buildIntent(getContext(), "SearchGuidelineFragment", null,
                             null, null);
-                    if (intentNew != null) {
-                        startActivityForResult(intentNew, 1);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     Map<String, String> guideMapNew = new HashMap<>();
@@ -136,7 +136,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
     }
 
     private void requestData() {
-        presenter.searchGuidelines(activity.searchEditText.getText().toString(),page);
+        presenter.searchGuidelines(searchActivity.searchEditText.getText().toString(),page);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
 
         // The host must be a SearchActivity; its searchEditText is read for every request and
         // every adapter update.
-        activity = (SearchActivity) getActivity();
+        searchActivity = (SearchActivity) getActivity();
         // 初始化recyclerView
         initRecyclerView();
         // 下拉刷新
@@ -172,7 +172,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
                     dataList.addAll(guide);
                 }
                 if(dataList!=null&&dataList.size()>0){
-                    adapter.setData(dataList,activity.searchEditText.getText().toString());
+                    adapter.setData(dataList,searchActivity.searchEditText.getText().toString());
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -201,7 +201,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
             dataList.addAll(data);
             if(dataList!=null&&dataList.size()>0){
                 emptyLayout.setVisibility(View.GONE);
-                adapter.setData(dataList,activity.searchEditText.getText().toString());
+                adapter.setData(dataList,searchActivity.searchEditText.getText().toString());
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -222,7 +222,7 @@ public class SearchGuidelineFragment extends BaseFragment implements SearchGuide
                 // Incremented before the request, so each load-more asks for the page after the
                 // last one requested.
                 page++;
-                presenter.searchGuidelines(activity.searchEditText.getText().toString(),page);
+                presenter.searchGuidelines(searchActivity.searchEditText.getText().toString(),page);
             }
         });
     }

@@ -33,7 +33,10 @@ import cn.dorvebex.medkb.search.bean.SearchHotBean;
 import cn.dorvebex.medkb.search.presenter.SearchHistoryPresenter;
 
 import com.baidu.mobstat.StatService;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.HashMap;
@@ -186,9 +189,9 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
                 return false;
             }
         };
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         historyView.setLayoutManager(flexboxLayoutManager);
         historyAdapter = new SearchHistoryAdapter(getContext());
         historyView.setAdapter(historyAdapter);
@@ -240,15 +243,15 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
 
         hotAdapter.setListener(new SearchHotAdapter.OnHotClickListener() {
             @Override
-            public void onItemClick(String bean, int position) {
+            public void onItemClick(String hotWord, int position) {
                 HashMap attr_pos = new HashMap<>();
                 HashMap attr_key = new HashMap<>();
                 // The position is sent to the event as a string.
                 attr_pos.put("detail", position + "");
-                attr_key.put("detail", bean);
+                attr_key.put("detail", hotWord);
                 StatService.onEvent(getContext(), AnalyticsEvents.searchHotClick, "搜索-热门搜索点击", 1, attr_pos);
                 AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchHotClick, "首页-搜索页-热门搜索点击", attr_key);
-                searchActivity.performSearch(bean, 2);
+                searchActivity.performSearch(hotWord, 2);
             }
         });
     }

@@ -70,10 +70,10 @@ public class SearchKnowledgeFragment extends BaseFragment {
             if (bean != null) {
                 List<SearchAllBean.DataBeanX.WikiBean> listdata = bean.getWiki_tab();
                 if (listdata != null && listdata.size() > 0) {
-                    int parent = 1;
-                    // Results are shown against the text currently in the search box, with parent
-                    // set to 1.
-                    adapter.setData(listdata, searchActivity.searchEditText.getText().toString(), parent, true);//解析搜索知识
+                    int tabIndex = 1;
+                    // Results are shown against the text currently in the search box, with
+                    // tabIndex set to 1.
+                    adapter.setData(listdata, searchActivity.searchEditText.getText().toString(), tabIndex, true);//解析搜索知识
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

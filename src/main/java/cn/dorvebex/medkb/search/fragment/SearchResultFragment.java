@@ -136,11 +136,11 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
             @Override
             public void onTabClick(int pos) {
                 HashMap<String, String> map = new HashMap<>();
-                HashMap<String, String> maps1 = new HashMap<>();
+                HashMap<String, String> analyticsMap = new HashMap<>();
                 map.put("detail", (String) tabTitles.get(pos));
-                maps1.put("tab_type", (String) tabTitles.get(pos));
+                analyticsMap.put("tab_type", (String) tabTitles.get(pos));
                 StatService.onEvent(getContext(), AnalyticsEvents.searchResultTabClick, "搜索结果-tab点击", 1, map);
-                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchresultTabClick, "首页-检索结果tab点击", maps1);
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeSearchresultTabClick, "首页-检索结果tab点击", analyticsMap);
             }
         });
         aiQuestionView.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
                 // Signed-out users are routed to the login intent with request code 1 and the web
                 // page is not opened.
                 if (!loggedIn) {
-                    Intent intent = IntentRouter.buildIntent(getContext(), "SearchResultFragment", null, null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.buildIntent(getContext(), "SearchResultFragment", null, null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
 
                     }
                 } else {
@@ -169,11 +169,11 @@ public class SearchResultFragment extends BaseFragment implements SearchAllView,
                     try {
                         // The query is URL-encoded as UTF-8, a charset every JVM must support, so
                         // the catch should not run in practice.
-                        String s = IntentUtil.getAppUrl(activity, "https://assistant.example/m/?from="+AppConfig.appName+"&q="
+                        String url = IntentUtil.getAppUrl(activity, "https://assistant.example/m/?from="+AppConfig.appName+"&q="
                                 + URLEncoder.encode(getSearchActivity(SearchResultFragment.this).searchEditText.getText().toString(), "UTF-8") + "&section=medkbapp_search_result&section_title=检索（去提问）");
 
-                        s = IntentUtil.addUrlParam(activity, s);
-                        QuickBean bean = new QuickBean(s);
+                        url = IntentUtil.addUrlParam(activity, url);
+                        QuickBean bean = new QuickBean(url);
                         intent.putExtra("bean", bean);
                     } catch (UnsupportedEncodingException e) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

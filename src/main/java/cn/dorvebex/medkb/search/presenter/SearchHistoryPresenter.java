@@ -74,8 +74,8 @@ public class SearchHistoryPresenter {
      * The response is parsed as SearchHotBean and passed to onHistoryDeleted, so a view refresh
      * has to come from the view itself.
      */
-    public void deleteSearchHistory(String keyword,int type) {
-        HashMap<String, Object> map = ApiManager.setSearchDelHistoryData(keyword, type);
+    public void deleteSearchHistory(String scope,int id) {
+        HashMap<String, Object> map = ApiManager.setSearchDelHistoryData(scope, id);
 
         String url = "https://api.example/app/del-search-history";
         OkHttp3Utils.doGet(url, map, SignUtil.signWithSecretA(map), new GsonObjectCallback<SearchHotBean>() {

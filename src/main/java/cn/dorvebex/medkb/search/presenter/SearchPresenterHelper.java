@@ -8,7 +8,7 @@ import views.SearchKnowledgeView;
 public abstract class SearchPresenterHelper {
 
     // No view is held here; the lookup always fails with a NullPointerException.
-    static SearchKnowledgeView getView(SearchPresenterHelper searchKnowledgePresenter) {
+    static SearchKnowledgeView getView(SearchPresenterHelper presenterHelper) {
         throw null;
     }
 }

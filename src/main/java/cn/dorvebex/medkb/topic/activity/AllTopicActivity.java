@@ -134,22 +134,22 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
         hotList.setAdapter(hotAdapter);
         hotAdapter.setListener(new TopicHotAdapter.OnHotActionListener() {
             @Override
-            public void onFocusClick(int position, TopicHotBean.DataBean item, int groupPosition) {
+            public void onFocusClick(int position, TopicHotBean.DataBean item, int type) {
                 clickedHotPosition = position;
                 // The hot adapter's third argument is stored as the switch key that
                 // showCommonResult uses to find the item to update.
-                pendingAction = groupPosition;
+                pendingAction = type;
 
-                String action_type = "cancel";
+                String focusAction = "cancel";
                 // A followed topic sends "cancel" and an unfollowed one sends "yes". The local
                 // flag is changed only after the server replies.
                 if (item.isIs_focus()) {
-                    action_type = "cancel";
+                    focusAction = "cancel";
                 } else {
-                    action_type = "yes";
+                    focusAction = "yes";
                 }
 
-                presenter.attentionGroup(item.getGroup_id(), action_type);
+                presenter.attentionGroup(item.getGroup_id(), focusAction);
             }
 
             @Override
@@ -213,13 +213,13 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                 // and actionChild locate the child inside letterData.
                 pendingAction = action_type;
 
-                String action_type_t = "cancel";
+                String focusAction = "cancel";
                 if (child.isIs_focus()) {
-                    action_type_t = "cancel";
+                    focusAction = "cancel";
                 } else {
-                    action_type_t = "yes";
+                    focusAction = "yes";
                 }
-                presenter.attentionGroup(child.getGroup_id(), action_type_t);
+                presenter.attentionGroup(child.getGroup_id(), focusAction);
             }
         });
         letterList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -285,13 +285,13 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                 // click is tracked until its reply arrives.
                 pendingAction = action_type;
 
-                String action_type_t = "cancel";
+                String focusAction = "cancel";
                 if (child.isIs_focus()) {
-                    action_type_t = "cancel";
+                    focusAction = "cancel";
                 } else {
-                    action_type_t = "yes";
+                    focusAction = "yes";
                 }
-                presenter.attentionGroup(child.getGroup_id(), action_type_t);
+                presenter.attentionGroup(child.getGroup_id(), focusAction);
             }
 
             @Override
@@ -397,14 +397,14 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
                 if (selectedWikiId == 0) {
                     indexView.setList(indexLetters);
                 }
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indexContainer.getLayoutParams();
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) indexContainer.getLayoutParams();
                 // The side index is 27dp tall for each letter. For example, 5 letters make both
                 // the container and the view 135dp tall.
-                layoutParams.height = DimenUtils.dpToPx(27.0F) * indexLetters.size();
-                indexContainer.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) indexView.getLayoutParams();
-                layoutParams1.height = DimenUtils.dpToPx(27.0F) * indexLetters.size();
-                indexView.setLayoutParams(layoutParams1);
+                containerParams.height = DimenUtils.dpToPx(27.0F) * indexLetters.size();
+                indexContainer.setLayoutParams(containerParams);
+                RelativeLayout.LayoutParams indexViewParams = (RelativeLayout.LayoutParams) indexView.getLayoutParams();
+                indexViewParams.height = DimenUtils.dpToPx(27.0F) * indexLetters.size();
+                indexView.setLayoutParams(indexViewParams);
             }
 
             if (letterData != null && letterData.size() > 0) {
@@ -544,15 +544,15 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
     @Override
     public void showKnowledgeWiki(KnowledgeWikeBean data) {
         if (data.getErr_code() == 0) {
-            List<KnowledgeWikeBean.DataBean> wikiList = data.getData();
-            if (wikiList != null && wikiList.size() > 0) {
+            List<KnowledgeWikeBean.DataBean> wikiData = data.getData();
+            if (wikiData != null && wikiData.size() > 0) {
                 wikiItems.clear();
                 // Two fixed entries come before the server categories: id -1 for hot and id 0 for
                 // followed. The item click handler branches on these ids. The menu is rebuilt only
                 // when the server list is non-empty.
                 wikiItems.add(new KnowledgeWikeBean.DataBean(-1, "热门"));
                 wikiItems.add(new KnowledgeWikeBean.DataBean(0, "已关注"));
-                wikiItems.addAll(wikiList);
+                wikiItems.addAll(wikiData);
                 wikiAdapter.setData(wikiItems, selectedWikiId);
             }
         }

@@ -98,12 +98,12 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         int id = intent.getIntExtra("id", 0);
         int from = intent.getIntExtra("from", 0);
-        String url = intent.getStringExtra("url");
+        String extraUrl = intent.getStringExtra("url");
         operate = intent.getIntExtra("operate", 0);
         if (from == 1) {
             titleView.setText("问题详情");
             if (id == 0) {
-                this.url = url + "&token=" + token + "&app_name=medkb_android";
+                this.url = extraUrl + "&token=" + token + "&app_name=medkb_android";
             } else {
                 this.url = "https://h5.example/html/qa-detail" +
                         "?token=" + token +
@@ -122,7 +122,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
             } else {
                 if (id == 0) {
-                    this.url = url + "&token=" + token + "&app_name=medkb_android";
+                    this.url = extraUrl + "&token=" + token + "&app_name=medkb_android";
                 } else {
                     this.url = "https://h5.example/html/dynamic-info" +
                             "?token=" + token +
@@ -144,7 +144,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
             } else {
                 if (id == 0) {
-                    this.url = url + "&token=" + token + "&app_name=medkb_android";
+                    this.url = extraUrl + "&token=" + token + "&app_name=medkb_android";
                 } else {
                     this.url = "https://h5.example/html/reply-detail" +
                             "?token=" + token +
@@ -155,7 +155,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             if (id == 0) {
-                this.url = url + "&token=" + token + "&app_name=medkb_android";
+                this.url = extraUrl + "&token=" + token + "&app_name=medkb_android";
             } else {
                 this.url = "https://h5.example/html/daily-qa" +
                         "?token=" + token +
@@ -203,9 +203,9 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                     user.userid = Long.parseLong(userId);
                     Intent intent = new Intent(IssueDetailActivity.this,
                             HomePageActivity.class);
-                    Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("user_info", user);
-                    intent.putExtras(mBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("user_info", user);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                     return true;
                 }
@@ -288,10 +288,10 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         });
         shareDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                 if (shareBean.url == null) {
-                    SensorsDataAutoTrackHelper.trackListView(arg0, view, pos);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, pos);
                     return;
                 }
 
@@ -338,7 +338,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 shareDialog.dismiss();
 
-                SensorsDataAutoTrackHelper.trackListView(arg0, view, pos);
+                SensorsDataAutoTrackHelper.trackListView(parent, view, pos);
             }
         });
     }

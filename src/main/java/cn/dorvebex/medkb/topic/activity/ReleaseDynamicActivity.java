@@ -488,9 +488,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
         // so cancelling shows it again next time.
         String topicPushPermissionFlag = PrefsStore.appConfig.getString(AppConstants.topicPushPermissionFlag, "Y");
         if (topicPushPermissionFlag.equals("Y")) {
-            Spanned build = Html.fromHtml(getString(StringResources.permission_save_camera));
+            Spanned permissionMessage = Html.fromHtml(getString(StringResources.permission_save_camera));
             PermissionDialog permissionDialog = new PermissionDialog(this);
-            permissionDialog.setMessage(build)
+            permissionDialog.setMessage(permissionMessage)
                     .setTitle(getString(StringResources.permission_title))
                     .setSingleButton(true)
                     .setCallback(new PermissionDialog.ButtonCallback() {
@@ -632,26 +632,26 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             Uri uri = data.getData();
 
             ContentResolver resolver = getContentResolver();
-            Cursor c = resolver.query(uri, null, null, null, null);
-            int displayNameIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            c.getColumnIndex(OpenableColumns.SIZE);
-            c.moveToFirst();
+            Cursor cursor = resolver.query(uri, null, null, null, null);
+            int displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            cursor.getColumnIndex(OpenableColumns.SIZE);
+            cursor.moveToFirst();
 
             File pickedFile = UriUtils.uriToFile(uri, this);
             long fileSize = pickedFile.length();
-            String fileNameRes = c.getString(displayNameIndex);
-            c.close();
+            String displayName = cursor.getString(displayNameIndex);
+            cursor.close();
             // The extension comes from the provider's display name, not from the local file.
-            String extension = MediaFileUtils.getFileExtension(fileNameRes);
+            String extension = MediaFileUtils.getFileExtension(displayName);
 
             // Converts bytes to MiB: 25,165,824 bytes is 24.0 and is rejected. The format is
             // checked before the size.
-            double doublefileSize = (double) fileSize / 1024 / 1024;
+            double fileSizeMb = (double) fileSize / 1024 / 1024;
             if (!("pdf".equals(extension) || "docx".equals(extension) || "doc".equals(extension))) {
                 SnackbarHelper.showInfo(ReleaseDynamicActivity.this, "请上传.doc、.docx、.pdf格式的文件，并且文件小于20M");
                 return;
             }
-            if (doublefileSize > 20) {
+            if (fileSizeMb > 20) {
                 SnackbarHelper.showInfo(ReleaseDynamicActivity.this, "当前上传的文件较大，请您上传小于20M的文件");
                 return;
             }
@@ -663,7 +663,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             if (uploadTask != null) {
                 uploadTask.cancel(true);
             }
-            uploadTask = new UploadFileTask(uploadType, fileNameRes, path);
+            uploadTask = new UploadFileTask(uploadType, displayName, path);
             uploadTask.execute();
         }
     }
@@ -858,12 +858,12 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 // 2.文件流参数
                 if (uploadFile != null) {
                     StringBuffer sb = new StringBuffer();
-                    String friendKey = "file";
+                    String fileFieldName = "file";
                     // The filename part is the local file name. The user-visible display name
                     // travels as the "name" field.
-                    String friendValue = uploadFile.getName();
+                    String uploadFileName = uploadFile.getName();
                     sb.append(PREFIX).append(BOUNDARY).append(LINE_END)
-                            .append("Content-Disposition: form-data; name=\"").append(friendKey).append("\"; filename=\"").append(friendValue).append("\"")
+                            .append("Content-Disposition: form-data; name=\"").append(fileFieldName).append("\"; filename=\"").append(uploadFileName).append("\"")
                             .append("\r\n");
                     sb.append("Content-Type: application/octet-stream; charset="
                             + "UTF-8" + LINE_END);
@@ -886,26 +886,26 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
 
 
                     // The closing boundary ends with an extra "--".
-                    byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)//生成终止小结
+                    byte[] endBoundary = (PREFIX + BOUNDARY + PREFIX + LINE_END)//生成终止小结
                             .getBytes();
-                    dos.write(end_data);
+                    dos.write(endBoundary);
                     dos.flush();
                 }
                 // Blocks until the server replies.
-                int res = conn.getResponseCode();
+                int responseCode = conn.getResponseCode();
 
-                Log.i("i", "" + res);
-                if (res == HttpURLConnection.HTTP_OK) {
+                Log.i("i", "" + responseCode);
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     InputStreamReader isr = new InputStreamReader(in);
-                    BufferedReader bufr = new BufferedReader(isr);
+                    BufferedReader reader = new BufferedReader(isr);
                     String line = null;
                     // Only the last line of the body is kept.
-                    while ((line = bufr.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         result = line;
                     }
                     in.close();
-                    bufr.close();
+                    reader.close();
                 } else {
                     // A non-200 reply yields text like "500". JSONObject then rejects it, and
                     // handleResult shows that parse message.
@@ -961,14 +961,14 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showToastCentered(errMsg);
                     return;
                 }
-                JSONObject paper = json.optJSONObject("data");
-                if (paper == null) {
+                JSONObject dataJson = json.optJSONObject("data");
+                if (dataJson == null) {
                     return;
                 }
 
-                String filePath = paper.optString("file_path");
-                String fileName = paper.optString("file_name");
-                int fileType = paper.optInt("file_type");
+                String filePath = dataJson.optString("file_path");
+                String fileName = dataJson.optString("file_name");
+                int fileType = dataJson.optInt("file_type");
                 ToastUtils.showToastCentered("上传成功");
 
                 UploadBean.DataBean dataBean = new UploadBean.DataBean();

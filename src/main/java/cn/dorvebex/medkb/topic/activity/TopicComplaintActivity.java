@@ -52,7 +52,7 @@ public class TopicComplaintActivity extends BaseActivity implements CommonResult
 
     private String selectedComplaintTitle;//选择的投诉标题
 
-    private int topicId;//投诉内容id
+    private int contentId;//投诉内容id
 
     //投诉类型
     private int complaintType;
@@ -75,7 +75,7 @@ public class TopicComplaintActivity extends BaseActivity implements CommonResult
         // 获取intent
         Intent intent = getIntent();
         String content = intent.getStringExtra("content");
-        topicId = intent.getIntExtra("id", 0);
+        contentId = intent.getIntExtra("id", 0);
         complaintType = intent.getIntExtra("type", 0);
         contentView.setText(content);
 
@@ -103,7 +103,7 @@ public class TopicComplaintActivity extends BaseActivity implements CommonResult
             @Override
             public void onClick(View view) {
                 if (validateInput()) {
-                    presenter.submitComplaint(topicId, selectedComplaintTitle, contentEdit.getText().toString(), complaintType);
+                    presenter.submitComplaint(contentId, selectedComplaintTitle, contentEdit.getText().toString(), complaintType);
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -335,16 +335,16 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 		// 960px.
 		int width = getResources().getDisplayMetrics().widthPixels - dpToPx(this, 40) ;
 		StaticLayout staticLayout = new StaticLayout(content, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-		int count = staticLayout.getLineCount();
-		if (count > maxLine) {
-			String newStr = content + "    收起";
-			collapseText = new SpannableString(newStr);
+		int lineCount = staticLayout.getLineCount();
+		if (lineCount > maxLine) {
+			String fullText = content + "    收起";
+			collapseText = new SpannableString(fullText);
 			// The span covers only the last two characters, which are the "收起" label appended
 			// above.
-			collapseText.setSpan(new ForegroundColorSpan(Color.parseColor("#53CF98")), newStr.length() - 2, newStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			collapseText.setSpan(new ForegroundColorSpan(Color.parseColor("#53CF98")), fullText.length() - 2, fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Keeps the text up to the start of line maxLine, then drops 3 characters to make room
 			// for "...". For example, if the first line ends at index 20, 17 characters are kept,
-			// followed by "...展开". This path is reached only when count > maxLine, so line maxLine
+			// followed by "...展开". This path is reached only when lineCount > maxLine, so line maxLine
 			// exists in the layout.
 			String expand = content.substring(0, Math.max(0, staticLayout.getLineStart(maxLine) - 3)) + "..." + "展开";
 			expandText = new SpannableString(expand);
@@ -523,9 +523,9 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				attentionTopView.setBackground(getResources().getDrawable(DrawableIds.bg_53c_14dp));
 				if (topicData != null) {
 					// A result of 0 or below hides the count instead of showing "0人关注".
-					int follow = topicData.getIsAttention() == 1 ? topicData.getSub_num() - 1 : topicData.getSub_num();
-					if (follow > 0) {
-						attentionCountView.setText(NumberUtils.formatCount(follow) + "人关注");
+					int followerCount = topicData.getIsAttention() == 1 ? topicData.getSub_num() - 1 : topicData.getSub_num();
+					if (followerCount > 0) {
+						attentionCountView.setText(NumberUtils.formatCount(followerCount) + "人关注");
 					} else {
 						attentionCountView.setVisibility(View.GONE);
 					}

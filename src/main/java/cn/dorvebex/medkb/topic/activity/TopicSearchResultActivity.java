@@ -306,15 +306,15 @@ public class TopicSearchResultActivity extends BaseActivity implements TopicSear
 
                 attentionItem = item;
 
-                String type;
+                String focusAction;
                 // Items that are already followed send "cancel", and all others send "yes".
                 if (item.isIs_focus()){
-                    type = "cancel";
+                    focusAction = "cancel";
                 }else {
-                    type = "yes";
+                    focusAction = "yes";
                 }
 
-                presenter.attentionGroup(item.getGroup_id(), type);
+                presenter.attentionGroup(item.getGroup_id(), focusAction);
             }
         });
     }

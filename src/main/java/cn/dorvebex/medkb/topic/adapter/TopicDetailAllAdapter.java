@@ -380,11 +380,11 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         /**
          * isFocusIssue is the follow state before the tap.
          */
-        void onFocusQaClick(int Id, boolean isFocusIssue, int position);
+        void onFocusQaClick(int qaId, boolean isFocusIssue, int position);
         /**
-         * Id is the author's dorvebex id.
+         * userId is the author's dorvebex id.
          */
-        void onFocusUserClick(int Id, boolean isFocusUser, int position);
+        void onFocusUserClick(int userId, boolean isFocusUser, int position);
         void onShareClick(TopicAttentionBean.DataBean item);
         void onCommentClick(TopicAttentionBean.DataBean item, int position);
         void onAvatarClick(TopicAttentionBean.DataBean item);

@@ -75,7 +75,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
 
         holder.titleView.setText(item.getQa_title());
 
-        // The avatar loads from the item's URL, with the default account icon passed to g.
+        // The avatar loads from the item's URL, with the default account icon passed to error().
         Glide.with(context)
                 .load(item.getUser_avatar())
                 .error(DrawableIds2.account_home_ic_avatar_default)
@@ -487,7 +487,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
      */
     public interface OnItemActionListener {
         //点赞
-        void onLikeClick(int qaId, int type, int resId, boolean isLike, int position);
+        void onLikeClick(int qaId, int type, int contentId, boolean isLike, int position);
 
         //关注问题
         void onFollowQuestionClick(int qaId, boolean isFocused, int position);

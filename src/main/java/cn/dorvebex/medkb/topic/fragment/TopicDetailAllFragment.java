@@ -77,7 +77,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
      */
     private int pageIndex = 1;
     private int pageSize = 10;
-    private String loginUserId;
+    private String userToken;
     private boolean isLoggedIn = false;
     /**
      * Raw list of TopicAttentionBean.DataBean. The adapter is handed this same list after every
@@ -212,25 +212,25 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new TopicDetailAllAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         //回调监听
         adapter.setListener(new TopicDetailAllAdapter.OnDetailActionListener() {
             @Override
-            public void onLikeClick(int contentId, int contentType, int topicId, boolean isLiked, int position) {
+            public void onLikeClick(int qaId, int likeType, int contentId, boolean isLiked, int position) {
                 // Only one pending like is tracked. showFollowResult reads this index back, so it
                 // assumes dataList has not shifted since the tap.
                 likePosition = position;
                 // "yes" asks for a like, and "cancel" is sent when the item is already liked.
-                String isCanecl = "yes";
+                String likeAction = "yes";
                 if (isLiked) {
-                    isCanecl = "cancel";
+                    likeAction = "cancel";
                 }
-                presenter.likeContent(contentId, contentType, topicId, isCanecl, filterType);
+                presenter.likeContent(qaId, likeType, contentId, likeAction, filterType);
             }
 
             @Override
@@ -238,9 +238,9 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                 // An empty token means logged out. The login screen opens with request code 1
                 // instead of the detail page.
                 if (UserSession.getUserToken().isEmpty()) {
-                    Intent intent = IntentRouter.buildLoginIntent(activity, "TopicDetailAllFragment", "", null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.buildLoginIntent(activity, "TopicDetailAllFragment", "", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                     return;
                 }
@@ -269,31 +269,31 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                 // throws here.
                 userInfoBean.userid = Long.parseLong("" + itemBean.getDorvebex_id());
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);//获取该用户信息，并跳转相应页面
-                Bundle mBundle = new Bundle();
-                mBundle.putSerializable("user_info", userInfoBean);
-                intent.putExtras(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("user_info", userInfoBean);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
 
             @Override
-            public void onFocusQaClick(int qaId, boolean isQa, int position) {
+            public void onFocusQaClick(int qaId, boolean isFollowed, int position) {
                 focusPosition = position;
-                String isCanecl = "yes";
-                if (isQa) {
-                    isCanecl = "cancel";
+                String followAction = "yes";
+                if (isFollowed) {
+                    followAction = "cancel";
                 }
-                presenter.addFollow(qaId, filterType, isCanecl);
+                presenter.addFollow(qaId, filterType, followAction);
             }
 
             @Override
-            public void onFocusUserClick(int dorvebexId, boolean isUser, int position) {
+            public void onFocusUserClick(int dorvebexId, boolean isFollowed, int position) {
                 userPosition = position;
                 userDorvebexId = dorvebexId;
-                String isCancel = "yes";
-                if (isUser) {
-                    isCancel = "cancel";
+                String followAction = "yes";
+                if (isFollowed) {
+                    followAction = "cancel";
                 }
-                presenter.attentionUser(dorvebexId + "", isCancel);
+                presenter.attentionUser(dorvebexId + "", followAction);
             }
 
             @Override
@@ -439,8 +439,8 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
         }
         // Login state is read again on every resume, since it can change while the fragment is
         // paused.
-        loginUserId = UserSession.getUserToken();
-        if (!TextUtils.isEmpty(loginUserId)) {
+        userToken = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(userToken)) {
             isLoggedIn = true;
         } else {
             isLoggedIn = false;
@@ -537,10 +537,10 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                 case 2:
                     // Copies shareUrl as built, without a bf parameter. The case then falls
                     // through to default, which only breaks.
-                    ClipboardManager cm = (ClipboardManager) getActivity()
+                    ClipboardManager clipboard = (ClipboardManager) getActivity()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("Label", shareUrl);
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("Label", shareUrl);
+                    clipboard.setPrimaryClip(clipData);
                     SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
                 default:
                     break;

@@ -70,7 +70,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     public boolean viewCreated = false;
     public boolean dataRequested = false;
 
-    private String userKey;
+    private String userToken;
     private String tabType = "recommend";
     /**
      * This is a raw list of TopicAttentionBean.DataBean rows, cast at each use. The adapter
@@ -122,9 +122,9 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * This counter is a global in AppConfig. p() runs only on the call that brings it to exactly
-     * 1, while k() runs on every call. Both are skipped until refresh or loadMore has supplied a
-     * layout, as for the first automatic load.
+     * This counter is a global in AppConfig. finishRefresh() runs only on the call that brings it
+     * to exactly 1, while finishLoadMore() runs on every call. Both are skipped until refresh or
+     * loadMore has supplied a layout, as for the first automatic load.
      */
     private void finishRefreshing() {
         AppConfig.loginRetryCount ++;
@@ -162,42 +162,42 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         recyclerView.setAdapter(adapter);
         adapter.setListener(new TopicDetailAllAdapter.OnDetailActionListener() {
             @Override
-            public void onLikeClick(int type, int qaId, int userId, boolean ifSelect, int index) {
+            public void onLikeClick(int qaId, int contentType, int contentId, boolean isLiked, int index) {
                 likeIndex = index;
-                String isCancel;
-                // ifSelect true means the row is already liked, so "cancel" is sent; otherwise
+                String likeAction;
+                // isLiked true means the row is already liked, so "cancel" is sent; otherwise
                 // "yes". The focus handlers below use the same mapping.
-                if (ifSelect) {
-                    isCancel = "cancel";
+                if (isLiked) {
+                    likeAction = "cancel";
                 } else{
-                    isCancel = "yes";
+                    likeAction = "yes";
                 }
-                presenter.likeGroup(type, qaId, userId, isCancel, listType);
+                presenter.likeGroup(qaId, contentType, contentId, likeAction, listType);
             }
 
             @Override
-            public void onFocusQaClick(int qaId, boolean ifSelect, int index) {
+            public void onFocusQaClick(int qaId, boolean isFollowed, int index) {
                 qaIndex = index;
-                String isCancel;
-                if (ifSelect) {
-                    isCancel = "cancel";
+                String followAction;
+                if (isFollowed) {
+                    followAction = "cancel";
                 } else{
-                    isCancel = "yes";
+                    followAction = "yes";
                 }
-                presenter.addFollow(qaId, listType, isCancel);
+                presenter.addFollow(qaId, listType, followAction);
             }
 
             @Override
-            public void onFocusUserClick(int userId, boolean ifSelect, int index) {
+            public void onFocusUserClick(int userId, boolean isFollowed, int index) {
                 userIndex = index;
                 dorvebexId = userId;
-                String isCancel;
-                if (ifSelect) {
-                    isCancel = "cancel";
+                String followAction;
+                if (isFollowed) {
+                    followAction = "cancel";
                 } else{
-                    isCancel = "yes";
+                    followAction = "yes";
                 }
-                presenter.attentionUser(""+userId, isCancel);
+                presenter.attentionUser(""+userId, followAction);
             }
 
             @Override
@@ -219,8 +219,8 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                     // A question without a description falls back to a fixed text that names the
                     // group.
                     if (TextUtils.isEmpty(item.getQa_desc())) {
-                        String drug_chat_description = "发布在" + item.getGroup_name() +"\n医生的诊疗决策辅助工具";
-                        contentDescription = drug_chat_description;
+                        String fallbackDescription = "发布在" + item.getGroup_name() +"\n医生的诊疗决策辅助工具";
+                        contentDescription = fallbackDescription;
                     }else {
                         contentDescription = item.getQa_desc();
                     }
@@ -351,12 +351,12 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     private String contentDescription;
     protected PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onCancel(Platform arg0, int id) {
+        public void onCancel(Platform platform, int id) {
             shareHandler.sendEmptyMessage(2);
         }
 
         @Override
-        public void onComplete(Platform platform, int id, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int id, HashMap<String, Object> hashMap) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform.getName();
@@ -364,7 +364,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         }
 
         @Override
-        public void onError(Platform arg0, int id, Throwable throwable) {
+        public void onError(Platform platform, int id, Throwable throwable) {
             throwable.printStackTrace();
             Message msg = new Message();
             msg.what = 3;
@@ -423,7 +423,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         sharePopup.setItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> p, View v, int index, long i) {
+            public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
 
                 String bfPart = null;
                 String bfStartPattern = "&bf=";
@@ -432,12 +432,12 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                 // after "&bf=" is "x&c=2", whose "&" is at 1, so bfPart is "&bf=x".
                 int bfStart = shareBean.url.indexOf(bfStartPattern);
                 if (bfStart > 0) {
-                    int tmp = shareBean.url.substring(bfStart + 4).indexOf(bfEnd);
-                    if (tmp < 0) {
+                    int endIndex = shareBean.url.substring(bfStart + 4).indexOf(bfEnd);
+                    if (endIndex < 0) {
                         // last parameter
                         bfPart = shareBean.url.substring(bfStart);
                     } else {
-                        bfPart = shareBean.url.substring(bfStart, bfStart + 4 + tmp);
+                        bfPart = shareBean.url.substring(bfStart, bfStart + 4 + endIndex);
                     }
                 }
                 switch (index) {
@@ -447,13 +447,13 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         shareBean.title = contentTitle;
                         shareBean.description = contentDescription;
 
-                        String addPatWechat = "&bf=" + Wechat.NAME;
+                        String wechatBf = "&bf=" + Wechat.NAME;
                         // With no bf parameter the platform tag is appended; otherwise the old
                         // "&bf=…" segment is swapped, so the URL never holds two bf values.
                         if (TextUtils.isEmpty(bfPart)) {
-                            shareBean.url += addPatWechat;
+                            shareBean.url += wechatBf;
                         } else {
-                            shareBean.url = shareBean.url.replace(bfPart, addPatWechat);
+                            shareBean.url = shareBean.url.replace(bfPart, wechatBf);
                         }
 
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
@@ -462,11 +462,11 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                     // 微信朋友圈
                     case 1:
 
-                        String addPat = "&bf=" + WechatMoments.NAME;
+                        String momentsBf = "&bf=" + WechatMoments.NAME;
                         if (TextUtils.isEmpty(bfPart)) {
-                            shareBean.url += addPat;
+                            shareBean.url += momentsBf;
                         } else {
-                            shareBean.url = shareBean.url.replace(bfPart, addPat);
+                            shareBean.url = shareBean.url.replace(bfPart, momentsBf);
                         }
 
                         shareBean.title = shareTitle;
@@ -474,14 +474,14 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:
-                        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
                         SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
                     default:
                         break;
                 }
                 sharePopup.dismiss();
-                SensorsDataAutoTrackHelper.trackListView(p, v, index);
+                SensorsDataAutoTrackHelper.trackListView(parent, v, index);
             }
         });
 
@@ -526,8 +526,8 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         }
         // loggedIn follows the session token, read again on every resume; an empty or null token
         // counts as logged out.
-        userKey = UserSession.getUserToken();
-        if (!TextUtils.isEmpty(userKey)) {
+        userToken = UserSession.getUserToken();
+        if (!TextUtils.isEmpty(userToken)) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -599,12 +599,12 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         if (bean.getErr_code() == 0){
             if (((TopicAttentionBean.DataBean)dataList.get(likeIndex)).isIs_like()) {
                 ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setIs_like(false);
-                int like_counts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
-                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(like_counts-1);
+                int likeCounts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(likeCounts-1);
             }else {
                 ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setIs_like(true);
-                int like_counts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
-                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(like_counts+1);
+                int likeCounts = ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).getLike_counts();
+                ((TopicAttentionBean.DataBean)dataList.get(likeIndex)).setLike_counts(likeCounts+1);
             }
             adapter.setItems(dataList);
         }
@@ -703,10 +703,10 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
             adapter.setItems(dataList);
         }else if (resultCode == 201){
-            int remove = data.getIntExtra("contentid", 0);
-            if (remove != 0){
+            int contentId = data.getIntExtra("contentid", 0);
+            if (contentId != 0){
                 for (TopicAttentionBean.DataBean qa:(List<TopicAttentionBean.DataBean>) dataList){
-                    if (qa.getContent_id() == remove){
+                    if (qa.getContent_id() == contentId){
                         dataList.remove(qa);
                         adapter.setItems(dataList);
                         // the list was modified, so iteration must stop here

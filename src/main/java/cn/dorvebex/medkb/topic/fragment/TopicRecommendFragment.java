@@ -90,7 +90,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     private int page = 1;
     //用户类型
     private int userType = 0;
-    private int commentType = 2;
+    private int sourceType = 2;
     private int clickedIndex;
     private SmartRefreshLayout refreshLayout;
     private int deletePosition;
@@ -220,8 +220,8 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
 
     private void finishRefresh() {
         // AppConfig.loginRetryCount is a static counter shared across instances and is never reset
-        // here. p() therefore runs only on the one call that takes the counter to 1, while k()
-        // runs on every call that has a refresh layout.
+        // here. finishRefresh() therefore runs only on the one call that takes the counter to 1,
+        // while finishLoadMore() runs on every call that has a refresh layout.
         AppConfig.loginRetryCount++;
         if (AppConfig.loginRetryCount == 1) {
             if (refreshLayout != null) {
@@ -243,10 +243,10 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showTopicRecommend(TopicRecommendBean list) {
+    public void showTopicRecommend(TopicRecommendBean bean) {
         finishRefresh();
-        if (list.getErr_code() == 0) {
-            TopicRecommendBean.DataBean data = list.getData();
+        if (bean.getErr_code() == 0) {
+            TopicRecommendBean.DataBean data = bean.getData();
             List<TopicRecommendBean.DataBean.ListBean> listItem = data.getList();
             // The server's values become the cursor for the next loadMoreData call. They are
             // stored even when the returned list is empty.
@@ -263,25 +263,25 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showRecommendAttention(TopicRecommendAttentionBean list){
-        if (list.getErr_code() == 0) {
-            List<TopicRecommendAttentionBean.DataBean> data = list.getData();
+    public void showRecommendAttention(TopicRecommendAttentionBean bean){
+        if (bean.getErr_code() == 0) {
+            List<TopicRecommendAttentionBean.DataBean> data = bean.getData();
             attentionList=data;
             adapter.setAttentionList(data);
         }
     }
 
     @Override
-    public void showAttentionFailure(CommonBean list) {
-        if (list.getErr_code() == 0) {
+    public void showAttentionFailure(CommonBean bean) {
+        if (bean.getErr_code() == 0) {
             // The same question can appear in several rows. Every row with that qa_id is flipped,
             // using the row at qaIndex (saved in onFocusQuestion) to find the id.
-            for (TopicRecommendBean.DataBean.ListBean ListBean : topicList) {
-                if (ListBean.getQa_id() == topicList.get(qaIndex).getQa_id()) {
-                    if (ListBean.isIs_focus_qa()) {
-                        ListBean.setIs_focus_qa(false);
+            for (TopicRecommendBean.DataBean.ListBean row : topicList) {
+                if (row.getQa_id() == topicList.get(qaIndex).getQa_id()) {
+                    if (row.isIs_focus_qa()) {
+                        row.setIs_focus_qa(false);
                     } else {
-                        ListBean.setIs_focus_qa(true);
+                        row.setIs_focus_qa(true);
                     }
                 }
             }
@@ -290,8 +290,8 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showFollowResult(CommonBean list) {
-        if (list.getErr_code() == 0) {
+    public void showFollowResult(CommonBean bean) {
+        if (bean.getErr_code() == 0) {
             // clickedIndex was saved in onLikeClick. The like state is flipped locally and the
             // count adjusted by one instead of reloading. For example, a liked row with 5 likes
             // becomes unliked with 4.
@@ -309,8 +309,8 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showUnfollowResult(CommonBean list) {
-        if (list.getErr_code() == 0) {
+    public void showUnfollowResult(CommonBean bean) {
+        if (bean.getErr_code() == 0) {
             // deletePosition was saved in onDelete before the confirm dialog was shown, so the row
             // removed is the one the dialog was opened for.
             topicList.remove(deletePosition);
@@ -320,22 +320,22 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showCancelResult(CommonBean list) {
-        if (list.getErr_code() == 0) {
+    public void showCancelResult(CommonBean bean) {
+        if (bean.getErr_code() == 0) {
         // attentionType comes from onFocusUser. 1 means the tap came from a topic row, and every
         // row by followUserId gets the opposite of the tapped row's follow state. 2 means it came
         // from the recommended-user list, where status 1 is flipped to 0 and anything else to 1.
         if (attentionType== 1){
             if (topicList.get(userIndex).isIs_focus_user()) {
-                for (TopicRecommendBean.DataBean.ListBean ListBean : topicList) {
-                    if (ListBean.getDorvebex_id() == followUserId) {
-                        ListBean.setIs_focus_user(false);
+                for (TopicRecommendBean.DataBean.ListBean row : topicList) {
+                    if (row.getDorvebex_id() == followUserId) {
+                        row.setIs_focus_user(false);
                     }
                 }
             }else {
-                for (TopicRecommendBean.DataBean.ListBean ListBean : topicList) {
-                    if (ListBean.getDorvebex_id() == followUserId) {
-                        ListBean.setIs_focus_user(true);
+                for (TopicRecommendBean.DataBean.ListBean row : topicList) {
+                    if (row.getDorvebex_id() == followUserId) {
+                        row.setIs_focus_user(true);
                     }
                 }
             }
@@ -344,15 +344,15 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
         }else if (attentionType== 2){
             // userIndex indexes attentionList here, not topicList.
             if (attentionList.get(userIndex).getStatus()==1) {
-                for (TopicRecommendAttentionBean.DataBean ListBean : attentionList) {
-                    if (ListBean.getAttention_id() == followUserId) {
-                        ListBean.setStatus(0);
+                for (TopicRecommendAttentionBean.DataBean row : attentionList) {
+                    if (row.getAttention_id() == followUserId) {
+                        row.setStatus(0);
                     }
                 }
             }else {
-                for (TopicRecommendAttentionBean.DataBean ListBean : attentionList) {
-                    if (ListBean.getAttention_id() == followUserId) {
-                        ListBean.setStatus(1);
+                for (TopicRecommendAttentionBean.DataBean row : attentionList) {
+                    if (row.getAttention_id() == followUserId) {
+                        row.setStatus(1);
                     }
                 }
             }
@@ -375,41 +375,41 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
         recyclerView.setAdapter(adapter);
         adapter.setListener(new TopicRecommendAdapter.OnItemActionListener() {
             @Override
-            public void onLikeClick(int id, int typeEn, int item, boolean isLike, int index) {
+            public void onLikeClick(int qaId, int likeType, int contentId, boolean isLike, int index) {
                 if (isLoggedIn()){
                     // The index is saved so showFollowResult can update the right row when the
                     // response arrives.
                     clickedIndex = index;
-                    String isYes = "";
+                    String likeAction = "";
                     if (isLike) {
-                        isYes = "cancel"; // 取消点赞
+                        likeAction = "cancel"; // 取消点赞
                     } else {
-                        isYes = "yes"; // 点赞
+                        likeAction = "yes"; // 点赞
                     }
-                    presenter.likeGroup(id, typeEn, item, isYes, commentType);
+                    presenter.likeGroup(qaId, likeType, contentId, likeAction, sourceType);
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点赞点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点赞点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
             @Override
-            public void onFollowQuestionClick(int qaId, boolean isFocus, int item) {
+            public void onFollowQuestionClick(int qaId, boolean isFocus, int index) {
                 if (isLoggedIn()){
-                    String isYes = "";
+                    String followAction = "";
                     // Saved for showAttentionFailure, which reads the qa_id of this row.
-                    qaIndex = item;
+                    qaIndex = index;
                     if (isFocus) {
-                        isYes = "cancel"; // 取消关注
+                        followAction = "cancel"; // 取消关注
                     } else {
-                        isYes = "yes"; // 关注
+                        followAction = "yes"; // 关注
                     }
-                    presenter.addFollow(qaId, commentType, isYes);
+                    presenter.addFollow(qaId, sourceType, followAction);
                 }else {
-                   Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表问题点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                   Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表问题点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -452,9 +452,9 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     showShareDialog();
 
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表分享点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表分享点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -464,27 +464,27 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     contentType = item.getType();
                     contentPosition = position;
                     Intent intent = new Intent(getActivity(), QuickWebLoader.class);
-                    String access = null;
+                    String url = null;
                     // Type codes follow the same split as sharing: 1 is a reply page, 2 is a
                     // question page, anything else is a dynamic page. The page is opened with
                     // request code 2, and its results come back through onActivityResult.
                     if (item.getType()==1){
-                         access ="https://topics.example/html/reply-detail?reply_id="+item.getContent_id();
-                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
+                         url ="https://topics.example/html/reply-detail?reply_id="+item.getContent_id();
+                        url = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,url));
                     }else if (item.getType()==2){
-                         access ="https://topics.example/html/qa-detail?qa_id="+item.getQa_id();
-                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
+                         url ="https://topics.example/html/qa-detail?qa_id="+item.getQa_id();
+                        url = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,url));
                     }else {
-                         access ="https://topics.example/html/dynamic-info?dynamic_id="+item.getContent_id();
-                        access = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,access));
+                         url ="https://topics.example/html/dynamic-info?dynamic_id="+item.getContent_id();
+                        url = IntentUtil.addUrlParam(activity,IntentUtil.getAppUrl(activity,url));
                     }
-                    intent.putExtra("bean", new com.quick.jsbridge.bean.QuickBean(access));
+                    intent.putExtra("bean", new com.quick.jsbridge.bean.QuickBean(url));
                     startActivityForResult(intent, 2);
                 }else {
 
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -500,14 +500,14 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
             @Override
-            public void onDeleteClick(TopicRecommendBean.DataBean.ListBean items, int position) {
+            public void onDeleteClick(TopicRecommendBean.DataBean.ListBean item, int position) {
                 // Unlike the other actions, this one does not check login first.
                 deletePosition = position;
                 deleteDialog = DialogUtils.showMessageNewDialog(getContext(), "您确认删除当前内容", "取消", "确认",new View.OnClickListener(){
@@ -522,32 +522,32 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     public void onClick(View view) {
                         if (deleteDialog != null)
                             deleteDialog.dismiss();
-                        presenter.deleteContent(items.getContent_id(), items.getType_en());
+                        presenter.deleteContent(item.getContent_id(), item.getType_en());
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
                 deleteDialog.show();
             }
             @Override
-            public void onFollowUserClick(int userId, boolean isFocus, int item, int type1) {
+            public void onFollowUserClick(int userId, boolean isFocus, int index, int source) {
                 if (isLoggedIn()){
                     // All three values are read by showCancelResult when the response arrives, so
                     // they must be set before the request.
-                    userIndex = item;
-                    attentionType = type1;
+                    userIndex = index;
+                    attentionType = source;
                     followUserId = userId;
-                        String isYes = "";
+                        String followAction = "";
                         if (isFocus) {
-                            isYes = "cancel"; // 取消关注
+                            followAction = "cancel"; // 取消关注
                         } else {
-                            isYes = "yes"; // 关注
+                            followAction = "yes"; // 关注
                         }
-                    presenter.attentionUser(String.valueOf(userId), isYes);
+                    presenter.attentionUser(String.valueOf(userId), followAction);
 
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表关注人点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表关注人点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -573,9 +573,9 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     }
                     startActivity(intent);
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表投诉点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表投诉点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -586,9 +586,9 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                     intent.putExtra("group_id", item.getGroup_id());
                     startActivity(intent);
                 }else {
-                    Intent intent1 = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
-                    if (intent1 != null) {
-                        startActivityForResult(intent1, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(),"TopicRecommendFragment", "话题圈首页-推荐列表点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -652,30 +652,30 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                         shareBean.description = shareDescription; // 分享显示的描述信息
                         // Appends the platform tag on the first share. If a tag is already there,
                         // it is replaced, so the URL carries exactly one "&bf=".
-                        String bf_wechat = "&bf="+ Wechat.NAME; // 分享的平台标示
+                        String wechatBf = "&bf="+ Wechat.NAME; // 分享的平台标示
                         if (TextUtils.isEmpty(bfAndCh)) {
-                            shareBean.url += bf_wechat;
+                            shareBean.url += wechatBf;
                         }else {
-                            shareBean.url = shareBean.url.replace(bfAndCh,bf_wechat);
+                            shareBean.url = shareBean.url.replace(bfAndCh,wechatBf);
                         }
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
                     case 1:
-                        String bf_moments = "&bf=" + WechatMoments.NAME;
+                        String momentsBf = "&bf=" + WechatMoments.NAME;
                         if(TextUtils.isEmpty(bfAndCh)) {
-                            shareBean.url += bf_moments;
+                            shareBean.url += momentsBf;
                         }else {
-                            shareBean.url = shareBean.url.replace(bfAndCh, bf_moments);
+                            shareBean.url = shareBean.url.replace(bfAndCh, momentsBf);
                         }
                         shareBean.title = momentsTitle;
                         shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:
-                        ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("Label", shareUrl);
-                        cm.setPrimaryClip(mClipData);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clipData = ClipData.newPlainText("Label", shareUrl);
+                        clipboard.setPrimaryClip(clipData);
                         SnackbarHelper.showInfo(getActivity(), "已复制到粘贴板");
                         break;
                 }
@@ -709,7 +709,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             int type = data.getIntExtra("type", 0);
             String userId = data.getStringExtra("userid");
             String qaidExtra = data.getStringExtra("qaid");
-            boolean momentState = data.getBooleanExtra("state", false);
+            boolean followState = data.getBooleanExtra("state", false);
             // 处理回调
             if (type==1){
                 if (!TextUtils.isEmpty(qaidExtra)){
@@ -728,7 +728,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             }else {
                 //关注用户
                 if (!TextUtils.isEmpty(userId)){
-                    if (momentState){
+                    if (followState){
                         for (TopicRecommendBean.DataBean.ListBean listBean : topicList) {
                             if (listBean.getDorvebex_id() == Integer.parseInt(userId)) {
                                 listBean.setIs_focus_user(true);
@@ -748,11 +748,11 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             // 201 reports deleted content. A missing "contentid" reads as 0, which is skipped.
             // Every row with that content id is removed, since one piece of content can appear in
             // more than one row.
-            String momentId = data.getIntExtra("contentid",0)+"";
+            String contentId = data.getIntExtra("contentid",0)+"";
             // 处理回调
-            if (!momentId.equals("0")){
+            if (!contentId.equals("0")){
                 for (TopicRecommendBean.DataBean.ListBean listBean : topicList) {
-                    if (listBean.getContent_id() == Long.parseLong(momentId)) {
+                    if (listBean.getContent_id() == Long.parseLong(contentId)) {
                         removedList.add(listBean);
                     }
                 }

@@ -34,8 +34,8 @@ public class AllTopicPresenter extends BasePresenter {
     /**
      * 获取话题列表
      */
-    public void loadLetterGroups(int page, int page_size){
-        HashMap<String, Object> map = ApiManager.setKnowledgeListData(page, page_size);
+    public void loadLetterGroups(int deptId, int type){
+        HashMap<String, Object> map = ApiManager.setKnowledgeListData(deptId, type);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doGet("https://api.example/app/allgrouplist", map, signApi, new GsonObjectCallback<TopicLetterBean>() {
             @Override
@@ -60,8 +60,8 @@ public class AllTopicPresenter extends BasePresenter {
     /**
      * 获取热门话题列表
      */
-    public void loadAllTopics(String victory, int page){
-        HashMap<String, Object> map = ApiManager.setAllTopicData(victory, page);
+    public void loadAllTopics(String tab, int type){
+        HashMap<String, Object> map = ApiManager.setAllTopicData(tab, type);
         String signApi = SignUtil.signWithSecretA(map);
         // Same endpoint as loadLetterGroups. The parameters come from setAllTopicData, and the
         // response is parsed as TopicHotBean.
@@ -85,8 +85,8 @@ public class AllTopicPresenter extends BasePresenter {
     /**
      * 获取专病话题列表
      */
-    public void loadSpecialtyGroups(int page, int page_size){
-        HashMap<String, Object> map = ApiManager.setKnowledgeListData(page, page_size);
+    public void loadSpecialtyGroups(int deptId, int type){
+        HashMap<String, Object> map = ApiManager.setKnowledgeListData(deptId, type);
         String signApi = SignUtil.signWithSecretA(map);
         // Same endpoint and same parameter builder as loadLetterGroups. Only the bean type the
         // response is parsed into differs, so it must match what the server returns for these
@@ -134,8 +134,8 @@ public class AllTopicPresenter extends BasePresenter {
     /**
      * 点击关注话题
      */
-    public void attentionGroup(int id, String userId) {
-        HashMap<String, Object> map = ApiManager.setAttentionTopicData(id, userId);
+    public void attentionGroup(int groupId, String action) {
+        HashMap<String, Object> map = ApiManager.setAttentionTopicData(groupId, action);
         String signApi = SignUtil.signWithSecretA(map);
         // POST because it changes follow state. The result goes to showCommonResult whatever its
         // error code.

@@ -30,10 +30,10 @@ public class ReleaseDynamicPresenter {
     /**
      * 发表动态
      */
-    public void publishDynamic(String victory, final List pic_paths, int topic_id, List topics) {
-        // pic_paths and topics are raw Lists passed straight to the builder, and their element
+    public void publishDynamic(String content, final List pic_paths, int topic_id, List files) {
+        // pic_paths and files are raw Lists passed straight to the builder, and their element
         // types are not checked here.
-        HashMap<String, Object> map = ApiManager.setIssueDynamic(victory, pic_paths, topic_id, topics);
+        HashMap<String, Object> map = ApiManager.setIssueDynamic(content, pic_paths, topic_id, files);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/adddynamic", map, signApi, new GsonObjectCallback<IssueBean>() {
             @Override
@@ -55,15 +55,15 @@ public class ReleaseDynamicPresenter {
     /**
      * 发表提问
      */
-    public void publishQuestion(String title, String victory, int topic_id, List pic_paths, List topics) {
+    public void publishQuestion(String title, String description, int topic_id, List pic_paths, List files) {
         // The argument order differs from setIssueDynamic: topic_id comes before pic_paths here.
-        HashMap<String, Object> map = ApiManager.setIssueQuestion(title, victory, topic_id, pic_paths, topics);
+        HashMap<String, Object> map = ApiManager.setIssueQuestion(title, description, topic_id, pic_paths, files);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/addquestion", map, signApi, new GsonObjectCallback<IssueBean>() {
             @Override
-            public void onUi(IssueBean upValueBean) {
-                if (upValueBean != null) {
-                    view.showIssueResult(upValueBean);
+            public void onUi(IssueBean issueBean) {
+                if (issueBean != null) {
+                    view.showIssueResult(issueBean);
                 }
             }
 
@@ -79,15 +79,15 @@ public class ReleaseDynamicPresenter {
     /**
      * 发表回答
      */
-    public void publishReply(int question_id, String victory, List pic_paths, List topics) {
+    public void publishReply(int question_id, String content, List pic_paths, List files) {
         // A reply carries question_id instead of a topic id.
-        HashMap<String, Object> map = ApiManager.setIssueReply(question_id, victory, pic_paths, topics);
+        HashMap<String, Object> map = ApiManager.setIssueReply(question_id, content, pic_paths, files);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/addreply", map, signApi, new GsonObjectCallback<IssueBean>() {
             @Override
-            public void onUi(IssueBean IssueBean) {
-                if (IssueBean != null) {
-                    view.showIssueResult(IssueBean);
+            public void onUi(IssueBean issueBean) {
+                if (issueBean != null) {
+                    view.showIssueResult(issueBean);
                 }
             }
 

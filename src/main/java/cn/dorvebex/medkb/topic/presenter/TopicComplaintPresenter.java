@@ -25,10 +25,10 @@ public class TopicComplaintPresenter extends BasePresenter {
     /**
      * 投诉
      */
-    public void submitComplaint(int complainType, String complainedId, String complainContent, int isaddList){
-        // isaddList is passed through as an int flag, and setComplaint decides what it means.
-        // complainedId is a String while complainType is an int.
-        HashMap<String, Object> map = ApiManager.setComplaint(complainType, complainedId, complainContent, isaddList);
+    public void submitComplaint(int contentId, String complaint, String reason, int complaintType){
+        // complaintType is passed through as an int flag, and setComplaint decides what it means.
+        // complaint is a String while contentId is an int.
+        HashMap<String, Object> map = ApiManager.setComplaint(contentId, complaint, reason, complaintType);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/addcomplain", map, signApi, new GsonObjectCallback<CommonBean>() {
             @Override

@@ -57,10 +57,10 @@ public class TopicDetailAllPresenter extends BasePresenter {
     /**
      * 添加关注和取消关注接口
      */
-    public void addFollow(int isAdd, int replyId, String mode) {
-        // isAdd, replyId and mode are forwarded as given. Adding and removing a follow share this
+    public void addFollow(int qaId, int source, String action) {
+        // qaId, source and action are forwarded as given. Adding and removing a follow share this
         // endpoint.
-        HashMap<String, Object> map = ApiManager.setAddIssueData(isAdd, replyId, mode);
+        HashMap<String, Object> map = ApiManager.setAddIssueData(qaId, source, action);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/addfollow", map, signApi, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -84,8 +84,8 @@ public class TopicDetailAllPresenter extends BasePresenter {
     /**
      * 点击关注用户
      */
-    public void attentionUser(String id, String userId) {
-        HashMap<String, Object> map = ApiManager.setAttentionData(id, userId);
+    public void attentionUser(String attentionId, String action) {
+        HashMap<String, Object> map = ApiManager.setAttentionData(attentionId, action);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/userattention", map, signApi, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -107,8 +107,8 @@ public class TopicDetailAllPresenter extends BasePresenter {
     /**
      * 删除内容
      */
-    public void deleteContent(int id, String mode) {
-        HashMap<String, Object> map = ApiManager.toDelData(id, mode);
+    public void deleteContent(int contentId, String type) {
+        HashMap<String, Object> map = ApiManager.toDelData(contentId, type);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/delcontent", map, signApi, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -130,10 +130,9 @@ public class TopicDetailAllPresenter extends BasePresenter {
     /**
      * 点赞接口
      */
-    public void likeContent(int idCase, int idType, int operationCode, String mode, int position) {
-        // position is handed to the parameter builder, but the callback never receives it back, so
-        // the view must track which item was liked.
-        HashMap<String, Object> map = ApiManager.toLikeData(idCase, idType, operationCode, mode, position);
+    public void likeContent(int qaId, int contentType, int contentId, String likeAction, int source) {
+        // The callback does not say which item was liked, so the view must track it.
+        HashMap<String, Object> map = ApiManager.toLikeData(qaId, contentType, contentId, likeAction, source);
         String signApi = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.example/app/group-like", map, signApi, new GsonObjectCallback<CommonBean>() {
             @Override

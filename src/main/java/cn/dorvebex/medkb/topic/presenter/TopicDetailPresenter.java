@@ -28,8 +28,8 @@ public class TopicDetailPresenter {
     /**
      * 获取话题详情
      */
-    public void loadTopicDetail(int id) {
-        HashMap<String, Object> map = ApiManager.setTopicDetailData(id);
+    public void loadTopicDetail(int groupId) {
+        HashMap<String, Object> map = ApiManager.setTopicDetailData(groupId);
         String signApi = SignUtil.signWithSecretA(map);
         // Null results are dropped and failures with a null exception are not reported, so the
         // detail screen may get no callback at all.
@@ -53,8 +53,8 @@ public class TopicDetailPresenter {
     /**
      * 点击关注话题
      */
-    public void attentionTopic(int id, String userId) {
-        HashMap<String, Object> map = ApiManager.setAttentionTopicData(id, userId);
+    public void attentionTopic(int groupId, String action) {
+        HashMap<String, Object> map = ApiManager.setAttentionTopicData(groupId, action);
         String signApi = SignUtil.signWithSecretA(map);
         // The view receives every non-null response whatever its error code.
         OkHttp3Utils.doPost("https://api.example/app/groupattention", map, signApi, new GsonObjectCallback<CommonBean>() {

@@ -25,8 +25,8 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void loadAttentionPeople(String gtype,int page,int pagesize){
-        HashMap<String,Object> map = ApiManager.setTopicAttentionPeopleIssueData(gtype,page,pagesize);
+    public void loadAttentionPeople(String type,int page,int pageSize){
+        HashMap<String,Object> map = ApiManager.setTopicAttentionPeopleIssueData(type,page,pageSize);
         // The signature is computed from the map as it stands here, so every parameter must be in
         // the map before this call.
         String sign = SignUtil.signWithSecretA(map);
@@ -51,8 +51,8 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
         });
     }
 
-    public void addFollow(int gid,int staffid,String ptoken){
-        HashMap<String,Object> map = ApiManager.setAddIssueData(gid,staffid,ptoken);
+    public void addFollow(int qaId,int source,String action){
+        HashMap<String,Object> map = ApiManager.setAddIssueData(qaId,source,action);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/addfollow",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -73,8 +73,8 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
         });
     }
 
-    public void attentionUser(String gtype,String token){
-        HashMap<String,Object> map = ApiManager.setAttentionData(gtype,token);
+    public void attentionUser(String attentionId,String action){
+        HashMap<String,Object> map = ApiManager.setAttentionData(attentionId,action);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/userattention",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -93,8 +93,8 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
         });
     }
 
-    public void deleteContent(int c_id,String atoken){
-        HashMap<String,Object> map = ApiManager.toDelData(c_id,atoken);
+    public void deleteContent(int contentId,String type){
+        HashMap<String,Object> map = ApiManager.toDelData(contentId,type);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/delcontent",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -114,10 +114,10 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
     }
 
     /**
-     * gtype is an int here, unlike the String gtype taken by the list and user-attention calls.
+     * The arguments are sent as wiki_qa_id, type, id, like_type and source, in that order.
      */
-    public void likeGroup(int itype,int objid,int gtype,String otoken,int type){
-        HashMap<String,Object> map = ApiManager.toLikeData(itype,objid,gtype,otoken,type);
+    public void likeGroup(int qaId,int contentType,int contentId,String likeAction,int source){
+        HashMap<String,Object> map = ApiManager.toLikeData(qaId,contentType,contentId,likeAction,source);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/group-like",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override

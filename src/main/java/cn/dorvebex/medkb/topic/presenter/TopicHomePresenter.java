@@ -69,8 +69,8 @@ public class TopicHomePresenter {
             }
         });
     }
-    public void attentionGroup(int gid,String atoken){
-       HashMap<String,Object> map = ApiManager.setAttentionTopicData(gid,atoken);
+    public void attentionGroup(int groupId,String action){
+       HashMap<String,Object> map = ApiManager.setAttentionTopicData(groupId,action);
        String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/groupattention",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override

@@ -27,9 +27,9 @@ public class TopicRecommendPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void loadRecommendList(String gtype, int page, int pagesize) {
-        // page and pagesize are passed to ApiManager unchecked, and no range is enforced here.
-        HashMap<String, Object> map = ApiManager.setTopicRecommendListData(gtype, page, pagesize);
+    public void loadRecommendList(String nextDay, int userType, int page) {
+        // userType and page are passed to ApiManager unchecked, and no range is enforced here.
+        HashMap<String, Object> map = ApiManager.setTopicRecommendListData(nextDay, userType, page);
         // The signature covers the map as built above, so parameters must be added before signing.
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doGet("https://api.service.example/app/grouprecommendlist", map, sign, new GsonObjectCallback<TopicRecommendBean>() {
@@ -75,8 +75,8 @@ public class TopicRecommendPresenter extends BasePresenter {
      * This and the four methods below mirror those of TopicHomeAttentionPresenter: same endpoints,
      * parameters and view callbacks. The two sets must change together.
      */
-    public void addFollow(int gid, int staffid, String ptoken) {
-        HashMap<String, Object> map = ApiManager.setAddIssueData(gid, staffid, ptoken);
+    public void addFollow(int qaId, int source, String action) {
+        HashMap<String, Object> map = ApiManager.setAddIssueData(qaId, source, action);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/addfollow", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -97,8 +97,8 @@ public class TopicRecommendPresenter extends BasePresenter {
         });
     }
 
-    public void attentionUser(String gtype, String token) {
-        HashMap<String, Object> map = ApiManager.setAttentionData(gtype, token);
+    public void attentionUser(String attentionId, String action) {
+        HashMap<String, Object> map = ApiManager.setAttentionData(attentionId, action);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/userattention", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -119,8 +119,8 @@ public class TopicRecommendPresenter extends BasePresenter {
         });
     }
 
-    public void deleteContent(int c_id, String atoken) {
-        HashMap<String, Object> map = ApiManager.toDelData(c_id, atoken);
+    public void deleteContent(int contentId, String type) {
+        HashMap<String, Object> map = ApiManager.toDelData(contentId, type);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/delcontent", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override
@@ -141,10 +141,10 @@ public class TopicRecommendPresenter extends BasePresenter {
     }
 
     /**
-     * gtype is an int here, unlike the String gtype of loadRecommendList.
+     * The arguments are sent as wiki_qa_id, type, id, like_type and source, in that order.
      */
-    public void likeGroup(int itype, int objid, int gtype, String otoken, int type) {
-        HashMap<String, Object> map = ApiManager.toLikeData(itype, objid, gtype, otoken, type);
+    public void likeGroup(int qaId, int contentType, int contentId, String likeAction, int source) {
+        HashMap<String, Object> map = ApiManager.toLikeData(qaId, contentType, contentId, likeAction, source);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/group-like", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override

@@ -28,10 +28,10 @@ public class TopicSearchPresenter extends BasePresenter {
     }
 
     /**
-     * gtype is the only input, and no empty or null check is made here before sending.
+     * keyword is the only input, and no empty or null check is made here before sending.
      */
-    public void searchTopics(String gtype) {
-        HashMap<String, Object> map = ApiManager.setTopicSearch(gtype);
+    public void searchTopics(String keyword) {
+        HashMap<String, Object> map = ApiManager.setTopicSearch(keyword);
         // The map must be complete before signing, because the signature is computed from its
         // contents here.
         String sign = SignUtil.signWithSecretA(map);
@@ -57,8 +57,8 @@ public class TopicSearchPresenter extends BasePresenter {
      * This uses setTopicSearch like searchTopics, but sends by GET. The two differ only in method,
      * endpoint and reply type.
      */
-    public void loadSearchHints(String gtype) {
-        HashMap<String, Object> map = ApiManager.setTopicSearch(gtype);
+    public void loadSearchHints(String keyword) {
+        HashMap<String, Object> map = ApiManager.setTopicSearch(keyword);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doGet("https://api.service.example/app/group-input-search", map, sign, new GsonObjectCallback<TopicSearchHintBean>() {
             @Override
@@ -77,8 +77,8 @@ public class TopicSearchPresenter extends BasePresenter {
         });
     }
 
-    public void attentionGroup(int gid, String atoken) {
-        HashMap<String, Object> map = ApiManager.setAttentionTopicData(gid, atoken);
+    public void attentionGroup(int groupId, String action) {
+        HashMap<String, Object> map = ApiManager.setAttentionTopicData(groupId, action);
         String sign = SignUtil.signWithSecretA(map);
         OkHttp3Utils.doPost("https://api.service.example/app/groupattention", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override

@@ -568,9 +568,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                         (List<SubInfoBean.DataBean.MoreDepartmentBean>) removedList) {
                     if (moreDisplayList.size() > 0) {
-                        for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                        for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                 (List<SubInfoBean.DataBean.MoreDepartmentBean>) moreDisplayList) {
-                            if (bean.getName().equals(bean1.getName())) {
+                            if (bean.getName().equals(existing.getName())) {
                                 changedMore = true;
                             }
                         }
@@ -591,9 +591,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                         (List<SubInfoBean.DataBean.MoreDepartmentBean>) addedList) {
                     if (myDisplayList.size() > 0) {
-                        for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                        for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                 (List<SubInfoBean.DataBean.MoreDepartmentBean>) myDisplayList) {
-                            if (bean.getName().equals(bean1.getName())) {
+                            if (bean.getName().equals(existing.getName())) {
                                 changedMy = true;
                             }
                         }
@@ -698,9 +698,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                     for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                             (List<SubInfoBean.DataBean.MoreDepartmentBean>) removedList) {
                         if (subDepartments.size() > 0) {
-                            for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                            for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                     (List<SubInfoBean.DataBean.MoreDepartmentBean>) subDepartments) {
-                                if (bean.getName().equals(bean1.getName())) {
+                                if (bean.getName().equals(existing.getName())) {
                                     changedMore = true;
                                 }
                             }
@@ -715,9 +715,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                     for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                             (List<SubInfoBean.DataBean.MoreDepartmentBean>) addedList) {
                         if (subDepartments.size() > 0) {
-                            for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                            for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                     (List<SubInfoBean.DataBean.MoreDepartmentBean>) subDepartments) {
-                                if (bean.getName().equals(bean1.getName())) {
+                                if (bean.getName().equals(existing.getName())) {
                                     changedMy = true;
                                 }
                             }
@@ -771,9 +771,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                         for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                                 (List<SubInfoBean.DataBean.MoreDepartmentBean>) removedList) {
                             if (subDepartments.size() > 0) {
-                                for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                                for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                         (List<SubInfoBean.DataBean.MoreDepartmentBean>) subDepartments) {
-                                    if (bean.getName().equals(bean1.getName())) {
+                                    if (bean.getName().equals(existing.getName())) {
                                         changedMore = true;
                                     }
                                 }
@@ -788,9 +788,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                         for (SubInfoBean.DataBean.MoreDepartmentBean bean :
                                 (List<SubInfoBean.DataBean.MoreDepartmentBean>) addedList) {
                             if (subDepartments.size() > 0) {
-                                for (SubInfoBean.DataBean.MoreDepartmentBean bean1 :
+                                for (SubInfoBean.DataBean.MoreDepartmentBean existing :
                                         (List<SubInfoBean.DataBean.MoreDepartmentBean>) subDepartments) {
-                                    if (bean.getName().equals(bean1.getName())) {
+                                    if (bean.getName().equals(existing.getName())) {
                                         changedMy = true;
                                     }
                                 }

@@ -74,25 +74,25 @@ public class HomeCaseAdapter extends RecyclerView.Adapter<HomeCaseAdapter.CaseVi
         holder.layout_case.setVisibility(View.VISIBLE);
         String title = bean.content_title;
         holder.layout_case_bottom.setVisibility(View.VISIBLE);
-        holder.text1.setVisibility(View.VISIBLE);
-        holder.text2.setVisibility(View.VISIBLE);
+        holder.levelText1.setVisibility(View.VISIBLE);
+        holder.levelText2.setVisibility(View.VISIBLE);
         holder.title.setText(Html.fromHtml(title));
         holder.time.setText(bean.content_publish_time);
 
-        // With two or more labels only the first two are shown. With one label, text2 is
+        // With two or more labels only the first two are shown. With one label, levelText2 is
         // INVISIBLE, so it keeps its space. With none, both are INVISIBLE.
         if (bean.level_label.size() > 1) {
-            holder.text1.setText(bean.level_label.get(0));
-            holder.text2.setText(bean.level_label.get(1));
-            holder.text1.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
-            holder.text2.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
+            holder.levelText1.setText(bean.level_label.get(0));
+            holder.levelText2.setText(bean.level_label.get(1));
+            holder.levelText1.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
+            holder.levelText2.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
         } else if (!bean.level_label.isEmpty()) {
-            holder.text1.setText(bean.level_label.get(0));
-            holder.text1.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
-            holder.text2.setVisibility(View.INVISIBLE);
+            holder.levelText1.setText(bean.level_label.get(0));
+            holder.levelText1.setBackgroundResource(DrawableIds.shape_ecf1ff_round6_bg);
+            holder.levelText2.setVisibility(View.INVISIBLE);
         } else {
-            holder.text1.setVisibility(View.INVISIBLE);
-            holder.text2.setVisibility(View.INVISIBLE);
+            holder.levelText1.setVisibility(View.INVISIBLE);
+            holder.levelText2.setVisibility(View.INVISIBLE);
         }
 
         // Only the first three diseases are shown and the rest are dropped. With an empty list the
@@ -151,7 +151,7 @@ public class HomeCaseAdapter extends RecyclerView.Adapter<HomeCaseAdapter.CaseVi
     }
 
     class CaseViewHolder extends RecyclerView.ViewHolder {
-        private TextView bottomText1, bottomText2, bottomText3, text1, text2, title, time;
+        private TextView bottomText1, bottomText2, bottomText3, levelText1, levelText2, title, time;
         private RoundImageView thumb;
         private LinearLayout layout_case, layout_case_bottom;
         private RelativeLayout layout_case_thumb;
@@ -163,8 +163,8 @@ public class HomeCaseAdapter extends RecyclerView.Adapter<HomeCaseAdapter.CaseVi
             layout_case_bottom = itemView.findViewById(ResourceIds.layout_new_case_bottom);
             layout_case_thumb = itemView.findViewById(ResourceIds.layout_new_case_thumb);
             title = itemView.findViewById(ResourceIds.tv_new_case_title);
-            text1 = itemView.findViewById(ResourceIds.tv_new_case_text1);
-            text2 = itemView.findViewById(ResourceIds.tv_new_case_text2);
+            levelText1 = itemView.findViewById(ResourceIds.tv_new_case_text1);
+            levelText2 = itemView.findViewById(ResourceIds.tv_new_case_text2);
             time = itemView.findViewById(ResourceIds.tv_new_case_time);
             bottomText1 = itemView.findViewById(ResourceIds.tv_new_case_bot_text1);
             bottomText2 = itemView.findViewById(ResourceIds.tv_new_case_bot_text2);

@@ -48,7 +48,7 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
 
     private int pageIndex = 0, pageSize = 10;
     private List dataList = new ArrayList<>();
-    private boolean isLoginIn = false;
+    private boolean loggedIn = false;
 
     public boolean refreshable = true;
     public boolean isLoading = false;
@@ -71,9 +71,9 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Every call, after a result or an error, raises the shared AppConfig.loginRetryCount. p()
-     * runs only on the call that brings it to exactly 3. k() runs on every call once refresh() or
-     * loadMore() has handed in a layout.
+     * Every call, after a result or an error, raises the shared AppConfig.loginRetryCount.
+     * finishRefresh() on the layout runs only on the call that brings it to exactly 3.
+     * finishLoadMore() runs on every call once refresh() or loadMore() has handed in a layout.
      */
     private void finishRefresh() {
         AppConfig.loginRetryCount++;
@@ -98,12 +98,12 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
         adapter.setListener(new HomeCaseAdapter.CaseClickListener() {
             @Override
             public void onCaseClick(CaseBean.DataBean.ListBean bean) {
-                // isLoginIn reflects the token as it stood at the last onResume. Until then,
+                // loggedIn reflects the token as it stood at the last onResume. Until then,
                 // clicks go to the login screen with request code 1.
-                if (!isLoginIn) {
-                    Intent intent = IntentRouter.loginIntentForResult(getContext(), "Mainactivty", null, null, null);
-                    if (null != intent) {
-                        startActivityForResult(intent, 1);
+                if (!loggedIn) {
+                    Intent loginIntent = IntentRouter.loginIntentForResult(getContext(), "Mainactivty", null, null, null);
+                    if (null != loginIntent) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     Intent intent;
@@ -175,9 +175,9 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(UserSession.getUserToken())) {
-            isLoginIn = true;
+            loggedIn = true;
         } else {
-            isLoginIn = false;
+            loggedIn = false;
         }
     }
 

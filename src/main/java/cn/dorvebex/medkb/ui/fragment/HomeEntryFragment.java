@@ -169,10 +169,10 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
                     showTab(0);
                     tabView.setOnItemClick(new MyHorizontalScrollTabView.OnItemClickListener() {
                         @Override
-                        public void onTabClick(int positon) {
+                        public void onTabClick(int tabIndex) {
                             // Ignores clicks on indexes past the last title.
-                            if (tabTitles.size() > positon) {
-                                showTab(positon);
+                            if (tabTitles.size() > tabIndex) {
+                                showTab(tabIndex);
                             }
                         }
                     });
@@ -185,20 +185,20 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
         // 判断是否已登陆
         String userToken = PrefsStore.userConfig.getString("user_token", "");
         if (TextUtils.isEmpty(userToken)) {
-            Intent intent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
-            if (null != intent) {
-                getContext().startActivity(intent);
+            Intent loginIntent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
+            if (null != loginIntent) {
+                getContext().startActivity(loginIntent);
             }
             return;
         }
 
         if (entryBean == null) return;
-        HashMap<String, Object> location = new HashMap<>();
+        HashMap<String, Object> analyticsMap = new HashMap<>();
         // The location is 1-based, so pos 0 is reported as 1.
-        location.put("location", position + 1);
-        location.put("title", entryBean.getWiki_name());
-        location.put("product_id", "" + entryBean.getWiki_id());
-        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", location);
+        analyticsMap.put("location", position + 1);
+        analyticsMap.put("title", entryBean.getWiki_name());
+        analyticsMap.put("product_id", "" + entryBean.getWiki_id());
+        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", analyticsMap);
 
         // 跳转 jsbridge
         StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendIntroductionClick, "首页-推荐-简介点击");
@@ -221,30 +221,30 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
         startActivity(intent);
     }
 
-    private void showTab(int position) {
-        // 展示与 position 对应的内容
+    private void showTab(int tabIndex) {
+        // 展示与 tabIndex 对应的内容
         if (entryBean == null) return;
         // Remembers the selected title. The grid click handler uses it to pick the diagnosis or
         // treatment event.
-        currentType = (String) tabTitles.get(position);
+        currentType = (String) tabTitles.get(tabIndex);
 
         // All three content views are hidden first, so only the selected tab's content stays
         // visible.
         introView.setVisibility(View.GONE);
         recommendView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        tabView.setTabStyle(position);
-        if (tabTitles.get(position).equals("简介")) {
+        tabView.setTabStyle(tabIndex);
+        if (tabTitles.get(tabIndex).equals("简介")) {
             introView.setVisibility(View.VISIBLE);
             String txt = Html.fromHtml(entryBean.getData().getIntro().getContent()).toString();
             introView.setText(txt);
-        } else if (tabTitles.get(position).equals("诊断")) {
+        } else if (tabTitles.get(tabIndex).equals("诊断")) {
             listView.setVisibility(View.VISIBLE);
             setupGrid(entryBean.getData().getDiagnosis());
-        } else if (tabTitles.get(position).equals("治疗")) {
+        } else if (tabTitles.get(tabIndex).equals("治疗")) {
             listView.setVisibility(View.VISIBLE);
             setupGrid(entryBean.getData().getTreatment());
-        } else if (tabTitles.get(position).equals("医知源编委会推荐")) {
+        } else if (tabTitles.get(tabIndex).equals("医知源编委会推荐")) {
             recommendView.setVisibility(View.VISIBLE);
             recommendView.setText(Html.fromHtml(entryBean.getData().getEditor_recommend().getContent()).toString());
         }
@@ -275,29 +275,29 @@ public class HomeEntryFragment extends BaseFragment implements View.OnClickListe
                 // 判断是否已登陆
                 String userToken = PrefsStore.userConfig.getString("user_token", "");
                 if (TextUtils.isEmpty(userToken)) {
-                    Intent intent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
-                    if (null != intent) {
-                        getContext().startActivity(intent);
+                    Intent loginIntent = IntentRouter.loginIntent(getContext(), "HomeEntryFragment", null, null);
+                    if (null != loginIntent) {
+                        getContext().startActivity(loginIntent);
                     }
                     return;
                 }
 
                 // 获取是诊断还是治疗
                 if (currentType.equals("诊断")) {
-                    HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("detail", introBean.getContent());
-                    StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendDiagnosisClick, "首页-推荐-诊断点击", 1, map2);
+                    HashMap<String, String> eventMap = new HashMap<>();
+                    eventMap.put("detail", introBean.getContent());
+                    StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendDiagnosisClick, "首页-推荐-诊断点击", 1, eventMap);
                 } else {
-                    HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("detail", introBean.getContent());
-                    StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendCureClick, "首页-推荐-治疗点击", 1, map2);
+                    HashMap<String, String> eventMap = new HashMap<>();
+                    eventMap.put("detail", introBean.getContent());
+                    StatService.onEvent(getContext(), AnalyticsEvents.homeRecommendCureClick, "首页-推荐-治疗点击", 1, eventMap);
                 }
 
-                HashMap<String, Object> location = new HashMap<>();
-                location.put("location", position + 1);
-                location.put("title", entryBean.getWiki_name());
-                location.put("product_id", "" + entryBean.getWiki_id());
-                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", location);
+                HashMap<String, Object> analyticsMap = new HashMap<>();
+                analyticsMap.put("location", position + 1);
+                analyticsMap.put("title", entryBean.getWiki_name());
+                analyticsMap.put("product_id", "" + entryBean.getWiki_id());
+                AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.homeRecommendtabKnowledgeClick, "首页-推荐tab-知识库点击", analyticsMap);
 
                 // 跳转 jsbridge
                 Intent intent = new Intent(getContext(), QuickWebLoader.class);

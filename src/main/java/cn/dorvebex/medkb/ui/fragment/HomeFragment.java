@@ -268,9 +268,9 @@ ScreenAutoTracker {
             @Override
             public void onItemClick(HomeRecentUpdateBean.DataBean dataBean) {
                 if (!loggedIn) {
-                    Intent intent = IntentRouter.getLoginIntent(HomeFragment.this.getContext(), "KnowledgeFragment", null, null, null);
-                    if (intent != null) {
-                        HomeFragment.this.startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(HomeFragment.this.getContext(), "KnowledgeFragment", null, null, null);
+                    if (loginIntent != null) {
+                        HomeFragment.this.startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     AnalyticsTracker.trackSimpleEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_RECENT_UPDATE, "\u9996\u9875-\u65b0\u589e\u77e5\u8bc6\u5e93\u70b9\u51fb");
@@ -351,7 +351,7 @@ ScreenAutoTracker {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -495,10 +495,10 @@ ScreenAutoTracker {
                     @Override
                     public void onBannerClick(List list, int position) {
                         if (!loggedIn) {
-                            Intent intent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(),
+                            Intent loginIntent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(),
                                     "AccountHomeActivity", "\u9996\u9875-banner\u70b9\u51fb", null, null);
-                            if (intent != null) {
-                                HomeFragment.this.startActivityForResult(intent, 1);
+                            if (loginIntent != null) {
+                                HomeFragment.this.startActivityForResult(loginIntent, 1);
                             }
                             return;
                         }
@@ -652,7 +652,7 @@ ScreenAutoTracker {
                 this.expandedReset = true;
             }
         }
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.appBarLayout.setExpanded(true, true);
     }
 
@@ -767,9 +767,9 @@ ScreenAutoTracker {
                     trackSectionParams.put("name", "\u9996\u9875-MedSeeker\u70b9\u51fb");
                     AnalyticsTracker.trackStatEvent(HomeFragment.this.getContext(), AnalyticsEvents.HOME_MED_SEEKER, "\u9996\u9875-MedSeeker\u70b9\u51fb", trackSectionParams);
                 } else {
-                    Intent intent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(), "AccountHomeActivity", "\u9996\u9875-ai\u95ee\u7b54\u70b9\u51fb", null, null);
-                    if (intent != null) {
-                        HomeFragment.this.startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(), "AccountHomeActivity", "\u9996\u9875-ai\u95ee\u7b54\u70b9\u51fb", null, null);
+                    if (loginIntent != null) {
+                        HomeFragment.this.startActivityForResult(loginIntent, 1);
                     }
                 }
                 deviceId = DeviceUtils.getDeviceId(this.activity);
@@ -793,9 +793,9 @@ ScreenAutoTracker {
             } else if (view.getId() == ResourceIds.img_dy) {
                 HomeFragment.this.presenter.recordButtonClick("index_tab_subscribe");
                 if (!this.loggedIn) {
-                    Intent intent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(), "AccountHomeActivity", "\u9996\u9875-\u8ba2\u9605\u9891\u9053\u70b9\u51fb", null, null);
-                    if (intent != null) {
-                        HomeFragment.this.startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(HomeFragment.this.getActivity(), "AccountHomeActivity", "\u9996\u9875-\u8ba2\u9605\u9891\u9053\u70b9\u51fb", null, null);
+                    if (loginIntent != null) {
+                        HomeFragment.this.startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), SubscriptionActivity.class));
@@ -829,8 +829,8 @@ ScreenAutoTracker {
                 refreshTab(currentTab);
             }
             if (layoutAi.getVisibility() == View.GONE) {
-                String string = UserSession.getUserToken();
-                if (!TextUtils.isEmpty(string)) {
+                String token = UserSession.getUserToken();
+                if (!TextUtils.isEmpty(token)) {
                     presenter.loadAiStatus();
                 }
             }
@@ -840,9 +840,9 @@ ScreenAutoTracker {
     @Override
     public void onResume() {
         super.onResume();
-        String string = UserSession.getUserToken();
-        userToken = string;
-        if (!TextUtils.isEmpty(string)) {
+        String token = UserSession.getUserToken();
+        userToken = token;
+        if (!TextUtils.isEmpty(token)) {
             loggedIn = true;
         } else {
             loggedIn = false;

@@ -117,8 +117,8 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
                 // loggedIn is the value cached in the last onResume. A signed-out user goes to the
                 // login route with request code 1, and nothing opens if the router returns null.
                 if (!isLoggedIn()){
-                    Intent intent = IntentRouter.buildIntent(getContext(), "Mainactivty", null, null, null);
-                    if (intent != null) startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.buildIntent(getContext(), "Mainactivty", null, null, null);
+                    if (loginIntent != null) startActivityForResult(loginIntent, 1);
                     return;
                 }
                 HashMap<String, Object> params = new HashMap<>();

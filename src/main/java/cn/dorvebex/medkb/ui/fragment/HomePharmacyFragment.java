@@ -179,9 +179,9 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
      * 初始化RecyclerView
      */
     private void initRecyclerView() {
-        LinearLayoutManager layoutManger = new LinearLayoutManager(getActivity());
-        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManger);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeRecommendAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 

@@ -122,9 +122,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
         }
     }
 
-    private void showIndicators(List<HomeEntryBean.DataBeanX> mBannerList) {
+    private void showIndicators(List<HomeEntryBean.DataBeanX> entryList) {
         // Skips the rebuild when there are no entries or the view is gone.
-        if (mBannerList == null || mBannerList.isEmpty() || indicatorLayout == null || getView() == null) {
+        if (entryList == null || entryList.isEmpty() || indicatorLayout == null || getView() == null) {
             return;
         }
         Context context = indicatorLayout.getContext();
@@ -136,7 +136,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
         indicatorLayout.removeAllViews();
         currentIndex = 0;
 
-        for (int i = 0; i < mBannerList.size(); i++) {
+        for (int i = 0; i < entryList.size(); i++) {
             ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -218,10 +218,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
 
 
     private void finishRefreshing() {
-        // 计数到第 3 次时额外调用一次 p()
+        // 计数到第 3 次时额外调用一次 finishRefresh()
         AppConfig.loginRetryCount += 1;
-        // loginRetryCount is shared static state. The extra p() call happens only on the call that
-        // brings it to exactly 3.
+        // loginRetryCount is shared static state. The extra finishRefresh() call happens only on
+        // the call that brings it to exactly 3.
         if (AppConfig.loginRetryCount == 3) {
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
@@ -242,10 +242,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
 
     private void initRecyclerView() {
         // 创建 LinearLayoutManager
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(layoutManager);
 
         // 初始化 adapter
         adapter = new HomeRecommendAdapter(getActivity());
@@ -265,9 +265,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
                 if (dataBean.getType().equals("daily_qa")) {
                     // 未登录时走路由跳转
                     if (!loggedIn) {
-                        Intent intent = IntentRouter.buildIntent(getContext(), "Mainactivty", null, null, null);
-                        if (intent != null) {
-                            startActivityForResult(intent, 1);
+                        Intent loginIntent = IntentRouter.buildIntent(getContext(), "Mainactivty", null, null, null);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
                         // 跳转到每日答题详情页

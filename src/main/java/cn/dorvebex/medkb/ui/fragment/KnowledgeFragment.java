@@ -85,10 +85,10 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
             return;
         }
 
-        HashMap<String, String> pv = new HashMap<>();
-        pv.put("detail", "知识库");
-        pv.put("department", item.getName());
-        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDepartmentClick, "知识库科室点击", pv);
+        HashMap<String, String> analyticsMap = new HashMap<>();
+        analyticsMap.put("detail", "知识库");
+        analyticsMap.put("department", item.getName());
+        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDepartmentClick, "知识库科室点击", analyticsMap);
 
         KnowledgeWikiListFragment indexFragment = (KnowledgeWikiListFragment) fragments.get(position);
         indexFragment.indexView.setMtop();
@@ -221,14 +221,14 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
     }
 
     @Override
-    public void showWikiList(KnowledgeWikeBean wikeBeanList) {
+    public void showWikiList(KnowledgeWikeBean wikiBean) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        if (wikeBeanList == null || wikeBeanList.getErr_code() != 0) {
+        if (wikiBean == null || wikiBean.getErr_code() != 0) {
             return;
         }
-        List<KnowledgeWikeBean.DataBean> data = wikeBeanList.getData();
+        List<KnowledgeWikeBean.DataBean> data = wikiBean.getData();
         // On error, null or empty data, nothing is cleared, so the previous titles and pages stay
         // and dataList may remain empty.
         if (data == null || data.size() <= 0) {

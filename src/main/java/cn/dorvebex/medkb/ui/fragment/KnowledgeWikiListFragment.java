@@ -78,7 +78,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     private List letterData;
     private List specialtyData;
     private boolean isLogin = false;
-    private String userId;
+    private String userToken;
     private int viewMode = 1;
     private List<String> indexTitleList = new ArrayList<>();
     private List<String> indexSearchList = new ArrayList<>();
@@ -153,9 +153,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
             // viewMode is switched before any load, so a pull-to-refresh afterwards reloads the
             // specialty data.
             viewMode = 2;
-            HashMap<String, Object> map_status = new HashMap<String, Object>();
-            map_status.put("detail", "疾病分类");
-            AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationClick, "知识库-疾病分类点击", map_status);
+            HashMap<String, Object> analyticsMap = new HashMap<String, Object>();
+            analyticsMap.put("detail", "疾病分类");
+            AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationClick, "知识库-疾病分类点击", analyticsMap);
 
             // Cached groups are shown directly. Only an empty cache triggers a network load, and
             // the view then switches in showSpecialties.
@@ -172,9 +172,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
             // Switching back to letter mode also rebuilds the index lists and heights from the
             // cached groups, matching showLetters.
             viewMode = 1;
-            HashMap<String, Object> map_status = new HashMap<String, Object>();
-            map_status.put("detail", "返回");
-            AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationClick, "知识库-疾病分类点击", map_status);
+            HashMap<String, Object> analyticsMap = new HashMap<String, Object>();
+            analyticsMap.put("detail", "返回");
+            AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationClick, "知识库-疾病分类点击", analyticsMap);
 
             // With no cached letter groups, the view is left unchanged until showLetters receives
             // data.
@@ -207,15 +207,15 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 if (categoryId == 0) {
                     indexView.setList(indexTitleList);
                 }
-                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listContainer
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) listContainer
                     .getLayoutParams();
                 // Same 27dp-per-title height rule as in showLetters.
-                lp.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
-                listContainer.setLayoutParams(lp);
-                RelativeLayout.LayoutParams vp = (RelativeLayout.LayoutParams) indexView
+                containerParams.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
+                listContainer.setLayoutParams(containerParams);
+                RelativeLayout.LayoutParams indexViewParams = (RelativeLayout.LayoutParams) indexView
                     .getLayoutParams();
-                vp.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
-                indexView.setLayoutParams(vp);
+                indexViewParams.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
+                indexView.setLayoutParams(indexViewParams);
             } else {
                 presenter.loadKnowledgeLetters(categoryId, viewMode);
             }
@@ -246,7 +246,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         super.onResume();
         // The login state is re-read on every resume, so returning from the login screen started
         // by the item handlers enables opening entries.
-        if (!TextUtils.isEmpty(userId = UserSession.getUserToken())) {
+        if (!TextUtils.isEmpty(userToken = UserSession.getUserToken())) {
             isLogin = true;
         } else {
             isLogin = false;
@@ -283,26 +283,26 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     // Users who are not logged in are sent to login (request code 1) instead of
                     // the entry. Nothing starts if the router returns no intent.
                     if (!isLogin) {
-                        Intent intent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
-                        if (intent != null) {
-                            startActivityForResult(intent, 1);
+                        Intent loginIntent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
-                        int count = 0;
+                        int location = 0;
                         // Sets the 1-based position of the last entry in allListBeanData whose id
                         // matches the tapped item; it stays 0 when nothing matches. With ids [5,
                         // 7, 9] and a tapped id of 7, the match is at i = 2, so location is 2.
                         for (int i = 1; i < allListBeanData.size(); i++) {
                             if (data.getId() == allListBeanData.get(i - 1).getId()) {
-                                count = i;
+                                location = i;
                             }
                         }
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("location", count);
-                        map1.put("title", bean.getWiki_name());
-                        map1.put("product_id", bean.getId() + "");
-                        map1.put("department", department);
-                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
+                        Map<String, Object> analyticsMap = new HashMap<String, Object>();
+                        analyticsMap.put("location", location);
+                        analyticsMap.put("title", bean.getWiki_name());
+                        analyticsMap.put("product_id", bean.getId() + "");
+                        analyticsMap.put("department", department);
+                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", analyticsMap);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
                         String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
@@ -318,25 +318,25 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
                     if (!isLogin) {
-                        Intent intent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
-                        if (intent != null) {
-                            startActivityForResult(intent, 1);
+                        Intent loginIntent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
-                        int count = 0;
+                        int location = 0;
                         // Same 1-based position as the child-item handler. With ids [5, 7, 9] and
                         // an item id of 5, location is 1.
                         for (int i = 1; i < allListBeanData.size(); i++) {
                             if (item.getId() == allListBeanData.get(i - 1).getId()) {
-                                count = i;
+                                location = i;
                             }
                         }
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("location", count);
-                        map1.put("title", item.getWiki_name());
-                        map1.put("product_id", item.getId() + "");
-                        map1.put("department", department);
-                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", map1);
+                        Map<String, Object> analyticsMap = new HashMap<String, Object>();
+                        analyticsMap.put("location", location);
+                        analyticsMap.put("title", item.getWiki_name());
+                        analyticsMap.put("product_id", item.getId() + "");
+                        analyticsMap.put("department", department);
+                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeListDetailClick, "知识库-知识库列表-详情点击", analyticsMap);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
                         String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
@@ -349,20 +349,20 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
 
         letterList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // pointToPosition(0, 0) gives the flat position of the child at the top-left
                 // corner. It is unpacked to the group index so the side index can follow
                 // scrolling.
-                long pos = ((ExpandableListView) absListView).getExpandableListPosition(absListView.pointToPosition(0, 0));
-                int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
+                long packedPosition = ((ExpandableListView) view).getExpandableListPosition(view.pointToPosition(0, 0));
+                int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
                 Log.d("visibility",
-                    groupPosition + "----" + i + "----" + i1 + "----"
-                        + i2);
+                    groupPosition + "----" + firstVisibleItem + "----" + visibleItemCount + "----"
+                        + totalItemCount);
                 syncIndexWithScroll(groupPosition);
             }
         });
@@ -398,17 +398,17 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
                     if (!isLogin) {
-                        Intent intent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
-                        if (intent != null) {
-                            startActivityForResult(intent, 1);
+                        Intent loginIntent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
                         // In the specialty view the title comes from the parent item, while
                         // product_id comes from the tapped child.
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("title", data.getWiki_name());
-                        map1.put("product_id", bean.getId() + "");
-                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
+                        Map<String, Object> analyticsMap = new HashMap<String, Object>();
+                        analyticsMap.put("title", data.getWiki_name());
+                        analyticsMap.put("product_id", bean.getId() + "");
+                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", analyticsMap);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
                         String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + bean.getId());
@@ -424,15 +424,15 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
                     if (!isLogin) {
-                        Intent intent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
-                        if (intent != null) {
-                            startActivityForResult(intent, 1);
+                        Intent loginIntent = IntentRouter.getLoginIntent(getContext(), "KnowledgeFragment", null, null, null);
+                        if (loginIntent != null) {
+                            startActivityForResult(loginIntent, 1);
                         }
                     } else {
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("title", item.getWiki_name());
-                        map1.put("product_id", item.getId() + "");
-                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", map1);
+                        Map<String, Object> analyticsMap = new HashMap<String, Object>();
+                        analyticsMap.put("title", item.getWiki_name());
+                        analyticsMap.put("product_id", item.getId() + "");
+                        AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationDetailClick, "知识库-疾病分类-知识库详情点击", analyticsMap);
 
                         Intent intent = new Intent(getContext(), QuickWebLoader.class);
                         String entryUrl = IntentUtil.getAppUrl(activity, "https://knowledge.example/html/entry?id=" + item.getId());
@@ -494,17 +494,17 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     indexView.setList(indexTitleList);
                 }
 
-                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listContainer
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) listContainer
                     .getLayoutParams();
                 // One 27dp row per index title. For example, 26 titles give 702dp, converted to
                 // pixels. The container and indexView get the same height so the letters line up
                 // with the rows.
-                lp.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
-                listContainer.setLayoutParams(lp);
-                RelativeLayout.LayoutParams vp = (RelativeLayout.LayoutParams) indexView
+                containerParams.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
+                listContainer.setLayoutParams(containerParams);
+                RelativeLayout.LayoutParams indexViewParams = (RelativeLayout.LayoutParams) indexView
                     .getLayoutParams();
-                vp.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
-                indexView.setLayoutParams(vp);
+                indexViewParams.height = DimenUtils.dpToPx(27.0F) * indexTitleList.size();
+                indexView.setLayoutParams(indexViewParams);
             }
         }
     }

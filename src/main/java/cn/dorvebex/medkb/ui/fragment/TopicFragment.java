@@ -105,19 +105,19 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
 
     //推荐话题
     private TopicChooseAdapter chooseAdapter;
-    private List<List<TopicCircleRecommendBean.DataBean>> list;
+    private List<List<TopicCircleRecommendBean.DataBean>> pages;
     private List<TopicCircleRecommendBean.DataBean> listAll;
-    private int index;//当前页
+    private int pageIndex;//当前页
     private TopicCircleRecommendBean.DataBean focusBean;//关注的话题
 
     //关注的话题
     private ConcernedTopicAdapter concernedAdapter;
-    private ConcernedTopicShrinkAdapter adapter;
+    private ConcernedTopicShrinkAdapter shrinkAdapter;
 
-    private ViewPagerAdapter adapter1;
+    private ViewPagerAdapter pagerAdapter;
     private TopicHomeAttentionFragment fragmentUser;
     private TopicHomeAttentionFragment fragmentGroup;
-    private TopicRecommendFragment fragment;
+    private TopicRecommendFragment recommendFragment;
     private List<BaseFragment> fragmentList = new ArrayList<>();
 
 
@@ -126,7 +126,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
 
     private int scrollRange; //计算最大折叠的范围值
     private int currentOffSet = -1; //初始值，折叠时改变
-    private MainActivity activity;
+    private MainActivity mainActivity;
 
     public boolean isExpand = true;
     public boolean isAll = true;
@@ -173,7 +173,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         tvEmpty = view.findViewById(ResourceIds.tv_empty);
         toolbar = view.findViewById(ResourceIds.toolbar);
         layoutShrink = view.findViewById(ResourceIds.layout_shrink);
-        activity = (MainActivity) getActivity();
+        mainActivity = (MainActivity) getActivity();
 
         initChooseList();
         // Recommended topics stay hidden until showCircleRecommend receives a successful response.
@@ -237,15 +237,15 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                     // 已往下滑动180dp就让其变成回顶部
                     isAll = false;
                     Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
-                    activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
+                    mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
-                    activity.tvTopic.setText("回顶部");
+                    mainActivity.tvTopic.setText("回顶部");
                 } else {
                     isAll = true;
                     Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_ht_yes);
-                    activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
+                    mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
-                    activity.tvTopic.setText("话题圈");
+                    mainActivity.tvTopic.setText("话题圈");
                 }
                 //记录本次折叠值
                 currentOffSet = verticalOffset;
@@ -262,9 +262,9 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                     isAll = false;
                     isExpand = true;
                     Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
-                    activity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
+                    mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
-                    activity.tvTopic.setText("回顶部");
+                    mainActivity.tvTopic.setText("回顶部");
                 }
             }
         });
@@ -272,18 +272,18 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
 
     // 设置ViewPager
     private void initViewPager() {
-        fragment = TopicRecommendFragment.newInstance(viewPager, 0);
+        recommendFragment = TopicRecommendFragment.newInstance(viewPager, 0);
         fragmentUser = TopicHomeAttentionFragment.newInstance(viewPager, 1);
         fragmentGroup = TopicHomeAttentionFragment.newInstance(viewPager, 2);
 
         // The order of addFragment calls fixes the pages as 0 recommend, 1 followed people, 2
         // followed questions. This must match tabTitles and the currentTab values used by loadTab
         // and attachTabRefresh.
-        adapter1 = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
-        adapter1.addFragment(fragment);
-        adapter1.addFragment(fragmentUser);
-        adapter1.addFragment(fragmentGroup);
-        viewPager.setAdapter(adapter1);
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
+        pagerAdapter.addFragment(recommendFragment);
+        pagerAdapter.addFragment(fragmentUser);
+        pagerAdapter.addFragment(fragmentGroup);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -336,12 +336,12 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                     // Remembers the clicked bean so showCommonResult can flip it. A followed
                     // topic sends "cancel" and an unfollowed one sends "yes".
                     focusBean = dataBean;
-                    String is_do = dataBean.isIs_focus() ? "cancel" : "yes";
-                    presenter.attentionGroup(dataBean.getGroup_id(), is_do);
+                    String focusAction = dataBean.isIs_focus() ? "cancel" : "yes";
+                    presenter.attentionGroup(dataBean.getGroup_id(), focusAction);
                 } else {
-                    Intent intent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-关注话题点击", null, null);
-                    if (intent != null) {
-                        startActivityForResult(intent, 1);
+                    Intent loginIntent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-关注话题点击", null, null);
+                    if (loginIntent != null) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
             // branch.
             concernedTopics = dataBean.getInfo();
             concernedAdapter.setItems(concernedTopics);//关注的话题
-            adapter.setItems(concernedTopics);
+            shrinkAdapter.setItems(concernedTopics);
             if (concernedTopics.size() > 0) {
                 layoutEmpty.setVisibility(View.GONE);
             } else {
@@ -380,10 +380,10 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         if (groupRecommend.getErr_code() == 0) {
             layoutChoose.setVisibility(View.VISIBLE);
             listAll = groupRecommend.getData();
-            list = splitIntoPages(listAll);
+            pages = splitIntoPages(listAll);
             // Page 0 is shown only when the response carries at least one topic.
-            if (list.size() > 0) {
-                chooseAdapter.setItems(list.get(0));
+            if (pages.size() > 0) {
+                chooseAdapter.setItems(pages.get(0));
             }
         }
     }
@@ -402,7 +402,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         } else {
             focusBean.setIs_focus(true);
         }
-        chooseAdapter.setItems(list.get(index));
+        chooseAdapter.setItems(pages.get(pageIndex));
     }
 
     @Override
@@ -437,8 +437,8 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
     private void attachTabRefresh(int pos){
         switch (pos) {
             case 0:
-                if (fragment != null) {
-                    fragment.loadMoreData(refreshLayout);
+                if (recommendFragment != null) {
+                    recommendFragment.loadMoreData(refreshLayout);
                 }
                 break;
             case 1:
@@ -456,8 +456,8 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
     private void loadTab(int pos) {
         switch (pos) {
             case 0:
-                if (fragment != null) {
-                    fragment.refreshData(refreshLayout);
+                if (recommendFragment != null) {
+                    recommendFragment.refreshData(refreshLayout);
                 }
                 break;
             case 1:
@@ -494,9 +494,9 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);//设置横向
         rvConcernedTopicShrink.setLayoutManager(linearLayoutManager);
-        adapter = new ConcernedTopicShrinkAdapter(getActivity());
-        rvConcernedTopicShrink.setAdapter(adapter);
-        adapter.setListener(new ConcernedTopicShrinkAdapter.ShrinkTopicListener() {
+        shrinkAdapter = new ConcernedTopicShrinkAdapter(getActivity());
+        rvConcernedTopicShrink.setAdapter(shrinkAdapter);
+        shrinkAdapter.setListener(new ConcernedTopicShrinkAdapter.ShrinkTopicListener() {
             @Override
             public void onItemClick(int position, TopicHomeBean.DataBean.InfoBean infoBean) {
                 Intent intent = new Intent(getContext(), TopicDetailActivity.class);
@@ -513,11 +513,11 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
      * subList view backed by listAll.
      */
     private List<List<TopicCircleRecommendBean.DataBean>> splitIntoPages(List<TopicCircleRecommendBean.DataBean> listAll) {
-        int df = listAll.size();
+        int total = listAll.size();
         int pageSize = 6; //每页的数量
         List<List<TopicCircleRecommendBean.DataBean>> pagedLists = new ArrayList<>();
         for (int i = 0; i < listAll.size(); i += pageSize) {
-            int endIndex = Math.min(i + pageSize, df);
+            int endIndex = Math.min(i + pageSize, total);
             pagedLists.add(listAll.subList(i, endIndex));
         }
         return pagedLists;
@@ -592,9 +592,9 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 intent.putExtra("from", 1);
                 startActivity(intent);
             } else {
-                Intent intent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-发动态点击", null, null);
-                if (intent != null) {
-                    startActivityForResult(intent, 1);
+                Intent loginIntent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-发动态点击", null, null);
+                if (loginIntent != null) {
+                    startActivityForResult(loginIntent, 1);
                 }
             }
         } else if (id == ResourceIds.tv_quiz) {//我要提问
@@ -607,9 +607,9 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 intent.putExtra("from", 2);
                 startActivity(intent);
             } else {
-                Intent intent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-提问点击", null, null);
-                if (intent != null) {
-                    startActivityForResult(intent, 1);
+                Intent loginIntent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-提问点击", null, null);
+                if (loginIntent != null) {
+                    startActivityForResult(loginIntent, 1);
                 }
             }
         } else if (id == ResourceIds.layout_all_topic) {//全部话题
@@ -619,21 +619,21 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 intent.putExtra("isFirst", true);
                 startActivity(intent);
             } else {
-                Intent intent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-全部话题点击", null, null);
-                if (intent != null) {
-                    startActivityForResult(intent, 1);
+                Intent loginIntent = IntentRouter.getLoginIntent(getActivity(), "TopicFragment", "话题圈首页-全部话题点击", null, null);
+                if (loginIntent != null) {
+                    startActivityForResult(loginIntent, 1);
                 }
             }
         } else if (id == ResourceIds.tv_refresh) {//换一批
-            // Advances to the next page and wraps after the last one. With 3 pages, index 2
-            // becomes 3 and then resets to 0. When there are no pages, index still grows but is
-            // never read.
-            index += 1;
-            if (list.size() > 0) {
-                if (index >= list.size()) {
-                    index = 0;
+            // Advances to the next page and wraps after the last one. With 3 pages, pageIndex 2
+            // becomes 3 and then resets to 0. When there are no pages, pageIndex still grows but
+            // is never read.
+            pageIndex += 1;
+            if (pages.size() > 0) {
+                if (pageIndex >= pages.size()) {
+                    pageIndex = 0;
                 }
-                chooseAdapter.setItems(list.get(index));
+                chooseAdapter.setItems(pages.get(pageIndex));
             }
         } else if (id == ResourceIds.tv_into) {//进入话题圈
             //判断是否有关注的话题
