@@ -124,10 +124,7 @@ public class DrugToolRoutes {
         });
 
         // food_taboo.php?detail_id=: the foods not to take with the drug
-        s.route("/drugs/food_taboo.php", req -> {
-            JsonArray items = store.where("drugtools", "food_taboos", "detailId", req.get("detail_id"));
-            return Envelope.drug(items);
-        });
+        s.route("/drugs/food_taboo.php", req -> Envelope.drug(store.where("drugtools", "food_taboos", "detailId", req.get("detail_id"))));
 
         // feedback.php: an error report on a drug's instructions, kept; plain {err_msg}
         s.route("/drugs/feedback.php", req -> {

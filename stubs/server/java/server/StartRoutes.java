@@ -34,10 +34,7 @@ public class StartRoutes {
         s.route("/app/module-status", req -> Envelope.ok(store.obj("home", "module_status")));
 
         // /app/banners: the banners of one place (type = the place's code)
-        s.route("/app/banners", req -> {
-            JsonArray out = store.where("home", "banners", "code", req.get("type"));
-            return Envelope.ok(out);
-        });
+        s.route("/app/banners", req -> Envelope.ok(store.where("home", "banners", "code", req.get("type"))));
 
         // /app/list: the home feeds by type (research with the daily questions | druginfo), top items first, then newest,
         // page from 0

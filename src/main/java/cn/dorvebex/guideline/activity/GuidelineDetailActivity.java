@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -380,9 +381,9 @@ public class GuidelineDetailActivity extends BaseActivity {
         View attachmentDownloadView = LayoutInflater.from(activity).inflate(LayoutIds.guideline_detail_attachment_download_win, null, false);
         attachment_detail_head_linearlayout = (LinearLayout) attachmentDownloadView.findViewById(ResourceIds.attachment_download_header);
         attachment_download_recycler_view = (XRecyclerView) attachmentDownloadView.findViewById(ResourceIds.recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        attachment_download_recycler_view.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        attachment_download_recycler_view.setLayoutManager(layoutManager);
         //设置不要加载更多功能
         attachment_download_recycler_view.setNoMore(true);
         //禁止下拉刷新
@@ -407,8 +408,8 @@ public class GuidelineDetailActivity extends BaseActivity {
                     return;
                 }
                 GuidelineAttachment item = attachmentList.get(pos);
-                GuidelineOffline gfs = item.guideline_offline;
-                if (gfs == null) {
+                GuidelineOffline offline = item.guideline_offline;
+                if (offline == null) {
                     String url = item.file_url;
                     if (!TextUtils.isEmpty(url)) {
                         // offlineMap is keyed by file URL. This is how DownloadReceiver matches
@@ -422,7 +423,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                         downloadManager.downloadAttachment(item, AnalyticsEvents.guideDetailDownload, downloadAllowed,"");
                     }
                 } else {
-                    String url = gfs.url;
+                    String url = offline.url;
                     if(url != null){
                         // An existing entry for the URL is kept, so the first attachment
                         // registered for a URL wins.
@@ -434,9 +435,9 @@ public class GuidelineDetailActivity extends BaseActivity {
                     // If the attachment is downloadable, the download starts only when
                     // download_flg is "Y". If it is not downloadable, downloadGuideline is called
                     // unconditionally.
-                    boolean flag = downloadManager.isDownloadable(item);
+                    boolean downloadable = downloadManager.isDownloadable(item);
                     guideline.branch_name = branchName;
-                    if(flag){
+                    if(downloadable){
                         if("Y".equals(guideline.download_flg)){
                             downloadManager.downloadGuideline(guideline, AnalyticsEvents.guideDetailDownload, downloadAllowed);
                         }
@@ -612,7 +613,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                 }
 
                 // 收藏按钮回调接口
-                JsonCallback ic = new JsonCallback() {
+                JsonCallback collectCallback = new JsonCallback() {
                     @Override
                     public void onResult(JSONObject json) {
                         if (collectFlag == 0) {
@@ -638,7 +639,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     if (collectTask != null) {
                         collectTask.cancel(true);
                     }
-                    collectTask = new CollectTask(activity, markIv, collect, "guide", 0, "", guideline.sub_type, guideline.author, ic);
+                    collectTask = new CollectTask(activity, markIv, collect, "guide", 0, "", guideline.sub_type, guideline.author, collectCallback);
                     collectTask.execute();
                 } else {// 收藏
                     attr.put("event_result", "1");
@@ -650,7 +651,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     if (collectTask != null) {
                         collectTask.cancel(true);
                     }
-                    collectTask = new CollectTask(activity, markIv, collect, "guide", 1, "", guideline.sub_type, guideline.author, ic);
+                    collectTask = new CollectTask(activity, markIv, collect, "guide", 1, "", guideline.sub_type, guideline.author, collectCallback);
                     collectTask.execute();
                 }
                 // 百度统计
@@ -1190,7 +1191,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object[] arg0) {
+        protected String doInBackground(Object[] params) {
 
             if (!networkable) {
                 return null;
@@ -1281,10 +1282,10 @@ public class GuidelineDetailActivity extends BaseActivity {
                     if(guideline.list_attachment.size() > 1){
                         //更多附件指南中的标题取附件标题
                         GuidelineAttachment attachment = guideline.list_attachment.get(0);
-                        String file = attachment.file_name;
-                        int end = file.lastIndexOf(".pdf");
-                        file=file.substring(file.indexOf("】")+1,end < 0 ? file.length() : end);
-                        titleView.setText(file);
+                        String fileName = attachment.file_name;
+                        int end = fileName.lastIndexOf(".pdf");
+                        fileName=fileName.substring(fileName.indexOf("】")+1,end < 0 ? fileName.length() : end);
+                        titleView.setText(fileName);
                     }else{
                         String title = guideline.title.trim();
                         if (TextUtils.isEmpty(title)) {
@@ -1302,11 +1303,11 @@ public class GuidelineDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(content)) {
                         content = formatContent(content);
                         // The content gets a three-tab indent. LinkMovementMethod makes links in
-                        // the text clickable. Size unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                        // the text clickable.
                         contentView.setText("\t\t\t" + content);
                         contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         findViewById(ResourceIds.ll_guideline_content).setVisibility(View.VISIBLE);
-                        contentView.setTextSize(2, TextSizeUtils.getUserTextSize());
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSizeUtils.getUserTextSize());
                     }
 
                     // 作者
@@ -1427,10 +1428,10 @@ public class GuidelineDetailActivity extends BaseActivity {
                                     offlineMap.put(url, attachment);
 
                                     //查找本地数据库，是否存在下载文件数据
-                                    GuidelineOffline goff = userDao.getGuidelineOfflineByUrl(attachment.file_url);
+                                    GuidelineOffline storedOffline = userDao.getGuidelineOfflineByUrl(attachment.file_url);
                                     //获取本地离线信息
-                                    if(goff != null){
-                                        attachment.guideline_offline = goff;
+                                    if(storedOffline != null){
+                                        attachment.guideline_offline = storedOffline;
                                     }
                                 }
                             }
@@ -1456,13 +1457,13 @@ public class GuidelineDetailActivity extends BaseActivity {
                                 }else{//只有一个附件
                                     GuidelineAttachment attachment = guideline.list_attachment.get(0);
 
-                                    boolean flag = downloadManager.isDownloadable(attachment);
+                                    boolean downloadable = downloadManager.isDownloadable(attachment);
 
                                     guideline.branch_name = branchName;
 
                                     // A downloadable file is fetched only when download_flg is
                                     // "Y". Otherwise the PDF is opened online from web_file_url.
-                                    if(flag){
+                                    if(downloadable){
                                         if("Y".equals(guideline.download_flg)){
                                             downloadManager.downloadGuideline(guideline, AnalyticsEvents.guideDetailDownload, downloadAllowed);
                                         }
@@ -1748,15 +1749,15 @@ public class GuidelineDetailActivity extends BaseActivity {
          * The two lists are reset here, on the main thread, before execute() runs. A reload
          * therefore starts from empty lists rather than adding to earlier results.
          */
-        InterTransTask(long arg1, long arg2) {
-            this.guidelineId = arg1;
-            this.guidelineSubId = arg2;
+        InterTransTask(long guideline_id, long guideline_sub_id) {
+            this.guidelineId = guideline_id;
+            this.guidelineSubId = guideline_sub_id;
             interList = new ArrayList<Guideline>();
             transList = new ArrayList<Guideline>();
         }
 
         @Override
-        protected String doInBackground(Object[] arg0) {
+        protected String doInBackground(Object[] params) {
             String result = null;
             try {
                 // The sub id is preferred over the main id.
@@ -1838,22 +1839,22 @@ public class GuidelineDetailActivity extends BaseActivity {
     class DownloadReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            PushAutoTrackHelper.onBroadcastReceiver(this, arg0, arg1);
+        public void onReceive(Context context, Intent intent) {
+            PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
 
             // Broadcasts are ignored until something has been put in offlineMap, and then only for
             // URLs that are keys in it. This limits reactions to downloads started from this
             // screen.
             if (offlineMap.size() > 0) {
-                String url = arg1.getStringExtra("url");
+                String url = intent.getStringExtra("url");
                 if (!offlineMap.containsKey(url)) {
                     return;
                 }
 
-                boolean hasError = arg1.getBooleanExtra("error", false);
-                int code = arg1.getIntExtra("code", 0);
+                boolean hasError = intent.getBooleanExtra("error", false);
+                int code = intent.getIntExtra("code", 0);
                 if (hasError) {
-                    String message = arg1.getStringExtra("msg");
+                    String message = intent.getStringExtra("msg");
                     // For codes 55000 and 55001 the confirm dialog is shown. For any other error
                     // only the message is shown, and only if it is non-empty. The button is
                     // re-enabled in both cases.
@@ -1879,9 +1880,9 @@ public class GuidelineDetailActivity extends BaseActivity {
                 // finish of -1 means failure, and 0 means still in progress, which is ignored. Any
                 // other value is treated as complete. On failure the download button is rebound to
                 // retry this exact attachment.
-                int finish = arg1.getIntExtra("finish", 0);
+                int finish = intent.getIntExtra("finish", 0);
                 if (finish == -1) {
-                    String errMsg = arg1.getStringExtra("err_msg");
+                    String errMsg = intent.getStringExtra("err_msg");
                     if (!TextUtils.isEmpty(errMsg)) {
                         SnackbarHelper.showInfo(GuidelineDetailActivity.this, errMsg);
                     }else{
@@ -1916,9 +1917,9 @@ public class GuidelineDetailActivity extends BaseActivity {
                 // attachment is replaced, possibly by null.
                 if(userDao != null){
                     //查找本地数据库，是否存在下载文件数据
-                    GuidelineOffline goff = userDao.getGuidelineOfflineByUrl(url);
+                    GuidelineOffline storedOffline = userDao.getGuidelineOfflineByUrl(url);
                     //获取离线信息
-                    attachment.guideline_offline = goff;
+                    attachment.guideline_offline = storedOffline;
                 }
                 // The file is added to the cloud disk only when downloading is allowed and an
                 // offline record exists. The sub id is preferred over the main id, and a negative
@@ -1926,10 +1927,10 @@ public class GuidelineDetailActivity extends BaseActivity {
                 if(downloadAllowed){
                     if (offlineTask != null) offlineTask.cancel(true);
 
-                    GuidelineOffline gfs = attachment.guideline_offline;
-                    if (gfs != null) {
-                        long guidelineId = gfs.guideline_sub_id > 0 ? gfs.guideline_sub_id : gfs.guideline_id;
-                        int subType = gfs.sub_type >= 0 ? gfs.sub_type : 0;
+                    GuidelineOffline offline = attachment.guideline_offline;
+                    if (offline != null) {
+                        long guidelineId = offline.guideline_sub_id > 0 ? offline.guideline_sub_id : offline.guideline_id;
+                        int subType = offline.sub_type >= 0 ? offline.sub_type : 0;
                         offlineTask = new OfflineTask(activity,userToken, guidelineId, subType, attachment.file_id);
                         offlineTask.execute();
                     }
@@ -1956,7 +1957,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object[] arg0) {
+        protected String doInBackground(Object[] params) {
             String result = null;
             try {
                 result = GuidelineApi.getGuideRelate(guidelineSubId > 0 ? guidelineSubId : guidelineId, subType, 0, 20);
@@ -2022,7 +2023,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object[] arg0) {
+        protected String doInBackground(Object[] params) {
             String result = null;
             try {
                 result = GuidelineApi.getGuideVersions(null, guidelineId, 0, 20);
@@ -2094,7 +2095,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Object[] arg0) {
+        protected String doInBackground(Object[] params) {
             String result = null;
             try {
                 // Unlike DetailTask, this prefers the main id over the sub id, and the caller
@@ -2139,8 +2140,8 @@ public class GuidelineDetailActivity extends BaseActivity {
                     View attachmentView = View.inflate(activity, LayoutIds.guideline_detail_item, null);
                     // 附件标题
                     TextView title = (TextView) attachmentView.findViewById(ResourceIds.tv_file_name);
-                    View vv = attachmentView.findViewById(ResourceIds.divider);
-                    vv.setVisibility(View.GONE);
+                    View divider = attachmentView.findViewById(ResourceIds.divider);
+                    divider.setVisibility(View.GONE);
 
                     if(originalGuideline != null){
                         // The title comes from the first attachment's file name, with the same cut
@@ -2207,7 +2208,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         if (confirmDialog == null) {
             confirmDialog = DialogUtils.createBaseDialog(context);
             View view = LayoutInflater.from(context).inflate(LayoutIds.guideline_dialog_confirm, null);
-            TextView btn2 = (TextView) view.findViewById(ResourceIds.btn_ok);
+            TextView okButton = (TextView) view.findViewById(ResourceIds.btn_ok);
             TextView tv_title = (TextView) view.findViewById(ResourceIds.tv_title);
             TextView tv_message = (TextView) view.findViewById(ResourceIds.tv_message);
             if (TextUtils.isEmpty(title)) {
@@ -2222,8 +2223,8 @@ public class GuidelineDetailActivity extends BaseActivity {
             } else {
                 tv_message.setVisibility(View.GONE);
             }
-            btn2.setText(tipsBtnText);
-            btn2.setOnClickListener(listener);
+            okButton.setText(tipsBtnText);
+            okButton.setOnClickListener(listener);
             view.findViewById(ResourceIds.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -286,13 +286,13 @@ public class GuidelineListActivity extends BaseActivity
             public void onListItemSelected(GuidelineListBean.DataListBean dataBean) {
                 // app 未登录
                 if (!loggedIn) {
-                    Intent i = IntentRouter.getLoginIntent(GuidelineListActivity.this,
+                    Intent loginIntent = IntentRouter.getLoginIntent(GuidelineListActivity.this,
                             "GuidelineListActivity", null, null, null);
-                    if (i != null) {
+                    if (loginIntent != null) {
                         // Without a token, the login screen is opened instead of the detail
                         // screen. The tapped item is not remembered, so the user has to tap it
                         // again after logging in.
-                        startActivityForResult(i, 1);
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     // 先统计，再跳转
@@ -413,15 +413,15 @@ public class GuidelineListActivity extends BaseActivity
         } else if (id == ResourceIds.img_right) {
             // 搜索
             if (!loggedIn) {
-                Intent i = IntentRouter.getLoginIntent(GuidelineListActivity.this, "GuidelineListActivity", null, null, null);
-                if (i != null) {
-                    startActivityForResult(i, 1);
+                Intent loginIntent = IntentRouter.getLoginIntent(GuidelineListActivity.this, "GuidelineListActivity", null, null, null);
+                if (loginIntent != null) {
+                    startActivityForResult(loginIntent, 1);
                 }
             } else {
                 StatService.onEvent(GuidelineListActivity.this, AnalyticsEvents.GUIDELINE_SEARCH_CLICK, "指南-搜索按钮点击");
                 presenter.recordButtonClick("guide_search");
-                Intent i = new Intent(GuidelineListActivity.this, GuidelineSearchActivity.class);
-                startActivity(i);
+                Intent searchIntent = new Intent(GuidelineListActivity.this, GuidelineSearchActivity.class);
+                startActivity(searchIntent);
             }
         }
         // This runs after every branch, including back and the login redirect, so every click on a

@@ -167,10 +167,10 @@ public class GuidelineSearchActivity extends BaseActivity implements GuidelineSe
 
         // 判断是否搜索结果返回异常
         if (data.getErr_code() == 0) {
-            List<GuidelineSearchResultBean.DataBean> users = data.getData();
+            List<GuidelineSearchResultBean.DataBean> pageResults = data.getData();
             // An empty or null page leaves the list and adapter as they were.
-            if (users != null && users.size() > 0) {
-                results.addAll(users);
+            if (pageResults != null && pageResults.size() > 0) {
+                results.addAll(pageResults);
                 adapter.setDataList(results);
             }
 

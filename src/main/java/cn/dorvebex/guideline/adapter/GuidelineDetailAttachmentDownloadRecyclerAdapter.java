@@ -48,7 +48,7 @@ public class GuidelineDetailAttachmentDownloadRecyclerAdapter extends RecyclerVi
 
     @NonNull
     @Override
-    public AttachmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AttachmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.guideline_detail_attachment_download_item, viewGroup, false);
 
         return new AttachmentViewHolder(itemView);

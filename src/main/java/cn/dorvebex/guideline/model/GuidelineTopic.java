@@ -28,8 +28,8 @@ public class GuidelineTopic implements Serializable{
 		owner_nick = jsonObj.optString("owner_nick");
 		// Read from the key "owner_thumb", not "thumb".
 		thumb = jsonObj.optString("owner_thumb");
-		String publish_date = jsonObj.optString("date_create");
+		String dateCreate = jsonObj.optString("date_create");
 		// Kept raw, with no timestamp formatting, unlike the dates in Guideline.
-		date_create = publish_date;
+		date_create = dateCreate;
 	}
 }

@@ -68,8 +68,8 @@ public class GuidelineListPresenter extends BasePresenter {
                 });
     }
 
-    public void loadGuidelineList(int diseaseId, int typeId, int orderType, int page) {
-        HashMap<String, Object> params = GuidelineApi.buildGuideParams(diseaseId, typeId, orderType, page);
+    public void loadGuidelineList(int branchId, int year, int type, int page) {
+        HashMap<String, Object> params = GuidelineApi.buildGuideParams(branchId, year, type, page);
         String sign = SignUtil.signWithSecretA(params);
         OkHttp3Utils.doGet("https://api.example/guideline/guide_new_list.ajax.php", params, sign,
                 new GsonObjectCallback<GuidelineListBean>() {

@@ -183,9 +183,9 @@ public class CommentReplyListActivity extends BaseActivity {
                 // onActivityResult reloads the token and id for that code. The reply input is not
                 // opened after login.
                 if (TextUtils.isEmpty(userToken)) {
-                    Intent intent2 = IntentRouter.buildIntent(hostActivity, "CommentReplyListActivity", null, null);
-                    if (null != intent2) {
-                        startActivityForResult(intent2, 1);
+                    Intent loginIntent = IntentRouter.buildIntent(hostActivity, "CommentReplyListActivity", null, null);
+                    if (null != loginIntent) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
 
@@ -308,9 +308,9 @@ public class CommentReplyListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(userToken)) {
-                    Intent intent2 = IntentRouter.buildIntent(hostActivity, "CommentReplyListActivity", null, null);
-                    if (null != intent2) {
-                        startActivityForResult(intent2, 1);
+                    Intent loginIntent = IntentRouter.buildIntent(hostActivity, "CommentReplyListActivity", null, null);
+                    if (null != loginIntent) {
+                        startActivityForResult(loginIntent, 1);
                     }
                 } else {
                     // A top-level reply goes under the comment this screen lists.
@@ -685,9 +685,9 @@ public class CommentReplyListActivity extends BaseActivity {
             }
 
             try {
-                JSONObject obj = new JSONObject(result);
-                String errorMsg = obj.optString("err_msg");
-                int errorCode = obj.optInt("err_code");
+                JSONObject response = new JSONObject(result);
+                String errorMsg = response.optString("err_msg");
+                int errorCode = response.optInt("err_code");
                 // A response counts as an error only when it has both a non-empty err_msg and a
                 // non-zero err_code. Anything else, including a missing err_code, is treated as
                 // success.

@@ -303,9 +303,9 @@ public class NewsDetailActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     expandMoreDialog.dismiss();
-                    NewsRelation nr = relations.get(position);
-                    String nrUrl = IntentUtil.getAppUrl(context, nr.url);
-                    String params = IntentUtil.addUrlParam(context, nrUrl);
+                    NewsRelation relation = relations.get(position);
+                    String relationUrl = IntentUtil.getAppUrl(context, relation.url);
+                    String params = IntentUtil.addUrlParam(context, relationUrl);
 
                     Intent intent = new Intent(context, QuickWebLoader.class);
                     QuickBean bean = new QuickBean(params);
@@ -438,14 +438,14 @@ public class NewsDetailActivity extends BaseActivity {
                 // SeekBar progress 0..4 maps to levels 1..5 (setMax(4) above); for example,
                 // progress 2 is level 3. Only the release of the thumb is handled, so the
                 // highlighted label does not change until the finger lifts.
-                int p = seekBar.getProgress() + 1;
-                userTextSize = TextSizeUtils.textSizeLevelToName(p);
+                int level = seekBar.getProgress() + 1;
+                userTextSize = TextSizeUtils.textSizeLevelToName(level);
                 sTv1.setSelected(false);
                 sTv2.setSelected(false);
                 sTv3.setSelected(false);
                 sTv4.setSelected(false);
                 sTv5.setSelected(false);
-                switch(p){
+                switch(level){
                     case 1:
                         sTv1.setSelected(true);
                         break;
@@ -634,8 +634,8 @@ public class NewsDetailActivity extends BaseActivity {
                     // Copies news.web_url, not the share URL. Positions not listed here only
                     // dismiss the dialog.
                     case 3:// 复制链接
-                        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("Label", NewsDetailActivity.this.news.web_url));
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Label", NewsDetailActivity.this.news.web_url));
                         SnackbarHelper.showInfo(NewsDetailActivity.this, "已复制到粘贴板");
                         break;
                 }
@@ -910,8 +910,8 @@ public class NewsDetailActivity extends BaseActivity {
                     String entryId = UrlParamUtil.parseParams(url).get("id");
                     Intent intent = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
                     String appUrl = IntentUtil.getAppUrl(context, "https://kb.app.example/html/entry?id=" + entryId);
-                    String params2 = IntentUtil.addUrlParam(context, appUrl);
-                    QuickBean bean = new QuickBean(params2);
+                    String params = IntentUtil.addUrlParam(context, appUrl);
+                    QuickBean bean = new QuickBean(params);
                     intent.putExtra("bean", bean);
                     startActivity(intent);
                 } else {
@@ -1384,13 +1384,13 @@ public class NewsDetailActivity extends BaseActivity {
                     // nothing changes.
                     Rect rect = new Rect();
                     // 判断titleText是否可视
-                    boolean localVisibleRect = titleText.getLocalVisibleRect(rect);
-                    if (scrollY > oldScrollY && !localVisibleRect) {
-                        if (!actionBarHidden && !localVisibleRect) {
+                    boolean titleVisible = titleText.getLocalVisibleRect(rect);
+                    if (scrollY > oldScrollY && !titleVisible) {
+                        if (!actionBarHidden && !titleVisible) {
                             WebViewUtils.showView(headerTitle, expandInterpolator);
                             actionBarHidden = true;
                         }
-                    } else if (scrollY < oldScrollY && actionBarHidden && localVisibleRect) {
+                    } else if (scrollY < oldScrollY && actionBarHidden && titleVisible) {
                         WebViewUtils.hideInvisible(headerTitle, expandInterpolator);
                         actionBarHidden = false;
                     }
@@ -1597,8 +1597,8 @@ public class NewsDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(subjectItemTemplate)) {
 
                 //取第一条专题
-                NewsRelation nr = list.get(0);
-                html += fillFromSubjectTemplate(subjectItemTemplate, nr, 0);
+                NewsRelation subject = list.get(0);
+                html += fillFromSubjectTemplate(subjectItemTemplate, subject, 0);
             }
 
         }
@@ -1608,8 +1608,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private String fillFromSubjectTemplate(String template, NewsRelation subject, int i) {
 
-        String html = template.replace("${from_subject_title}", htmlEscape(subject.title)).replace("${from_subject_url}", htmlEscape(subject.url));
-        return html;
+        return template.replace("${from_subject_title}", htmlEscape(subject.title)).replace("${from_subject_url}", htmlEscape(subject.url));
     }
 
     /**
@@ -1660,8 +1659,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private String fillKeywordTemplate(String template, String title, int i) {
 
-        String html = template.replace("${keyword_title}", htmlEscape(title));
-        return html;
+        return template.replace("${keyword_title}", htmlEscape(title));
     }
 
     private String buildRelateHtml(ArrayList<News> list) {
@@ -1709,8 +1707,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private String fillAdTemplate(String template, NewsAd ad) {
 
-        String html = template.replace("${detail_ad_img}", htmlEscape(ad.ad_img)).replace("${detail_ad_url}", htmlEscape(ad.ad_url));
-        return html;
+        return template.replace("${detail_ad_img}", htmlEscape(ad.ad_img)).replace("${detail_ad_url}", htmlEscape(ad.ad_url));
     }
 
     /**
@@ -1819,9 +1816,8 @@ public class NewsDetailActivity extends BaseActivity {
         // color='red'>Flu</font> vaccine" becomes "Flu vaccine". The title must be non-null.
         String title = item.title.replaceAll("<font[\\s\\S]*?>", "").replace("</font>", "");
         // ${item_list_index} is the item's 0-based position in the related list.
-        String html = template.replace("${item_contentid}", String.valueOf(item.contentid)).replace("${item_thumb}", htmlEscape(item.thumb))
+        return template.replace("${item_contentid}", String.valueOf(item.contentid)).replace("${item_thumb}", htmlEscape(item.thumb))
                 .replace("${item_title}", htmlEscape(title)).replace("${item_time}", htmlEscape(item.inputtime_str)).replace("${item_list_index}", String.valueOf(i));
-        return html;
     }
 
     // 设置排序
@@ -1904,10 +1900,10 @@ public class NewsDetailActivity extends BaseActivity {
                 @Override
                 public void onDismiss() {
                     //恢复窗口透明度
-                    WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-                    windowManager.alpha = 1.0f;
+                    WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+                    windowParams.alpha = 1.0f;
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    getWindow().setAttributes(windowManager);
+                    getWindow().setAttributes(windowParams);
                 }
             });
         }
@@ -2101,9 +2097,9 @@ public class NewsDetailActivity extends BaseActivity {
                 shareId = response.optInt("data");
                 // A positive data value is the share activity id and means a share activity is
                 // open; 0 or an absent value means none is open.
-                int tempPara = shareId > 0 ? 1 : 0;
-                if (tempPara != shareActivityOpen) {
-                    shareActivityOpen = tempPara;
+                int activityOpen = shareId > 0 ? 1 : 0;
+                if (activityOpen != shareActivityOpen) {
+                    shareActivityOpen = activityOpen;
                 }
 
                 //=1 表示是可分享的
@@ -2537,10 +2533,10 @@ public class NewsDetailActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void goFromSubjectDeatil(String nrurl) {
+        public void goFromSubjectDeatil(String subjectUrl) {
 
-            String nrUrl = IntentUtil.getAppUrl(context, nrurl);
-            String params = IntentUtil.addUrlParam(context, nrUrl);
+            String appUrl = IntentUtil.getAppUrl(context, subjectUrl);
+            String params = IntentUtil.addUrlParam(context, appUrl);
 
             Intent intent = new Intent(context, QuickWebLoader.class);
             QuickBean bean = new QuickBean(params);
@@ -2613,10 +2609,10 @@ public class NewsDetailActivity extends BaseActivity {
 
                             String appUrl = IntentUtil.getAppUrl(context, channelUrl);
                             String params = IntentUtil.addUrlParam(context, appUrl);
-                            Intent intent2 = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
+                            Intent webIntent = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
                             QuickBean bean = new QuickBean(params);
-                            intent2.putExtra("bean", bean);
-                            startActivity(intent2);
+                            webIntent.putExtra("bean", bean);
+                            startActivity(webIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2626,12 +2622,12 @@ public class NewsDetailActivity extends BaseActivity {
                     // trimmed id opens the entry page.
                     String appid = newsAd.ad_url.substring(0, newsAd.ad_url.indexOf("."));
                     String id = newsAd.ad_url.substring(appid.length() + 1);
-                    Intent intent2 = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
+                    Intent webIntent = new Intent(NewsDetailActivity.this, QuickWebLoader.class);
                     String appUrl = IntentUtil.getAppUrl(context, "https://kb.app.example/html/entry?id=" + id.trim());
                     String params = IntentUtil.addUrlParam(context, appUrl);
                     QuickBean bean = new QuickBean(params);
-                    intent2.putExtra("bean", bean);
-                    startActivity(intent2);
+                    webIntent.putExtra("bean", bean);
+                    startActivity(webIntent);
 
                 }
             } else {
@@ -2702,8 +2698,8 @@ public class NewsDetailActivity extends BaseActivity {
         }
         @JavascriptInterface
         public void openApplet(String appId, String path) {
-            String appID = getString(StringResources.wx_app_id);
-            IWXAPI api = WXAPIFactory.createWXAPI(NewsDetailActivity.this,appID);
+            String wxAppId = getString(StringResources.wx_app_id);
+            IWXAPI api = WXAPIFactory.createWXAPI(NewsDetailActivity.this,wxAppId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = appId;//小程序原始ID
             if (!TextUtils.isEmpty(path)) {
@@ -3232,15 +3228,15 @@ public class NewsDetailActivity extends BaseActivity {
      */
     class SupportTask extends AsyncTask<Object, Object, String> {
 
-        private String loadType;
+        private String cat;
         private boolean networkAvailable = false;
         private Exception error;
         private long contentId;
         private String title;
         private String thumb;
         private int flag;
-        SupportTask(String loadType, long contentId, String title, String thumb, int flag) {
-            this.loadType = loadType;
+        SupportTask(String cat, long contentId, String title, String thumb, int flag) {
+            this.cat = cat;
             this.contentId = contentId;
             this.title = title;
             this.thumb = thumb;
@@ -3453,9 +3449,9 @@ public class NewsDetailActivity extends BaseActivity {
                                 return;
                             } else {
                                 replying = false;
-                                JSONObject json2 = json.optJSONObject("data");
-                                if (json2 != null) {
-                                    comment.commentid = json2.optLong("id");
+                                JSONObject dataJson = json.optJSONObject("data");
+                                if (dataJson != null) {
+                                    comment.commentid = dataJson.optLong("id");
                                 }
                             }
                         } catch (Exception e) {
@@ -3497,15 +3493,15 @@ public class NewsDetailActivity extends BaseActivity {
                         // raises reply_count. If position is outside the list, the reply is not
                         // shown, although commentCount has already been raised.
                         if (comments.size() > 0 && comments.size() > position) {
-                            Comment temp = comments.get(position);
-                            ArrayList<Comment> tempReply = new ArrayList<Comment>();
-                            tempReply.add(comment);
-                            if (temp.reply_list != null && temp.reply_list.size() > 0) {
-                                tempReply.addAll(temp.reply_list);
+                            Comment parentComment = comments.get(position);
+                            ArrayList<Comment> replies = new ArrayList<Comment>();
+                            replies.add(comment);
+                            if (parentComment.reply_list != null && parentComment.reply_list.size() > 0) {
+                                replies.addAll(parentComment.reply_list);
                             }
-                            temp.reply_list = tempReply;
-                            temp.reply_count++;
-                            comments.set(position, temp);
+                            parentComment.reply_list = replies;
+                            parentComment.reply_count++;
+                            comments.set(position, parentComment);
                         }
                     }
                     // sortOrder leaves "new" only through the sort popup, so sortDescView exists

@@ -62,11 +62,11 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
     /**
      * The input dialog must be non-null, because its input view is read here during construction.
      */
-    public CommentListRecyclerAdapter(Activity activity, CommentInputDialog mCommentInputDialog, CommentActionDialog actionHandler, ArrayList comments) {
+    public CommentListRecyclerAdapter(Activity activity, CommentInputDialog commentInputDialog, CommentActionDialog actionHandler, ArrayList comments) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.comments = comments;
-        this.commentPanel = mCommentInputDialog;
+        this.commentPanel = commentInputDialog;
         inputField = commentPanel.inputView;
         this.actionHandler = actionHandler;
     }
@@ -75,8 +75,7 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
     @Override
     public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.learning_comment_list_item, parent, false);
-        CommentViewHolder viewHolder = new CommentViewHolder(view);
-        return viewHolder;
+        return new CommentViewHolder(view);
     }
 
     @Override
@@ -147,10 +146,9 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
                 View replyView = inflater.inflate(LayoutIds.learning_comment_reply_item, null);
                 TextView replyContent = (TextView) replyView.findViewById(ResourceIds.tv_content);
                 replyContent.setText(reply.username + "：" + reply.content);
-                // Every reply except the last gets a 16dp bottom margin. The values -1 and -2 are
-                // MATCH_PARENT and WRAP_CONTENT.
+                // Every reply except the last gets a 16dp bottom margin.
                 if (i < item.reply_list.size() - 1){
-                    LinearLayout.LayoutParams replyContentLp = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams replyContentLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     replyContentLp.setMargins(0, 0, 0, DeviceUtils.dpToPx(activity, 16.0F));
                     replyContent.setLayoutParams(replyContentLp);
                 }

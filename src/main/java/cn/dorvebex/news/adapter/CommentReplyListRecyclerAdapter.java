@@ -55,8 +55,7 @@ public class CommentReplyListRecyclerAdapter extends RecyclerView.Adapter<Commen
     @Override
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.learning_comment_reply_list_item, parent, false);
-        ReplyViewHolder viewHolder = new ReplyViewHolder(view);
-        return viewHolder;
+        return new ReplyViewHolder(view);
     }
 
     @Override

@@ -133,56 +133,56 @@ public class News implements Serializable {
 
             // related_info fills relation_list. A non-object entry gives a NewsRelation with
             // default fields.
-            JSONArray jsonArray1 = jsonObject.optJSONArray("related_info");
-            if(null != jsonArray1 && jsonArray1.length()>0){
+            JSONArray relatedInfoArray = jsonObject.optJSONArray("related_info");
+            if(null != relatedInfoArray && relatedInfoArray.length()>0){
                 relation_list = new ArrayList<>();
-                for(int i=0; i<jsonArray1.length(); i++){
-                    JSONObject item = jsonArray1.optJSONObject(i);
+                for(int i=0; i<relatedInfoArray.length(); i++){
+                    JSONObject item = relatedInfoArray.optJSONObject(i);
                     relation_list.add(new NewsRelation(item));
                 }
             }
 
-            JSONArray jsonArray2 = jsonObject.optJSONArray("images");
-            if(null != jsonArray2 && jsonArray2.length()>0){
+            JSONArray imagesArray = jsonObject.optJSONArray("images");
+            if(null != imagesArray && imagesArray.length()>0){
                 ppt_imgs = new ArrayList<>();
-                for(int i=0; i<jsonArray2.length(); i++){
-                    JSONObject item = jsonArray2.optJSONObject(i);
+                for(int i=0; i<imagesArray.length(); i++){
+                    JSONObject item = imagesArray.optJSONObject(i);
                     // Only the url of each image entry is kept.
                     ppt_imgs.add(item.optString("url"));
                 }
             }
 
-            JSONArray jsonArray3 = jsonObject.optJSONArray("img_list");
+            JSONArray imgListArray = jsonObject.optJSONArray("img_list");
             // At most the first three images are kept, because the loop breaks after index 2. A
             // 5-item array gives 3 entries, and a 2-item array gives 2.
             int max = 3;
-            if(null != jsonArray3 && jsonArray3.length()>0){
+            if(null != imgListArray && imgListArray.length()>0){
                 img_list = new ArrayList<>();
-                for(int i=0; i<jsonArray3.length(); i++){
-                    img_list.add(jsonArray3.optString(i));
+                for(int i=0; i<imgListArray.length(); i++){
+                    img_list.add(imgListArray.optString(i));
                     //取前3个
                     if(i==max-1)
                         break;
                 }
             }
 
-            JSONArray jsonArray4 = jsonObject.optJSONArray("content_img_list");
-            if(null != jsonArray4 && jsonArray4.length()>0){
+            JSONArray contentImgArray = jsonObject.optJSONArray("content_img_list");
+            if(null != contentImgArray && contentImgArray.length()>0){
                 content_img_list = new ArrayList<>();
-                for(int i=0; i<jsonArray4.length(); i++){
-                    content_img_list.add(jsonArray4.optString(i));
+                for(int i=0; i<contentImgArray.length(); i++){
+                    content_img_list.add(contentImgArray.optString(i));
                 }
             }
             // img_count is read from the server and is not derived from img_list, so it need not
             // equal img_list.size().
             img_count = jsonObject.optInt("img_count");
             //附件
-            JSONArray jsonArray5 = jsonObject.optJSONArray("attachment");
+            JSONArray attachmentArray = jsonObject.optJSONArray("attachment");
             // Entries are appended to the list created at declaration, so with no attachments the
             // list is empty rather than null.
-            if(null != jsonArray5 && jsonArray5.length()>0){
-                for(int i=0; i<jsonArray5.length(); i++){
-                    JSONObject item = jsonArray5.optJSONObject(i);
+            if(null != attachmentArray && attachmentArray.length()>0){
+                for(int i=0; i<attachmentArray.length(); i++){
+                    JSONObject item = attachmentArray.optJSONObject(i);
                     attachment_list.add(item.optString("filepath"));
                 }
             }
@@ -190,11 +190,11 @@ public class News implements Serializable {
             attachment_count = jsonObject.optInt("attachment_count");
 
             //获取编辑tag
-            JSONArray jsonArray6 = jsonObject.optJSONArray("editor_tag");
-            if(null != jsonArray6 && jsonArray6.length()>0){
+            JSONArray editorTagArray = jsonObject.optJSONArray("editor_tag");
+            if(null != editorTagArray && editorTagArray.length()>0){
                 tag_list = new ArrayList<>();
-                for(int i=0; i<jsonArray6.length(); i++){
-                    CmsTag cmsTag = new CmsTag(jsonArray6.optJSONObject(i));
+                for(int i=0; i<editorTagArray.length(); i++){
+                    CmsTag cmsTag = new CmsTag(editorTagArray.optJSONObject(i));
                     tag_list.add(cmsTag);
                 }
             }

@@ -30,31 +30,31 @@ public class NewsExt implements Serializable {
      */
     public NewsExt(JSONObject jsonObject){
         if(null != jsonObject){
-            JSONArray jsonArray1 = jsonObject.optJSONArray("keywords");
-            if(null != jsonArray1 && jsonArray1.length()>0){
+            JSONArray keywordsArray = jsonObject.optJSONArray("keywords");
+            if(null != keywordsArray && keywordsArray.length()>0){
                 keywords = new ArrayList<>();
-                for(int i=0; i<jsonArray1.length(); i++){
-                    String value = jsonArray1.optString(i);
+                for(int i=0; i<keywordsArray.length(); i++){
+                    String value = keywordsArray.optString(i);
                     keywords.add(value);
                 }
             }
 
-            JSONArray jsonArray2 = jsonObject.optJSONArray("from_subject");
-            if(null != jsonArray2 && jsonArray2.length()>0){
+            JSONArray fromSubjectArray = jsonObject.optJSONArray("from_subject");
+            if(null != fromSubjectArray && fromSubjectArray.length()>0){
                 from_subject = new ArrayList<>();
-                for(int i=0; i<jsonArray2.length(); i++){
+                for(int i=0; i<fromSubjectArray.length(); i++){
                     // A non-object entry becomes a NewsRelation with default fields instead of
                     // being dropped.
-                    JSONObject item = jsonArray2.optJSONObject(i);
+                    JSONObject item = fromSubjectArray.optJSONObject(i);
                     from_subject.add(new NewsRelation(item));
                 }
             }
 
-            JSONArray jsonArray3 = jsonObject.optJSONArray("relate_subject");
-            if(null != jsonArray3 && jsonArray3.length()>0){
+            JSONArray relateSubjectArray = jsonObject.optJSONArray("relate_subject");
+            if(null != relateSubjectArray && relateSubjectArray.length()>0){
                 relate_subject = new ArrayList<>();
-                for(int i=0; i<jsonArray3.length(); i++){
-                    JSONObject item = jsonArray3.optJSONObject(i);
+                for(int i=0; i<relateSubjectArray.length(); i++){
+                    JSONObject item = relateSubjectArray.optJSONObject(i);
                     relate_subject.add(new NewsRelation(item));
                 }
             }

@@ -27,8 +27,8 @@ public class HmsPushMessageService extends HmsMessageService {
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("hw_token", hw_token);
         //推送注册用户token
-        PushRegistrationUploader mUploader = new PushRegistrationUploader(mapParams);
-        mUploader.execute();
+        PushRegistrationUploader uploader = new PushRegistrationUploader(mapParams);
+        uploader.execute();
     }
 
     /**
