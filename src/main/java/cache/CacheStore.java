@@ -23,12 +23,12 @@ public class CacheStore {
     public void saveEntry(UserCacheRecord record, boolean overwrite) {
         // The lookup key is fileId plus cache type. findEntry closes the database, so the writable
         // handle has to be opened after it.
-        UserCacheRecord record1 = findEntry(record.fileId, record.getCacheType());
-        if (record1 != null && !overwrite) return;
+        UserCacheRecord existing = findEntry(record.fileId, record.getCacheType());
+        if (existing != null && !overwrite) return;
         database = helper.getWritableDatabase();
-        if (record1 != null) {
+        if (existing != null) {
             // The matching row is replaced by its id. The new record's own rowId is not used.
-            database.update("cache", record.toContentValues(), "id=" + record1.rowId, null);
+            database.update("cache", record.toContentValues(), "id=" + existing.rowId, null);
         } else {
             database.insert("cache", null, record.toContentValues());
         }

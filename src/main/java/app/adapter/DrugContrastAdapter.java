@@ -54,11 +54,11 @@ public class DrugContrastAdapter extends BaseAdapter {
     public int getCount() {
         // The footer adds one row only when the list is non-null. A null list always gives 0.
         if (list != null) {
-            int idx = list.size();
+            int count = list.size();
             if (showFooter) {
-                idx++;
+                count++;
             }
-            return idx;
+            return count;
         }
         return 0;
     }
@@ -166,8 +166,8 @@ public class DrugContrastAdapter extends BaseAdapter {
             return actionIcon;
         }
 
-        public void setActionView(ImageView add) {
-            this.actionIcon = add;
+        public void setActionView(ImageView actionView) {
+            this.actionIcon = actionView;
         }
     }
 }

@@ -62,17 +62,17 @@ public class DrugsCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup p) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (v == null) {
-            v = inflater.inflate(LayoutIds.drugs_cat_list_item, p, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(LayoutIds.drugs_cat_list_item, parent, false);
             holder = new ViewHolder();
-            holder.setNameText((TextView) v.findViewById(ResourceIds.tv_item));
-            v.setTag(holder);
+            holder.setNameText((TextView) convertView.findViewById(ResourceIds.tv_item));
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        DrugsCategoryTree tree = (DrugsCategoryTree) items.get(i);
+        DrugsCategoryTree tree = (DrugsCategoryTree) items.get(position);
         holder.getNameText().setText(tree.categoryName);
         // Two nulls count as equal here. Both branches set a colour, since recycled rows keep
         // their last one.
@@ -81,7 +81,7 @@ public class DrugsCategoryAdapter extends BaseAdapter {
         } else {
             holder.getNameText().setTextColor(ContextCompat.getColor(context, ColorResIds.header_tab_text_color_s));
         }
-        return v;
+        return convertView;
     }
 
     static class ViewHolder {

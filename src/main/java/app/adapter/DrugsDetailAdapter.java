@@ -64,18 +64,18 @@ public class DrugsDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup p) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (v == null) {
-            v = inflater.inflate(LayoutIds.drugs_cat_last_list_item, p, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(LayoutIds.drugs_cat_last_list_item, parent, false);
             holder = new ViewHolder();
-            holder.setGenericNameText((TextView) v.findViewById(ResourceIds.tv_generic_name));
-            holder.setCorporationText((TextView) v.findViewById(ResourceIds.tv_corporation_name));
-            v.setTag(holder);
+            holder.setGenericNameText((TextView) convertView.findViewById(ResourceIds.tv_generic_name));
+            holder.setCorporationText((TextView) convertView.findViewById(ResourceIds.tv_corporation_name));
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        DrugsDetail detail = (DrugsDetail) items.get(i);
+        DrugsDetail detail = (DrugsDetail) items.get(position);
         // trademarkFormat is preferred, with genericName as the fallback. If both are empty, the
         // text is cleared.
         if (!TextUtils.isEmpty(detail.trademarkFormat)) {
@@ -97,7 +97,7 @@ public class DrugsDetailAdapter extends BaseAdapter {
             holder.getGenericNameText().setTextColor(Color.parseColor("#FF111111"));
             holder.getCorporationText().setTextColor(Color.parseColor("#FF6a6a6a"));
         }
-        return v;
+        return convertView;
     }
 
     static class ViewHolder {

@@ -161,10 +161,10 @@ public class NewsAdapter extends BaseAdapter {
             return convertView;
         }
 
-        Object obj = items[position];
+        Object item = items[position];
         News news = null;
-        if (obj instanceof News)
-            news = (News) obj;
+        if (item instanceof News)
+            news = (News) item;
 
         // A non-News entry collapses the root instead of being dropped, which keeps positions
         // aligned with the list.

@@ -19,7 +19,7 @@ public class ThirdLoginApi extends AuthSigner {
     }
 
     /**
-     * 第三方登录: 第三个参数是 unionid (sessionKey 为设备号, second 为 auth_type),
+     * 第三方登录: 第三个参数是 unionid (first 为设备号, second 为 auth_type),
      * 或是绑定信息对象 (first 为用户 token, second 为设备号)
      */
     public static String thirdLogin(String first, String second, Object bind, String appName) {

@@ -46,10 +46,10 @@ public abstract class AnalyticsTracker {
      * A null map sends nothing. An entry that JSONObject rejects is logged and left out, and the
      * remaining entries are still sent.
      */
-    public static void trackEvent(String eventName, Map parcels) {
-        if (parcels != null) {
+    public static void trackEvent(String eventName, Map properties) {
+        if (properties != null) {
             JSONObject jsonProp = new JSONObject();
-            for (Map.Entry entry : (Set<Map.Entry>) parcels.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
                 try {
                     jsonProp.put((String) entry.getKey(), entry.getValue());
                 } catch (JSONException e) {

@@ -20,21 +20,21 @@ public abstract class ModelListParser {
 	/**
 	 * 解析 Carclass 列表
 	 */
-	public static ArrayList parseCarclassList(String r) throws Exception {
+	public static ArrayList parseCarclassList(String response) throws Exception {
 		// Returns null, not an empty list, for empty input or a missing or empty data_list, so
 		// callers must check for null. A non-empty err_msg is thrown as an Exception carrying that
 		// text. Malformed JSON throws from the JSONObject constructor.
-		if (TextUtils.isEmpty(r)) {
+		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
 		ArrayList<Carclass> dataList;
-		JSONObject j = new JSONObject(r);
-		String e = j.optString("err_msg");
-		if (!TextUtils.isEmpty(e)) {
-			throw new Exception(e);
+		JSONObject json = new JSONObject(response);
+		String errMsg = json.optString("err_msg");
+		if (!TextUtils.isEmpty(errMsg)) {
+			throw new Exception(errMsg);
 		}
 		// optJSONArray gives null both when data_list is absent and when it is not an array.
-		JSONArray dataArray = j.optJSONArray("data_list");
+		JSONArray dataArray = json.optJSONArray("data_list");
 		if (dataArray == null || dataArray.length() == 0) {
 			return null;
 		}
@@ -52,19 +52,19 @@ public abstract class ModelListParser {
 	/**
 	 * 解析 Company 列表
 	 */
-	public static ArrayList parseCompanyList(String r) throws Exception {
+	public static ArrayList parseCompanyList(String response) throws Exception {
 		// Same rules as parseCarclassList: null on empty input or empty data_list, and err_msg
 		// becomes a thrown Exception.
-		if (TextUtils.isEmpty(r)) {
+		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
 		ArrayList<Company> dataList;
-		JSONObject j = new JSONObject(r);
-		String e = j.optString("err_msg");
-		if (!TextUtils.isEmpty(e)) {
-			throw new Exception(e);
+		JSONObject json = new JSONObject(response);
+		String errMsg = json.optString("err_msg");
+		if (!TextUtils.isEmpty(errMsg)) {
+			throw new Exception(errMsg);
 		}
-		JSONArray dataArray = j.optJSONArray("data_list");
+		JSONArray dataArray = json.optJSONArray("data_list");
 		if (dataArray == null || dataArray.length() == 0) {
 			return null;
 		}
@@ -81,18 +81,18 @@ public abstract class ModelListParser {
 	/**
 	 * 解析 Profession 列表
 	 */
-	public static ArrayList parseProfessionList(String r) throws Exception {
+	public static ArrayList parseProfessionList(String response) throws Exception {
 		// Same null and err_msg rules as the other parsers.
-		if (TextUtils.isEmpty(r)) {
+		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
 		ArrayList<Profession> dataList;
-		JSONObject j = new JSONObject(r);
-		String e = j.optString("err_msg");
-		if (!TextUtils.isEmpty(e)) {
-			throw new Exception(e);
+		JSONObject json = new JSONObject(response);
+		String errMsg = json.optString("err_msg");
+		if (!TextUtils.isEmpty(errMsg)) {
+			throw new Exception(errMsg);
 		}
-		JSONArray dataArray = j.optJSONArray("data_list");
+		JSONArray dataArray = json.optJSONArray("data_list");
 		if (dataArray == null || dataArray.length() == 0) {
 			return null;
 		}
@@ -108,18 +108,18 @@ public abstract class ModelListParser {
 	/**
 	 * 解析 School 列表
 	 */
-	public static ArrayList parseSchoolList(String r) throws Exception {
+	public static ArrayList parseSchoolList(String response) throws Exception {
 		// Same null and err_msg rules as the other parsers.
-		if (TextUtils.isEmpty(r)) {
+		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
 		ArrayList<School> dataList;
-		JSONObject j = new JSONObject(r);
-		String e = j.optString("err_msg");
-		if (!TextUtils.isEmpty(e)) {
-			throw new Exception(e);
+		JSONObject json = new JSONObject(response);
+		String errMsg = json.optString("err_msg");
+		if (!TextUtils.isEmpty(errMsg)) {
+			throw new Exception(errMsg);
 		}
-		JSONArray dataArray = j.optJSONArray("data_list");
+		JSONArray dataArray = json.optJSONArray("data_list");
 		if (dataArray == null || dataArray.length() == 0) {
 			return null;
 		}

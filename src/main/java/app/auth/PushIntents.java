@@ -89,10 +89,10 @@ public abstract class PushIntents {
                         // This fresh intent drops the flags set above. Only the bundle is put back
                         // at the end.
                         intent = new Intent(context, QuickWebLoader.class);
-                        String allUrl = IntentUtil.addUrlParam(context,
+                        String dailyQaPath = IntentUtil.addUrlParam(context,
                                 IntentUtil.getAppUrl(context,"https://h5.app.example" +
                                         "/html/daily-qa?daily_qa_id=" + dailyId));
-                        intent.putExtra("bean", new QuickBean(allUrl));
+                        intent.putExtra("bean", new QuickBean(dailyQaPath));
                     }else{
                         // A message without a url passes "" here.
                         bundle.putString("url", url);

@@ -95,11 +95,11 @@ public abstract class DrugsParser {
         return trees;
     }
 
-    public static ArrayList<DrugsDetail> parseDetailsWithId(String str) throws Exception {
-        if (TextUtils.isEmpty(str)) {
+    public static ArrayList<DrugsDetail> parseDetailsWithId(String strContent) throws Exception {
+        if (TextUtils.isEmpty(strContent)) {
             return null;
         }
-        JSONObject jsonObject = new JSONObject(str);
+        JSONObject jsonObject = new JSONObject(strContent);
         String errMsg = jsonObject.optString("err_msg");
         if (!TextUtils.isEmpty(errMsg)) {
             throw new Exception(errMsg);

@@ -56,7 +56,7 @@ public class ShareDialog {
         return dialog;
     }
 
-    private void setupViews(Context context, int pos,String issue) {
+    private void setupViews(Context context, int mode,String issue) {
         ArrayList<HashMap<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < iconResIds.length; i++) {
             HashMap<String, Object> col = new HashMap<>();
@@ -78,7 +78,7 @@ public class ShareDialog {
             }
         });
 
-        adapter = new ShareGridAdapter(context, items,pos);
+        adapter = new ShareGridAdapter(context, items,mode);
         gridView.setAdapter(adapter);
 
         dialog = new Dialog(context, StyleIds.dialog_translucent);

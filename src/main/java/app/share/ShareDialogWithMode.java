@@ -64,7 +64,7 @@ public class ShareDialogWithMode {
         return dialog;
     }
 
-    private void setupViews(Context context, int pos,String alt) {
+    private void setupViews(Context context, int mode,String alt) {
         ArrayList<HashMap<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < iconResIds.length; i++) {
             HashMap<String, Object> col = new HashMap<>();
@@ -91,8 +91,8 @@ public class ShareDialogWithMode {
             }
         });
 
-        // pos becomes the adapter's badge mode.
-        adapter = new ShareOptionsAdapter(context, items, pos);
+        // mode becomes the adapter's badge mode.
+        adapter = new ShareOptionsAdapter(context, items, mode);
         gridView.setAdapter(adapter);
 
         dialog = new Dialog(context, StyleIds.dialog_translucent);

@@ -76,12 +76,12 @@ public abstract class StatusBarUtils {
       Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
       Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
       darkModeFlag = field.getInt(layoutParams);
-      Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+      Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
       if (darkStatusBar) {
         // The flag passed as both arguments sets it; 0 with the flag clears it.
-        extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+        setExtraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
       } else {
-        extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+        setExtraFlagsMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
       }
       return true;
     } catch (Exception unused) {
@@ -129,16 +129,16 @@ public abstract class StatusBarUtils {
    * true requests dark icons. When a reflective route succeeds, the standard flag is still applied
    * as well. The result is always true because the last branch cannot return false.
    */
-  public static boolean applyDarkStatusBarIcons(Window window, boolean darkModeTrue) {
+  public static boolean applyDarkStatusBarIcons(Window window, boolean darkMode) {
     boolean result;
-    if (setMiuiDarkStatusBar(window, darkModeTrue)) {
-      setLightStatusBarIcons(window, darkModeTrue);
+    if (setMiuiDarkStatusBar(window, darkMode)) {
+      setLightStatusBarIcons(window, darkMode);
       result = true;
-    } else if (setMeizuDarkStatusBar(window, darkModeTrue)) {
-      setLightStatusBarIcons(window, darkModeTrue);
+    } else if (setMeizuDarkStatusBar(window, darkMode)) {
+      setLightStatusBarIcons(window, darkMode);
       result = true;
     } else {
-      result = setLightStatusBarIcons(window, darkModeTrue);
+      result = setLightStatusBarIcons(window, darkMode);
     }
     return result;
   }

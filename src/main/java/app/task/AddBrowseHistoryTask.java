@@ -34,7 +34,7 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
     private float score;
 
     private Exception error;
-    private boolean loggedIn = false;
+    private boolean networkAvailable = false;
     private Context context;
 
     /**
@@ -43,10 +43,9 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
     public AddBrowseHistoryTask(Context context, String itemType, String category, String itemId, int page,
                                 float progress, int duration, String title, String summary, String source,
                                 String url, String cover, String author, float score) {
-        // This flag holds whether the network type is non-zero, not login state. It is fixed at
-        // construction, so a task built offline never sends, even if the network returns before
-        // execute.
-        loggedIn = (DeviceUtils.getNetworkType(context) != 0);
+        // This flag holds whether the network type is non-zero. It is fixed at construction, so a
+        // task built offline never sends, even if the network returns before execute.
+        networkAvailable = (DeviceUtils.getNetworkType(context) != 0);
         this.context = context;
         this.itemType = itemType;
         this.itemId = itemId;
@@ -67,7 +66,7 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
     protected String doInBackground(Object... params) {
         String result = null;
         try {
-            if (loggedIn) {
+            if (networkAvailable) {
                 // user_id falls back to an empty string, and the request is still sent with it.
                 String userId = PrefsStore.userConfig.getString("user_id", "");
                 String ip = DeviceUtils.getLocalIp(context);
@@ -87,7 +86,7 @@ public class AddBrowseHistoryTask extends AsyncTask<Object, Void, String> {
     protected void handleResult(String result) {
         // The response is checked only for logging. An err_msg and a parse failure are both just
         // logged.
-        if (loggedIn && !TextUtils.isEmpty(result) && error == null) {
+        if (networkAvailable && !TextUtils.isEmpty(result) && error == null) {
             try {
                 JSONObject object = new JSONObject(result);
                 String errMsg = object.optString("err_msg");

@@ -13,6 +13,8 @@ import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.medkb.common.net.ApiManager;
 import callback.JsonCallback;
 
+import com.trycatch.mysnackbar.TSnackbar;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,7 +66,7 @@ public class DeleteCommentTask extends AsyncTask<Object, Void, String> {
         if (!networkAvailable) {
             // This returns before re-enabling the view. That matches onPreExecute, which only
             // disables it when online.
-            SnackbarHelper.showSnackbarWithDuration(context, "网络连接不可用，请稍后再试", 0);
+            SnackbarHelper.showSnackbarWithDuration(context, "网络连接不可用，请稍后再试", TSnackbar.LENGTH_LONG);
             return;
         }
         // The view is re-enabled before any error or result check, so every online outcome hands

@@ -49,16 +49,15 @@ public abstract class SnackbarHelper {
      * @param text 提示文本
      */
     public static void showInfo(Activity activity, String text) {
-        int bgColor = SnackbarIconEnum.INFO.getResIcon();
-        // Passes the INFO icon resource (not a colour, despite the name), text colour 0 and
-        // duration -1.
-        showSnackbar(activity,  text, bgColor, 0, -1);
+        int iconRes = SnackbarIconEnum.INFO.getResIcon();
+        // Passes the INFO icon resource, text colour 0 and duration LENGTH_SHORT.
+        showSnackbar(activity,  text, iconRes, 0, TSnackbar.LENGTH_SHORT);
     }
 
     public static void showSnackbarWithIcon(Activity activity, String text, SnackbarIconEnum icon) {
         // A null icon falls back to INFO instead of failing.
         if (icon == null) icon = SnackbarIconEnum.INFO;
-        showSnackbar(activity, text, icon.getResIcon(), 0, -1);
+        showSnackbar(activity, text, icon.getResIcon(), 0, TSnackbar.LENGTH_SHORT);
     }
 
     public static void showInfoWithContext(Context context, String text) {
@@ -72,7 +71,7 @@ public abstract class SnackbarHelper {
 
     public static void showSnackbarWithDuration(Context context, String text, int duration) {
         Activity activity=DeviceUtils.unwrapActivity(context);
-        int bgColor = SnackbarIconEnum.INFO.getResIcon();
-        showSnackbar(activity,  text, bgColor, 0,duration);
+        int iconRes = SnackbarIconEnum.INFO.getResIcon();
+        showSnackbar(activity,  text, iconRes, 0,duration);
     }
 }

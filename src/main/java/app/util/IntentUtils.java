@@ -127,30 +127,30 @@ public abstract class IntentUtils {
     }
 
     public static Intent buildCertifyIntent(Context context, DorvebexUser dorvebexUser, String spread) {
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         Intent intent;
         if (dorvebexUser != null && !TextUtils.isEmpty(dorvebexUser.certify_url)) {
             String token = UserSession.getUserToken();
-            String mUrl = dorvebexUser.certify_url;
-            if (!mUrl.contains("?")) {
-                mUrl += "?app_name=" + AppConfig.appName;
+            String certifyUrl = dorvebexUser.certify_url;
+            if (!certifyUrl.contains("?")) {
+                certifyUrl += "?app_name=" + AppConfig.appName;
             } else {
-                mUrl += "&app_name=" + AppConfig.appName;
+                certifyUrl += "&app_name=" + AppConfig.appName;
             }
-            mUrl += "&source=app";
+            certifyUrl += "&source=app";
             //标记认证来源
-            mUrl += "&from_spread=" + spread;
-            mUrl += "&token=" + token;
+            certifyUrl += "&from_spread=" + spread;
+            certifyUrl += "&token=" + token;
             intent = new Intent(context, QuickWebLoader.class);
-            intent.putExtra("bean", new QuickBean(mUrl));
-            mBundle.putString("certify_from_spread", spread);
-            intent.putExtras(mBundle);
+            intent.putExtra("bean", new QuickBean(certifyUrl));
+            bundle.putString("certify_from_spread", spread);
+            intent.putExtras(bundle);
         } else {
             if (dorvebexUser != null) {
-                mBundle.putSerializable("dorvebex_user", dorvebexUser);
+                bundle.putSerializable("dorvebex_user", dorvebexUser);
             }
-            mBundle.putString("certify_from_spread", spread);
-            intent = Router.build("user_certify").with(mBundle).getIntent(context);
+            bundle.putString("certify_from_spread", spread);
+            intent = Router.build("user_certify").with(bundle).getIntent(context);
         }
         return intent;
     }

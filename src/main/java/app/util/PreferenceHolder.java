@@ -13,6 +13,6 @@ public abstract class PreferenceHolder {
     public static void init(Context context) {
         appConfig = context.getSharedPreferences("app_config", Activity.MODE_PRIVATE);
         userConfig = context.getSharedPreferences("user_config",Activity.MODE_PRIVATE);
-        userSettings = context.getSharedPreferences("user_setting", 0);
+        userSettings = context.getSharedPreferences("user_setting", Activity.MODE_PRIVATE);
     }
 }

@@ -63,21 +63,21 @@ public abstract class PrefsObjectUtils {
     /**
      * 字节数组转成16进制的字符串表示
      *
-     * @param b 需要转换的字节数组
+     * @param bytes 需要转换的字节数组
      * @return 16进制格式的字符串
      */
-    public static String bytesToHex(byte[] b) {
-        if (b == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
 
-        if (b.length == 0) {
+        if (bytes.length == 0) {
             return "";
         }
 
-        StringBuffer hexBuf = new StringBuffer(b.length);
-        for (int i = 0; i < b.length; i++) {
-            String tmp = Integer.toHexString(b[i] & 0xFF);    //取最后8位值并转成16进制的字符串
+        StringBuffer hexBuf = new StringBuffer(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            String tmp = Integer.toHexString(bytes[i] & 0xFF);    //取最后8位值并转成16进制的字符串
             if (tmp.length() < 2) {
                 hexBuf.append(0);
             }
@@ -112,8 +112,8 @@ public abstract class PrefsObjectUtils {
                     return null;
                 }
 
-                byte[] base64Bytes = hexToBytes(hex);
-                ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
+                byte[] objectBytes = hexToBytes(hex);
+                ByteArrayInputStream bais = new ByteArrayInputStream(objectBytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 obj = ois.readObject();
             }

@@ -18,91 +18,91 @@ public abstract class StorageUtils {
      * 获取缓存目录
      */
     public static File getCacheDir() {
-        File rtn = null;
+        File dir = null;
 
         try {
             if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                rtn = AppApplication.instance.getExternalCacheDir();
+                dir = AppApplication.instance.getExternalCacheDir();
             }
         } catch (Exception e) {
         }
 
-        if (rtn == null) {
-            rtn = AppApplication.instance.getCacheDir();
+        if (dir == null) {
+            dir = AppApplication.instance.getCacheDir();
         }
 
-        return rtn;
+        return dir;
     }
 
     /**
      * 获取数据库目录
      */
     public static File getDatabaseDir() {
-        File rtn = null;
+        File dir = null;
 
         try {
             if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                rtn = AppApplication.instance.getExternalFilesDir("database");
+                dir = AppApplication.instance.getExternalFilesDir("database");
             }
         } catch (Exception e) {
         }
 
-        if (rtn == null) {
+        if (dir == null) {
             String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "database";
-            rtn = new File(dataBaseDir);
-            if (!rtn.exists()) {
-                rtn.mkdir();
+            dir = new File(dataBaseDir);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         }
 
-        return rtn;
+        return dir;
     }
 
     /**
      * 获取下载目录
      */
     public static File getDownloadDir() {
-        File rtn = null;
+        File dir = null;
 
         try {
             if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                rtn = AppApplication.instance.getExternalFilesDir("download");
+                dir = AppApplication.instance.getExternalFilesDir("download");
             }
         } catch (Exception e) {
         }
 
-        if (rtn == null) {
-            String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "download";
-            rtn = new File(dataBaseDir);
-            if (!rtn.exists()) {
-                rtn.mkdir();
+        if (dir == null) {
+            String dirPath = AppApplication.instance.getFilesDir().getPath() + File.separator + "download";
+            dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         }
 
-        return rtn;
+        return dir;
     }
 
     /**
      * 获取图片目录
      */
     public static File getImageDir() {
-        File rtn = null;
+        File dir = null;
 
         try {
             if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                rtn = AppApplication.instance.getExternalFilesDir("image");
+                dir = AppApplication.instance.getExternalFilesDir("image");
             }
         } catch (Exception e) {
         }
 
-        if (rtn == null) {
-            String dataBaseDir = AppApplication.instance.getFilesDir().getPath() + File.separator + "image";
-            rtn = new File(dataBaseDir);
-            if (!rtn.exists()) {
-                rtn.mkdir();
+        if (dir == null) {
+            String dirPath = AppApplication.instance.getFilesDir().getPath() + File.separator + "image";
+            dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         }
 
-        return rtn;
+        return dir;
     }
 }

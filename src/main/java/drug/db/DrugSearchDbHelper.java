@@ -142,9 +142,8 @@ public class DrugSearchDbHelper extends SQLiteOpenHelper {
 
     //添加时间字段
     private void addTimeColumn(SQLiteDatabase db) {
-        // Despite the name, this flag holds whether the time column exists.
-        boolean hasTable = hasColumn(db, "drug_interaction_search_history", "time");
-        if (hasTable) {
+        boolean hasTimeColumn = hasColumn(db, "drug_interaction_search_history", "time");
+        if (hasTimeColumn) {
             // 已经有 time 列，不需要增加
             return;
         }

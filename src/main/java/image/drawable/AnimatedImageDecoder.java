@@ -29,22 +29,22 @@ public final class AnimatedImageDecoder {
   /**
    * Header parsers used to detect the image type before decoding.
    */
-  private final List decoders;
-  private final ArrayPool bitmapPool;
+  private final List imageHeaderParsers;
+  private final ArrayPool arrayPool;
 
   public static ResourceDecoder streamDecoder(
-          List decoders, ArrayPool bitmapPool) {
-    return new StreamDecoder(new AnimatedImageDecoder(decoders, bitmapPool));
+          List imageHeaderParsers, ArrayPool arrayPool) {
+    return new StreamDecoder(new AnimatedImageDecoder(imageHeaderParsers, arrayPool));
   }
 
-  public static ResourceDecoder byteBufferDecoder(List decoders, ArrayPool bitmapPool) {
-    return new ByteBufferDecoder(new AnimatedImageDecoder(decoders, bitmapPool));
+  public static ResourceDecoder byteBufferDecoder(List imageHeaderParsers, ArrayPool arrayPool) {
+    return new ByteBufferDecoder(new AnimatedImageDecoder(imageHeaderParsers, arrayPool));
   }
 
-  private AnimatedImageDecoder(List decoders,
-                               ArrayPool bitmapPool) {
-    this.decoders = decoders;
-    this.bitmapPool = bitmapPool;
+  private AnimatedImageDecoder(List imageHeaderParsers,
+                               ArrayPool arrayPool) {
+    this.imageHeaderParsers = imageHeaderParsers;
+    this.arrayPool = arrayPool;
   }
 
   Resource<Drawable> decodeAnimated(
@@ -65,11 +65,11 @@ public final class AnimatedImageDecoder {
 
   boolean isAnimatedStream(InputStream is) throws IOException {
     // The array pool is passed to the header parsers as they read from the stream.
-    return isAnimatedType(ImageHeaderParserUtils.getType(decoders, is, bitmapPool));
+    return isAnimatedType(ImageHeaderParserUtils.getType(imageHeaderParsers, is, arrayPool));
   }
 
   boolean isAnimatedBuffer(ByteBuffer buffer) throws IOException {
-    return isAnimatedType(ImageHeaderParserUtils.getType(decoders, buffer));
+    return isAnimatedType(ImageHeaderParserUtils.getType(imageHeaderParsers, buffer));
   }
 
   /**

@@ -46,26 +46,26 @@ public class TopicSearchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        TopicSearchBean.DataBean bean = (TopicSearchBean.DataBean) data.get(i);
-        return bean.getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        TopicSearchBean.DataBean bean = (TopicSearchBean.DataBean) data.get(groupPosition);
+        return bean.getList().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids combine both positions, and group ids are just the group position.
-        return getCombinedChildId(i, i1);
+        return getCombinedChildId(groupPosition, childPosition);
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildHolder holder = null;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_topic_expand_child, null);
-            holder = new ChildHolder(view);
-            view.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_topic_expand_child, null);
+            holder = new ChildHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ChildHolder) view.getTag();
+            holder = (ChildHolder) convertView.getTag();
         }
 
         final TopicSearchBean.DataBean.ListBean bean = ((TopicSearchBean.DataBean) data.get(groupPosition)).getList().get(childPosition);
@@ -110,18 +110,18 @@ public class TopicSearchAdapter extends BaseExpandableListAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        return view;
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        TopicSearchBean.DataBean bean = (TopicSearchBean.DataBean) data.get(i);
+    public int getChildrenCount(int groupPosition) {
+        TopicSearchBean.DataBean bean = (TopicSearchBean.DataBean) data.get(groupPosition);
         return bean.getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return data.get(i);
+    public Object getGroup(int groupPosition) {
+        return data.get(groupPosition);
     }
 
     @Override
@@ -130,23 +130,23 @@ public class TopicSearchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(final int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_group, null);
-            holder = new GroupHolder(view);
-            view.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_expand_group, null);
+            holder = new GroupHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (GroupHolder) view.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
         TopicSearchBean.DataBean bean = (TopicSearchBean.DataBean) data.get(groupPosition);
         holder.titleView.setText(bean.getDept_name());
-        return view;
+        return convertView;
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TopicSearchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable. Taps are handled only by the container and button
         // listeners.
         return false;

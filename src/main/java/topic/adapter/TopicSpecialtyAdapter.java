@@ -62,26 +62,26 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return ((TopicSpecialtyBean.DataBean) data.get(i)).getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((TopicSpecialtyBean.DataBean) data.get(groupPosition)).getList().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // All child and group ids are 0, paired with hasStableIds returning false, so rows are
         // never matched across refreshes by id.
         return 0;
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildHolder holder = null;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_topic_specialty_child, null);
-            holder = new ChildHolder(view);
-            view.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_topic_specialty_child, null);
+            holder = new ChildHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ChildHolder) view.getTag();
+            holder = (ChildHolder) convertView.getTag();
         }
         final TopicSpecialtyBean.DataBean.ListBean bean = ((TopicSpecialtyBean.DataBean) data.get(groupPosition)).getList().get(childPosition);
         holder.titleView.setText(bean.getGroup_name());
@@ -126,17 +126,17 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        return view;
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return ((TopicSpecialtyBean.DataBean) data.get(i)).getList().size();
+    public int getChildrenCount(int groupPosition) {
+        return ((TopicSpecialtyBean.DataBean) data.get(groupPosition)).getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return data.get(i);
+    public Object getGroup(int groupPosition) {
+        return data.get(groupPosition);
     }
 
     @Override
@@ -145,19 +145,19 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public View getGroupView(final int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_specialty_group, null);
-            holder = new GroupHolder(view);
-            view.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_knowledge_specialty_group, null);
+            holder = new GroupHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (GroupHolder) view.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
         TopicSpecialtyBean.DataBean bean = (TopicSpecialtyBean.DataBean) data.get(groupPosition);
         // Only the group at expandedGroup, and only while expanded is true, gets the open icon
@@ -171,7 +171,7 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
             holder.bottomView.setVisibility(View.VISIBLE);
         }
         holder.titleView.setText(bean.getClassify());
-        return view;
+        return convertView;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -61,7 +61,7 @@ public class GuidelineDownloader {
     }
 
     private Context context;
-    private UserDao userDaO;
+    private UserDao userDao;
     private int downloadType;
     private Dialog dialog;
     private DownloadCallback listener;
@@ -72,8 +72,8 @@ public class GuidelineDownloader {
         this.downloadType = PrefsStore.userSetting.getInt("setting_guideline_download_app", 1);
         this.listener = listener;
         try {
-            // If this throws, userDaO stays null and only a log line is written.
-            userDaO = DataBaseContext.getUserDaoInstance(context.getApplicationContext());
+            // If this throws, userDao stays null and only a log line is written.
+            userDao = DataBaseContext.getUserDaoInstance(context.getApplicationContext());
         } catch (Exception e) {
             Log.e("DownLoadPdfUtil", e.toString());
         }
@@ -134,7 +134,7 @@ public class GuidelineDownloader {
                         public void onClick(View v) {
                             if (dialog != null) dialog.dismiss();
                             //效验数据库中是否中下载记录
-                            long id = userDaO.getId4GuidelineOffline(
+                            long id = userDao.getId4GuidelineOffline(
                                     8,
                                     gl.guideline_id,
                                     gl.guideline_sub_id,
@@ -158,7 +158,7 @@ public class GuidelineDownloader {
                     });
             dialog.show();
         } else {
-            long id = userDaO.getId4GuidelineOffline(
+            long id = userDao.getId4GuidelineOffline(
                     8,
                     gl.guideline_id,
                     gl.guideline_sub_id,
@@ -184,7 +184,7 @@ public class GuidelineDownloader {
     private void startDownload(final GuidelineOffline gl, final String url, String fileName, String fileType) {
         final long bizId = gl.guideline_sub_id > 0 ? gl.guideline_sub_id : gl.guideline_id;
         gl.file_name = "guideline_" + bizId + "_" + Integer.toHexString(url.hashCode()) + ".pdf";
-        final long recordId = userDaO.addGuidelineOffline(gl);
+        final long recordId = userDao.addGuidelineOffline(gl);
         new AsyncTask<Void, Long, String>() {
             private boolean refused;
 
@@ -223,7 +223,7 @@ public class GuidelineDownloader {
             @Override
             protected void onPostExecute(String errMsg) {
                 if (errMsg != null) {
-                    userDaO.delGuidelineOffline(recordId);
+                    userDao.delGuidelineOffline(recordId);
                     listener.onClear();
                     Intent intent = new Intent(ACTION_DOWNLOAD);
                     intent.putExtra("url", url);
@@ -238,7 +238,7 @@ public class GuidelineDownloader {
                     LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
                     return;
                 }
-                userDaO.updGuidelineOffline4Downloaded(gl.guideline_id, gl.guideline_sub_id, url, gl.file_name, gl.file_name);
+                userDao.updGuidelineOffline4Downloaded(gl.guideline_id, gl.guideline_sub_id, url, gl.file_name, gl.file_name);
                 sendDownloadBroadcast(url, 1, 100);
                 openFile(gl);
             }
@@ -438,7 +438,7 @@ public class GuidelineDownloader {
                     dialog.dismiss();
                 }
                 // 先从数据库中删除记录
-                userDaO.delGuidelineOffline(id);
+                userDao.delGuidelineOffline(id);
                 startDownload(gl, url, guidelineLink, cmsLink);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -476,7 +476,7 @@ public class GuidelineDownloader {
             }
         } else {
             // 已下载：有下载记录则打开，否则删除文件
-            GuidelineOffline go = userDaO.getGuidelineOfflineByUrl(url);
+            GuidelineOffline go = userDao.getGuidelineOfflineByUrl(url);
             if (go != null) {
                 // The url is passed here, not the local file path.
                 listener.onOpenFile(url);

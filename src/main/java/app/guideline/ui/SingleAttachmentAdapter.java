@@ -81,10 +81,10 @@ public class SingleAttachmentAdapter extends BaseAdapter {
 			ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
 		}
 
-		final GuidelineAttachment gl = (GuidelineAttachment) items.get(position);
+		final GuidelineAttachment attachment = (GuidelineAttachment) items.get(position);
 
 		// title is the text between the closing bracket and the ".pdf" extension
-		String attTitle = gl.file_name;
+		String attTitle = attachment.file_name;
 		// Every row's title comes from its file name, so each name must contain ".pdf". Without
 		// "】", start+1 is 0 and the title starts at the beginning.
 		int start = attTitle.indexOf("】");

@@ -281,11 +281,11 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
                 if (groupPosition == data.size() - 1 && ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size() > 0) {
                     wikiHolder.lineView.setVisibility(View.GONE);
                 }
-                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
-                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             } else {
-                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
-                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
             // Set on the shared nested list on every group bind, so the last one set is active.
             // The tracked state flips before returning false, and returning false lets the list do
@@ -351,6 +351,6 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
     public interface OnWikiClickListener {
         void onGroupClick2(KnowledgeLetterBean.DataBean.ListBean item, int position);
 
-        void onChildClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean item, int parentPositon, int childPosition, KnowledgeLetterBean.DataBean.ListBean parentItem);
+        void onChildClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean item, int parentPosition, int childPosition, KnowledgeLetterBean.DataBean.ListBean parentItem);
     }
 }

@@ -295,11 +295,11 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
             }
             // The arrow follows the tracked toggle state, not the isExpanded argument.
             if (expandedPosition == groupPosition && expanded) {
-                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
-                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             } else {
-                Drawable leftDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
-                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
+                wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
             // Set on the shared nested list on every group bind, so the last one set is active.
             // The state flips before returning false, and returning false lets the list do its
@@ -362,8 +362,8 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnWikiClickListener {
-        void onGroupClick3(KnowledgeSpecialtyBean.DataBean.ListBean item, int groupPositon);
+        void onGroupClick3(KnowledgeSpecialtyBean.DataBean.ListBean item, int groupPosition);
 
-        void onChildClick(KnowledgeSpecialtyBean.DataBean.ListBean.SonListBean item, int parentPositon, int childPosition, KnowledgeSpecialtyBean.DataBean.ListBean parentItem);
+        void onChildClick(KnowledgeSpecialtyBean.DataBean.ListBean.SonListBean item, int parentPosition, int childPosition, KnowledgeSpecialtyBean.DataBean.ListBean parentItem);
     }
 }

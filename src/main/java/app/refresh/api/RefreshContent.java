@@ -6,7 +6,7 @@ public interface RefreshContent {
     /**
      * Returns the content itself so calls can be chained.
      */
-    RefreshContent setScrollEnabled(boolean y);
+    RefreshContent setScrollEnabled(boolean enabled);
 
     ViewGroup getViewGroup();
 }

@@ -85,8 +85,8 @@ public class PagingListView extends ListView {
     }
 
     @Override
-    public void setOnScrollListener(AbsListView.OnScrollListener l) {
-        scrollListener = l;
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
     }
 
     public void setPagingableListener(PagingableListener pagingableListener) {

@@ -37,8 +37,8 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
     private int deleteWidth;          //删除按钮的宽度
 
     //内部变量记录点击位置
-    private int downX2;
-    private int downY2;
+    private int downX;
+    private int downY;
     private int downPosition;
 
     /**
@@ -55,23 +55,23 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
 
     public PullToRefreshPagingDeleteListView(Context context) {
         super(context);
-        initHeader(context);
+        initView(context);
     }
 
     public PullToRefreshPagingDeleteListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initHeader(context);
+        initView(context);
     }
 
     public PullToRefreshPagingDeleteListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initHeader(context);
+        initView(context);
     }
 
     /**
      * The screen width is read once and later applied to each touched row's content width.
      */
-    private void initHeader(Context context) {
+    private void initView(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -146,24 +146,24 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
      * one row open.
      */
     private void onDown(MotionEvent ev) {
-        downX2 = (int) ev.getX();
-        downY2 = (int) ev.getY();
-        if (pointToPosition(downX2, downY2) == INVALID_POSITION) {
+        downX = (int) ev.getX();
+        downY = (int) ev.getY();
+        if (pointToPosition(downX, downY) == INVALID_POSITION) {
             return;
         }
         if (isOpen) {
             // isOpen becomes true only in onUp, after pointChild was set, so pointChild is
             // non-null here.
-            ViewGroup tmpViewGroup = (ViewGroup) getChildAt(pointToPosition(downX2, downY2) - getFirstVisiblePosition());
+            ViewGroup tmpViewGroup = (ViewGroup) getChildAt(pointToPosition(downX, downY) - getFirstVisiblePosition());
             Log.i("PullToRefreshPagingDeleteListView", "*********mPointChild.equals(tmpViewGroup): "+pointChild.equals(tmpViewGroup));
             if (!pointChild.equals(tmpViewGroup)) {
                 closeItem();
             }
         }
-        pointChild = (ViewGroup) getChildAt(pointToPosition(downX2, downY2)
+        pointChild = (ViewGroup) getChildAt(pointToPosition(downX, downY)
                 - getFirstVisiblePosition());
         deleteWidth = ((ViewGroup) pointChild.getChildAt(1)).getChildAt(1).getLayoutParams().width;
-        Log.i("PullToRefreshPagingDeleteListView", "**********pointToPosition(x,y): "+pointToPosition(downX2, downY2)+
+        Log.i("PullToRefreshPagingDeleteListView", "**********pointToPosition(x,y): "+pointToPosition(downX, downY)+
                 ", getFirstVisiblePosition() = "+getFirstVisiblePosition()+", mDeleteWidth = "+deleteWidth);
         itemLayoutParams = (LinearLayout.LayoutParams) ((ViewGroup) pointChild.getChildAt(1)).getChildAt(0).getLayoutParams();
         itemLayoutParams.width = screenWidth;//设置宽度，使其无向右滑动间隙
@@ -180,11 +180,11 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
         }
         int moveX = (int) ev.getX();
         int moveY = (int) ev.getY();
-        int margin = (moveX - downX2);
+        int margin = (moveX - downX);
         //如果是横向滑动
-        if (Math.abs(margin) > Math.abs((moveY - downY2)) && Math.abs((moveY - downY2)) < 20) {
+        if (Math.abs(margin) > Math.abs((moveY - downY)) && Math.abs((moveY - downY)) < 20) {
             //向左滑动
-            if (!isOpen && moveX < downX2) {
+            if (!isOpen && moveX < downX) {
                 // The slide is clamped to the button width; e.g. deleteWidth 150 and dx -200 give
                 // margin -150.
                 if (-margin >= deleteWidth) {
@@ -193,7 +193,7 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
                 itemLayoutParams.leftMargin = margin;
                 ((ViewGroup) pointChild.getChildAt(1)).getChildAt(0).setLayoutParams(itemLayoutParams);
                 swiping = false;
-            } else if (isOpen && moveX > downX2) {
+            } else if (isOpen && moveX > downX) {
                 //向右滑动
                 if (margin >= deleteWidth) {
                     margin = deleteWidth;
@@ -250,9 +250,9 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 swiping = true;
-                downX2 = (int) event.getX();
-                downY2= (int) event.getY();
-                downPosition = pointToPosition(downX2, downY2);
+                downX = (int) event.getX();
+                downY= (int) event.getY();
+                downPosition = pointToPosition(downX, downY);
                 Log.i("PullToRefreshPagingDeleteListView", "*******pointToPosition(mDownX, mDownY): "+downPosition);
                 // A touch between rows or past the last row leaves the current row and its open
                 // state unchanged.
@@ -274,8 +274,8 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
             case MotionEvent.ACTION_MOVE:
                 int moveX = (int) event.getX();
                 int moveY = (int) event.getY();
-                int dx = moveX - downX2;
-                int dy = moveY - downY2;
+                int dx = moveX - downX;
+                int dy = moveY - downY;
                 Log.i("PullToRefreshPagingDeleteListView", "******dp2px(4): "
                         + dp2px2(8) + ", dp2px(8): "+dp2px2(8)+", density: "+getContext().getResources().getDisplayMetrics().density);
                 // The threshold is 4 dp on either axis; e.g. at density 3, a 13 px drag is

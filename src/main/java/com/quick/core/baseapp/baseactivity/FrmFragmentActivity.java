@@ -13,18 +13,18 @@ import app.resource.IdResources;
 public class FrmFragmentActivity extends FrmBaseActivity{
 
     public static
-    void go(Context context, Class<? extends Fragment> baseFragment){
-        go(context, baseFragment, null);
+    void go(Context context, Class<? extends Fragment> fragmentClass){
+        go(context, fragmentClass, null);
     }
 
     public static
-    void go(Context context, Class<? extends Fragment> baseFragment, Bundle data){
-        Intent i = new Intent(context, FrmFragmentActivity.class);
+    void go(Context context, Class<? extends Fragment> fragmentClass, Bundle data){
+        Intent intent = new Intent(context, FrmFragmentActivity.class);
         // Only the class name travels in the intent; onCreate rebuilds the fragment by reflection,
         // so it needs a public no-argument constructor.
-        i.putExtra("fragment", baseFragment.getName());
-        i.putExtra("data", data);
-        context.startActivity(i);
+        intent.putExtra("fragment", fragmentClass.getName());
+        intent.putExtra("data", data);
+        context.startActivity(intent);
     }
 
     @Override
@@ -35,22 +35,22 @@ public class FrmFragmentActivity extends FrmBaseActivity{
         pageControl.getNbBar().hide();
 
         try{
-            String fragment = getIntent().getStringExtra("fragment");
+            String fragmentName = getIntent().getStringExtra("fragment");
             Bundle data = getIntent().getBundleExtra("data");
 
             // An empty or missing name adds no fragment, and the page stays empty.
-            if(!TextUtils.isEmpty(fragment)){
-                Class<?> aClass = Class.forName(fragment);
+            if(!TextUtils.isEmpty(fragmentName)){
+                Class<?> fragmentClass = Class.forName(fragmentName);
 
                 // Checking the type first keeps asSubclass from throwing; a class that is not a
                 // Fragment is logged and nothing is added.
-                if(Fragment.class.isAssignableFrom(aClass)){
-                    Fragment baseFragment = aClass.asSubclass(Fragment.class).newInstance();
+                if(Fragment.class.isAssignableFrom(fragmentClass)){
+                    Fragment baseFragment = fragmentClass.asSubclass(Fragment.class).newInstance();
                     // A null bundle leaves the fragment's arguments unset.
                     if(data != null) baseFragment.setArguments(data);
                     getSupportFragmentManager().beginTransaction().add(IdResources.baseContent, baseFragment).commit();
                 }else
-                    Log.e("FrmFragmentActivity", fragment + " 不是 Fragment 的子类");
+                    Log.e("FrmFragmentActivity", fragmentName + " 不是 Fragment 的子类");
             }else Log.e("FrmFragmentActivity", "fragment 参数为空");
         }catch(InstantiationException | IllegalAccessException | ClassNotFoundException e){
             Log.e("FrmFragmentActivity", "实例化 Fragment 失败", e);

@@ -13,18 +13,18 @@ import app.resource.IdResources;
 public class FrmV4FragmentActivity extends FrmBaseCompatActivity{
 
     public static
-    void go(Context context, Class<? extends Fragment> baseFragment){
-        go(context, baseFragment, null);
+    void go(Context context, Class<? extends Fragment> fragmentClass){
+        go(context, fragmentClass, null);
     }
 
     public static
-    void go(Context context, Class<? extends Fragment> baseFragment, Bundle data){
-        Intent i = new Intent(context, FrmV4FragmentActivity.class);
+    void go(Context context, Class<? extends Fragment> fragmentClass, Bundle data){
+        Intent intent = new Intent(context, FrmV4FragmentActivity.class);
         // The fragment is recreated from this name by reflection, so the class needs a public
         // no-argument constructor.
-        i.putExtra("fragment", baseFragment.getName());
-        i.putExtra("data", data);
-        context.startActivity(i);
+        intent.putExtra("fragment", fragmentClass.getName());
+        intent.putExtra("data", data);
+        context.startActivity(intent);
     }
 
     @Override
@@ -35,18 +35,18 @@ public class FrmV4FragmentActivity extends FrmBaseCompatActivity{
         pageControl.getNbBar().hide();
 
         try{
-            String fragment = getIntent().getStringExtra("fragment");
+            String fragmentName = getIntent().getStringExtra("fragment");
             Bundle data = getIntent().getBundleExtra("data");
 
             // Without a name nothing is added and only the error is logged.
-            if(!TextUtils.isEmpty(fragment)){
+            if(!TextUtils.isEmpty(fragmentName)){
                 // The named class must be a Fragment, because this cast has no type check before
                 // it.
-                Fragment baseFragment = ((Fragment) Class.forName(fragment).newInstance());
+                Fragment baseFragment = ((Fragment) Class.forName(fragmentName).newInstance());
                 // Arguments are set only when a bundle was passed.
                 if(data != null) baseFragment.setArguments(data);
                 getSupportFragmentManager().beginTransaction().add(IdResources.baseContent, baseFragment).commit();
-            }else Log.e("FrmV4FragmentActivity", fragment + "未找到");
+            }else Log.e("FrmV4FragmentActivity", fragmentName + "未找到");
         }catch(InstantiationException | IllegalAccessException | ClassNotFoundException e){
             Log.e("FrmV4FragmentActivity", "实例化 Fragment 失败", e);
         }
