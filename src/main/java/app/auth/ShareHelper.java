@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.StringResources;
 
 import app.constants.AnalyticsEvents;
@@ -189,7 +189,7 @@ public class ShareHelper {
             getShareBean().description = summary;
             getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
-                DrawableIds2.ic_launcher));
+                MipmapIds.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
             break;
           case 1:
@@ -207,7 +207,7 @@ public class ShareHelper {
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
               .drawableToBitmap(getActivity().getResources().getDrawable(
-                DrawableIds2.ic_about_logo));
+                MipmapIds.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
           case 2:
@@ -290,7 +290,7 @@ public class ShareHelper {
             }
             getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
-                DrawableIds2.ic_launcher));
+                MipmapIds.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
             break;
           case 1:
@@ -312,7 +312,7 @@ public class ShareHelper {
             getShareBean().title = "示例知识库-" + title;
 
             getShareBean().imageData = BitmapUtil.drawableToBitmap(getActivity()
-              .getResources().getDrawable(DrawableIds2.ic_about_logo));
+              .getResources().getDrawable(MipmapIds.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
           case 2:
@@ -406,7 +406,7 @@ public class ShareHelper {
             getShareBean().description = summary;
             getShareBean().imageData = BitmapUtil.drawableToBitmap(
               getActivity().getResources().getDrawable(
-                DrawableIds2.ic_launcher));
+                MipmapIds.ic_launcher));
             ShareUtil.shareWechat(getShareBean(), getPlatformActionListener());
             break;
           case 1:
@@ -434,7 +434,7 @@ public class ShareHelper {
             getShareBean().title = titleWxpyq;
             getShareBean().imageData = BitmapUtil
               .drawableToBitmap(getActivity().getResources().getDrawable(
-                DrawableIds2.ic_about_logo));
+                MipmapIds.ic_about_logo));
             ShareUtil.shareWechatMoments(getShareBean(), getPlatformActionListener());
             break;
           case 2:

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -164,10 +164,10 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
         // with its bottom view hidden. Every other group shows the closed icon and the bottom
         // view. Both branches run so a recycled header does not keep another group's state.
         if (expandedGroup == groupPosition && expanded) {
-            holder.imageView.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_knowledge_open));
+            holder.imageView.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_knowledge_open));
             holder.bottomView.setVisibility(View.GONE);
         } else {
-            holder.imageView.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_knowledge_close));
+            holder.imageView.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_knowledge_close));
             holder.bottomView.setVisibility(View.VISIBLE);
         }
         holder.titleView.setText(bean.getClassify());

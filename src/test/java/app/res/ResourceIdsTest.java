@@ -38,7 +38,7 @@ public class ResourceIdsTest {
                 {"app.res.AnimationResIds", "anim"}, {"app.res.LayoutResIds", "array"}, {"app.res.AttrResIds", "attr"},
                 {"app.res.BoolResIds", "bool"}, {"app.res.ColorResIds", "color"}, {"app.res.DimenIds", "dimen"},
                 {"app.res.DrawableIds", "drawable"}, {"app.res.ResourceIds", "id"}, {"app.res.IndicatorIds", "integer"},
-                {"app.res.LayoutIds", "layout"}, {"app.res.DrawableIds2", "mipmap"}, {"app.res.StringResources", "string"},
+                {"app.res.LayoutIds", "layout"}, {"app.res.MipmapIds", "mipmap"}, {"app.res.StringResources", "string"},
                 {"app.res.StyleIds", "style"}, {"app.resource.IdResources", "id"}, {"app.resource.LayoutResources", "layout"},
                 {"app.resource.DrawableResources", "mipmap"}, {"app.resource.StringResources", "string"},
                 {"app.resource.StyleResources", "style"}};

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -281,10 +281,10 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
                 if (groupPosition == data.size() - 1 && ((KnowledgeLetterBean.DataBean.ListBean) data.get(groupPosition)).getSpecial_wiki_list().size() > 0) {
                     wikiHolder.lineView.setVisibility(View.GONE);
                 }
-                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
+                Drawable arrowDrawable = context.getResources().getDrawable(MipmapIds.ic_gray_up);
                 wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             } else {
-                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
+                Drawable arrowDrawable = context.getResources().getDrawable(MipmapIds.ic_gray_down);
                 wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
             // Set on the shared nested list on every group bind, so the last one set is active.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -137,10 +137,10 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
         // The tracked expanded header shows the open arrow and hides its bottom line, so the
         // nested list follows without a divider.
         if (expandedPosition == groupPosition && expanded) {
-            groupHolder.arrow.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_knowledge_open));
+            groupHolder.arrow.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_knowledge_open));
             groupHolder.bottomLine.setVisibility(View.GONE);
         } else {
-            groupHolder.arrow.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_knowledge_close));
+            groupHolder.arrow.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_knowledge_close));
             groupHolder.bottomLine.setVisibility(View.VISIBLE);
         }
         groupHolder.titleView.setText(dataBean.getGroup_name());
@@ -295,10 +295,10 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
             }
             // The arrow follows the tracked toggle state, not the isExpanded argument.
             if (expandedPosition == groupPosition && expanded) {
-                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_up);
+                Drawable arrowDrawable = context.getResources().getDrawable(MipmapIds.ic_gray_up);
                 wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             } else {
-                Drawable arrowDrawable = context.getResources().getDrawable(DrawableIds2.ic_gray_down);
+                Drawable arrowDrawable = context.getResources().getDrawable(MipmapIds.ic_gray_down);
                 wikiHolder.specialView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
             // Set on the shared nested list on every group bind, so the last one set is active.

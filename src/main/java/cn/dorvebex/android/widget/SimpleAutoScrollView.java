@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.WidgetStyleables;
@@ -125,9 +125,9 @@ public class SimpleAutoScrollView<T> extends FrameLayout {
 
         // 根据类型显示不同图标
         if (wiki.getType() == 2) {
-            ivIcon.setImageResource(DrawableIds2.ic_home_update);
+            ivIcon.setImageResource(MipmapIds.ic_home_update);
         } else {
-            ivIcon.setImageResource(DrawableIds2.ic_home_add);
+            ivIcon.setImageResource(MipmapIds.ic_home_add);
         }
 
         // 自动应用省略号逻辑

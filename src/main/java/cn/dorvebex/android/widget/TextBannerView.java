@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.res.AnimationResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.WidgetStyleables;
 
 import cn.dorvebex.medkb.ui.bean.HomeRecentUpdateBean;
@@ -352,9 +352,9 @@ public class TextBannerView extends RelativeLayout {
             text.setCompoundDrawablePadding(7);
             // 根据type决定图标
             if (((HomeRecentUpdateBean.DataBean) dataList.get(i)).getType() == 2) {
-                drawable = this.getResources().getDrawable(DrawableIds2.ic_home_update);
+                drawable = this.getResources().getDrawable(MipmapIds.ic_home_update);
             } else{
-                drawable = this.getResources().getDrawable(DrawableIds2.ic_home_add);
+                drawable = this.getResources().getDrawable(MipmapIds.ic_home_add);
             }
 
             // position is compared with Gravity constants; any other value leaves the text without

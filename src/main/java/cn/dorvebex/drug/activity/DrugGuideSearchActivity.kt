@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 
-import app.adapter.SearchHistoryAdapter2
+import app.adapter.DrugGuideSearchHistoryAdapter
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.storage.PrefsStore
@@ -22,7 +22,7 @@ class DrugGuideSearchActivity : BaseActivity() {
 
     private lateinit var binding: ActivitySearchGuideBinding
     private lateinit var mFrg: DrugGuideSearchFragment
-    private lateinit var mAdapter: SearchHistoryAdapter2
+    private lateinit var mAdapter: DrugGuideSearchHistoryAdapter
     private val historyList: MutableList<String> = ArrayList()
 
     /** The entry the last edit added to the history, if it was new there; the next edit replaces it. */
@@ -39,7 +39,7 @@ class DrugGuideSearchActivity : BaseActivity() {
         // mAdapter is only initialized here; the listeners that use it are registered only in this
         // branch.
         if (historyList.size > 0) {
-            mAdapter = SearchHistoryAdapter2(context, historyList)
+            mAdapter = DrugGuideSearchHistoryAdapter(context, historyList)
             binding.searchHistoryBinding.listView.adapter = mAdapter
             binding.searchHistoryBinding.deleteAll.setOnClickListener {
                 SearchHistory.clear(PrefsStore.guideSearchHistory)

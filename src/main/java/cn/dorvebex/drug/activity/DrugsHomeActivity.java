@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -454,12 +454,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 药品说明书 固定tab
             instructionsTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -474,12 +474,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 西药 下tab
             westernTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             westernTab.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            westernTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
+            westernTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused);
 
             // 西药 固定tab
             westernTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             westernTabView.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            westernTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
+            westernTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused);
 
             // 中药 下tab
             chineseTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -494,12 +494,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            instructionsTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 药品说明书 固定tab
             instructionsTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             instructionsTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            instructionsTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -514,12 +514,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 中药 下tab
             chineseTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             chineseTab.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            chineseTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
+            chineseTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused);
 
             // 中药 固定tab
             chineseTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             chineseTabView.setTextColor(getResources().getColor(ColorResIds.header_tab_text_color_s));
-            chineseTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused);
+            chineseTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused);
 
             // 西药 下tab
             westernTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -534,12 +534,12 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
             // 须知 下tab
             noticeTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             noticeTab.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            noticeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            noticeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 须知 固定tab
             noticeTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             noticeTabView.setTextColor(getResources().getColor(ColorResIds.c_4D94FF));
-            noticeTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, DrawableIds2.eclass_tab_point_focused2);
+            noticeTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, MipmapIds.eclass_tab_point_focused2);
 
             // 药品说明书 下tab
             instructionsTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -666,23 +666,23 @@ public class DrugsHomeActivity extends BaseFragmentActivity {
                         // user_drug_vip is stored as false. commit() writes the preference
                         // synchronously on the main thread.
                         if (TextUtils.isEmpty(vipExpireDate)) {
-                            vipLayout.setBackgroundResource(DrawableIds2.drug_vip_bg_n);
-                            vipIcon.setImageResource(DrawableIds2.account_vip_drug);
+                            vipLayout.setBackgroundResource(MipmapIds.drug_vip_bg_n);
+                            vipIcon.setImageResource(MipmapIds.account_vip_drug);
                             vipTitle.setText("开通用药VIP,享用药特权");
                             vipTitle.setTextColor(getResources().getColor(ColorResIds.c_A7673D));
                             vipButton.setText("");
-                            vipButton.setBackgroundResource(DrawableIds2.drug_vip_gopay);
+                            vipButton.setBackgroundResource(MipmapIds.drug_vip_gopay);
                             isVipIcon.setVisibility(View.GONE);
                             SharedPreferences.Editor profileUser = PrefsStore.userConfig.edit();
                             profileUser.putBoolean("user_drug_vip", false);
                             profileUser.commit();
                         } else {
-                            vipLayout.setBackgroundResource(DrawableIds2.drug_vip_bg_s);
-                            vipIcon.setImageResource(DrawableIds2.account_vip_drug);
+                            vipLayout.setBackgroundResource(MipmapIds.drug_vip_bg_s);
+                            vipIcon.setImageResource(MipmapIds.account_vip_drug);
                             vipTitle.setText("用药会员");
                             vipTitle.setTextColor(getResources().getColor(ColorResIds.c_803614));
                             vipButton.setText(vipExpireDate + " 过期");
-                            vipButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds2.account_vip_right_3, 0);
+                            vipButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, MipmapIds.account_vip_right_3, 0);
                             vipButton.setBackgroundResource(ColorResIds.transparent);
                             isVipIcon.setVisibility(View.VISIBLE);
                             SharedPreferences.Editor profileUser = PrefsStore.userConfig.edit();

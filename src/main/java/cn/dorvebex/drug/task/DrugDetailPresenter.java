@@ -3,7 +3,7 @@ package cn.dorvebex.drug.task;
 import base.BasePresenter;
 
 /**
- * Holds the view that DrugDetailPresenter$1 reports ads and errors to.
+ * Holds the view that DrugDetailAdCallback reports ads and errors to.
  */
 public class DrugDetailPresenter extends BasePresenter {
 

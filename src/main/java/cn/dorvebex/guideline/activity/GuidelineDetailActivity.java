@@ -55,7 +55,7 @@ import app.guideline.download.DownloadCallback;
 import app.guideline.download.GuidelineDownloader;
 import app.network.JsonRequestTask;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -861,7 +861,7 @@ public class GuidelineDetailActivity extends BaseActivity {
                     shareBean.title = GuidelineDetailActivity.this.guideline.title;
                     shareBean.url = "http://m.guides.example/cms/";
                     shareBean.imageData = BitmapUtil.drawableToBitmap(
-                            GuidelineDetailActivity.this.getResources().getDrawable(DrawableIds2.img_yzy_share));
+                            GuidelineDetailActivity.this.getResources().getDrawable(MipmapIds.img_yzy_share));
                     shareBean.WxUserName = "YOUR_MINI_PROGRAM_ID";
                     // The path reads "-id.<guidelineId>-sub_type.1-source.<source>". A null source
                     // is concatenated as the text "null".

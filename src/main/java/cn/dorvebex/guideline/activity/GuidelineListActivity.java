@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -198,11 +198,11 @@ public class GuidelineListActivity extends BaseActivity
         centerText.setTextColor(getResources().getColor(ColorResIds.color222));
         rightText.setTextColor(getResources().getColor(ColorResIds.color222));
         leftArrow.setImageDrawable(
-                getResources().getDrawable(DrawableIds2.ic_guideline_down));
+                getResources().getDrawable(MipmapIds.ic_guideline_down));
         centerArrow.setImageDrawable(
-                getResources().getDrawable(DrawableIds2.ic_guideline_down));
+                getResources().getDrawable(MipmapIds.ic_guideline_down));
         rightArrow.setImageDrawable(
-                getResources().getDrawable(DrawableIds2.ic_guideline_down));
+                getResources().getDrawable(MipmapIds.ic_guideline_down));
     }
 
     private void initYearList() {
@@ -235,7 +235,7 @@ public class GuidelineListActivity extends BaseActivity
                 centerList.setVisibility(View.GONE);
                 centerText.setTextColor(getResources().getColor(ColorResIds.color222));
                 centerArrow.setImageDrawable(getResources().getDrawable(
-                        DrawableIds2.ic_guideline_down));
+                        MipmapIds.ic_guideline_down));
                 offset = 0;
                 guidelines.clear();
                 presenter.loadGuidelineList(branchId, year, filterType, offset);
@@ -267,7 +267,7 @@ public class GuidelineListActivity extends BaseActivity
                 leftList.setVisibility(View.GONE);
                 leftText.setTextColor(getResources().getColor(ColorResIds.color222));
                 leftArrow.setImageDrawable(getResources().getDrawable(
-                        DrawableIds2.ic_guideline_down));
+                        MipmapIds.ic_guideline_down));
                 offset = 0;
                 guidelines.clear();
                 presenter.loadGuidelineList(branchId, year, filterType, offset);
@@ -339,7 +339,7 @@ public class GuidelineListActivity extends BaseActivity
                 rightList.setVisibility(View.GONE);
                 rightText.setTextColor(getResources().getColor(ColorResIds.color222));
                 rightArrow.setImageDrawable(getResources().getDrawable(
-                        DrawableIds2.ic_guideline_down));
+                        MipmapIds.ic_guideline_down));
                 offset = 0;
                 guidelines.clear();
                 presenter.loadGuidelineList(branchId, year, filterType, offset);
@@ -394,7 +394,7 @@ public class GuidelineListActivity extends BaseActivity
             resetFilters();
             leftList.setVisibility(View.VISIBLE);
             leftText.setTextColor(getResources().getColor(ColorResIds.color53C));
-            leftArrow.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_guideline_up));
+            leftArrow.setImageDrawable(getResources().getDrawable(MipmapIds.ic_guideline_up));
         } else if (id == ResourceIds.layout_center) {
             // 时间
             StatService.onEvent(GuidelineListActivity.this, AnalyticsEvents.GUIDELINE_FILTER_CLICK, "指南-筛选点击");
@@ -402,14 +402,14 @@ public class GuidelineListActivity extends BaseActivity
             centerList.setVisibility(View.VISIBLE);
             centerText.setTextColor(getResources().getColor(ColorResIds.color53C));
             centerArrow.setImageDrawable(
-                    getResources().getDrawable(DrawableIds2.ic_guideline_up));
+                    getResources().getDrawable(MipmapIds.ic_guideline_up));
         } else if (id == ResourceIds.layout_right) {
             // 筛选
             StatService.onEvent(GuidelineListActivity.this, AnalyticsEvents.GUIDELINE_FILTER_CLICK, "指南-筛选点击");
             resetFilters();
             rightList.setVisibility(View.VISIBLE);
             rightText.setTextColor(getResources().getColor(ColorResIds.color53C));
-            rightArrow.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_guideline_up));
+            rightArrow.setImageDrawable(getResources().getDrawable(MipmapIds.ic_guideline_up));
         } else if (id == ResourceIds.img_right) {
             // 搜索
             if (!loggedIn) {

@@ -66,7 +66,7 @@ import app.comment.dialog.CommentInputDialog;
 import app.comment.dialog.ReportDialog;
 import parser.NewsJsonParser;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -475,7 +475,7 @@ public class NewsDetailActivity extends BaseActivity {
                 // start from them.
                 shareBean.url = "https://m.app.example/cms/"+cat+"/"+contentId;
                 shareBean.imageData = BitmapUtil
-                        .drawableToBitmap(getResources().getDrawable(DrawableIds2.img_yzy_share));
+                        .drawableToBitmap(getResources().getDrawable(MipmapIds.img_yzy_share));
                 shareBean.WxUserName = "YOUR_MINI_PROGRAM_USERNAME";
                 // Example: contentId 123, contentType 2, articleType "druginfo" and source "home"
                 // give miniPath + "-id.123-type.2-article_type.druginfo-source.home". A null part
@@ -613,7 +613,7 @@ public class NewsDetailActivity extends BaseActivity {
                         shareBean.title = NewsDetailActivity.this.news.title;
                         shareBean.url = "https://m.app.example/cms/"+cat+"/"+contentId;
                         shareBean.imageData = BitmapUtil
-                                .drawableToBitmap(getResources().getDrawable(DrawableIds2.img_yzy_share));
+                                .drawableToBitmap(getResources().getDrawable(MipmapIds.img_yzy_share));
                         shareBean.WxUserName = "YOUR_MINI_PROGRAM_USERNAME";
                         shareBean.WxPath = WxPathConstants.miniPath+ "-id."+ NewsDetailActivity.this.contentId + "-type." + contentType + "-article_type." + articleType +"-source."+ source;
                         // 指定平台

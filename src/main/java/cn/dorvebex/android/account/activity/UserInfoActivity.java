@@ -37,7 +37,7 @@ import app.auth.SessionErrorHandler;
 import app.auth.UserSession;
 import app.callback.AccountChangeCallback;
 import app.res.ColorResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -457,7 +457,7 @@ public class UserInfoActivity extends BaseActivity implements AccountChangeCallb
     private void updateArrows(int mode) {
 
         //箭头标识
-        int chevronRight = DrawableIds2.arrow_grey_right;
+        int chevronRight = MipmapIds.arrow_grey_right;
 
         // Resource id 0 removes every compound drawable, so no field shows an arrow. nickTipText
         // is left as it is.

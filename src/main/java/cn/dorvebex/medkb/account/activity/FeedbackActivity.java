@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppConstants;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
      */
     private void setupImageGrid() {
         //默认第一项为加号背景图
-        imageInfos.add(new ImageInfo(DrawableIds2.ic_photo_add));
+        imageInfos.add(new ImageInfo(MipmapIds.ic_photo_add));
         pictureAdapter = new PickPictureAdapter(LayoutIds.item_add_photo, imageInfos);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         pictureList.setLayoutManager(layoutManager);
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
                         // When 8 entries remain and the last slot still holds an image, an add tile is
                         // appended so the user can pick again.
                         if (imageInfos.size()==8&&imageInfos.get(7).getImagePathOrResId() instanceof String) {
-                            imageInfos.add(new ImageInfo(DrawableIds2.ic_photo_add));
+                            imageInfos.add(new ImageInfo(MipmapIds.ic_photo_add));
                             pictureAdapter.notifyDataSetChanged();
                         }
                     }
@@ -305,7 +305,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
                     }
                     // No add tile is shown once the grid holds 9 or more entries.
                     if (imageInfos.size() < 9) {
-                        imageInfos.add(new ImageInfo(DrawableIds2.ic_photo_add));
+                        imageInfos.add(new ImageInfo(MipmapIds.ic_photo_add));
                     }
                     pictureAdapter.notifyDataSetChanged();
                 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -196,7 +196,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 authorId = jsonObject.optString("user_id");
                 ((RequestBuilder) Glide.with(HomePageActivity.this)
                         .load(avatar)
-                        .error(DrawableIds2.account_home_ic_avatar_default))
+                        .error(MipmapIds.account_home_ic_avatar_default))
                         .into(headImage);
                 nickText.setText(nick);
                 // Only the non-empty parts among section, company and branch_name are joined, one
@@ -436,13 +436,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             if (listCollapsed) {
                 listCollapsed = false;
                 allText.setText("收起");
-                Drawable drawable = getResources().getDrawable(DrawableIds2.ic_entry_up);
+                Drawable drawable = getResources().getDrawable(MipmapIds.ic_entry_up);
                 allText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 entryAdapter.setItemsAndExpanded(wikiList, false);
             } else {
                 listCollapsed = true;
                 allText.setText("展开全部");
-                Drawable drawable = getResources().getDrawable(DrawableIds2.ic_entry_down);
+                Drawable drawable = getResources().getDrawable(MipmapIds.ic_entry_down);
                 allText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 entryAdapter.setItemsAndExpanded(wikiList, true);
             }

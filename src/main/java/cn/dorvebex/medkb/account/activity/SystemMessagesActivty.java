@@ -9,7 +9,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.constants.AnalyticsEvents;
-import views.MessageView2;
+import views.SystemMessageView;
 
 import cn.dorvebex.android.base.BaseActivity;
 import cn.dorvebex.medkb.account.adapter.SystemMessageAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 系统消息
  */
-public class SystemMessagesActivty extends BaseActivity implements MessageView2 {
+public class SystemMessagesActivty extends BaseActivity implements SystemMessageView {
 
     android.widget.ImageView imgBack;
     android.widget.TextView tvTitle;

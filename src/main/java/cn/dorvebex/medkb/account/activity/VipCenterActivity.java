@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -185,8 +185,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // With no stored avatar, the head view keeps its image from the layout.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this).load(avatar)
-                    .placeholder(DrawableIds2.ic_vip_default)
-                    .error(DrawableIds2.ic_vip_default)
+                    .placeholder(MipmapIds.ic_vip_default)
+                    .error(MipmapIds.ic_vip_default)
                     .into(vipHeadView);
         }
     }
@@ -213,7 +213,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                         }
-                        vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
+                        vipTagView.setImageDrawable(getResources().getDrawable(MipmapIds.ic_vip_no_tag));
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                     timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                 }
             }
-            vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
+            vipTagView.setImageDrawable(getResources().getDrawable(MipmapIds.ic_vip_no_tag));
         }
     }
 
@@ -245,7 +245,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // isVipExpired receives the shifted value, while the texts below still show the unshifted
         // expireTime.
         String newEndTime = DateUtils.shiftDate(expireTime, 7, "-");
-        vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_tag));
+        vipTagView.setImageDrawable(getResources().getDrawable(MipmapIds.ic_vip_tag));
         if (isVipExpired(newEndTime)) {
             if (isUniteSelected) {
                 timeRemainingView.setText("开通会员获取更多临床决策信息");
@@ -268,7 +268,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         timeRemainingView.setText("您还未开通会员，开通会员获取更多临床决策信息");
                     }
-                    vipTagView.setImageDrawable(getResources().getDrawable(DrawableIds2.ic_vip_no_tag));
+                    vipTagView.setImageDrawable(getResources().getDrawable(MipmapIds.ic_vip_no_tag));
                 } else {
                     if (isUniteSelected) {
                         timeRemainingView.setText("开通会员获取更多临床决策信息");

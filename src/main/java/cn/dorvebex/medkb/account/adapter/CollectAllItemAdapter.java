@@ -18,7 +18,7 @@ import app.api.DrugApi;
 import app.auth.AnalyticsTracker;
 import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.DimenUtils;
@@ -171,9 +171,9 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The icon is redrawn from the item's flag on each bind, since a recycled view may
             // show another item's state.
             if (item.isChecked()) {
-                newsViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_sel);
+                newsViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_sel);
             } else {
-                newsViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_unsel);
+                newsViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_unsel);
             }
 
             // Copied into a final local so the anonymous click listener can capture it.
@@ -225,10 +225,10 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (item.isChecked()) {
                         item.setChecked(false);
-                        newsViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_unsel);
+                        newsViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_unsel);
                     } else {
                         item.setChecked(true);
-                        newsViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_sel);
+                        newsViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_sel);
                     }
                     // The item's flag is the source of truth. A full refresh redraws every row
                     // from it.
@@ -278,9 +278,9 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             if (item.isChecked()) {
-                knowledgeViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_sel);
+                knowledgeViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_sel);
             } else {
-                knowledgeViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_unsel);
+                knowledgeViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_unsel);
             }
             // Toggles only this item's flag, then refreshes all rows.
             knowledgeViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -288,10 +288,10 @@ public class CollectAllItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (item.isChecked()) {
                         item.setChecked(false);
-                        knowledgeViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_unsel);
+                        knowledgeViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_unsel);
                     } else {
                         item.setChecked(true);
-                        knowledgeViewHolder.checkBox.setImageResource(DrawableIds2.ic_collect_edit_sel);
+                        knowledgeViewHolder.checkBox.setImageResource(MipmapIds.ic_collect_edit_sel);
                     }
                     notifyDataSetChanged();
                 }

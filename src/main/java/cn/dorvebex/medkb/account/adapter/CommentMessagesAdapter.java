@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -106,10 +106,10 @@ public class CommentMessagesAdapter extends RecyclerView.Adapter<CommentMessages
         //已赞、未赞图标
         if (dataBean.isIs_like()) {
             holder.likeIcon.setImageDrawable(context.getResources()
-                    .getDrawable(DrawableIds2.ic_my_like_sel));
+                    .getDrawable(MipmapIds.ic_my_like_sel));
         } else {
             holder.likeIcon.setImageDrawable(context.getResources()
-                    .getDrawable(DrawableIds2.ic_my_like_unsel));
+                    .getDrawable(MipmapIds.ic_my_like_unsel));
         }
 
         /*

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.UserSession;
 import app.res.ColorResIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -76,10 +76,10 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         holder.illnessText.setText("#" + dataBean.getGroup_name());
         //已赞、未赞
         if (dataBean.isIs_like()) {
-            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_sel);
+            holder.likeIcon.setImageResource(MipmapIds.ic_my_like_sel);
             holder.likeCountText.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
         } else {
-            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_unsel);
+            holder.likeIcon.setImageResource(MipmapIds.ic_my_like_unsel);
             holder.likeCountText.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
         }
         //点赞数

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.UserSession;
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -102,10 +102,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         // Both branches set the icon and the colour, so a recycled row never keeps the previous
         // item's like state.
         if (item.isIs_like()) {
-            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_sel);
+            holder.likeIcon.setImageResource(MipmapIds.ic_my_like_sel);
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
         } else {
-            holder.likeIcon.setImageResource(DrawableIds2.ic_my_like_unsel);
+            holder.likeIcon.setImageResource(MipmapIds.ic_my_like_unsel);
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import app.auth.UserSession;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
@@ -59,10 +59,10 @@ public class AccountHomeFragment extends BaseFragment implements View.OnClickLis
         if (UserSession.isLoggedIn()) {
             nameText.setText(PrefsStore.userConfig.getString("user_nick", ""));
             Glide.with(this).load(PrefsStore.userConfig.getString("user_avatar", ""))
-                    .placeholder(DrawableIds2.account_home_ic_avatar_default).into(headImage);
+                    .placeholder(MipmapIds.account_home_ic_avatar_default).into(headImage);
         } else {
             nameText.setText("登录/注册");
-            headImage.setImageResource(DrawableIds2.account_home_ic_avatar_default);
+            headImage.setImageResource(MipmapIds.account_home_ic_avatar_default);
         }
     }
 

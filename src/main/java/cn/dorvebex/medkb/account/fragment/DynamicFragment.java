@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -529,7 +529,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
                             // appended twice.
                             shareBean.url = shareBean.url.replace(bf, bfAppend);
                         }
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                         // 分享
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
@@ -543,7 +543,7 @@ public class DynamicFragment extends BaseFragment implements DynamicView {
                             shareBean.url = shareBean.url.replace(bf, wmAppend);
                         }
                         shareBean.title = momentsTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                         // 分享
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -332,7 +332,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                         }
                         // WeChat friends get the launcher icon as the thumbnail bitmap, and
                         // Moments below gets the about logo.
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
 
 
@@ -346,7 +346,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView {
                         }
 
                         shareBean.title = shareMomentsTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:// 复制链接

@@ -6,7 +6,7 @@ import cn.dorvebex.medkb.common.net.ApiManager;
 import cn.dorvebex.medkb.common.net.GsonObjectCallback;
 import cn.dorvebex.medkb.common.net.OkHttp3Utils;
 
-import views.MessageView2;
+import views.SystemMessageView;
 
 import java.util.HashMap;
 
@@ -14,9 +14,9 @@ import okhttp3.Call;
 
 public class SystemMessagePresenter {
 
-    private MessageView2 view;
+    private SystemMessageView view;
 
-    public SystemMessagePresenter(MessageView2 view) {
+    public SystemMessagePresenter(SystemMessageView view) {
         this.view = view;
     }
 

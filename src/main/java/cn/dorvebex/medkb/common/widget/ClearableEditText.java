@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.res.DimenIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 
 /**
  *
@@ -53,7 +53,7 @@ public class ClearableEditText extends AppCompatEditText implements
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
             clearIcon = getResources().getDrawable(
-                    DrawableIds2.ic_search_history_item_del);
+                    MipmapIds.ic_search_history_item_del);
         }
         // setCompoundDrawables draws with the drawable's own bounds, so without these bounds the
         // icon would have zero size.

@@ -1,6 +1,6 @@
 package cn.dorvebex.medkb.knowledge.activity;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.ResourceIds;
 import app.util.WebViewUtils;
 import app.res.LayoutIds;
@@ -143,7 +143,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         backButton.setOnClickListener(this);
 
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setImageResource(DrawableIds2.ic_knowledge_share);
+        shareButton.setImageResource(MipmapIds.ic_knowledge_share);
         shareButton.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -688,7 +688,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             shareBean.url = shareBean.url.replace(oldBfParam, wechatBfParam);
                         }
 
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
 
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
@@ -701,7 +701,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                             shareBean.url = shareBean.url.replace(oldBfParam, momentsBfParam);
                         }
                         shareBean.title = "医知源知识库-" + entryName;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
 
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -72,7 +72,7 @@ public class AllNewsAndCaseAdapter extends RecyclerView.Adapter<AllNewsAndCaseAd
         AllNewsBean.DataBean item = (AllNewsBean.DataBean) items.get(position);
 
         holder.titleView.setText(item.getTitle());
-        Glide.with(context).load(item.getThumb()).error(DrawableIds2.banner).into(holder.thumbImage);
+        Glide.with(context).load(item.getThumb()).error(MipmapIds.banner).into(holder.thumbImage);
         holder.timeView.setText(item.getDate_create());
         // The count gets the "阅读" suffix, for example 120 becomes "120阅读".
         holder.browseCountView.setText(item.getHits_count() + "阅读");

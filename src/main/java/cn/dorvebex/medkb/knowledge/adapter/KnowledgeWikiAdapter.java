@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -86,7 +86,7 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
         holder.nameView.setText(bean.getName());
         // The first entry uses a local icon, the others load theirs from the server
         if (position == 0) {
-            Glide.with(context).load(DrawableIds2.ic_knowledge_all_unsel).into(holder.iconView);
+            Glide.with(context).load(MipmapIds.ic_knowledge_all_unsel).into(holder.iconView);
         } else {
             Glide.with(context).load("https://static.example" + bean.getIcon()).into(holder.iconView);
         }
@@ -104,7 +104,7 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
             holder.layoutBg.setBackground(context.getResources().getDrawable(DrawableIds.bg_fill_53c_8dp));
             holder.nameView.setTextColor(context.getResources().getColor(ColorResIds.white));
             if (position == 0) {
-                Glide.with(context).load(DrawableIds2.ic_knowledge_all_sel).into(holder.iconView);
+                Glide.with(context).load(MipmapIds.ic_knowledge_all_sel).into(holder.iconView);
             } else {
                 Glide.with(context).load("https://static.example" + bean.getIcon_selected()).into(holder.iconView);
             }
@@ -112,7 +112,7 @@ public class KnowledgeWikiAdapter extends RecyclerView.Adapter<KnowledgeWikiAdap
             holder.layoutBg.setBackground(context.getResources().getDrawable(DrawableIds.bg_f8f8_8dp));
             holder.nameView.setTextColor(context.getResources().getColor(ColorResIds.color222));
             if (position == 0) {
-                Glide.with(context).load(DrawableIds2.ic_knowledge_all_unsel).into(holder.iconView);
+                Glide.with(context).load(MipmapIds.ic_knowledge_all_unsel).into(holder.iconView);
             } else {
                 Glide.with(context).load("https://static.example" + bean.getIcon()).into(holder.iconView);
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -155,7 +155,7 @@ public class SearchAllCaseAdapter extends RecyclerView.Adapter<SearchAllCaseAdap
         } else {
             holder.caseLayout.setVisibility(View.VISIBLE);
             holder.title.setText(data.title);
-            Glide.with(context).load(data.thumb).error(DrawableIds2.banner).into(holder.image);
+            Glide.with(context).load(data.thumb).error(MipmapIds.banner).into(holder.image);
             holder.timeText.setText(data.inputtime);
             holder.browse_count.setText(data.comment_count + "阅读");
             holder.type.setText("病例");

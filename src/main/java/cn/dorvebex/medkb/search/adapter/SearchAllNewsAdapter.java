@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -53,7 +53,7 @@ public class SearchAllNewsAdapter extends RecyclerView.Adapter<SearchAllNewsAdap
         // a ClassCastException.
         final SearchAllBean.DataBeanX.NewsBean searchNews = (SearchAllBean.DataBeanX.NewsBean) dataList.get(position);
         holder.titleView.setText(StringUtils.highlightKeyword(searchNews.getTitle(), keyword, context));
-        Glide.with(context).load(searchNews.getThumb()).error(DrawableIds2.banner).into(holder.imageView);
+        Glide.with(context).load(searchNews.getThumb()).error(MipmapIds.banner).into(holder.imageView);
         holder.timeView.setText(searchNews.getInputtime());
         holder.browseCountView.setText(searchNews.getBrowser_count()+"阅读");
         holder.typeView.setText(searchNews.getType());

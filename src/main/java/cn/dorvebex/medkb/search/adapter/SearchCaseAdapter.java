@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -154,7 +154,7 @@ public class SearchCaseAdapter extends RecyclerView.Adapter<SearchCaseAdapter.Ca
             // The old style sets the title as given, with no HTML conversion and no keyword
             // highlight.
             holder.getTitleView().setText(searchCase.title);
-            Glide.with(context).load(searchCase.thumb).error(DrawableIds2.banner).into(holder.getImageView());
+            Glide.with(context).load(searchCase.thumb).error(MipmapIds.banner).into(holder.getImageView());
             holder.getTimeView().setText(searchCase.inputtime);
             holder.getBrowseCountView().setText(searchCase.comment_count + "阅读");
             // The type label is fixed text for every old-style case.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -49,7 +49,7 @@ public class SearchNewsAdapter extends RecyclerView.Adapter<SearchNewsAdapter.Ne
     public void onBindViewHolder(NewsViewHolder holder, int position) {
         final SearchAllBean.DataBeanX.NewsBean news= (SearchAllBean.DataBeanX.NewsBean) items.get(position);
         holder.titleView.setText(cn.dorvebex.android.common.util.StringUtils.highlightKeyword(news.getTitle(),keyword,context));
-        Glide.with(context).load(news.getThumb()).error(DrawableIds2.banner).into(holder.coverImage);
+        Glide.with(context).load(news.getThumb()).error(MipmapIds.banner).into(holder.coverImage);
         holder.timeView.setText(news.getInputtime());
         // The count is followed directly by the suffix, so 120 shows as "120阅读".
         holder.browseCountView.setText(news.getBrowser_count()+"阅读");

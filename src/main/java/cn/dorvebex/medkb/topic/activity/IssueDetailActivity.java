@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -87,7 +87,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         imgBack.setOnClickListener(this);
 
         imgRight.setVisibility(View.VISIBLE);
-        imgRight.setImageResource(DrawableIds2.ic_knowledge_share);
+        imgRight.setImageResource(MipmapIds.ic_knowledge_share);
         imgRight.setOnClickListener(this);
 
         // WebView设置
@@ -312,7 +312,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         // 微信好友
                         shareBean.title = shareTitle;
                         shareBean.description = shareDescription;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                         ShareUtil.shareWechat(shareBean, platformActionListener);
                         break;
                     case 1:
@@ -324,7 +324,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                             shareBean.url = shareBean.url.replace(partUrl, bf);
                         }
                         shareBean.title = shareTimelineTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, platformActionListener);
                         break;
                     case 2:

@@ -37,7 +37,7 @@ import app.auth.UserSession;
 import app.constants.AnalyticsEvents;
 import app.constants.AppConfig;
 import app.widget.LoadingDialog;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -442,7 +442,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
         pictureItems = new ArrayList<>();
         uploadPaths = new ArrayList<>();
         // The list starts with only the add tile.
-        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
+        pictureItems.add(new ImageInfo(Integer.valueOf(MipmapIds.ic_photo_add)));
         pictureAdapter = new PickPictureAdapter(LayoutIds.item_add_photo, pictureItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         picturesList.setLayoutManager(gridLayoutManager);
@@ -466,7 +466,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                         // Removing one of three images leaves two images and no tile, so the add
                         // tile is appended again.
                         if (pictureItems.size() == 2 && pictureItems.get(1).getImagePathOrResId() instanceof String) {
-                            pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
+                            pictureItems.add(new ImageInfo(Integer.valueOf(MipmapIds.ic_photo_add)));
                         }
                     }
                 } else if (id == ResourceIds.imageItem) {
@@ -613,7 +613,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                     }
                     // 小于三张图显示 + 图标
                     if (pictureItems.size() < 3) {
-                        pictureItems.add(new ImageInfo(Integer.valueOf(DrawableIds2.ic_photo_add)));
+                        pictureItems.add(new ImageInfo(Integer.valueOf(MipmapIds.ic_photo_add)));
                     }
                     pictureAdapter.notifyDataSetChanged();
                 }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -196,7 +196,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				//封面
 				Glide.with(getApplicationContext())
 						.load(topicData.getGroup_icon())
-						.error(DrawableIds2.ic_img1)
+						.error(MipmapIds.ic_img1)
 						.into(topicImage);
 				topicNameView.setText(topicData.getGroup_name());        //话题标题
 				//若有互动则显示：互动数 丨浏览人数，若无互动则只显示浏览人数
@@ -225,7 +225,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 				}
 				Glide.with(getApplicationContext())
 						.load(topicData.getThumb())
-						.error(DrawableIds2.account_home_ic_avatar_default)
+						.error(MipmapIds.account_home_ic_avatar_default)
 						.into(userHeadView);
 				if (topicData.getIsAttention() == 1) {
 					// attentionState holds the action the next tap will send: "cancel" while

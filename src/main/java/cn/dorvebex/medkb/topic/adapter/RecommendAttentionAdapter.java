@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -49,7 +49,7 @@ public class RecommendAttentionAdapter extends RecyclerView.Adapter<RecommendAtt
         holder.nameView.setText(item.getNickname());
         // The follower count is formatted by NumberUtils.formatCount before the "人加入" suffix.
         holder.fansView.setText(NumberUtils.formatCount(item.getBe_attention_num()) + "人加入");
-        Glide.with(context).load(item.getAvatar()).error(DrawableIds2.account_home_ic_avatar_default).into(holder.avatarView);
+        Glide.with(context).load(item.getAvatar()).error(MipmapIds.account_home_ic_avatar_default).into(holder.avatarView);
 
         // Only status 1 counts as followed, and any other value shows the follow button. Each
         // branch sets text, color and background, so a recycled row carries no leftover state.

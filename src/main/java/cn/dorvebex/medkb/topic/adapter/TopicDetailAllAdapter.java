@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -56,7 +56,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         final TopicAttentionBean.DataBean bean = (TopicAttentionBean.DataBean) items.get(position);
 
         holder.title.setText(bean.getQa_title());
-        Glide.with(context).load(bean.getUser_avatar()).error(DrawableIds2.account_home_ic_avatar_default).into(holder.userHead);
+        Glide.with(context).load(bean.getUser_avatar()).error(MipmapIds.account_home_ic_avatar_default).into(holder.userHead);
 
         // Both buttons are hidden first because holders are recycled; otherwise a previous row's
         // visibility would stay.
@@ -83,10 +83,10 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         //是否点赞了
         if (bean.isIs_like()) {
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
-            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_sel));
+            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_my_like_sel));
         } else {
             holder.likeCount.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
-            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_unsel));
+            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_my_like_unsel));
         }
 
         //图片列表

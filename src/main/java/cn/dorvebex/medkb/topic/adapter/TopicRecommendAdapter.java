@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.UserSession;
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -78,7 +78,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
         // The avatar loads from the item's URL, with the default account icon passed to error().
         Glide.with(context)
                 .load(item.getUser_avatar())
-                .error(DrawableIds2.account_home_ic_avatar_default)
+                .error(MipmapIds.account_home_ic_avatar_default)
                 .into(holder.userHeadView);
 
         // Both actions start hidden, so exactly one of delete or complaint is visible after the
@@ -108,10 +108,10 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendAd
         // mixes the two.
         if (item.isIs_like()) {
             holder.likeCountView.setTextColor(context.getResources().getColor(ColorResIds.colorEB2));
-            holder.likeIconView.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_sel));
+            holder.likeIconView.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_my_like_sel));
         } else {
             holder.likeCountView.setTextColor(context.getResources().getColor(ColorResIds.colorAAA));
-            holder.likeIconView.setImageDrawable(context.getResources().getDrawable(DrawableIds2.ic_my_like_unsel));
+            holder.likeIconView.setImageDrawable(context.getResources().getDrawable(MipmapIds.ic_my_like_unsel));
         }
 
         // Image views are reset here because the branches below only hide slots, never re-show

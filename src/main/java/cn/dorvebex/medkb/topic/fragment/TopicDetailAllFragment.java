@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -520,7 +520,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                     } else {
                         shareBean.url = shareBean.url.replace(bfstr, bf);
                     }
-                    shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                    shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                     ShareUtil.shareWechat(shareBean, shareListener);
                     break;
                 case 1:
@@ -531,7 +531,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
                         shareBean.url = shareBean.url.replace(bfstr, bfm);
                     }
                     shareBean.title = momentsTitle;
-                    shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                    shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                     ShareUtil.shareWechatMoments(shareBean, shareListener);
                     break;
                 case 2:

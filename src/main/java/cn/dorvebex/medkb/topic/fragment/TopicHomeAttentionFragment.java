@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -456,7 +456,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                             shareBean.url = shareBean.url.replace(bfPart, wechatBf);
                         }
 
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
                     // 微信朋友圈
@@ -470,7 +470,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
                         }
 
                         shareBean.title = shareTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResources;
@@ -658,7 +658,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                         }else {
                             shareBean.url = shareBean.url.replace(bfAndCh,wechatBf);
                         }
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_launcher));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_launcher));
                         ShareUtil.shareWechat(shareBean, shareListener);
                         break;
                     case 1:
@@ -669,7 +669,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
                             shareBean.url = shareBean.url.replace(bfAndCh, momentsBf);
                         }
                         shareBean.title = momentsTitle;
-                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(DrawableIds2.ic_about_logo));
+                        shareBean.imageData = BitmapUtil.drawableToBitmap(getResources().getDrawable(MipmapIds.ic_about_logo));
                         ShareUtil.shareWechatMoments(shareBean, shareListener);
                         break;
                     case 2:

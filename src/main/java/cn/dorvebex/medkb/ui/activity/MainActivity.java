@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.home.view.AppPopView;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.IntentUtils;
@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         transaction.commitNowAllowingStateLoss();
         current = index;
-        int[] on = {DrawableIds2.ic_home_sy_yes, DrawableIds2.ic_home_zsk_yes, DrawableIds2.ic_home_ht_yes, DrawableIds2.ic_home_my_yes};
-        int[] off = {DrawableIds2.ic_home_sy_no, DrawableIds2.ic_home_zsk_no, DrawableIds2.ic_home_ht_no, DrawableIds2.ic_home_my_no};
+        int[] on = {MipmapIds.ic_home_sy_yes, MipmapIds.ic_home_zsk_yes, MipmapIds.ic_home_ht_yes, MipmapIds.ic_home_my_yes};
+        int[] off = {MipmapIds.ic_home_sy_no, MipmapIds.ic_home_zsk_no, MipmapIds.ic_home_ht_no, MipmapIds.ic_home_my_no};
         for (int i = 0; i < labels.length; i++) {
             labels[i].setSelected(i == index);
             labels[i].setCompoundDrawablesWithIntrinsicBounds(0, i == index ? on[i] : off[i], 0, 0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -74,14 +74,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
             holder.timeDayView.setText(item.getTime());
             Glide.with(context)
                     .load(item.getThumb())
-                    .error(DrawableIds2.img_answer)
+                    .error(MipmapIds.img_answer)
                     .into(holder.dayImageView);
         } else {
             holder.recommendLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.getTitle());
             Glide.with(context)
                     .load(item.getThumb())
-                    .error(DrawableIds2.banner)
+                    .error(MipmapIds.banner)
                     .into(holder.imageView);
             holder.timeView.setText(item.getTime());
             // The count is joined directly to the suffix, so 120 becomes "120阅读".

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -156,12 +156,12 @@ ScreenAutoTracker {
             }
             if (verticalOffset <= -DimenUtils.dpToPx(350.0f)) {
                 showHome = false;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_top);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(MipmapIds.ic_home_top);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u56de\u9876\u90e8");
             } else {
                 showHome = true;
-                Drawable drawable = HomeFragment.this.getResources().getDrawable(DrawableIds2.ic_home_sy_yes);
+                Drawable drawable = HomeFragment.this.getResources().getDrawable(MipmapIds.ic_home_sy_yes);
                 mainActivity.tvHome.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 mainActivity.tvHome.setText("\u9996\u9875");
             }

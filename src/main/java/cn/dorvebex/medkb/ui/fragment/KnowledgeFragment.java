@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -145,7 +145,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
                 if (!expanded) {
                     map.put("detail", "展开");
                     expanded = true;
-                    expandButton.setImageResource(DrawableIds2.ic_knowledge_up);
+                    expandButton.setImageResource(MipmapIds.ic_knowledge_up);
                     // Expanded shows the titles as a vertical grid of 5 columns; collapsed shows
                     // one horizontal scrolling row.
                     LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
@@ -154,7 +154,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
                 } else {
                     map.put("detail", "收起");
                     expanded = false;
-                    expandButton.setImageResource(DrawableIds2.ic_knowledge_down);
+                    expandButton.setImageResource(MipmapIds.ic_knowledge_down);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                     linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     titleList.setLayoutManager(linearLayoutManager);
@@ -172,7 +172,7 @@ public class KnowledgeFragment extends BaseFragment implements KnowledgeView, Vi
         // expand state was.
         titleList.getLayoutManager().removeAllViews();
         expanded = false;
-        expandButton.setImageResource(DrawableIds2.ic_knowledge_down);
+        expandButton.setImageResource(MipmapIds.ic_knowledge_down);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         titleList.setLayoutManager(linearLayoutManager);

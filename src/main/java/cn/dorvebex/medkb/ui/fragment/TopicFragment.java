@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -236,13 +236,13 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 if (verticalOffset <= -DimenUtils.dpToPx(180.0F)) {
                     // 已往下滑动180dp就让其变成回顶部
                     isAll = false;
-                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
+                    Drawable drawable = getResources().getDrawable(MipmapIds.ic_home_top);
                     mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     mainActivity.tvTopic.setText("回顶部");
                 } else {
                     isAll = true;
-                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_ht_yes);
+                    Drawable drawable = getResources().getDrawable(MipmapIds.ic_home_ht_yes);
                     mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     mainActivity.tvTopic.setText("话题圈");
@@ -261,7 +261,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
                 if (!isAll) {
                     isAll = false;
                     isExpand = true;
-                    Drawable drawable = getResources().getDrawable(DrawableIds2.ic_home_top);
+                    Drawable drawable = getResources().getDrawable(MipmapIds.ic_home_top);
                     mainActivity.tvTopic.setCompoundDrawablesWithIntrinsicBounds(null,
                             drawable, null, null);
                     mainActivity.tvTopic.setText("回顶部");

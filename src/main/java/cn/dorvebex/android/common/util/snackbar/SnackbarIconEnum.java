@@ -1,13 +1,13 @@
 package cn.dorvebex.android.common.util.snackbar;
 
-import app.res.DrawableIds2;
+import app.res.MipmapIds;
 
 /**
  * The icon a snackbar shows in front of its text.
  */
 public enum SnackbarIconEnum {
-    INFO(DrawableIds2.toast_info_tip),
-    NET(DrawableIds2.toast_net_tip);
+    INFO(MipmapIds.toast_info_tip),
+    NET(MipmapIds.toast_net_tip);
 
     private final int resIcon;
 

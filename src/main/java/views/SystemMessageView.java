@@ -4,7 +4,7 @@ import cn.dorvebex.medkb.account.bean.SystemMessageBean;
 
 import base.BaseView;
 
-public interface MessageView2 extends BaseView {
+public interface SystemMessageView extends BaseView {
 
     void showSystemMessages(SystemMessageBean bean);
 

@@ -8,14 +8,14 @@ import okhttp3.Call;
 /**
  * Delivers a loaded {@link Ad} or an error to the view of a {@link DrugDetailPresenter}.
  */
-class DrugDetailPresenter$1 extends GsonObjectCallback<Ad> {
+class DrugDetailAdCallback extends GsonObjectCallback<Ad> {
 
   final DrugDetailPresenter presenter;
 
   /**
    * Keeps the owning presenter so both callbacks reach its view through the static accessor.
    */
-  DrugDetailPresenter$1(DrugDetailPresenter presenter) {
+  DrugDetailAdCallback(DrugDetailPresenter presenter) {
     this.presenter = presenter;
   }
 

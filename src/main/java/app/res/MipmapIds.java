@@ -7,7 +7,7 @@ package app.res;
  * used as a switch case label. Every value is positive and well under Integer.MAX_VALUE
  * (2147483647).
  */
-public abstract class DrawableIds2 {
+public abstract class MipmapIds {
 
 	/**
 	 * Values rise with the ASCII order of the names, from 2131689472 here up to 2131689738 on the

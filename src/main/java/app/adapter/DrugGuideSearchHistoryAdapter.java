@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 药品搜索历史
  */
-public class SearchHistoryAdapter2 extends BaseAdapter {
+public class DrugGuideSearchHistoryAdapter extends BaseAdapter {
     private Context context;
     private List items;
     private LayoutInflater inflater;
@@ -30,7 +30,7 @@ public class SearchHistoryAdapter2 extends BaseAdapter {
      * The list must be non-null and must hold Strings, because both the count and the click
      * handler use it directly.
      */
-    public SearchHistoryAdapter2(Context context, List items) {
+    public DrugGuideSearchHistoryAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
