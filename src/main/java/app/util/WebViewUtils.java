@@ -188,7 +188,7 @@ public abstract class WebViewUtils {
      * 获取版本名及版本号，通过PackageManager对象的getPackageInfo方法返回一个PackageInfo类，
      * PackageInfo类包含了一些版本信息，其中versionName和versionCode分别表示版本名及版本号。
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -201,7 +201,7 @@ public abstract class WebViewUtils {
 
     // VersionCode
     public static int getVersionCode(Context context){
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo == null ? -1 : packageInfo.versionCode;
     }
 
@@ -212,7 +212,7 @@ public abstract class WebViewUtils {
 
     // VersionName
     public static String getVersionName(Context context){
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo == null ? "" : packageInfo.versionName;
     }
 

@@ -308,7 +308,7 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
             wikiHolder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onGroupClick2(listBean, groupPosition);
+                    listener.onGroupTitleClick(listBean, groupPosition);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -349,7 +349,7 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnWikiClickListener {
-        void onGroupClick2(KnowledgeLetterBean.DataBean.ListBean item, int position);
+        void onGroupTitleClick(KnowledgeLetterBean.DataBean.ListBean item, int position);
 
         void onChildClick(KnowledgeLetterBean.DataBean.ListBean.SonListBean item, int parentPosition, int childPosition, KnowledgeLetterBean.DataBean.ListBean parentItem);
     }

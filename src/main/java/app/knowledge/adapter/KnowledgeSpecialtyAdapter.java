@@ -322,7 +322,7 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
             wikiHolder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onGroupClick3(listBean, groupPosition);
+                    listener.onGroupTitleClick(listBean, groupPosition);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -362,7 +362,7 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnWikiClickListener {
-        void onGroupClick3(KnowledgeSpecialtyBean.DataBean.ListBean item, int groupPosition);
+        void onGroupTitleClick(KnowledgeSpecialtyBean.DataBean.ListBean item, int groupPosition);
 
         void onChildClick(KnowledgeSpecialtyBean.DataBean.ListBean.SonListBean item, int parentPosition, int childPosition, KnowledgeSpecialtyBean.DataBean.ListBean parentItem);
     }

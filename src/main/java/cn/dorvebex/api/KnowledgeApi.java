@@ -623,7 +623,7 @@ public class KnowledgeApi implements IBridgeImpl {
             // Sent through the context stored by the latest downloadImage call.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
-            getContext2().sendBroadcast(intent);
+            getDownloadContext().sendBroadcast(intent);
 
             ToastUtils.showToastCentered("图片已保存至" + mFilePath);
 
@@ -633,7 +633,7 @@ public class KnowledgeApi implements IBridgeImpl {
     /**
      * Returns the context from the most recent downloadImage call; null before the first one.
      */
-    static Context getContext2() {
+    static Context getDownloadContext() {
         return mContext;
     }
 }

@@ -235,7 +235,7 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
      * @param dp The dp value to convert.
      * @return The converted value in px.
      */
-    public float dp2px2(int dp) {
+    public float dp2px(int dp) {
         // The result uses the current display density; e.g. 4 dp at density 2.75 is 11 px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getContext().getResources().getDisplayMetrics());
@@ -277,10 +277,10 @@ public class PullToRefreshPagingDeleteListView extends PullToRefreshListView {
                 int dx = moveX - downX;
                 int dy = moveY - downY;
                 Log.i("PullToRefreshPagingDeleteListView", "******dp2px(4): "
-                        + dp2px2(8) + ", dp2px(8): "+dp2px2(8)+", density: "+getContext().getResources().getDisplayMetrics().density);
+                        + dp2px(8) + ", dp2px(8): "+dp2px(8)+", density: "+getContext().getResources().getDisplayMetrics().density);
                 // The threshold is 4 dp on either axis; e.g. at density 3, a 13 px drag is
                 // intercepted and a 12 px drag is not.
-                if (Math.abs(dx) > dp2px2(4) || Math.abs(dy) > dp2px2(4)) {
+                if (Math.abs(dx) > dp2px(4) || Math.abs(dy) > dp2px(4)) {
                     return true;
                 }
                 break;

@@ -238,8 +238,8 @@ public class NewsDetailActivity extends BaseActivity {
      * Set by loadContentHtml and closed by NewsDetailTask after it returns, not by loadContentHtml
      * itself.
      */
-    InputStreamReader banqi = null;
-    BufferedReader banqiBR = null;
+    InputStreamReader templateReader = null;
+    BufferedReader templateLineReader = null;
     protected ShareBean shareBean;
     protected String shareChannel;
     private long logId;//分享记录id
@@ -1036,18 +1036,18 @@ public class NewsDetailActivity extends BaseActivity {
 
     /**
      * Fills news_content.html from assets and loads it as a string with a null base URL. news must
-     * be non-null. The readers stay in banqi and banqiBR for the caller to close.
+     * be non-null. The readers stay in templateReader and templateLineReader for the caller to close.
      */
     private void loadContentHtml() throws IOException {
 
-        banqi = new InputStreamReader(getResources().getAssets().open("news/news_content.html"));
-        banqiBR = new BufferedReader(banqi);
+        templateReader = new InputStreamReader(getResources().getAssets().open("news/news_content.html"));
+        templateLineReader = new BufferedReader(templateReader);
         StringBuilder sb = new StringBuilder();
         String s = "";
         // readLine() strips line endings and the lines are appended with no separator, so the
         // template is flattened into one line. Template markup must not depend on line breaks; for
         // example, a // comment in an inline script would swallow everything after it.
-        while ((s = banqiBR.readLine()) != null) {
+        while ((s = templateLineReader.readLine()) != null) {
             // Placeholders tested with indexOf(...) > 0 are filled only when they do not start the
             // line. One at column 0 is left as literal text. ${support_count} and ${relate_title}
             // use contains() and are found anywhere in the line.
@@ -2881,14 +2881,14 @@ public class NewsDetailActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         } finally {
-                            // Closes the readers that loadContentHtml left in banqi and banqiBR,
+                            // Closes the readers that loadContentHtml left in templateReader and templateLineReader,
                             // whether loading succeeded or not.
                             try {
-                                if (banqi != null) {
-                                    banqi.close();
+                                if (templateReader != null) {
+                                    templateReader.close();
                                 }
-                                if(banqiBR!=null){
-                                    banqiBR.close();
+                                if(templateLineReader!=null){
+                                    templateLineReader.close();
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, e.toString());

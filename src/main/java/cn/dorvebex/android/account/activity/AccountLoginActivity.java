@@ -213,7 +213,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         // loginType comes from the "from" extra. Only the "quick" flow closes without opening
         // MainActivity.
         if (!"quick".equals(loginType)) {
-            startActivity(new Intent(context2, MainActivity.class));
+            startActivity(new Intent(mContext, MainActivity.class));
         }
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -261,7 +261,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
             return;
         }
 
-        String clientId = DeviceUtils.getDeviceId(context2);
+        String clientId = DeviceUtils.getDeviceId(mContext);
 
         if (codeLoginTask != null) {
             codeLoginTask.cancel(true);
@@ -332,7 +332,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
     }
 
     protected void goToMain() {
-        startActivity(new Intent(context2, MainActivity.class));
+        startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 
@@ -426,20 +426,20 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                     // the entry time is recorded and the profile completion page opens.
                     if (flg) {
                         //直接跳到首页
-                        startActivity(new Intent(context2, MainActivity.class));
+                        startActivity(new Intent(mContext, MainActivity.class));
                     } else {
                         //记录进入时间
                         SharedPreferences.Editor editor = PrefsStore.userSetting.edit();
                         editor.putLong("user_setting_user_perfect", System.currentTimeMillis());
                         editor.apply();
-                        startActivity(new Intent(context2, UserRegisterPerfectActivity.class));
+                        startActivity(new Intent(mContext, UserRegisterPerfectActivity.class));
                     }
                 }
             } else if (loginMethod == 2) {
                 //密码登录
                 if (TextUtils.isEmpty(loginFrom)) {
                     //跳到主页
-                    startActivity(new Intent(context2, MainActivity.class));
+                    startActivity(new Intent(mContext, MainActivity.class));
                 }
             }
         }
@@ -655,7 +655,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                                 if ("reg".equals(openType)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("is_new_user", 1);
-                                    Intent completeProfileIntent = new Intent(context2, UserRegisterPerfectActivity.class);
+                                    Intent completeProfileIntent = new Intent(mContext, UserRegisterPerfectActivity.class);
                                     completeProfileIntent.putExtras(bundle);
                                     startActivity(completeProfileIntent);
                                     finish();
@@ -689,7 +689,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         protected void onPreExecute() {
             // A network type of 0 means no network. The button is disabled only when a request
             // will really be made.
-            int networkType = DeviceUtils.getNetworkType(context2);
+            int networkType = DeviceUtils.getNetworkType(mContext);
             if (networkType == 0) {
                 hasNet = false;
             } else {
@@ -761,7 +761,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
                                 new UserInfoRefreshTask().execute();
                                 UserSession.saveUserInfo(userInfo);
                                 Intent intent = new Intent("cn.dorvebex.android.broadcase.LOGIN_REFRESH_BROADCAST");
-                                LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 if (handleQuickLogin()) {
                                     return;
                                 }
@@ -787,7 +787,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         }
 
         protected void onPreExecute() {
-            int networkType = DeviceUtils.getNetworkType(context2);
+            int networkType = DeviceUtils.getNetworkType(mContext);
             if (networkType == 0) {
                 hasNet = false;
             } else {
@@ -849,9 +849,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
 
         KeyboardHeightObserver.assistActivity(this);
 
-        // context2 is set before anything that reads it, such as the task callbacks and the
+        // mContext is set before anything that reads it, such as the task callbacks and the
         // intents built with it.
-        context2 = this;
+        mContext = this;
         activity = DeviceUtils.unwrapActivity(this);
 
         Bundle extras = getIntent().getExtras();

@@ -429,7 +429,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         setContentView(LayoutIds.account_login_union);
         userInfoPresenter = new LoginUserInfoPresenter(this);
         context = this;
-        context2 = this;
+        mContext = this;
         activity = DeviceUtils.unwrapActivity(this);
 
         // The intent must carry extras with "userInfo". Otherwise knownUserInfo stays null and

@@ -80,7 +80,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
     // 登录
     protected Button loginButton;
     // Context
-    protected Context context2;
+    protected Context mContext;
     protected Activity activity;
     private LoginUserInfoPresenter loginPresenter;
 
@@ -117,7 +117,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                     // Authorization starts only after the agreement box is ticked; the click is
                     // tracked either way.
                     if (!isAgreementChecked()) {
-                        SnackbarHelper.showInfoWithContext(context2, "请同意服务条款");
+                        SnackbarHelper.showInfoWithContext(mContext, "请同意服务条款");
                     } else {
                         Platform platform = ShareSDK.getPlatform(Wechat.NAME);
                         authorizePlatform(platform);
@@ -144,7 +144,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(context2, ViewWebActivity.class);
+                Intent intent = new Intent(mContext, ViewWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
                 bundle.putString("url", getString(StringResources.url_user_protocol));
@@ -162,7 +162,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(context2, ViewWebActivity.class);
+                Intent intent = new Intent(mContext, ViewWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户隐私政策");
                 bundle.putString("url", privacyUrl);
@@ -227,7 +227,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                     startActivity(subscriptionIntent);
                     finish();
                 } else {
-                    navigateAfterLogin(context2);
+                    navigateAfterLogin(mContext);
                 }
             }
         }
@@ -347,7 +347,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         @Override
         protected void onPreExecute() {
             //检查网络
-            if (DeviceUtils.getNetworkType(context2) != 0) {
+            if (DeviceUtils.getNetworkType(mContext) != 0) {
                 hasNetwork = true;
             } else {
                 hasNetwork = false;
@@ -434,7 +434,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
                             // screen under request code 3, and the buttons are re-enabled.
                             bundle.putSerializable("userThirdBind", thirdBind);
                             bundle.putString("login_from", loginFrom);
-                            Intent intent = new Intent(context2, ThirdDorvebexBindActivity.class);
+                            Intent intent = new Intent(mContext, ThirdDorvebexBindActivity.class);
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 3);
                             if (loginButton != null) {

@@ -313,7 +313,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onGroupClick2(KnowledgeLetterBean.DataBean.ListBean item, int parentPosition) {
+                public void onGroupTitleClick(KnowledgeLetterBean.DataBean.ListBean item, int parentPosition) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
@@ -419,7 +419,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onGroupClick3(KnowledgeSpecialtyBean.DataBean.ListBean item, int parentPosition) {
+                public void onGroupTitleClick(KnowledgeSpecialtyBean.DataBean.ListBean item, int parentPosition) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("detail", parentPosition + "");
                     StatService.onEvent(getContext(), AnalyticsEvents.kbSearchEntryClick, "知识库-词条详情点击");
