@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class DeleteCommentTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.e";
+    private static final String TAG = DeleteCommentTask.class.getName();
 
     private Context context;
     private View actionView;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class LikeCommentTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.f";
+    private static final String TAG = LikeCommentTask.class.getName();
 
     private Context context;
     private TextView likeCountView;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class LoadUserDataTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.b";
+    private static final String TAG = LoadUserDataTask.class.getName();
     // members
     private long itemId;
     private String userToken;

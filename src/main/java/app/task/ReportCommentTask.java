@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ReportCommentTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.g";
+    private static final String TAG = ReportCommentTask.class.getName();
 
     private Context context;
     private int reportType;

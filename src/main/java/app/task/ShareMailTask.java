@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class ShareMailTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.a";
+    private static final String TAG = ShareMailTask.class.getName();
     // members
     private String sendDate;
     private String userToken;

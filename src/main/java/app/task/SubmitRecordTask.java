@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class SubmitRecordTask extends AsyncTask<Object, Void, String> {
 
-    private static final String TAG = "w0.c";
+    private static final String TAG = SubmitRecordTask.class.getName();
     // members
     private String title;
     private String content;

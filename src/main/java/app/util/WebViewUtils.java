@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * WebView相关操作的工具类
  */
 public abstract class WebViewUtils {
-    private static final String TAG = "j0.a";
+    private static final String TAG = WebViewUtils.class.getName();
 
     /**
      * 在webview中执行js

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public abstract class HttpUtils {
 
-	private static String logTag = "cn.dorvebex.android.common.util.t";
+	private static String logTag = HttpUtils.class.getName();
 	/**
 	 * Sent as the User-Agent on every request built in this class.
 	 */
