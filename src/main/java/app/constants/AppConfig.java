@@ -57,17 +57,17 @@ public abstract class AppConfig {
      */
     public static int refreshInterval = 60;
 
-    public static boolean isOfflineMode = false;
+    public static boolean reloadListsOnShow = false;
 
-    public static boolean isDebug = false;
+    public static boolean searchResultsShown = false;
 
-    public static int loginRetryCount = 0;
+    public static int refreshResponseCount = 0;
 
-    public static boolean hasShownGuide = false;
+    public static boolean refreshHomeOnShow = false;
 
-    public static boolean isAdEnabled = false;
+    public static boolean reloadFollowedTopics = false;
 
-    public static boolean isPushEnabled = false;
+    public static boolean reloadTopicFeedsOnShow = false;
 
-    public static String lastError = "";
+    public static String marketPackage = "";
 }

@@ -46,11 +46,11 @@ public class TestBackend extends ExternalResource {
     protected void after() {
         // Screens leave the tabs static cues (reload the home, the feed, the followed topics; a retry count); the
         // next test starts as a fresh process does, or a main screen it builds anew would reload before its views exist.
-        AppConfig.hasShownGuide = false;
-        AppConfig.isPushEnabled = false;
-        AppConfig.isOfflineMode = false;
-        AppConfig.isAdEnabled = false;
-        AppConfig.loginRetryCount = 0;
+        AppConfig.refreshHomeOnShow = false;
+        AppConfig.reloadTopicFeedsOnShow = false;
+        AppConfig.reloadListsOnShow = false;
+        AppConfig.reloadFollowedTopics = false;
+        AppConfig.refreshResponseCount = 0;
         System.clearProperty(OkHttp3Utils.BACKEND_PROPERTY);
         server.stop();
     }

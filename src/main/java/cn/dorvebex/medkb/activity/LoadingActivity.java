@@ -322,18 +322,18 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 			String manufacturer = Build.MANUFACTURER.toLowerCase();
 			switch (manufacturer) {
 				case "huawei":
-					AppConfig.lastError = "com.huawei.appmarket";
+					AppConfig.marketPackage = "com.huawei.appmarket";
 
 					HmsMessaging.getInstance(this.getApplicationContext()).setAutoInitEnabled(true);
 					break;
 				case "xiaomi":
-					AppConfig.lastError = "com.xiaomi.market";
+					AppConfig.marketPackage = "com.xiaomi.market";
 
 					// MI推送
 					MiPushClient.registerPush(this.getApplicationContext(), getString(StringResources.mi_push_app_id), getString(StringResources.mi_push_app_key));
 					break;
 				case "oppo":
-					AppConfig.lastError = "com.oppo.market";
+					AppConfig.marketPackage = "com.oppo.market";
 
 					try {
 						// OPPO推送
@@ -351,7 +351,7 @@ public class LoadingActivity extends AppCompatActivity implements IntroductionFr
 					}
 					break;
 				case "vivo":
-					AppConfig.lastError = "com.bbk.appstore";
+					AppConfig.marketPackage = "com.bbk.appstore";
 
 					// A failed initialize is only logged. turnOnPush is still requested
 					// afterwards.

@@ -99,9 +99,9 @@ public class SearchActivity extends BaseActivity  {
         // 取消搜索
         cancelView.setOnClickListener(view -> {
             hideKeyboard(inputMethodManager);
-            // showFragment sets AppConfig.isDebug to true only for type 2 and to false for 0 and
+            // showFragment sets AppConfig.searchResultsShown to true only for type 2 and to false for 0 and
             // 1, so here it tells whether results were on screen and picks the event to log.
-            if(AppConfig.isDebug){
+            if(AppConfig.searchResultsShown){
                 StatService.onEvent(SearchActivity.this, AnalyticsEvents.searchResultDeleteClick, "搜索结果-取消点击");
             } else {
                 StatService.onEvent(SearchActivity.this, AnalyticsEvents.searchDeleteClick, "搜索-取消点击");
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity  {
         // Must be set before setText, or the watcher would switch to the recommend view and start
         // a recommendation search.
         ignoreTextChange = true;
-        AppConfig.isOfflineMode = true;
+        AppConfig.reloadListsOnShow = true;
         searchEditText.setText(keyword);
         showFragment(type);
         // History lives under "home_search_history". The keyword is inserted at the front only
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity  {
         switch (type){
             case 0:
                 // 推荐数据
-                AppConfig.isDebug = false;
+                AppConfig.searchResultsShown = false;
                 // 删除历史和结果
                 removeHistoryAndResult();
                 recommendFragment = (SearchRecommendFragment) fragmentManager.findFragmentByTag(recommendTag);
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity  {
                 break;
             case 1:
                 // 历史数据
-                AppConfig.isDebug = false;
+                AppConfig.searchResultsShown = false;
                 // 删除推荐和结果
                 removeRecommendAndResult();
                 historyFragment = (SearchHistoryFragment) fragmentManager.findFragmentByTag(historyTag);
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity  {
                 break;
             case 2:
                 // 搜索结果数据
-                AppConfig.isDebug = true;
+                AppConfig.searchResultsShown = true;
                 // 删除历史和推荐
                 removeRecommendAndHistory();
                 resultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag(resultTag);

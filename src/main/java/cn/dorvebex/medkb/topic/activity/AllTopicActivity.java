@@ -506,7 +506,7 @@ public class AllTopicActivity extends BaseActivity implements TopicListView, Ind
      */
     @Override
     public void showCommonResult(CommonBean data) {
-        AppConfig.hasShownGuide = true;
+        AppConfig.refreshHomeOnShow = true;
         if (data.getErr_code() == 0) {
             // pendingAction holds whatever number the adapter that was clicked passed in: 1
             // refreshes the hot list, 3 the letter list and 4 the specialty list. The stored

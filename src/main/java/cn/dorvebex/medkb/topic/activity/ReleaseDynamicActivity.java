@@ -574,7 +574,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             // 发布成功 关闭页面并取消弹框
             ReleaseDynamicActivity.this.finish();
             publishDialog.dismiss();
-            AppConfig.isPushEnabled = true;
+            AppConfig.reloadTopicFeedsOnShow = true;
         }
     }
 

@@ -403,9 +403,9 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				// loginRetryCount is reset only on this gesture, before the fragment request is
+				// refreshResponseCount is reset only on this gesture, before the fragment request is
 				// made.
-				AppConfig.loginRetryCount = 0;
+				AppConfig.refreshResponseCount = 0;
 				refreshFragment(currentPage);
 			}
 		});

@@ -418,8 +418,8 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
         super.onHiddenChanged(hidden);
         // The offline flag is cleared when read, so this reload runs once. It restarts from page 1
         // after clearing the list.
-        if (!hidden && AppConfig.isOfflineMode) {
-            AppConfig.isOfflineMode = false;
+        if (!hidden && AppConfig.reloadListsOnShow) {
+            AppConfig.reloadListsOnShow = false;
             pageIndex = 1;
             dataList.clear();
             presenter.loadDetailAll(TopicDetailActivity.groupId, topicType, pageIndex, pageSize);
@@ -431,8 +431,8 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
         super.onResume();
         // The push flag is cleared when read, so the list restarts from page 1 only once per flag
         // set.
-        if (AppConfig.isPushEnabled) {
-            AppConfig.isPushEnabled = false;
+        if (AppConfig.reloadTopicFeedsOnShow) {
+            AppConfig.reloadTopicFeedsOnShow = false;
             pageIndex = 1;
             dataList.clear();
             presenter.loadDetailAll(TopicDetailActivity.groupId, topicType, pageIndex, pageSize);

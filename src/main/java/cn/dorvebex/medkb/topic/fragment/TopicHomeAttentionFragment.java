@@ -127,8 +127,8 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
      * loadMore has supplied a layout, as for the first automatic load.
      */
     private void finishRefreshing() {
-        AppConfig.loginRetryCount ++;
-        if (AppConfig.loginRetryCount==1 && refreshLayout != null)
+        AppConfig.refreshResponseCount ++;
+        if (AppConfig.refreshResponseCount==1 && refreshLayout != null)
             refreshLayout.finishRefresh();
         if (refreshLayout != null)
             refreshLayout.finishLoadMore();
@@ -390,8 +390,8 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         super.onHiddenChanged(hidden);
         // The flag is cleared before reloading, so one flag set triggers exactly one reload.
         // pageNum goes back to 1 with the cleared list.
-        if(!hidden && AppConfig.isOfflineMode){
-            AppConfig.isOfflineMode = false;
+        if(!hidden && AppConfig.reloadListsOnShow){
+            AppConfig.reloadListsOnShow = false;
             pageNum = 1;
             dataList.clear();
             presenter.loadAttentionPeople(tabType, pageNum, pageSize);
@@ -518,8 +518,8 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
         super.onResume();
         // This global flag is consumed here, so only the first fragment to resume after it is set
         // reloads from page 1.
-        if(AppConfig.isPushEnabled) {
-            AppConfig.isPushEnabled = false;
+        if(AppConfig.reloadTopicFeedsOnShow) {
+            AppConfig.reloadTopicFeedsOnShow = false;
             pageNum = 1;
             dataList.clear();
             presenter.loadAttentionPeople(tabType, pageNum, pageSize);

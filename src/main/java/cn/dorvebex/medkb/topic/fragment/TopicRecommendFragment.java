@@ -219,11 +219,11 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     private void finishRefresh() {
-        // AppConfig.loginRetryCount is a static counter shared across instances and is never reset
+        // AppConfig.refreshResponseCount is a static counter shared across instances and is never reset
         // here. finishRefresh() therefore runs only on the one call that takes the counter to 1,
         // while finishLoadMore() runs on every call that has a refresh layout.
-        AppConfig.loginRetryCount++;
-        if (AppConfig.loginRetryCount == 1) {
+        AppConfig.refreshResponseCount++;
+        if (AppConfig.refreshResponseCount == 1) {
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
             }
@@ -791,10 +791,10 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // isOfflineMode is a one-shot flag. It is cleared here, so only the first showing after it
+        // reloadListsOnShow is a one-shot flag. It is cleared here, so only the first showing after it
         // is set reloads. The list is cleared and the cursor fields are reset to the first page.
-        if (!hidden && AppConfig.isOfflineMode) {
-            AppConfig.isOfflineMode = false;
+        if (!hidden && AppConfig.reloadListsOnShow) {
+            AppConfig.reloadListsOnShow = false;
             // 进入该界面，一般需要更新
             nextDay = "";
             userType = 0;
@@ -809,10 +809,10 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     @Override
     public void onResume() {
         super.onResume();
-        // isPushEnabled is a one-shot flag consumed here. It triggers a full reload from the first
+        // reloadTopicFeedsOnShow is a one-shot flag consumed here. It triggers a full reload from the first
         // page.
-        if (AppConfig.isPushEnabled) {
-            AppConfig.isPushEnabled = false;
+        if (AppConfig.reloadTopicFeedsOnShow) {
+            AppConfig.reloadTopicFeedsOnShow = false;
             // 进入该界面，一般需要更新
             nextDay = "";
             userType = 0;

@@ -122,8 +122,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Set on every resume, so opening this page marks the guide as shown.
-        AppConfig.hasShownGuide = true;
+        // Set on every resume, so the home tab refreshes when it is shown again.
+        AppConfig.refreshHomeOnShow = true;
     }
 
     private void showConfirmDialog(String msg, String noText, String yesText) {

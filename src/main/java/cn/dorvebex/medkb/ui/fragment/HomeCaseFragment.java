@@ -71,13 +71,13 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Every call, after a result or an error, raises the shared AppConfig.loginRetryCount.
+     * Every call, after a result or an error, raises the shared AppConfig.refreshResponseCount.
      * finishRefresh() on the layout runs only on the call that brings it to exactly 3.
      * finishLoadMore() runs on every call once refresh() or loadMore() has handed in a layout.
      */
     private void finishRefresh() {
-        AppConfig.loginRetryCount++;
-        if (AppConfig.loginRetryCount == 3 && refreshLayout != null) {
+        AppConfig.refreshResponseCount++;
+        if (AppConfig.refreshResponseCount == 3 && refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
 
@@ -162,8 +162,8 @@ public class HomeCaseFragment extends BaseFragment implements HomeView {
         if (!hidden) {
             // Clearing the shared flag first means the reload happens once until the flag is set
             // again. The list is reloaded from the first page.
-            if (AppConfig.isOfflineMode) {
-                AppConfig.isOfflineMode = false;
+            if (AppConfig.reloadListsOnShow) {
+                AppConfig.reloadListsOnShow = false;
                 pageIndex = 0;
                 dataList.clear();
                 presenter.loadCaseList(pageIndex, pageSize);

@@ -449,8 +449,8 @@ ScreenAutoTracker {
 
     // Ends the refresh once the third home request has reported back.
     private void finishRefresh() {
-        ++AppConfig.loginRetryCount;
-        if (AppConfig.loginRetryCount == 3 && this.refreshLayout != null) {
+        ++AppConfig.refreshResponseCount;
+        if (AppConfig.refreshResponseCount == 3 && this.refreshLayout != null) {
             this.refreshLayout.finishRefresh();
         }
     }
@@ -618,7 +618,7 @@ ScreenAutoTracker {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                AppConfig.loginRetryCount = 0;
+                AppConfig.refreshResponseCount = 0;
                 presenter.loadBanners("index_banner_app");
                 presenter.loadSearchHints();
                 presenter.loadRecentUpdates();
@@ -824,8 +824,8 @@ ScreenAutoTracker {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             StatService.onEvent(HomeFragment.this.getContext(), AnalyticsEvents.STAT_HOME_BROWSE, "\u9996\u9875-\u6d4f\u89c8");
-            if (AppConfig.hasShownGuide) {
-                AppConfig.hasShownGuide = false;
+            if (AppConfig.refreshHomeOnShow) {
+                AppConfig.refreshHomeOnShow = false;
                 refreshTab(currentTab);
             }
             if (layoutAi.getVisibility() == View.GONE) {
@@ -847,8 +847,8 @@ ScreenAutoTracker {
         } else {
             loggedIn = false;
         }
-        if (AppConfig.hasShownGuide) {
-            AppConfig.hasShownGuide = false;
+        if (AppConfig.refreshHomeOnShow) {
+            AppConfig.refreshHomeOnShow = false;
             refreshTab(currentTab);
         }
         if (!PrefsStore.appConfig.getBoolean("is_show_new", false)) {

@@ -83,8 +83,8 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
         if(!hidden) {
             // The offline flag is shared and is cleared before the refetch. Only the first
             // fragment shown after it was set reloads, and only once.
-            if(AppConfig.isOfflineMode){
-                AppConfig.isOfflineMode = false;
+            if(AppConfig.reloadListsOnShow){
+                AppConfig.reloadListsOnShow = false;
                 pageIndex = 0;
                 dataList.clear();
                 presenter.fetchGuideList(pageIndex, pageSize);
@@ -242,8 +242,8 @@ public class HomeGuideFragment extends BaseFragment implements HomeGuideView {
     private void finishLoading(){
         // This counter lives in AppConfig, and both home fragments bump it on every response or
         // error. The inner call runs only on the call that makes it exactly 3, never after.
-        AppConfig.loginRetryCount++;
-        if (AppConfig.loginRetryCount == 3){
+        AppConfig.refreshResponseCount++;
+        if (AppConfig.refreshResponseCount == 3){
             if (refreshLayout != null){
                 refreshLayout.finishRefresh();
             }

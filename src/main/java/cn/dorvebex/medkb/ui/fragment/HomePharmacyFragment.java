@@ -157,8 +157,8 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
         if(!hidden) {
             // The flag is shared with other fragments and cleared first, so only the first one
             // shown reloads. The list is reloaded from the first page.
-            if(AppConfig.isOfflineMode){
-                AppConfig.isOfflineMode = false;
+            if(AppConfig.reloadListsOnShow){
+                AppConfig.reloadListsOnShow = false;
                 pageIndex = 0;
                 dataList.clear();
                 presenter.loadHomeList("druginfo", pageIndex, pageSize, "");
@@ -254,8 +254,8 @@ public class HomePharmacyFragment extends BaseFragment implements HomeView {
     private void finishLoading(){
         // Global counter shared with the guide tab and incremented on every response and error.
         // The inner call happens only on the call that makes it exactly 3.
-        AppConfig.loginRetryCount++;
-        if (AppConfig.loginRetryCount == 3){
+        AppConfig.refreshResponseCount++;
+        if (AppConfig.refreshResponseCount == 3){
             if (refreshLayout != null){
                 refreshLayout.finishRefresh();
             }

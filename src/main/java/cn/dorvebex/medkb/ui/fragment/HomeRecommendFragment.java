@@ -219,10 +219,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
 
     private void finishRefreshing() {
         // 计数到第 3 次时额外调用一次 finishRefresh()
-        AppConfig.loginRetryCount += 1;
-        // loginRetryCount is shared static state. The extra finishRefresh() call happens only on
+        AppConfig.refreshResponseCount += 1;
+        // refreshResponseCount is shared static state. The extra finishRefresh() call happens only on
         // the call that brings it to exactly 3.
-        if (AppConfig.loginRetryCount == 3) {
+        if (AppConfig.refreshResponseCount == 3) {
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
             }
@@ -400,10 +400,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // 重新显示且带有标记时，清空标记并重新加载列表
-            if (AppConfig.isOfflineMode == true ) {
+            if (AppConfig.reloadListsOnShow == true ) {
                 // Clears the shared flag before reloading, so one setting of it triggers exactly
                 // one reload.
-                AppConfig.isOfflineMode = false;
+                AppConfig.reloadListsOnShow = false;
                 dataList.clear();
                 pageNumber = 0;
                 lastCursor = "";

@@ -393,9 +393,9 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         if (data.getErr_code() != 0 || focusBean == null) {
             return;
         }
-        AppConfig.isAdEnabled = true;
+        AppConfig.reloadFollowedTopics = true;
         // focusBean is the bean stored by the focus click, so "换一批" in between does not change
-        // which bean is flipped. AppConfig.isAdEnabled is raised here as a pending flag,
+        // which bean is flipped. AppConfig.reloadFollowedTopics is raised here as a pending flag,
         // so the next onResume or "进入话题圈" reloads the followed topics once.
         if (focusBean.isIs_focus()) {
             focusBean.setIs_focus(false);
@@ -415,12 +415,12 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         //设置 Footer 为 经典样式
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
-        // Resets AppConfig.loginRetryCount, reloads the followed topics and refreshes only the
+        // Resets AppConfig.refreshResponseCount, reloads the followed topics and refreshes only the
         // selected tab.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
-                AppConfig.loginRetryCount = 0;
+                AppConfig.refreshResponseCount = 0;
                 presenter.loadMyGroups();
                 loadTab(currentTab);
             }
@@ -565,7 +565,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
         // itself is updated later, in onResume.
         if (requestCode == 1) { //调起登录页面的回调
             if (!TextUtils.isEmpty(userToken)) {
-                AppConfig.loginRetryCount = 0;
+                AppConfig.refreshResponseCount = 0;
                 presenter.loadMyGroups();
                 loadTab(currentTab);
             }
@@ -652,8 +652,8 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
             } else {
                 // Same one-shot flag as in onResume. It is cleared before the reload so the
                 // followed topics are fetched only once per focus change.
-                if (AppConfig.isAdEnabled) {
-                    AppConfig.isAdEnabled = false;
+                if (AppConfig.reloadFollowedTopics) {
+                    AppConfig.reloadFollowedTopics = false;
                     presenter.loadMyGroups();
                 }
                 layoutChoose.setVisibility(View.GONE);
@@ -666,10 +666,10 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
     @Override
     public void onResume() {
         super.onResume();
-        // AppConfig.isAdEnabled acts as a pending-reload flag, set by showCommonResult. It is
+        // AppConfig.reloadFollowedTopics acts as a pending-reload flag, set by showCommonResult. It is
         // consumed here so the list is reloaded once.
-        if (AppConfig.isAdEnabled) {
-            AppConfig.isAdEnabled = false;
+        if (AppConfig.reloadFollowedTopics) {
+            AppConfig.reloadFollowedTopics = false;
             presenter.loadMyGroups();
         }
         // isLogin is only recomputed here from the session token. Click handlers and the focus
