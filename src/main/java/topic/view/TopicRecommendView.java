@@ -16,16 +16,16 @@ public interface TopicRecommendView extends BaseView {
      */
     void showTopicRecommend(TopicRecommendBean topicRecommendBean); //话题的推荐
 
-    void showFollowResult(CommonBean commonBean);  //关注操作
+    void showLikeResult(CommonBean commonBean);  //点赞
 
-    void showUnfollowResult(CommonBean commonBean); //取消关注
+    void showDeleteResult(CommonBean commonBean); //删除
 
-    void showCancelResult(CommonBean commonBean); //取消关注
+    void showUserFollowResult(CommonBean commonBean); //关注用户
 
     /**
-     * Called with the CommonBean when a follow or unfollow request fails.
+     * Called with the reply to following or unfollowing a question.
      */
-    void showAttentionFailure(CommonBean commonBean);
+    void showQuestionFollowResult(CommonBean commonBean);
 
     /**
      * Receives recommended topics to follow.

@@ -94,7 +94,7 @@ public class TopicPresentersTest {
         assertTrue(this.<TopicAttentionBean>await("showAttentionList").getData().isEmpty());
 
         presenter.attentionUser("10001", "yes");
-        assertEquals(0, this.<CommonBean>await("showCancelResult").getErr_code());
+        assertEquals(0, this.<CommonBean>await("showUserFollowResult").getErr_code());
         presenter.loadAttentionPeople("focus_user", 1, 10);
         List<TopicAttentionBean.DataBean> feed = this.<TopicAttentionBean>await("showAttentionList").getData();
         assertEquals(2, feed.size());
@@ -111,7 +111,7 @@ public class TopicPresentersTest {
         TopicHomeAttentionPresenter presenter = new TopicHomeAttentionPresenter(view(TopicFollowView.class));
 
         presenter.addFollow(9001, 2, "yes");
-        assertEquals(0, this.<CommonBean>await("showAttentionFailure").getErr_code());
+        assertEquals(0, this.<CommonBean>await("showQuestionFollowResult").getErr_code());
         presenter.loadAttentionPeople("focus_qa", 1, 10);
         List<TopicAttentionBean.DataBean> feed = this.<TopicAttentionBean>await("showAttentionList").getData();
         assertEquals(2, feed.size());
@@ -130,9 +130,9 @@ public class TopicPresentersTest {
 
         // as the question row sends it: wiki_qa_id, type 2 (question), id = content_id, yes, source
         presenter.likeGroup(9001, 2, 9001, "yes", 1);
-        await("showFollowResult");
+        await("showLikeResult");
         presenter.likeGroup(9001, 2, 9001, "yes", 1);
-        await("showFollowResult");
+        await("showLikeResult");
         assertEquals(before + 1, post("9001").get("like_counts").getAsInt());
 
         presenter.loadRecommendList("", 0, 1);
@@ -151,11 +151,11 @@ public class TopicPresentersTest {
         TopicDetailAllPresenter presenter = new TopicDetailAllPresenter(view(TopicAttentionView.class));
 
         presenter.deleteContent(9002, "dynamic");   // 李医生's dynamic
-        assertNotEquals(0, this.<CommonBean>await("showUnfollowResult").getErr_code());
+        assertNotEquals(0, this.<CommonBean>await("showDeleteResult").getErr_code());
         assertNotNull(post("9002"));
 
         presenter.deleteContent(9001, "question");  // 王医生's own question
-        assertEquals(0, this.<CommonBean>await("showUnfollowResult").getErr_code());
+        assertEquals(0, this.<CommonBean>await("showDeleteResult").getErr_code());
         assertNull(post("9001"));
         // its answer now says the question is gone
         presenter.loadDetailAll(11, "all", 1, 10);

@@ -48,14 +48,14 @@ public class KnowledgeSearchHistoryAdapter extends RecyclerView.Adapter<Knowledg
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(data);
+                listener.onDeleteClick(data);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(data);
+                listener.onItemClick(data);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -110,7 +110,7 @@ public class KnowledgeSearchHistoryAdapter extends RecyclerView.Adapter<Knowledg
      */
     public interface HistoryListener {
 
-        void onItemClick(KnowledgeSearchHistoryBean.DataBean data);
         void onDeleteClick(KnowledgeSearchHistoryBean.DataBean data);
+        void onItemClick(KnowledgeSearchHistoryBean.DataBean data);
     }
 }

@@ -195,12 +195,12 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
         historyRecycler.setAdapter(historyAdapter);
         historyAdapter.setListener(new KnowledgeSearchHistoryAdapter.HistoryListener() {
             @Override
-            public void onItemClick(KnowledgeSearchHistoryBean.DataBean dataBean) {
+            public void onDeleteClick(KnowledgeSearchHistoryBean.DataBean dataBean) {
                 presenter.deleteSearchHistory(dataBean.getId());
             }
 
             @Override
-            public void onDeleteClick(KnowledgeSearchHistoryBean.DataBean dataBean) {
+            public void onItemClick(KnowledgeSearchHistoryBean.DataBean dataBean) {
                 StatService.onEvent(getContext(), AnalyticsEvents.kbSearchHistoryClick, "知识库-搜索-搜索历史点击");
                 assignActivity.applyKeyword(dataBean.getSearch_key(), 2);
             }

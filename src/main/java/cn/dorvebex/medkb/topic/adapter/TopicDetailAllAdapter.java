@@ -234,7 +234,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         holder.complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(bean);
+                listener.onComplaintClick(bean);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -242,7 +242,7 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMoreClick(bean, position);
+                listener.onDeleteClick(bean, position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -388,8 +388,8 @@ public class TopicDetailAllAdapter extends RecyclerView.Adapter<TopicDetailAllAd
         void onShareClick(TopicAttentionBean.DataBean item);
         void onCommentClick(TopicAttentionBean.DataBean item, int position);
         void onAvatarClick(TopicAttentionBean.DataBean item);
-        void onDeleteClick(TopicAttentionBean.DataBean item);
-        void onMoreClick(TopicAttentionBean.DataBean item, int position);
+        void onComplaintClick(TopicAttentionBean.DataBean item);
+        void onDeleteClick(TopicAttentionBean.DataBean item, int position);
 
         void onGroupClick(TopicAttentionBean.DataBean item);
     }

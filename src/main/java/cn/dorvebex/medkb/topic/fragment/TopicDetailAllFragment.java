@@ -222,7 +222,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
         adapter.setListener(new TopicDetailAllAdapter.OnDetailActionListener() {
             @Override
             public void onLikeClick(int qaId, int likeType, int contentId, boolean isLiked, int position) {
-                // Only one pending like is tracked. showFollowResult reads this index back, so it
+                // Only one pending like is tracked. showLikeResult reads this index back, so it
                 // assumes dataList has not shifted since the tap.
                 likePosition = position;
                 // "yes" asks for a like, and "cancel" is sent when the item is already liked.
@@ -297,7 +297,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
             }
 
             @Override
-            public void onDeleteClick(TopicAttentionBean.DataBean itemBean) {
+            public void onComplaintClick(TopicAttentionBean.DataBean itemBean) {
                 Intent intent = new Intent(getActivity(), TopicComplaintActivity.class);
                 // Item type 1 becomes complaint type 3 and sends the question's qa_id. Type 2
                 // becomes 1. Anything else becomes 2 and sends content_id.
@@ -365,7 +365,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
             }
 
             @Override
-            public void onMoreClick(TopicAttentionBean.DataBean itemBean, int position) {
+            public void onDeleteClick(TopicAttentionBean.DataBean itemBean, int position) {
                 deletePosition = position;
                 deleteDialog = DialogUtils.showMessageNewDialog(getContext(), "您确认删除当前内容",
                         "取消", "确认", new View.OnClickListener() {
@@ -552,7 +552,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     @Override
-    public void showFollowResult(CommonBean commonBean) {
+    public void showLikeResult(CommonBean commonBean) {
         if (commonBean.getErr_code() == 0) {
             // The like state and count are flipped locally instead of reloading. For example, a
             // liked item with 5 likes becomes unliked with 4.
@@ -570,9 +570,9 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     @Override
-    public void showUnfollowResult(CommonBean commonBean) {
+    public void showDeleteResult(CommonBean commonBean) {
         if (commonBean.getErr_code() == 0) {
-            // Removes the row chosen in onMoreClick. This only happens when the response code is
+            // Removes the row chosen in onDeleteClick. This only happens when the response code is
             // 0.
             dataList.remove(deletePosition);
             adapter.setItems(dataList);
@@ -581,7 +581,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     @Override
-    public void showCancelResult(CommonBean commonBean) {
+    public void showUserFollowResult(CommonBean commonBean) {
         if (commonBean.getErr_code() == 0) {
             // The direction comes from the tapped row, and then every row by the same user gets
             // the new state, because one author can appear in several rows.
@@ -603,7 +603,7 @@ public class TopicDetailAllFragment extends BaseFragment implements TopicAttenti
     }
 
     @Override
-    public void showAttentionFailure(CommonBean commonBean) {
+    public void showQuestionFollowResult(CommonBean commonBean) {
         if (commonBean.getErr_code() == 0) {
             for (TopicAttentionBean.DataBean itemBean : (List<TopicAttentionBean.DataBean>) dataList) {
                 // Every row of the same question is toggled, so rows sharing a qa_id stay in step.

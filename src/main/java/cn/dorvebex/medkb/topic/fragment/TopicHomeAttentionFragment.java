@@ -269,7 +269,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onDeleteClick(TopicAttentionBean.DataBean item) {
+            public void onComplaintClick(TopicAttentionBean.DataBean item) {
                 Intent intent = new Intent(getActivity(), TopicComplaintActivity.class);
                 // The complaint type code differs from the item type: item type 1 sends 3, type 2
                 // sends 1, and anything else sends 2. Replies report the qa id rather than the
@@ -291,7 +291,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
             }
 
             @Override
-            public void onMoreClick(TopicAttentionBean.DataBean item, int index) {
+            public void onDeleteClick(TopicAttentionBean.DataBean item, int index) {
                 removeIndex = index;
                 // The first listener only dismisses the dialog. The second also sends the delete
                 // request.
@@ -581,7 +581,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     }
 
     @Override
-    public void showUnfollowResult(CommonBean bean) {
+    public void showDeleteResult(CommonBean bean) {
         // removeIndex was set in onDeleteClick, and a successful deleteContent result removes that
         // position from the list.
         if (bean.getErr_code() == 0){
@@ -592,7 +592,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     }
 
     @Override
-    public void showFollowResult(CommonBean bean) {
+    public void showLikeResult(CommonBean bean) {
         // likeIndex is the row last tapped in onLikeClick. A second tap before this result arrives
         // replaces it, and the result is then applied to the newer row. Liking raises the count by
         // one and unliking lowers it, so 5 liked becomes 4 not liked.
@@ -611,7 +611,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     }
 
     @Override
-    public void showCancelResult(CommonBean bean) {
+    public void showUserFollowResult(CommonBean bean) {
         // The new state is the inverse of the tapped row's flag, and it is applied to every row by
         // the same author (dorvebexId). Rows for one user therefore stay consistent.
         if (bean.getErr_code() == 0){
@@ -633,7 +633,7 @@ public class TopicHomeAttentionFragment extends BaseFragment implements TopicFol
     }
 
     @Override
-    public void showAttentionFailure(CommonBean bean) {
+    public void showQuestionFollowResult(CommonBean bean) {
         // Despite the method name, this runs on err_code 0 as the focusQa result. It flips the
         // focus flag of every row whose qa id matches the row at qaIndex.
         if (bean.getErr_code() == 0){

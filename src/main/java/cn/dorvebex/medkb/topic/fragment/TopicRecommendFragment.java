@@ -272,7 +272,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showAttentionFailure(CommonBean bean) {
+    public void showQuestionFollowResult(CommonBean bean) {
         if (bean.getErr_code() == 0) {
             // The same question can appear in several rows. Every row with that qa_id is flipped,
             // using the row at qaIndex (saved in onFocusQuestion) to find the id.
@@ -290,7 +290,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showFollowResult(CommonBean bean) {
+    public void showLikeResult(CommonBean bean) {
         if (bean.getErr_code() == 0) {
             // clickedIndex was saved in onLikeClick. The like state is flipped locally and the
             // count adjusted by one instead of reloading. For example, a liked row with 5 likes
@@ -309,7 +309,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showUnfollowResult(CommonBean bean) {
+    public void showDeleteResult(CommonBean bean) {
         if (bean.getErr_code() == 0) {
             // deletePosition was saved in onDelete before the confirm dialog was shown, so the row
             // removed is the one the dialog was opened for.
@@ -320,7 +320,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
     }
 
     @Override
-    public void showCancelResult(CommonBean bean) {
+    public void showUserFollowResult(CommonBean bean) {
         if (bean.getErr_code() == 0) {
         // attentionType comes from onFocusUser. 1 means the tap came from a topic row, and every
         // row by followUserId gets the opposite of the tapped row's follow state. 2 means it came
@@ -377,7 +377,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             @Override
             public void onLikeClick(int qaId, int likeType, int contentId, boolean isLike, int index) {
                 if (isLoggedIn()){
-                    // The index is saved so showFollowResult can update the right row when the
+                    // The index is saved so showLikeResult can update the right row when the
                     // response arrives.
                     clickedIndex = index;
                     String likeAction = "";
@@ -398,7 +398,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             public void onFollowQuestionClick(int qaId, boolean isFocus, int index) {
                 if (isLoggedIn()){
                     String followAction = "";
-                    // Saved for showAttentionFailure, which reads the qa_id of this row.
+                    // Saved for showQuestionFollowResult, which reads the qa_id of this row.
                     qaIndex = index;
                     if (isFocus) {
                         followAction = "cancel"; // 取消关注
@@ -531,7 +531,7 @@ public class TopicRecommendFragment extends BaseFragment implements TopicRecomme
             @Override
             public void onFollowUserClick(int userId, boolean isFocus, int index, int source) {
                 if (isLoggedIn()){
-                    // All three values are read by showCancelResult when the response arrives, so
+                    // All three values are read by showUserFollowResult when the response arrives, so
                     // they must be set before the request.
                     userIndex = index;
                     attentionType = source;

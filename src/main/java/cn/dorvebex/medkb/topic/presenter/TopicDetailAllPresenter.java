@@ -16,8 +16,8 @@ import okhttp3.Call;
 import topic.view.TopicAttentionView;
 
 /**
- * Each write call here reports to a different view method: follow to showAttentionFailure, user
- * follow to showCancelResult, delete to showUnfollowResult, like to showFollowResult. Keep these
+ * Each write call here reports to a different view method: follow to showQuestionFollowResult, user
+ * follow to showUserFollowResult, delete to showDeleteResult, like to showLikeResult. Keep these
  * pairings when changing either side, because the view tells the calls apart only by which method
  * fires.
  */
@@ -68,7 +68,7 @@ public class TopicDetailAllPresenter extends BasePresenter {
                 if (commonBean != null) {
                     // Every non-null response arrives here whatever its error code, so the view
                     // must read the outcome from commonBean.
-                    view.showAttentionFailure(commonBean);
+                    view.showQuestionFollowResult(commonBean);
                 }
             }
 
@@ -91,7 +91,7 @@ public class TopicDetailAllPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    view.showCancelResult(commonBean);
+                    view.showUserFollowResult(commonBean);
                 }
             }
 
@@ -114,7 +114,7 @@ public class TopicDetailAllPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    view.showUnfollowResult(commonBean);
+                    view.showDeleteResult(commonBean);
                 }
             }
 
@@ -138,7 +138,7 @@ public class TopicDetailAllPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    view.showFollowResult(commonBean);
+                    view.showLikeResult(commonBean);
                 }
             }
 

@@ -57,10 +57,10 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
         OkHttp3Utils.doPost("https://api.service.example/app/addfollow",map,sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
-                // Any non-null reply goes to showAttentionFailure. Its content is not read here,
+                // Any non-null reply goes to showQuestionFollowResult. Its content is not read here,
                 // so the view must tell success from failure.
                 if (commonBean!=null){
-                    view.showAttentionFailure(commonBean);
+                    view.showQuestionFollowResult(commonBean);
                 }
             }
 
@@ -80,7 +80,7 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){
-                    view.showCancelResult(commonBean);
+                    view.showUserFollowResult(commonBean);
                 }
             }
 
@@ -100,7 +100,7 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){
-                    view.showUnfollowResult(commonBean);
+                    view.showDeleteResult(commonBean);
                 }
             }
 
@@ -123,7 +123,7 @@ public class TopicHomeAttentionPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean!=null){
-                   view.showFollowResult(commonBean);
+                   view.showLikeResult(commonBean);
                 }
             }
 

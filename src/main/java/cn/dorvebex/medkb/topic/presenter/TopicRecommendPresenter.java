@@ -81,10 +81,10 @@ public class TopicRecommendPresenter extends BasePresenter {
         OkHttp3Utils.doPost("https://api.service.example/app/addfollow", map, sign, new GsonObjectCallback<CommonBean>() {
             @Override
             public void onUi(CommonBean commonBean) {
-                // Any non-null reply goes to showAttentionFailure unread, and the view decides
+                // Any non-null reply goes to showQuestionFollowResult unread, and the view decides
                 // what it means.
                 if (commonBean != null) {
-                    view.showAttentionFailure(commonBean);
+                    view.showQuestionFollowResult(commonBean);
                 }
             }
 
@@ -104,9 +104,9 @@ public class TopicRecommendPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    // showCancelResult receives every non-null reply from the user-attention
+                    // showUserFollowResult receives every non-null reply from the user-attention
                     // request.
-                    view.showCancelResult(commonBean);
+                    view.showUserFollowResult(commonBean);
                 }
             }
 
@@ -126,8 +126,8 @@ public class TopicRecommendPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    // showUnfollowResult receives every non-null reply from the delete request.
-                    view.showUnfollowResult(commonBean);
+                    // showDeleteResult receives every non-null reply from the delete request.
+                    view.showDeleteResult(commonBean);
                 }
             }
 
@@ -150,8 +150,8 @@ public class TopicRecommendPresenter extends BasePresenter {
             @Override
             public void onUi(CommonBean commonBean) {
                 if (commonBean != null) {
-                    // showFollowResult receives every non-null reply from the like request.
-                    view.showFollowResult(commonBean);
+                    // showLikeResult receives every non-null reply from the like request.
+                    view.showLikeResult(commonBean);
                 }
             }
 
