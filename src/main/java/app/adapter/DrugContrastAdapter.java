@@ -90,7 +90,7 @@ public class DrugContrastAdapter extends BaseAdapter {
             // The footer view carries no ViewHolder tag. When it is recycled for a normal row, the
             // tag is null and the row layout is inflated again.
             convertView = inflater.inflate(LayoutIds.list_footer, null);
-            TextView tv = (TextView) convertView.findViewById(ResourceIds.tv_load_more);
+            TextView tv = convertView.findViewById(ResourceIds.tv_load_more);
             tv.setText(StringResources.load_next);
             return convertView;
         }

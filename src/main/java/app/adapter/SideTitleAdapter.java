@@ -49,7 +49,7 @@ public class SideTitleAdapter extends BaseAdapter {
             tv = (TextView) convertView.getTag();
         } else {
             convertView = this.inflater.inflate(LayoutIds.side_title_list_item, null);
-            tv = (TextView) convertView.findViewById(ResourceIds.side_title_list_title);
+            tv = convertView.findViewById(ResourceIds.side_title_list_title);
             convertView.setTag(tv);
         }
         tv.setText((CharSequence) this.items.get(position));

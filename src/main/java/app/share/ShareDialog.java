@@ -66,8 +66,8 @@ public class ShareDialog {
         }
 
         View view = LayoutInflater.from(context).inflate(LayoutIds.share_dialog, null);
-        gridView = (GridView) view.findViewById(ResourceIds.gv_share);
-        cancelButton = (TextView) view.findViewById(ResourceIds.tv_cancel);
+        gridView = view.findViewById(ResourceIds.gv_share);
+        cancelButton = view.findViewById(ResourceIds.tv_cancel);
         // Default cancel action. setCancelClickListener replaces it, so a replacement must dismiss
         // the dialog itself.
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,8 @@ public class ShareDialog {
             // A fresh cell is inflated on every call, so no badge state carries over from a
             // recycled view.
             view = inflater.inflate(app.res.LayoutIds.app_share_grid_item, parent, false);
-            ImageView ivIcon = (ImageView) view.findViewById(app.res.ResourceIds.iv_icon);
-            TextView tvName = (TextView) view.findViewById(app.res.ResourceIds.tv_name);
+            ImageView ivIcon = view.findViewById(app.res.ResourceIds.iv_icon);
+            TextView tvName = view.findViewById(app.res.ResourceIds.tv_name);
 
             ivIcon.setImageResource((Integer) item.get("ItemImage"));
             tvName.setText((String) item.get("ItemText"));

@@ -80,8 +80,8 @@ public class ShareDialogWithMode {
         }
 
         View view = LayoutInflater.from(context).inflate(LayoutIds.share_dialog, null);
-        gridView = (GridView) view.findViewById(ResourceIds.gv_share);
-        cancelButton = (TextView) view.findViewById(ResourceIds.tv_cancel);
+        gridView = view.findViewById(ResourceIds.gv_share);
+        cancelButton = view.findViewById(ResourceIds.tv_cancel);
         // Default cancel action, replaced wholesale by setCancelClickListener.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class ShareDialogWithMode {
         public View getView(int position, View view, ViewGroup parent) {
             HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
             view = inflater.inflate(app.res.LayoutIds.app_share_grid_item, parent, false);
-            ImageView ivIcon = (ImageView) view.findViewById(app.res.ResourceIds.iv_icon);
-            TextView tvName = (TextView) view.findViewById(app.res.ResourceIds.tv_name);
+            ImageView ivIcon = view.findViewById(app.res.ResourceIds.iv_icon);
+            TextView tvName = view.findViewById(app.res.ResourceIds.tv_name);
 
             ivIcon.setImageResource((Integer) item.get("ItemImage"));
             tvName.setText((String) item.get("ItemText"));

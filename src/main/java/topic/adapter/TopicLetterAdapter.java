@@ -164,7 +164,7 @@ public class TopicLetterAdapter extends BaseExpandableListAdapter {
     private class GroupHolder {
         TextView titleView;
         public GroupHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            titleView = view.findViewById(ResourceIds.tv_title);
         }
     }
 
@@ -174,10 +174,10 @@ public class TopicLetterAdapter extends BaseExpandableListAdapter {
         View lineView;
         LinearLayout container;
         public ChildHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
-            attentionView = (TextView) view.findViewById(ResourceIds.tv_attention);
+            titleView = view.findViewById(ResourceIds.tv_title);
+            attentionView = view.findViewById(ResourceIds.tv_attention);
             lineView = view.findViewById(ResourceIds.view_line);
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 

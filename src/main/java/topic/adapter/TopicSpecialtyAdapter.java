@@ -190,8 +190,8 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
         View topView;
         View bottomView;
         public GroupHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
-            imageView = (ImageView) view.findViewById(ResourceIds.image);
+            titleView = view.findViewById(ResourceIds.tv_title);
+            imageView = view.findViewById(ResourceIds.image);
             topView = view.findViewById(ResourceIds.view_top);
             bottomView = view.findViewById(ResourceIds.view_bottom);
         }
@@ -203,10 +203,10 @@ public class TopicSpecialtyAdapter extends BaseExpandableListAdapter {
         View lineView;
         LinearLayout container;
         public ChildHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
-            attentionView = (TextView) view.findViewById(ResourceIds.tv_attention);
+            titleView = view.findViewById(ResourceIds.tv_title);
+            attentionView = view.findViewById(ResourceIds.tv_attention);
             lineView = view.findViewById(ResourceIds.view_line);
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 

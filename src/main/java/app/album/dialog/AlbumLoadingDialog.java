@@ -24,8 +24,8 @@ public class AlbumLoadingDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setContentView(R.layout.album_dialog_loading);
         // These lookups must run after setContentView, or they find no views.
-        this.progressBar = (ColorProgressBar) this.findViewById(R.id.progress_bar);
-        this.messageView = (TextView) this.findViewById(R.id.tv_message);
+        this.progressBar = this.findViewById(R.id.progress_bar);
+        this.messageView = this.findViewById(R.id.tv_message);
     }
 
     public void setMessageRes(int res) {

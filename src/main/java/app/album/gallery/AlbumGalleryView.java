@@ -48,11 +48,11 @@ public class AlbumGalleryView extends BaseGalleryView implements View.OnClickLis
         this.activity = activity;
         // All of these views must exist in the activity's layout, since the listener calls below
         // use them directly.
-        this.viewPager = (ViewPager) activity.findViewById(AlbumIds.view_pager);
-        this.bottomLayout = (RelativeLayout) activity.findViewById(AlbumIds.layout_bottom);
-        this.durationText = (TextView) activity.findViewById(AlbumIds.tv_duration);
-        this.checkBox = (AppCompatCheckBox) activity.findViewById(AlbumIds.check_box);
-        this.layerLayout = (FrameLayout) activity.findViewById(AlbumIds.layout_layer);
+        this.viewPager = activity.findViewById(AlbumIds.view_pager);
+        this.bottomLayout = activity.findViewById(AlbumIds.layout_bottom);
+        this.durationText = activity.findViewById(AlbumIds.tv_duration);
+        this.checkBox = activity.findViewById(AlbumIds.check_box);
+        this.layerLayout = activity.findViewById(AlbumIds.layout_layer);
         this.checkBox.setOnClickListener(this);
         this.layerLayout.setOnClickListener(this);
     }

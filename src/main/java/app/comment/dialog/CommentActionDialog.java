@@ -46,19 +46,19 @@ public class CommentActionDialog {
 	private void initView(Context context,String delText,String replyText){
 		View contentView = LayoutInflater.from(context).inflate(LayoutIds.learning_dialog_comment_action,null);
 
-		replyLayout = (LinearLayout)contentView.findViewById(ResourceIds.layout_reply);
+		replyLayout = contentView.findViewById(ResourceIds.layout_reply);
 
-		delLayout = (LinearLayout)contentView.findViewById(ResourceIds.layout_del);
+		delLayout = contentView.findViewById(ResourceIds.layout_del);
 
-		reportLayout = (LinearLayout)contentView.findViewById(ResourceIds.layout_report);
+		reportLayout = contentView.findViewById(ResourceIds.layout_report);
 
 		this.replyText = (TextView)contentView.findViewById(ResourceIds.tv_reply);
 
 		this.delText = (TextView)contentView.findViewById(ResourceIds.tv_del);
 
-		this.reportText = (TextView)contentView.findViewById(ResourceIds.tv_report);
+		this.reportText = contentView.findViewById(ResourceIds.tv_report);
 
-		cancelText = (TextView)contentView.findViewById(ResourceIds.tv_cancel);
+		cancelText = contentView.findViewById(ResourceIds.tv_cancel);
 
 		// A non-empty delete label also replaces the reply label and hides the report row. With
 		// none, the layout's own texts stay.

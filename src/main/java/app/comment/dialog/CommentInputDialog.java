@@ -43,10 +43,10 @@ public class CommentInputDialog {
 		this.position = position;
 		View contentView = LayoutInflater.from(context).inflate(LayoutIds.learning_dialog_comment,null);
 
-		titleView = (TextView)contentView.findViewById(ResourceIds.tv_title);
-		replyButton = (TextView)contentView.findViewById(ResourceIds.tv_reply);
-		cancelButton = (TextView)contentView.findViewById(ResourceIds.tv_cancel);
-		inputView = (EditText)contentView.findViewById(ResourceIds.et_comment);
+		titleView = contentView.findViewById(ResourceIds.tv_title);
+		replyButton = contentView.findViewById(ResourceIds.tv_reply);
+		cancelButton = contentView.findViewById(ResourceIds.tv_cancel);
+		inputView = contentView.findViewById(ResourceIds.et_comment);
 		progressView = contentView.findViewById(ResourceIds.progress);
 
 		dialog = new Dialog(context, StyleIds.dialog_translucent);

@@ -53,15 +53,15 @@ public class ReportDialog {
 	private void initView(Context context){
 		View contentView = LayoutInflater.from(context).inflate(LayoutIds.learning_dialog_comment_report,null);
 
-		submitButton = (TextView)contentView.findViewById(ResourceIds.tv_commit);
+		submitButton = contentView.findViewById(ResourceIds.tv_commit);
 		// Submit stays disabled until a reason tag is tapped, and reset disables it again.
 		submitButton.setEnabled(false);
 
-		contentInput = (EditText)contentView.findViewById(ResourceIds.et_content);
+		contentInput = contentView.findViewById(ResourceIds.et_content);
 
 		List<String> reasonList = Arrays.asList(reportReasons);
 		ReportTagAdapter tagAdapter = new ReportTagAdapter(context,reasonList);
-		tagLayout = (TagFlowLayout)contentView.findViewById(ResourceIds.tf_report_type);
+		tagLayout = contentView.findViewById(ResourceIds.tf_report_type);
 		tagLayout.setAdapter(tagAdapter);
 
 		dialog = new Dialog(context, StyleIds.dialog_translucent);
@@ -90,7 +90,7 @@ public class ReportDialog {
 			}
 		});
 
-		TextView cancel = (TextView)contentView.findViewById(ResourceIds.tv_cancel);
+		TextView cancel = contentView.findViewById(ResourceIds.tv_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class ReportDialog {
 		public View createTagView(FlowLayout parent,int position,String item){
 			View view = inflater.inflate(LayoutIds.learning_report_tag_item,
 					parent, false);
-			TextView text = (TextView) view.findViewById(ResourceIds.tv_name);
+			TextView text = view.findViewById(ResourceIds.tv_name);
 			text.setText(item);
 			// The cast requires tv_name to sit directly inside a LinearLayout in the item layout.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)text.getLayoutParams();

@@ -412,9 +412,9 @@ public class GuidelineDownloader {
         // last.
         dialog = DialogUtils.createBaseDialog(context);
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_confirm, null);
-        Button btnOk = (Button) view.findViewById(ResourceIds.btn_ok);
-        final Button btnCancel = (Button) view.findViewById(ResourceIds.btn_cancel);
-        TextView tvMessage = (TextView) view.findViewById(ResourceIds.tv_message);
+        Button btnOk = view.findViewById(ResourceIds.btn_ok);
+        final Button btnCancel = view.findViewById(ResourceIds.btn_cancel);
+        TextView tvMessage = view.findViewById(ResourceIds.tv_message);
         tvMessage.setText("指南文件不存在，是否重新下载？");
         tvMessage.setTextColor(ContextCompat.getColor(context, ColorResIds.guideline_text_color_616161));
         btnOk.setText("重新下载");

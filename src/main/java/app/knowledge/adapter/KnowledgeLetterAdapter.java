@@ -141,7 +141,7 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
         View topLine;
 
         public GroupHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            titleView = view.findViewById(ResourceIds.tv_title);
             topLine = view.findViewById(ResourceIds.view_top);
         }
     }
@@ -329,9 +329,9 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
         LinearLayout container;
 
         public ChildHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            titleView = view.findViewById(ResourceIds.tv_title);
             lineView = view.findViewById(ResourceIds.view_line);
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 
@@ -341,10 +341,10 @@ public class KnowledgeLetterAdapter extends BaseExpandableListAdapter {
         LinearLayout container;
 
         public WikiHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);// 文本
-            specialView = (TextView) view.findViewById(ResourceIds.tv_special);// 查看全部
+            titleView = view.findViewById(ResourceIds.tv_title);// 文本
+            specialView = view.findViewById(ResourceIds.tv_special);// 查看全部
             lineView = view.findViewById(ResourceIds.view_line);// 分割线
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 

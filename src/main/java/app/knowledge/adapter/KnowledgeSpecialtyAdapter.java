@@ -165,8 +165,8 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
         View topLine, bottomLine;
 
         public GroupHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
-            arrow = (ImageView) view.findViewById(ResourceIds.image);
+            titleView = view.findViewById(ResourceIds.tv_title);
+            arrow = view.findViewById(ResourceIds.image);
             topLine = view.findViewById(ResourceIds.view_top);
             bottomLine = view.findViewById(ResourceIds.view_bottom);
         }
@@ -342,9 +342,9 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
         LinearLayout container;
 
         public ChildHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);
+            titleView = view.findViewById(ResourceIds.tv_title);
             lineView = view.findViewById(ResourceIds.view_line);
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 
@@ -354,10 +354,10 @@ public class KnowledgeSpecialtyAdapter extends BaseExpandableListAdapter {
         LinearLayout container;
 
         public WikiHolder(View view) {
-            titleView = (TextView) view.findViewById(ResourceIds.tv_title);// 文本
-            specialView = (TextView) view.findViewById(ResourceIds.tv_special);// 查看全部
+            titleView = view.findViewById(ResourceIds.tv_title);// 文本
+            specialView = view.findViewById(ResourceIds.tv_special);// 查看全部
             lineView = view.findViewById(ResourceIds.view_line);// 分割线
-            container = (LinearLayout) view.findViewById(ResourceIds.layout);
+            container = view.findViewById(ResourceIds.layout);
         }
     }
 

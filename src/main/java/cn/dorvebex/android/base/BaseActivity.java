@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This applies only on API 35 and up. The first content child takes system window insets
         // as padding, and its children may draw into that padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
             // Nothing changes when no layout has been attached yet.
             if (contentLayout != null && contentLayout.getChildCount() > 0) {
                 View contentView = contentLayout.getChildAt(0);
@@ -174,14 +174,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setHeaderTitle(int titleResId) {
-        TextView headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
+        TextView headerTitle = findViewById(ResourceIds.app_header_title);
         if (headerTitle != null) {
             headerTitle.setText(titleResId);
         }
     }
 
     protected void setHeaderTitle(String title) {
-        TextView headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
+        TextView headerTitle = findViewById(ResourceIds.app_header_title);
         if (headerTitle != null) {
             headerTitle.setText(title);
         }

@@ -43,7 +43,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // This applies only on API 35 and up and does nothing while the content frame has no
         // child.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
             if (contentLayout != null && contentLayout.getChildCount() > 0) {
                 View contentView = contentLayout.getChildAt(0);
                 contentView.setFitsSystemWindows(applySystemInsets);
@@ -71,7 +71,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     protected void setHeaderTitle(String title) {
-        TextView headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
+        TextView headerTitle = findViewById(ResourceIds.app_header_title);
         if (headerTitle != null) {
             headerTitle.setText(title);
         }

@@ -70,7 +70,7 @@ public class CatDrugTabActivity extends BaseActivity {
 
         titles = new ArrayList();
 
-        searchIcon = (ImageView) findViewById(ResourceIds.app_header_right);
+        searchIcon = findViewById(ResourceIds.app_header_right);
         searchIcon.setVisibility(View.VISIBLE);
         searchIcon.setBackgroundResource(DrawableIds.ic_search);
         // The search page replaces this screen: finish() means Back from search does not return to
@@ -86,8 +86,8 @@ public class CatDrugTabActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
-        tabView = (MyHorizontalScrollTabView) findViewById(ResourceIds.scroll_view);
+        viewPager = findViewById(ResourceIds.view_pager);
+        tabView = findViewById(ResourceIds.scroll_view);
         tabView.setViewPager(viewPager);
         tabView.setShowIndicator(true);
         tabView.setAnim(true);

@@ -143,15 +143,15 @@ public class DescriptionGradingActivity extends BaseActivity {
 
     private void initViews() {
         setupHeaderBack();
-        tvDrugName = (TextView) findViewById(ResourceIds.tv_drug_name);
-        tvGradingName = (TextView) findViewById(ResourceIds.tv_grading_name);
-        tvGradingValue = (TextView) findViewById(ResourceIds.tv_grading_value);
-        iv_explain = (ImageView) findViewById(ResourceIds.iv_explain);
-        tvGradeName = (TextView) findViewById(ResourceIds.tv_grade_name);
-        tvGradeValue = (TextView) findViewById(ResourceIds.tv_grade_value);
-        tvOriginName = (TextView) findViewById(ResourceIds.tv_origin_name);
-        tvOriginValue = (TextView) findViewById(ResourceIds.tv_origin_value);
-        tvDescriptionName = (TextView) findViewById(ResourceIds.tv_description_name);
-        tvDescriptionValue = (TextView) findViewById(ResourceIds.tv_description_value);
+        tvDrugName = findViewById(ResourceIds.tv_drug_name);
+        tvGradingName = findViewById(ResourceIds.tv_grading_name);
+        tvGradingValue = findViewById(ResourceIds.tv_grading_value);
+        iv_explain = findViewById(ResourceIds.iv_explain);
+        tvGradeName = findViewById(ResourceIds.tv_grade_name);
+        tvGradeValue = findViewById(ResourceIds.tv_grade_value);
+        tvOriginName = findViewById(ResourceIds.tv_origin_name);
+        tvOriginValue = findViewById(ResourceIds.tv_origin_value);
+        tvDescriptionName = findViewById(ResourceIds.tv_description_name);
+        tvDescriptionValue = findViewById(ResourceIds.tv_description_value);
     }
 }

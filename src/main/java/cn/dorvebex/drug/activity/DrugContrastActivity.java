@@ -111,15 +111,15 @@ public class DrugContrastActivity extends BaseActivity {
 
     private void initViews() {
         //recycleview
-        historyRecyclerView = (XRecyclerView) findViewById(ResourceIds.recyclerView);
-        searchProgress = (ProgressBar) findViewById(ResourceIds.search_progress);
+        historyRecyclerView = findViewById(ResourceIds.recyclerView);
+        searchProgress = findViewById(ResourceIds.search_progress);
         resultContainer = findViewById(ResourceIds.result_container);
-        resultList = (ListView) findViewById(ResourceIds.result_list);
-        searchList = (ListView) findViewById(ResourceIds.search_list);
+        resultList = findViewById(ResourceIds.result_list);
+        searchList = findViewById(ResourceIds.search_list);
         resultBottom = findViewById(ResourceIds.result_bottom);
-        clearButton = (Button) findViewById(ResourceIds.clear_btn);
-        submitButton = (Button) findViewById(ResourceIds.submit_btn);
-        searchInput = (EditText) findViewById(ResourceIds.search_key);
+        clearButton = findViewById(ResourceIds.clear_btn);
+        submitButton = findViewById(ResourceIds.submit_btn);
+        searchInput = findViewById(ResourceIds.search_key);
         historyContainer = findViewById(ResourceIds.rl_history);
         clearHistoryView = findViewById(ResourceIds.text_clear_history);
 

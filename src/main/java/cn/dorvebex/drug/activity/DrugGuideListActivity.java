@@ -90,13 +90,13 @@ public class DrugGuideListActivity extends BaseActivity {
         // 进度条
         progressView = findViewById(ResourceIds.progress);
         // 主列表控件
-        listView = (PullToRefreshPagingListView) findViewById(ResourceIds.paging_list_view);
+        listView = findViewById(ResourceIds.paging_list_view);
         listView.setHasMoreItems(false);
         listView.setAdapter(adapter);
         // 无当前网络连接布局
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
         // 无数据布局
-        noDataLayout = (LinearLayout) findViewById(ResourceIds.layout_no_data);
+        noDataLayout = findViewById(ResourceIds.layout_no_data);
     }
 
     private void bindListeners() {

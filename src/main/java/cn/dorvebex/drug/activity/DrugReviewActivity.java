@@ -294,7 +294,7 @@ public class DrugReviewActivity extends BaseActivity {
         this.setHeaderTitle("审查");
         WebView.setWebContentsDebuggingEnabled(WebViewUtils.isDebuggable(this));
 
-        webView = (WebView) findViewById(ResourceIds.wv_content);
+        webView = findViewById(ResourceIds.wv_content);
         progressView = findViewById(ResourceIds.progress);
         // js 可用
         WebSettings webSettings = webView.getSettings();

@@ -373,14 +373,14 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         setupHeaderBack();
         setHeaderTitle("用药详情");
 
-        header = (LinearLayout) findViewById(R.id.header);
-        searchIcon = (ImageView) findViewById(R.id.app_header_right);
+        header = findViewById(R.id.header);
+        searchIcon = findViewById(R.id.app_header_right);
 
         // 加载等待
         progressView = findViewById(R.id.progress);
         maskLayout = findViewById(R.id.layout_mask);
 
-        webView = (WebView) findViewById(R.id.wv_drug_content);
+        webView = findViewById(R.id.wv_drug_content);
 
         webView.getSettings().setSavePassword(false);
         //禁止js抓取本地文件
@@ -425,21 +425,21 @@ public class DrugsDetailMoreActivity extends BaseActivity {
             }
         });
 
-        menuView = (TextView) findViewById(R.id.menu);
-        searchView = (TextView) findViewById(R.id.search);
-        shareView = (TextView) findViewById(R.id.share);
-        collectView = (TextView) findViewById(R.id.collect);
-        fontSizeView = (TextView) findViewById(R.id.fontSize);
+        menuView = findViewById(R.id.menu);
+        searchView = findViewById(R.id.search);
+        shareView = findViewById(R.id.share);
+        collectView = findViewById(R.id.collect);
+        fontSizeView = findViewById(R.id.fontSize);
 
         //初始化输入框
-        searchLayout = (RelativeLayout) findViewById(R.id.rlSearch);
-        preButton = (ImageView) findViewById(R.id.icPre);//上一个
-        nextButton = (ImageView) findViewById(R.id.icNext);//.下一个
-        textSearch = (TextView) findViewById(R.id.textSearch);//查找
-        searchEdit = (EditText) findViewById(R.id.etSearchContent);
+        searchLayout = findViewById(R.id.rlSearch);
+        preButton = findViewById(R.id.icPre);//上一个
+        nextButton = findViewById(R.id.icNext);//.下一个
+        textSearch = findViewById(R.id.textSearch);//查找
+        searchEdit = findViewById(R.id.etSearchContent);
 
-        fontLayout = (RelativeLayout) findViewById(R.id.font_ll_layout);
-        fontSizeBar = (SeekBar) findViewById(R.id.sbar_font_size);
+        fontLayout = findViewById(R.id.font_ll_layout);
+        fontSizeBar = findViewById(R.id.sbar_font_size);
 
         //加载数据遮罩
         maskView = findViewById(R.id.view_white);
@@ -458,7 +458,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View layout = layoutInflater.inflate(R.layout.drugs_detail_titles_pop_win, null);
 
-        titlesListView = (ListView) layout.findViewById(R.id.side_win_list_view);
+        titlesListView = layout.findViewById(R.id.side_win_list_view);
         LinearLayout headerView = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.drugs_detail_titles_pop_win_header, titlesListView, false);
         titlesListView.addHeaderView(headerView);

@@ -118,7 +118,7 @@ public class DrugCatListAdapter extends RecyclerView.Adapter<DrugCatListAdapter.
         public CategoryViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameView = (TextView) itemView.findViewById(ResourceIds.s_drug_list_item_name);
+            nameView = itemView.findViewById(ResourceIds.s_drug_list_item_name);
             arrowView = itemView.findViewById(ResourceIds.iv_arrow);
         }
     }

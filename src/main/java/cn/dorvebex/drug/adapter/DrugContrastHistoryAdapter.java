@@ -113,8 +113,8 @@ public class DrugContrastHistoryAdapter extends RecyclerView.Adapter<DrugContras
         ImageView deleteView;
         public ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ResourceIds.text_names);
-            deleteView = (ImageView) itemView.findViewById(ResourceIds.search_item_delete_img);
+            nameView = itemView.findViewById(ResourceIds.text_names);
+            deleteView = itemView.findViewById(ResourceIds.search_item_delete_img);
         }
     }
 

@@ -97,9 +97,9 @@ public class DrugCorporationsAdapter extends RecyclerView.Adapter<DrugCorporatio
         public CorporationViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameView = (TextView) itemView.findViewById(ResourceIds.s_drug_corp_item_name);
-            corpView = (TextView) itemView.findViewById(ResourceIds.s_drug_corp_item_corp);
-            lockView = (ImageView) itemView.findViewById(ResourceIds.lock);
+            nameView = itemView.findViewById(ResourceIds.s_drug_corp_item_name);
+            corpView = itemView.findViewById(ResourceIds.s_drug_corp_item_corp);
+            lockView = itemView.findViewById(ResourceIds.lock);
         }
     }
 

@@ -112,11 +112,11 @@ public class DrugGuideListAdapter extends RecyclerView.Adapter<DrugGuideListAdap
         private GuideViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            titleView = (TextView) itemView.findViewById(ResourceIds.group_title);
-            subTitleView = (TextView)itemView.findViewById(ResourceIds.group_sub_title);
-            timeView = (TextView)itemView.findViewById(ResourceIds.group_sub_time);
-            contentView = (CollapsibleTextView) itemView.findViewById(ResourceIds.txtContent);
-            downloadButton = (TextView)itemView.findViewById(ResourceIds.download_guide_btn);
+            titleView = itemView.findViewById(ResourceIds.group_title);
+            subTitleView = itemView.findViewById(ResourceIds.group_sub_title);
+            timeView = itemView.findViewById(ResourceIds.group_sub_time);
+            contentView = itemView.findViewById(ResourceIds.txtContent);
+            downloadButton = itemView.findViewById(ResourceIds.download_guide_btn);
         }
     }
 

@@ -93,7 +93,7 @@ public class DrugsCatHomeListAdapter extends RecyclerView.Adapter<DrugsCatHomeLi
 
         public CatHomeViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ResourceIds.tv_item);
+            nameView = itemView.findViewById(ResourceIds.tv_item);
         }
     }
     public interface OnItemClickListener {

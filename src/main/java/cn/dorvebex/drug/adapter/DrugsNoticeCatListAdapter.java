@@ -89,7 +89,7 @@ public class DrugsNoticeCatListAdapter extends RecyclerView.Adapter<DrugsNoticeC
 
         public NoticeCatViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ResourceIds.tv_item);
+            nameView = itemView.findViewById(ResourceIds.tv_item);
         }
     }
 

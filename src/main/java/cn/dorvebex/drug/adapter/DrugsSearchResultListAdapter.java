@@ -122,10 +122,10 @@ public class DrugsSearchResultListAdapter extends RecyclerView.Adapter<DrugsSear
 
         public SearchResultViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout)itemView.findViewById(ResourceIds.layout_item);
-            genericNameView = (TextView) itemView.findViewById(ResourceIds.tv_generic_name);
-            corporationLayout = (LinearLayout) itemView.findViewById(ResourceIds.ll_corporation_name);
-            corporationView = (TextView) itemView.findViewById(ResourceIds.tv_corporation_name);
+            itemLayout = itemView.findViewById(ResourceIds.layout_item);
+            genericNameView = itemView.findViewById(ResourceIds.tv_generic_name);
+            corporationLayout = itemView.findViewById(ResourceIds.ll_corporation_name);
+            corporationView = itemView.findViewById(ResourceIds.tv_corporation_name);
             drugTypeView =itemView.findViewById(ResourceIds.drugType);
         }
     }

@@ -84,7 +84,7 @@ public class HerbFormulaeListAdapter extends RecyclerView.Adapter<HerbFormulaeLi
         private HerbFormulaeViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.nameView = (TextView) itemView.findViewById(ResourceIds.s_drug_list_item_name);
+            this.nameView = itemView.findViewById(ResourceIds.s_drug_list_item_name);
             this.newTag = itemView.findViewById(ResourceIds.image_new);
             // The "new" marker is always hidden in this list.
             newTag.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ public class SelectedDateAdapter extends RecyclerView.Adapter<SelectedDateAdapte
 
         public SelectedDateViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(ResourceIds.title_tv);
-            itemLayout = (LinearLayout) itemView.findViewById(ResourceIds.ll_item);
+            dateView = itemView.findViewById(ResourceIds.title_tv);
+            itemLayout = itemView.findViewById(ResourceIds.ll_item);
         }
     }
 

@@ -256,13 +256,13 @@ public class DrugsCatListFragment extends BaseFragment {
             viewPager.setObjectForPosition(view, getArguments().getInt("position", 0));
         }
         progressView = view.findViewById(ResourceIds.progress);
-        recyclerView = (XRecyclerView) view.findViewById(ResourceIds.recyclerview);
+        recyclerView = view.findViewById(ResourceIds.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setAdapter(adapter);
-        noNetLayout = (LinearLayout) view.findViewById(ResourceIds.layout_no_net);
-        noDataLayout = (LinearLayout) view.findViewById(ResourceIds.layout_no_data);
+        noNetLayout = view.findViewById(ResourceIds.layout_no_net);
+        noDataLayout = view.findViewById(ResourceIds.layout_no_data);
 
         initListeners();
         // 查询父子分类列表

@@ -119,12 +119,12 @@ public class DrugsNoticeCatLastLevelFragment extends BaseFragment {
 
         progressView = layout.findViewById(ResourceIds.progress);
 
-        listView = (PullToRefreshPagingListView) layout.findViewById(ResourceIds.paging_list_view);
+        listView = layout.findViewById(ResourceIds.paging_list_view);
         listView.setHasMoreItems(false);
         listView.setAdapter(adapter);
 
-        noNetLayout = (LinearLayout) layout.findViewById(ResourceIds.layout_no_net);
-        noDataLayout = (LinearLayout) layout.findViewById(ResourceIds.layout_no_data);
+        noNetLayout = layout.findViewById(ResourceIds.layout_no_net);
+        noDataLayout = layout.findViewById(ResourceIds.layout_no_data);
 
         bindListeners();
 

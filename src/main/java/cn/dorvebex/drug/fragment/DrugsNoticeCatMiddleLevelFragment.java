@@ -542,16 +542,16 @@ public class DrugsNoticeCatMiddleLevelFragment extends BaseFragment {
         View view = inflater.inflate(LayoutIds.drugs_cat_list_fm,container, false);
         progressView = view.findViewById(ResourceIds.progress);
 
-        categoryListView = (PullToRefreshPagingListView) view.findViewById(ResourceIds.paging_list_view);
+        categoryListView = view.findViewById(ResourceIds.paging_list_view);
         categoryListView.setHasMoreItems(false);
         categoryListView.setAdapter(categoryAdapter);
 
-        detailListView = (PullToRefreshPagingListView) view.findViewById(ResourceIds.paging_list_view_last);
+        detailListView = view.findViewById(ResourceIds.paging_list_view_last);
         detailListView.setHasMoreItems(false);
         detailListView.setAdapter(detailAdapter);
 
-        noNetLayout = (LinearLayout) view.findViewById(ResourceIds.layout_no_net);
-        noDataLayout = (LinearLayout) view.findViewById(ResourceIds.layout_no_data);
+        noNetLayout = view.findViewById(ResourceIds.layout_no_net);
+        noDataLayout = view.findViewById(ResourceIds.layout_no_data);
 
         // 注册点击/分页/刷新事件
         setupListeners();

@@ -128,13 +128,13 @@ public class DrugsSearchResultHomeFragment extends BaseLazyFragment {
         View root = inflater.inflate(LayoutIds.common_fragment_recycleview, container, false);
 
         progressView = root.findViewById(ResourceIds.progress);
-        recyclerView = (XRecyclerView) root.findViewById(ResourceIds.recyclerview);
+        recyclerView = root.findViewById(ResourceIds.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        noNetLayout = (LinearLayout) root.findViewById(ResourceIds.layout_no_net);
-        noDataLayout = (LinearLayout) root.findViewById(ResourceIds.layout_no_data);
+        noNetLayout = root.findViewById(ResourceIds.layout_no_net);
+        noDataLayout = root.findViewById(ResourceIds.layout_no_data);
 
         bindListeners();
         return root;

@@ -126,8 +126,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         // to match-parent width and wrap-content height.
         headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.pulllist_head, null);
         progressBar = headerLayout.findViewById(ResourceIds.head_progressBar);
-        tipsTextView = (TextView) headerLayout.findViewById(ResourceIds.head_tipsTextView);
-        lastUpdatedTextView = (TextView) headerLayout.findViewById(ResourceIds.head_lastUpdatedTextView);
+        tipsTextView = headerLayout.findViewById(ResourceIds.head_tipsTextView);
+        lastUpdatedTextView = headerLayout.findViewById(ResourceIds.head_lastUpdatedTextView);
         // The header must be measured before it is attached, because its height sets the hiding
         // padding.
         measureView(headerLayout);

@@ -130,8 +130,8 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.pulllist_head, this);
         progressBar = view.findViewById(ResourceIds.head_progressBar);
-        tipsTextView = (TextView)view.findViewById(ResourceIds.head_tipsTextView);
-        lastUpdatedTextView = (TextView)view.findViewById(ResourceIds.head_lastUpdatedTextView);
+        tipsTextView = view.findViewById(ResourceIds.head_tipsTextView);
+        lastUpdatedTextView = view.findViewById(ResourceIds.head_lastUpdatedTextView);
     }
 
     private void onUiReset() {

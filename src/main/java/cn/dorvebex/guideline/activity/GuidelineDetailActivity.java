@@ -307,11 +307,11 @@ public class GuidelineDetailActivity extends BaseActivity {
      * 初始化组件
      */
     private void initViews() {
-        headerTitleView = (TextView) findViewById(ResourceIds.app_header_title);
-        guidelineMenuIV = (ImageView) findViewById(ResourceIds.iv_header_menu_btn);
+        headerTitleView = findViewById(ResourceIds.app_header_title);
+        guidelineMenuIV = findViewById(ResourceIds.iv_header_menu_btn);
         progressBar = findViewById(ResourceIds.progress);
 
-        contentList = (PagingListView) findViewById(ResourceIds.paging_list_view);
+        contentList = findViewById(ResourceIds.paging_list_view);
         // 不加载更多
         contentList.setHasMoreItems(false);
 
@@ -331,56 +331,56 @@ public class GuidelineDetailActivity extends BaseActivity {
         pagingAdapter = new AttachmentListAdapter(activity, userDao, null);
         contentList.setAdapter(pagingAdapter);
 
-        contentLayout = (RelativeLayout) header.findViewById(ResourceIds.ll_guideline_all);
+        contentLayout = header.findViewById(ResourceIds.ll_guideline_all);
 
-        pubDateView = (TextView) header.findViewById(ResourceIds.tv_pub_date);
+        pubDateView = header.findViewById(ResourceIds.tv_pub_date);
 
         // 获取作者
-        authorLabelView = (TextView) header.findViewById(ResourceIds.tv_label_author);
-        authorView = (TextView) header.findViewById(ResourceIds.tv_author);
+        authorLabelView = header.findViewById(ResourceIds.tv_label_author);
+        authorView = header.findViewById(ResourceIds.tv_author);
 
         // 获取引用
-        referenceView = (TextView) header.findViewById(ResourceIds.tv_reference);
+        referenceView = header.findViewById(ResourceIds.tv_reference);
 
         // 获取内容
-        contentView = (TextView) header.findViewById(ResourceIds.tv_guideline_content);
-        shareIv = (ImageView) findViewById(ResourceIds.iv_share);
-        markIv = (ImageView) findViewById(ResourceIds.iv_mark);
+        contentView = header.findViewById(ResourceIds.tv_guideline_content);
+        shareIv = findViewById(ResourceIds.iv_share);
+        markIv = findViewById(ResourceIds.iv_mark);
 
-        shareLayout = (LinearLayout) findViewById(ResourceIds.ll_share);
-        collectLayout = (LinearLayout) findViewById(ResourceIds.ll_collect);
-        downloadLayout = (LinearLayout) findViewById(ResourceIds.ll_download);
-        openLayout = (LinearLayout) findViewById(ResourceIds.ll_open);
+        shareLayout = findViewById(ResourceIds.ll_share);
+        collectLayout = findViewById(ResourceIds.ll_collect);
+        downloadLayout = findViewById(ResourceIds.ll_download);
+        openLayout = findViewById(ResourceIds.ll_open);
         tvDownload = findViewById(ResourceIds.tv_download);
-        openBtn = (TextView) findViewById(ResourceIds.btn_open);
+        openBtn = findViewById(ResourceIds.btn_open);
 
         // 相关指南
-        moreAttachmentLayout = (LinearLayout) header.findViewById(ResourceIds.ll_more_attachment);
-        relate_layout = (LinearLayout) header.findViewById(ResourceIds.ll_relate);
-        back_layout = (LinearLayout) header.findViewById(ResourceIds.ll_back);
-        inter_layout = (LinearLayout) header.findViewById(ResourceIds.ll_inter);
-        translate_layout = (LinearLayout) header.findViewById(ResourceIds.ll_trans);
-        relate_tv = (TextView) header.findViewById(ResourceIds.tv_relate_name);
-        moreAttachmentListView = (ListView) header.findViewById(ResourceIds.lv_more_attachment);
-        inListView = (ListView) header.findViewById(ResourceIds.lv_inter);
-        translateListView = (ListView) header.findViewById(ResourceIds.lv_trans);
-        backListView = (ListView) header.findViewById(ResourceIds.lv_back);
-        relateListView = (ListView) header.findViewById(ResourceIds.lv_relate);
+        moreAttachmentLayout = header.findViewById(ResourceIds.ll_more_attachment);
+        relate_layout = header.findViewById(ResourceIds.ll_relate);
+        back_layout = header.findViewById(ResourceIds.ll_back);
+        inter_layout = header.findViewById(ResourceIds.ll_inter);
+        translate_layout = header.findViewById(ResourceIds.ll_trans);
+        relate_tv = header.findViewById(ResourceIds.tv_relate_name);
+        moreAttachmentListView = header.findViewById(ResourceIds.lv_more_attachment);
+        inListView = header.findViewById(ResourceIds.lv_inter);
+        translateListView = header.findViewById(ResourceIds.lv_trans);
+        backListView = header.findViewById(ResourceIds.lv_back);
+        relateListView = header.findViewById(ResourceIds.lv_relate);
 
         // 无网
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
 
         // 点击查看附件弹窗
         initAttachmentDialog();
 
         // 底部工具栏下载按钮布局
-        toolbarDownloadLayout = (LinearLayout) findViewById(ResourceIds.layout_toolbar_download);
+        toolbarDownloadLayout = findViewById(ResourceIds.layout_toolbar_download);
     }
 
     private void initAttachmentDialog() {
         View attachmentDownloadView = LayoutInflater.from(activity).inflate(LayoutIds.guideline_detail_attachment_download_win, null, false);
-        attachment_detail_head_linearlayout = (LinearLayout) attachmentDownloadView.findViewById(ResourceIds.attachment_download_header);
-        attachment_download_recycler_view = (XRecyclerView) attachmentDownloadView.findViewById(ResourceIds.recyclerview);
+        attachment_detail_head_linearlayout = attachmentDownloadView.findViewById(ResourceIds.attachment_download_header);
+        attachment_download_recycler_view = attachmentDownloadView.findViewById(ResourceIds.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         attachment_download_recycler_view.setLayoutManager(layoutManager);
@@ -457,7 +457,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         if (attachmentDialog == null) {
             initAttachmentDialog();
         }
-        TextView headerTitle = (TextView) attachment_detail_head_linearlayout.findViewById(ResourceIds.guideline_detail_attachment_header_title);
+        TextView headerTitle = attachment_detail_head_linearlayout.findViewById(ResourceIds.guideline_detail_attachment_header_title);
         // The trimmed title is used when non-blank, otherwise title_cn. With no guideline, the
         // title is null and the header is set to "".
         String title = guideline != null ? guideline.title.trim() : null;
@@ -524,7 +524,7 @@ public class GuidelineDetailActivity extends BaseActivity {
         });
 
         // 返回
-        ImageView backBtn = (ImageView) findViewById(ResourceIds.app_header_left);
+        ImageView backBtn = findViewById(ResourceIds.app_header_left);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2139,7 +2139,7 @@ public class GuidelineDetailActivity extends BaseActivity {
 
                     View attachmentView = View.inflate(activity, LayoutIds.guideline_detail_item, null);
                     // 附件标题
-                    TextView title = (TextView) attachmentView.findViewById(ResourceIds.tv_file_name);
+                    TextView title = attachmentView.findViewById(ResourceIds.tv_file_name);
                     View divider = attachmentView.findViewById(ResourceIds.divider);
                     divider.setVisibility(View.GONE);
 
@@ -2208,9 +2208,9 @@ public class GuidelineDetailActivity extends BaseActivity {
         if (confirmDialog == null) {
             confirmDialog = DialogUtils.createBaseDialog(context);
             View view = LayoutInflater.from(context).inflate(LayoutIds.guideline_dialog_confirm, null);
-            TextView okButton = (TextView) view.findViewById(ResourceIds.btn_ok);
-            TextView tv_title = (TextView) view.findViewById(ResourceIds.tv_title);
-            TextView tv_message = (TextView) view.findViewById(ResourceIds.tv_message);
+            TextView okButton = view.findViewById(ResourceIds.btn_ok);
+            TextView tv_title = view.findViewById(ResourceIds.tv_title);
+            TextView tv_message = view.findViewById(ResourceIds.tv_message);
             if (TextUtils.isEmpty(title)) {
                 tv_title.setVisibility(View.GONE);
             } else {

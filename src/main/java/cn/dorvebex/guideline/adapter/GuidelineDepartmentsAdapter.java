@@ -97,9 +97,9 @@ public class GuidelineDepartmentsAdapter extends RecyclerView.Adapter<GuidelineD
 
         public DepartmentViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(ResourceIds.tv_name);
-            layout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
-            selectedIcon = (ImageView) itemView.findViewById(ResourceIds.img_sel);
+            nameText = itemView.findViewById(ResourceIds.tv_name);
+            layout = itemView.findViewById(ResourceIds.layout);
+            selectedIcon = itemView.findViewById(ResourceIds.img_sel);
         }
 
     }

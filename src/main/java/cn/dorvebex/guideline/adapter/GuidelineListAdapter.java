@@ -105,11 +105,11 @@ public class GuidelineListAdapter extends RecyclerView.Adapter<GuidelineListAdap
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            authorText = (TextView) itemView.findViewById(ResourceIds.tv_author);
-            priceText = (TextView) itemView.findViewById(ResourceIds.tv_price);
-            typeText = (TextView) itemView.findViewById(ResourceIds.tv_type);
-            layout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleText = itemView.findViewById(ResourceIds.tv_title);
+            authorText = itemView.findViewById(ResourceIds.tv_author);
+            priceText = itemView.findViewById(ResourceIds.tv_price);
+            typeText = itemView.findViewById(ResourceIds.tv_type);
+            layout = itemView.findViewById(ResourceIds.layout);
         }
 
     }

@@ -113,11 +113,11 @@ public class GuidelineSearcgAdapter extends RecyclerView.Adapter<GuidelineSearcg
 
         public SearchViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            authorText = (TextView) itemView.findViewById(ResourceIds.tv_author);
-            priceText = (TextView) itemView.findViewById(ResourceIds.tv_price);
-            typeText = (TextView) itemView.findViewById(ResourceIds.tv_type);
-            layout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleText = itemView.findViewById(ResourceIds.tv_title);
+            authorText = itemView.findViewById(ResourceIds.tv_author);
+            priceText = itemView.findViewById(ResourceIds.tv_price);
+            typeText = itemView.findViewById(ResourceIds.tv_type);
+            layout = itemView.findViewById(ResourceIds.layout);
         }
 
     }

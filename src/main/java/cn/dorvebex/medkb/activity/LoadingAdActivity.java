@@ -124,8 +124,8 @@ public class LoadingAdActivity extends BaseActivity {
      */
     private void initAdViews() {
         skipButton = findViewById(ResourceIds.btn_go);
-        ImageView adImageView = (ImageView) findViewById(ResourceIds.iv_ad);
-        TextView startAdButton = (TextView) findViewById(ResourceIds.ad_start);
+        ImageView adImageView = findViewById(ResourceIds.iv_ad);
+        TextView startAdButton = findViewById(ResourceIds.ad_start);
 
         startAdButton.setOnClickListener(new View.OnClickListener() {
             @Override

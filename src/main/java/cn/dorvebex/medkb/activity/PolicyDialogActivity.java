@@ -97,7 +97,7 @@ public class PolicyDialogActivity extends AppCompatActivity {
             stringBuilder.setSpan(new AgreementSpan(1),idxStartPrivacy,idxStartPrivacy+"《医知源隐私政策》".length(),SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        TextView textView = (TextView) findViewById(ResourceIds.tv_content);
+        TextView textView = findViewById(ResourceIds.tv_content);
         textView.setText(stringBuilder);
         // Without LinkMovementMethod the ClickableSpans would never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

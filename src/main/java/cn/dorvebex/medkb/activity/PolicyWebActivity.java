@@ -89,7 +89,7 @@ public class PolicyWebActivity extends BaseActivity {
         }
 
         progressView = findViewById(ResourceIds.progress);
-        webView = (WebView) findViewById(ResourceIds.wv_content);
+        webView = findViewById(ResourceIds.wv_content);
 
         //设置 WebChromeClient 监听
         WebChromeClient webChromeClient = new WebChromeClient(){

@@ -277,11 +277,11 @@ public class NewsDetailActivity extends BaseActivity {
 
             expandMoreDialog = new Dialog(context, StyleIds.dialog_translucent);
 
-            RelativeLayout mainLayout = (RelativeLayout) findViewById(ResourceIds.root);
+            RelativeLayout mainLayout = findViewById(ResourceIds.root);
             View popLayout = LayoutInflater.from(context).inflate(LayoutIds.learning_pop_expand_more, mainLayout, false);
 
-            ListView expandMoreListView = (ListView) popLayout.findViewById(ResourceIds.lv_expand_more_list);
-            TextView noDataView = (TextView) popLayout.findViewById(ResourceIds.tv_no_data);
+            ListView expandMoreListView = popLayout.findViewById(ResourceIds.lv_expand_more_list);
+            TextView noDataView = popLayout.findViewById(ResourceIds.tv_no_data);
             ArrayList<NewsRelation> listData = null;
             if (newsExt != null) {
                 listData = newsExt.relate_subject;
@@ -362,15 +362,15 @@ public class NewsDetailActivity extends BaseActivity {
 
         textSizeDialog = new Dialog(context, StyleIds.dialog_translucent);
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(ResourceIds.root);
+        RelativeLayout mainLayout = findViewById(ResourceIds.root);
         View popLayout = LayoutInflater.from(context).inflate(LayoutIds.learning_pop_text_size_chooser, mainLayout, false);
 
-        textSizeSeekBar = (SeekBar)popLayout.findViewById(ResourceIds.sbar_text_size);
-        Button okBtn = (Button)popLayout.findViewById(ResourceIds.btn_ok);
-        Button cancelBtn = (Button)popLayout.findViewById(ResourceIds.btn_cancel);
-        TextView shareTitle = (TextView)popLayout.findViewById(ResourceIds.tv_title);
-        TextView wxText = (TextView)popLayout.findViewById(ResourceIds.tv_wx);
-        wxLayout = (LinearLayout)popLayout.findViewById(ResourceIds.layout_wx);
+        textSizeSeekBar = popLayout.findViewById(ResourceIds.sbar_text_size);
+        Button okBtn = popLayout.findViewById(ResourceIds.btn_ok);
+        Button cancelBtn = popLayout.findViewById(ResourceIds.btn_cancel);
+        TextView shareTitle = popLayout.findViewById(ResourceIds.tv_title);
+        TextView wxText = popLayout.findViewById(ResourceIds.tv_wx);
+        wxLayout = popLayout.findViewById(ResourceIds.layout_wx);
         // Without an article the title row replaces the WeChat row. With one, shareBean is built
         // here if showShareDialog has not built it yet, and it then has no url until the WeChat
         // button sets one.
@@ -399,11 +399,11 @@ public class NewsDetailActivity extends BaseActivity {
             }
         }
 
-        sTv1 = (TextView)popLayout.findViewById(ResourceIds.tv_size_1);
-        sTv2 = (TextView)popLayout.findViewById(ResourceIds.tv_size_2);
-        sTv3 = (TextView)popLayout.findViewById(ResourceIds.tv_size_3);
-        sTv4 = (TextView)popLayout.findViewById(ResourceIds.tv_size_4);
-        sTv5 = (TextView)popLayout.findViewById(ResourceIds.tv_size_5);
+        sTv1 = popLayout.findViewById(ResourceIds.tv_size_1);
+        sTv2 = popLayout.findViewById(ResourceIds.tv_size_2);
+        sTv3 = popLayout.findViewById(ResourceIds.tv_size_3);
+        sTv4 = popLayout.findViewById(ResourceIds.tv_size_4);
+        sTv5 = popLayout.findViewById(ResourceIds.tv_size_5);
 
         switch(textSizeLevel){
             case 1:
@@ -763,33 +763,33 @@ public class NewsDetailActivity extends BaseActivity {
     String userTextSize = PrefsStore.userSetting.getString("user_content_text_size", "中");
 
     private void initViews() {
-        headerTitle = (TextView) findViewById(ResourceIds.app_header_title);
+        headerTitle = findViewById(ResourceIds.app_header_title);
         headerLeft = findViewById(ResourceIds.app_header_left);
-        commentButton = (ImageButton)findViewById(ResourceIds.btn_comment);
-        commentCountText = (TextView)findViewById(ResourceIds.tv_comment_count);
+        commentButton = findViewById(ResourceIds.btn_comment);
+        commentCountText = findViewById(ResourceIds.tv_comment_count);
         progressView = findViewById(ResourceIds.progress);
-        collectIcon = (ImageView) findViewById(ResourceIds.iv_collect);
-        commentEntry = (TextView)findViewById(ResourceIds.tv_comment);
-        shareIcon = (ImageView) findViewById(ResourceIds.iv_share);
-        menuIcon = (ImageView)findViewById(ResourceIds.iv_header_menu_btn);
-        noNetLayout = (LinearLayout)findViewById(ResourceIds.layout_no_net);
-        scrollView = (NestedScrollView)findViewById(ResourceIds.scroll_view);
+        collectIcon = findViewById(ResourceIds.iv_collect);
+        commentEntry = findViewById(ResourceIds.tv_comment);
+        shareIcon = findViewById(ResourceIds.iv_share);
+        menuIcon = findViewById(ResourceIds.iv_header_menu_btn);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
+        scrollView = findViewById(ResourceIds.scroll_view);
         commentFirstGoView = findViewById(ResourceIds.v_comment_first_go);
-        contentCommentLayout = (LinearLayout)findViewById(ResourceIds.layout_content_comment);
+        contentCommentLayout = findViewById(ResourceIds.layout_content_comment);
         loadingMoreLayout = findViewById(ResourceIds.layout_loading_more);
-        recyclerView = (XRecyclerView) findViewById(ResourceIds.recyclerview);
+        recyclerView = findViewById(ResourceIds.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingMoreFooter(new CustomMoreFooter((context)));
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
-        commentLabelLayout = (LinearLayout)findViewById(ResourceIds.layout_comment_lable);
-        commentCountLabel = (TextView)commentLabelLayout.findViewById(ResourceIds.tv_lable_comment_cnt);
-        sortText = (TextView)commentLabelLayout.findViewById(ResourceIds.tv_sort);
+        commentLabelLayout = findViewById(ResourceIds.layout_comment_lable);
+        commentCountLabel = commentLabelLayout.findViewById(ResourceIds.tv_lable_comment_cnt);
+        sortText = commentLabelLayout.findViewById(ResourceIds.tv_sort);
 
-        titleText = (TextView)findViewById(ResourceIds.tv_title);
-        contentWebView = (Vivo5FixedWebView) findViewById(ResourceIds.wv_content);
+        titleText = findViewById(ResourceIds.tv_title);
+        contentWebView = findViewById(ResourceIds.wv_content);
         contentWebView.getSettings().setSavePassword(false);
         contentWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         contentWebView.getSettings().setAllowFileAccess(false);
@@ -1880,9 +1880,9 @@ public class NewsDetailActivity extends BaseActivity {
             sortPopup = new PopupWindow(context);
             View contentView = LayoutInflater.from(context).inflate(LayoutIds.learning_comment_sort_popup, null);
 
-            sortHotView = (TextView) contentView.findViewById(ResourceIds.tv_sort_hot);
-            sortDescView = (TextView) contentView.findViewById(ResourceIds.tv_sort_desc);
-            sortAscView = (TextView) contentView.findViewById(ResourceIds.tv_sort_asc);
+            sortHotView = contentView.findViewById(ResourceIds.tv_sort_hot);
+            sortDescView = contentView.findViewById(ResourceIds.tv_sort_desc);
+            sortAscView = contentView.findViewById(ResourceIds.tv_sort_asc);
 
             // The popup is built once. "Latest" starts selected to match the default sortOrder
             // "new".

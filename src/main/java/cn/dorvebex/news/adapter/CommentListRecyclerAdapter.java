@@ -144,7 +144,7 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<CommentList
             for (int i = 0; i < item.reply_list.size(); i++){
                 Comment reply = item.reply_list.get(i);
                 View replyView = inflater.inflate(LayoutIds.learning_comment_reply_item, null);
-                TextView replyContent = (TextView) replyView.findViewById(ResourceIds.tv_content);
+                TextView replyContent = replyView.findViewById(ResourceIds.tv_content);
                 replyContent.setText(reply.username + "：" + reply.content);
                 // Every reply except the last gets a 16dp bottom margin.
                 if (i < item.reply_list.size() - 1){

@@ -144,23 +144,23 @@ public class DrugsSearchHomeActivity extends BaseActivity {
     private void initViews() {
         setupHeaderBack();
 
-        searchEditText = (ClearableEditText) findViewById(ResourceIds.et_search);
-        searchButton = (TextView) findViewById(ResourceIds.tv_search);
-        clearLogButton = (ImageView) findViewById(ResourceIds.tv_clear_search_log);
+        searchEditText = findViewById(ResourceIds.et_search);
+        searchButton = findViewById(ResourceIds.tv_search);
+        clearLogButton = findViewById(ResourceIds.tv_clear_search_log);
 
-        hotLayout = (LinearLayout) findViewById(ResourceIds.layout_search_hot);
-        hotFlowLayout = (TagFlowLayout) findViewById(ResourceIds.tf_hot);
+        hotLayout = findViewById(ResourceIds.layout_search_hot);
+        hotFlowLayout = findViewById(ResourceIds.tf_hot);
         hotAdapter = new TagAdapter(context, hotList);
         hotFlowLayout.setAdapter(hotAdapter);
 
-        noHotFlowLayout = (TagFlowLayout) findViewById(ResourceIds.tf_no_hot);
+        noHotFlowLayout = findViewById(ResourceIds.tf_no_hot);
         noHotAdapter = new TagAdapter(context, noHotList);
         noHotFlowLayout.setAdapter(noHotAdapter);
-        showNoHotCheckBox = (CheckBox) findViewById(ResourceIds.cb_show_tf);
+        showNoHotCheckBox = findViewById(ResourceIds.cb_show_tf);
 
         //search log
-        searchLogLayout = (LinearLayout) findViewById(ResourceIds.layout_search_log);
-        searchLogFlowLayout = (FoldLayout) findViewById(ResourceIds.tf_search_log);
+        searchLogLayout = findViewById(ResourceIds.layout_search_log);
+        searchLogFlowLayout = findViewById(ResourceIds.tf_search_log);
         logAdapter = new SearchLogAdapter();
         searchLogFlowLayout.setAdapter(logAdapter);
     }

@@ -95,7 +95,7 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
     // 初始化view
     private void initViews() {
         // title bar
-        searchEditText = (ClearableEditText) findViewById(ResourceIds.et_search_content);
+        searchEditText = findViewById(ResourceIds.et_search_content);
         // The box is prefilled only for a non-empty keyword. Moving the cursor to the end and
         // dropping focus keeps the keyboard closed on entry.
         if (!TextUtils.isEmpty(keyword)) {
@@ -105,10 +105,10 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
             // 隐藏键盘
             hideKeyboard(inputMethodManager);
         }
-        searchButton = (TextView) findViewById(ResourceIds.tv_search);
-        instructionsTab = (TextView) findViewById(ResourceIds.tv_instructions);
-        noticeTab = (TextView) findViewById(ResourceIds.tv_notice);
-        viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
+        searchButton = findViewById(ResourceIds.tv_search);
+        instructionsTab = findViewById(ResourceIds.tv_instructions);
+        noticeTab = findViewById(ResourceIds.tv_notice);
+        viewPager = findViewById(ResourceIds.view_pager);
 
         setupViewPager(viewPager);
     }
@@ -116,7 +116,7 @@ public class DrugsSearchResultHomeActivity extends BaseActivity {
     // 绑定事件
     private void bindListeners() {
 
-        ImageView backButton = (ImageView) findViewById(ResourceIds.app_header_left);
+        ImageView backButton = findViewById(ResourceIds.app_header_left);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

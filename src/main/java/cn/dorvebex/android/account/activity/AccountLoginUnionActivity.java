@@ -302,12 +302,12 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
     }
 
     private void initViews() {
-        headerRightImage = (ImageView) findViewById(ResourceIds.app_header_right);
+        headerRightImage = findViewById(ResourceIds.app_header_right);
         loginButton = (Button) findViewById(ResourceIds.btn_login);
-        switchAccountText = (TextView) findViewById(ResourceIds.switch_account_tv);
+        switchAccountText = findViewById(ResourceIds.switch_account_tv);
         hideRegister();
 
-        TextView loginUserInfo = (TextView) findViewById(ResourceIds.tv_login_user_info);
+        TextView loginUserInfo = findViewById(ResourceIds.tv_login_user_info);
         String nick = knownUserInfo.nick;
         String infoText = String.format(getResources().getString(StringResources.account_user_union_login_info), nick);
         SpannableStringBuilder style = new SpannableStringBuilder(infoText);
@@ -325,7 +325,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
         // address is shown as given.
         String avatarUrl = avatar != null && avatar.contains("small")
                 ? avatar.substring(0, avatar.indexOf("small")) + "big" : avatar;
-        ImageView ivAvatar = (ImageView) findViewById(ResourceIds.civ_user_avatar);
+        ImageView ivAvatar = findViewById(ResourceIds.civ_user_avatar);
         ImageLoader.getInstance().displayImage(avatarUrl, ivAvatar);
 
         // Defaults to true when the preference is unset, which lets back navigation reach the main

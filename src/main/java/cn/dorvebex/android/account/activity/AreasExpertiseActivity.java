@@ -304,11 +304,11 @@ public class AreasExpertiseActivity extends BaseActivity {
     private void initViews() {
         setHeaderTitle("选择擅长领域");
         setupHeaderBack();
-        selectedLayout = (LinearLayout) findViewById(ResourceIds.layout_selected);
-        selectedAreasFlow = (FlowLayout) findViewById(ResourceIds.fl_selected_areas);
-        recommendAreasFlow = (FlowLayout) findViewById(ResourceIds.fl_recommend_areas);
+        selectedLayout = findViewById(ResourceIds.layout_selected);
+        selectedAreasFlow = findViewById(ResourceIds.fl_selected_areas);
+        recommendAreasFlow = findViewById(ResourceIds.fl_recommend_areas);
         progressView = findViewById(ResourceIds.progress);
-        noDataLayout = (LinearLayout) findViewById(ResourceIds.layout_no_data);
-        doneButton = (Button) findViewById(ResourceIds.btn_done);
+        noDataLayout = findViewById(ResourceIds.layout_no_data);
+        doneButton = findViewById(ResourceIds.btn_done);
     }
 }

@@ -128,7 +128,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements Handler.
         }
 
         // 注册协议
-        TextView regTip = (TextView) findViewById(ResourceIds.tv_reg_tip);
+        TextView regTip = findViewById(ResourceIds.tv_reg_tip);
         regTip.setMovementMethod(LinkMovementMethod.getInstance());
         // The app config value wins; the bundled string resource is the fallback.
         final String privacyUrl = PrefsStore.appConfig

@@ -270,15 +270,15 @@ public class CompanySearchActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		searchEditText = (ClearableEditText) findViewById(ResourceIds.et_search);
-		cancelView = (TextView) findViewById(ResourceIds.tv_cancel);
+		searchEditText = findViewById(ResourceIds.et_search);
+		cancelView = findViewById(ResourceIds.tv_cancel);
 		progressView = findViewById(ResourceIds.progress);
-		pagingListView = (PullToRefreshPagingListView) findViewById(ResourceIds.paging_list_view);
+		pagingListView = findViewById(ResourceIds.paging_list_view);
 		//设置没有更多数据
 		pagingListView.setHasMoreItems(false);
-		noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
-		noDataLayout = (LinearLayout) findViewById(ResourceIds.layout_no_data);
-		saveView = (TextView) findViewById(ResourceIds.tv_save_edit);
+		noNetLayout = findViewById(ResourceIds.layout_no_net);
+		noDataLayout = findViewById(ResourceIds.layout_no_data);
+		saveView = findViewById(ResourceIds.tv_save_edit);
 		companyAdapter = new CompanyAdapter(context, companies);
 		pagingListView.setAdapter(companyAdapter);
 	}

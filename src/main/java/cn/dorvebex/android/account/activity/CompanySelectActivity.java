@@ -220,14 +220,14 @@ public class CompanySelectActivity extends BaseActivity {
      * onPreExecute at once and touches both.
      */
     private void initViews() {
-        listView =(ListView)findViewById(ResourceIds.listview1);
+        listView =findViewById(ResourceIds.listview1);
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
         setupList();
         // header
         setupHeaderBack();
         // 搜索按钮
-        searchView = (TextView) findViewById(ResourceIds.tv_search);
+        searchView = findViewById(ResourceIds.tv_search);
     }
 
 

@@ -52,7 +52,7 @@ public class DoctorCertifyUserInfoEditActivity extends BaseActivity {
         setupHeaderBack();
         findViewById(ResourceIds.app_header_right).setVisibility(View.GONE);
         findViewById(ResourceIds.layout_us_areas).setVisibility(View.GONE);
-        nameEdit = (EditText) findViewById(ResourceIds.et_name);
+        nameEdit = findViewById(ResourceIds.et_name);
         nameEdit.setText(user.name);
         bindRows();
         findViewById(ResourceIds.btn_submit).setOnClickListener(new View.OnClickListener() {

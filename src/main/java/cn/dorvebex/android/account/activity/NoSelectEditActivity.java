@@ -60,7 +60,7 @@ public class NoSelectEditActivity extends BaseActivity {
     }
 
     private void initViews() {
-        editText = (EditText)findViewById(ResourceIds.edit);
+        editText = findViewById(ResourceIds.edit);
         setupHeaderBack();
         switch (certifyType){
             case typeDoctor:
@@ -78,7 +78,7 @@ public class NoSelectEditActivity extends BaseActivity {
 
     @Override
     protected void setHeaderTitle(String title) {
-        TextView textView=(TextView)findViewById(ResourceIds.account_user_info_edit_header_title);
+        TextView textView=findViewById(ResourceIds.account_user_info_edit_header_title);
         if(textView!=null){
             textView.setText(title);
         }
@@ -122,7 +122,7 @@ public class NoSelectEditActivity extends BaseActivity {
                 }
             });
         }
-        headerRightView = (TextView) findViewById(ResourceIds.account_user_info_edit_header_right);
+        headerRightView = findViewById(ResourceIds.account_user_info_edit_header_right);
         if (headerRightView != null) {
             headerRightView.setOnClickListener(new View.OnClickListener() {
                 @Override

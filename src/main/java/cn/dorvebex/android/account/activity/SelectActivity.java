@@ -362,10 +362,10 @@ public class SelectActivity extends BaseActivity {
 	 */
 	private void initViews()
     {
-	    listView = (ListView) this.findViewById(ResourceIds.listview1);
+	    listView = this.findViewById(ResourceIds.listview1);
 	    progressView = this.findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) this.findViewById(ResourceIds.layout_no_net);
-        searchButton = (TextView) this.findViewById(ResourceIds.tv_search);
+        noNetLayout = this.findViewById(ResourceIds.layout_no_net);
+        searchButton = this.findViewById(ResourceIds.tv_search);
 
         // 加载列表
         this.loadList();

@@ -201,11 +201,11 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
     setImmersiveStatusBar(true);
     setHeaderTitle("");
     setupHeaderBack();
-    mobileInput = (EditText) findViewById(ResourceIds.et_userid);
-    authCodeInput = (EditText) findViewById(ResourceIds.et_auth_code);
-    loginButton = (Button) findViewById(ResourceIds.btn_login_reg);
-    passwdLoginText = (TextView) findViewById(ResourceIds.tv_login_with_passwd);
-    resendCodeText = (TextView) findViewById(ResourceIds.tv_re_code);
+    mobileInput = findViewById(ResourceIds.et_userid);
+    authCodeInput = findViewById(ResourceIds.et_auth_code);
+    loginButton = findViewById(ResourceIds.btn_login_reg);
+    passwdLoginText = findViewById(ResourceIds.tv_login_with_passwd);
+    resendCodeText = findViewById(ResourceIds.tv_re_code);
   }
 
   private void goToMain() {

@@ -140,21 +140,21 @@ public class UserCertifyActivity extends BaseActivity {
         setHeaderTitle("认证");
         setupHeaderBack();
 
-        doctorImage = (ImageView) findViewById(ResourceIds.image_certified_doctor);
-        studentImage = (ImageView) findViewById(ResourceIds.image_certified_student);
-        nurseImage = (ImageView) findViewById(ResourceIds.image_certified_nurse);
-        pharmacistImage = (ImageView) findViewById(ResourceIds.image_certified_pharmacist);
-        technicianImage = (ImageView) findViewById(ResourceIds.image_certified_technician);
-        otherImage = (ImageView) findViewById(ResourceIds.image_certified_other);
-        certifyInfoText = (TextView) findViewById(ResourceIds.tv_certify_info);
+        doctorImage = findViewById(ResourceIds.image_certified_doctor);
+        studentImage = findViewById(ResourceIds.image_certified_student);
+        nurseImage = findViewById(ResourceIds.image_certified_nurse);
+        pharmacistImage = findViewById(ResourceIds.image_certified_pharmacist);
+        technicianImage = findViewById(ResourceIds.image_certified_technician);
+        otherImage = findViewById(ResourceIds.image_certified_other);
+        certifyInfoText = findViewById(ResourceIds.tv_certify_info);
 
-        stepImage1 = (ImageView) findViewById(ResourceIds.user_info_certify_1);
+        stepImage1 = findViewById(ResourceIds.user_info_certify_1);
         // All three step images are set to their "_t" drawables up front, whatever the certify
         // status turns out to be.
         stepImage1.setImageResource(DrawableIds.account_user_certify_step_1_t);
-        stepImage2 = (ImageView) findViewById(ResourceIds.user_info_certify_2);
+        stepImage2 = findViewById(ResourceIds.user_info_certify_2);
         stepImage2.setImageResource(DrawableIds.account_user_certify_step_2_t);
-        stepImage3 = (ImageView) findViewById(ResourceIds.user_info_certify_3);
+        stepImage3 = findViewById(ResourceIds.user_info_certify_3);
         stepImage3.setImageResource(DrawableIds.account_user_certify_step_3_t);
         progressView = findViewById(ResourceIds.progress);
     }

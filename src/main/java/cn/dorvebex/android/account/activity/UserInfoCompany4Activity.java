@@ -87,14 +87,14 @@ public class UserInfoCompany4Activity extends BaseActivity {
         setHeaderTitle("选择医疗卫生机构类型");
         setupHeaderBack();
 
-        listView = (ListView) findViewById(ResourceIds.listview1);
+        listView = findViewById(ResourceIds.listview1);
         // companies is still unassigned here. The adapter gets a real list through setItems once
         // the task finishes.
         adapter = new CompanyUserInfoAdapter(mContext, companies);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
         // The load starts only after progressView and noNetLayout are found, because onPreExecute
         // changes their visibility.
         loadTask = new InstitutionTypeTask(String.valueOf(company.company3));

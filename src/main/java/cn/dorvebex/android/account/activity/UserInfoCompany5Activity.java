@@ -106,12 +106,12 @@ public class UserInfoCompany5Activity extends BaseActivity {
         setHeaderTitle("选择医院");
         setupHeaderBack();
 
-        listView = (ListView) findViewById(ResourceIds.listview1);
+        listView = findViewById(ResourceIds.listview1);
         adapter = new CompanyUserInfoAdapter(mContext, hospitals);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
     }
 
     private void bindListeners() {

@@ -177,7 +177,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     @Override
     protected void setupHeaderBack() {
-        ImageView headerLeft = (ImageView) findViewById(ResourceIds.app_header_left);
+        ImageView headerLeft = findViewById(ResourceIds.app_header_left);
         if (headerLeft != null) {
             headerLeft.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,12 +93,12 @@ public class UserInfoProfession1Activity extends BaseActivity {
 	private void initViews() {
 		this.setHeaderTitle("专业背景");
 		this.setupHeaderBack();
-		this.listView = (ListView) this.findViewById(ResourceIds.us_list);
+		this.listView = this.findViewById(ResourceIds.us_list);
 		this.adapter = new ProfessionUserInfoAdapter(context, professions);
 		this.listView.setAdapter(this.adapter);
 		
 		this.progressView = this.findViewById(ResourceIds.progress);
-		this.noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+		this.noNetLayout = findViewById(ResourceIds.layout_no_net);
 		this.loadTask = new LoadTask(null);
 		this.loadTask.execute();
 	}

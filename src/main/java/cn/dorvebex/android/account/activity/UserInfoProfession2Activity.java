@@ -94,12 +94,12 @@ public class UserInfoProfession2Activity extends BaseActivity {
     private void initViews() {
         setHeaderTitle("专业背景");
         setupHeaderBack();
-        listView = (ListView) findViewById(ResourceIds.us_list);
+        listView = findViewById(ResourceIds.us_list);
         adapter = new ProfessionUserInfoAdapter(mContext, professions);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
 
         // This first load runs only after progressView and noNetLayout are found, because
         // onPreExecute and onListLoaded use them.

@@ -94,12 +94,12 @@ public class UserInfoProfession3Activity extends BaseActivity {
     private void initViews(){
         setHeaderTitle("专业背景");
         setupHeaderBack();
-        listView = (ListView)findViewById(ResourceIds.us_list);
+        listView = findViewById(ResourceIds.us_list);
         adapter = new ProfessionUserInfoAdapter(activity, professions);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
         // No load starts here, because the list comes from the intent.
         adapter.setItems(professions);
         adapter.notifyDataSetChanged();

@@ -77,12 +77,12 @@ public class UserInfoRadioActivity extends BaseActivity {
 
     private void initViews() {
         setHeaderTitle("");
-        maleImage = (ImageView) findViewById(ResourceIds.us_gender_image_male);
-        maleText = (TextView) findViewById(ResourceIds.us_gender_text_male);
-        maleRadio = (RadioButton) findViewById(ResourceIds.us_gender_radio_male);
-        femaleImage = (ImageView) findViewById(ResourceIds.us_gender_image_female);
-        femaleText = (TextView) findViewById(ResourceIds.us_gender_text_female);
-        femaleRadio = (RadioButton) findViewById(ResourceIds.us_gender_radio_female);
+        maleImage = findViewById(ResourceIds.us_gender_image_male);
+        maleText = findViewById(ResourceIds.us_gender_text_male);
+        maleRadio = findViewById(ResourceIds.us_gender_radio_male);
+        femaleImage = findViewById(ResourceIds.us_gender_image_female);
+        femaleText = findViewById(ResourceIds.us_gender_text_female);
+        femaleRadio = findViewById(ResourceIds.us_gender_radio_female);
         if (TextUtils.equals(editValue, "")) {
             maleRadio.setChecked(true);
             maleImage.setColorFilter(ContextCompat.getColor(context, ColorResIds.main_corlor));

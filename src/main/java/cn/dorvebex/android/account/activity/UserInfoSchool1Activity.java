@@ -61,12 +61,12 @@ public class UserInfoSchool1Activity extends BaseActivity {
     private void initViews() {
         setHeaderTitle("");
         setupHeaderBack();
-        listView = (ListView) findViewById(ResourceIds.us_list);
+        listView = findViewById(ResourceIds.us_list);
         schoolAdapter = new SchoolUserInfoAdapter(mContext, schools);
         listView.setAdapter(schoolAdapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
         loadTask = new SchoolLoadTask(null);
         loadTask.execute();
     }

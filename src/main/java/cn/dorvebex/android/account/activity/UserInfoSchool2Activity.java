@@ -97,14 +97,14 @@ public class UserInfoSchool2Activity extends BaseActivity {
     private void initViews() {
         setHeaderTitle("学校");
         setupHeaderBack();
-        listView = (ListView) findViewById(ResourceIds.us_list);
+        listView = findViewById(ResourceIds.us_list);
         // schools is still null here. The adapter gets its data through setSchools once loading
         // finishes.
         adapter = new SchoolUserInfoAdapter(mContext, schools);
         listView.setAdapter(adapter);
 
         progressView = findViewById(ResourceIds.progress);
-        noNetLayout = (LinearLayout) findViewById(ResourceIds.layout_no_net);
+        noNetLayout = findViewById(ResourceIds.layout_no_net);
 
         // 读取数据
         loadTask = new SchoolLoadTask(String.valueOf(school.school1));

@@ -260,11 +260,11 @@ public class UserMobileCodeFillActivity extends BaseActivity {
     private void initViews() {
         setupHeaderBack();
         setHeaderTitle("填写验证码");
-        tipView = (TextView) findViewById(ResourceIds.tv_tip);
-        mobileView = (TextView) findViewById(ResourceIds.tv_mobile);
-        codeInput = (EditText) findViewById(ResourceIds.et_code);
-        retryView = (TextView) findViewById(ResourceIds.tv_retry);
-        commitButton = (Button) findViewById(ResourceIds.btn_commit);
+        tipView = findViewById(ResourceIds.tv_tip);
+        mobileView = findViewById(ResourceIds.tv_mobile);
+        codeInput = findViewById(ResourceIds.et_code);
+        retryView = findViewById(ResourceIds.tv_retry);
+        commitButton = findViewById(ResourceIds.btn_commit);
         String tipText = "短信" + getString(StringResources.account_code_send_success_text);
         tipView.setText(tipText);
 
@@ -296,8 +296,8 @@ public class UserMobileCodeFillActivity extends BaseActivity {
                 // 重新发送验证码弹窗
                 View dialogView = LayoutInflater.from(context).
                         inflate(LayoutIds.account_dialog_email_code_action, null);
-                TextView reCodeView = (TextView) dialogView.findViewById(ResourceIds.tv_re_code);
-                TextView cancelView = (TextView) dialogView.findViewById(ResourceIds.tv_cancel);
+                TextView reCodeView = dialogView.findViewById(ResourceIds.tv_re_code);
+                TextView cancelView = dialogView.findViewById(ResourceIds.tv_cancel);
 
                 retryDialog = new Dialog(context, StyleIds.dialog_translucent);
                 retryDialog.setContentView(dialogView);

@@ -267,14 +267,14 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
     private void initViews() {
         setupHeaderBack();
         setHeaderTitle("旧手机号验证");
-        nextButton = (TextView) findViewById(ResourceIds.app_header_right_text);
+        nextButton = findViewById(ResourceIds.app_header_right_text);
         nextButton.setText("");
         nextButton.setVisibility(View.VISIBLE);
-        mobileText = (TextView) findViewById(ResourceIds.tv_mobile);
+        mobileText = findViewById(ResourceIds.tv_mobile);
         mobileText.setText(MaskUtils.maskPhone(mobile));
-        getCodeText = (TextView) findViewById(ResourceIds.tv_get_code);
-        switchPasswordText = (TextView) findViewById(ResourceIds.tv_switch_passwd);
-        codeEdit = (EditText) findViewById(ResourceIds.et_code);
+        getCodeText = findViewById(ResourceIds.tv_get_code);
+        switchPasswordText = findViewById(ResourceIds.tv_switch_passwd);
+        codeEdit = findViewById(ResourceIds.et_code);
     }
 
     public void showActionCheckDialog(String url, String mobile) {

@@ -106,11 +106,11 @@ public class UserMobileOldCheckByPassActivity extends BaseActivity {
     private void initViews() {
         setupHeaderBack();
         setHeaderTitle("");
-        headerRightText = (TextView) findViewById(ResourceIds.app_header_right_text);
+        headerRightText = findViewById(ResourceIds.app_header_right_text);
         headerRightText.setText("");
         headerRightText.setVisibility(View.VISIBLE);
-        switchMobileView = (TextView) findViewById(ResourceIds.tv_switch_mobile);
-        passwordEdit = (EditText) findViewById(ResourceIds.et_passwd);
+        switchMobileView = findViewById(ResourceIds.tv_switch_mobile);
+        passwordEdit = findViewById(ResourceIds.et_passwd);
     }
 
     private void bindListeners() {

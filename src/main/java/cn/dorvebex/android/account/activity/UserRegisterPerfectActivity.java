@@ -127,25 +127,25 @@ public class UserRegisterPerfectActivity extends BaseActivity {
         setImmersiveStatusBar(true);
 
         setHeaderTitle("完善个人信息");
-        skipText = (TextView) this.findViewById(ResourceIds.app_header_right);
+        skipText = this.findViewById(ResourceIds.app_header_right);
         if (isNewUser == 1) {
             skipText.setVisibility(View.VISIBLE);
         } else {
             setupHeaderBack();
         }
-        this.schoolText = (TextView) this.findViewById(ResourceIds.tv_us_school);
-        this.companyText = (TextView) this.findViewById(ResourceIds.tv_us_company);
-        this.professionText = (TextView) this.findViewById(ResourceIds.tv_us_profession);
-        this.areasText = (TextView) this.findViewById(ResourceIds.tv_us_areas);
-        this.carClassText = (TextView) this.findViewById(ResourceIds.tv_us_carclass);
-        this.nameEdit = (EditText) this.findViewById(ResourceIds.et_name);
-        this.schoolLayout = (LinearLayout) this.findViewById(ResourceIds.layout_us_school);
-        this.companyLayout = (LinearLayout) this.findViewById(ResourceIds.layout_us_company);
-        this.professionLayout = (LinearLayout) this.findViewById(ResourceIds.layout_us_profession);
-        this.areasLayout = (LinearLayout) this.findViewById(ResourceIds.layout_us_areas);
-        this.carClassLayout = (LinearLayout) this.findViewById(ResourceIds.layout_us_carclass);
-        skipText = (TextView) findViewById(ResourceIds.app_header_right);
-        this.submitButton = (Button) this.findViewById(ResourceIds.btn_submit);
+        this.schoolText = this.findViewById(ResourceIds.tv_us_school);
+        this.companyText = this.findViewById(ResourceIds.tv_us_company);
+        this.professionText = this.findViewById(ResourceIds.tv_us_profession);
+        this.areasText = this.findViewById(ResourceIds.tv_us_areas);
+        this.carClassText = this.findViewById(ResourceIds.tv_us_carclass);
+        this.nameEdit = this.findViewById(ResourceIds.et_name);
+        this.schoolLayout = this.findViewById(ResourceIds.layout_us_school);
+        this.companyLayout = this.findViewById(ResourceIds.layout_us_company);
+        this.professionLayout = this.findViewById(ResourceIds.layout_us_profession);
+        this.areasLayout = this.findViewById(ResourceIds.layout_us_areas);
+        this.carClassLayout = this.findViewById(ResourceIds.layout_us_carclass);
+        skipText = findViewById(ResourceIds.app_header_right);
+        this.submitButton = this.findViewById(ResourceIds.btn_submit);
         //跳过
         skipText.setVisibility(View.VISIBLE);
     }

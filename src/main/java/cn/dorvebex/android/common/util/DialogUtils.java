@@ -32,14 +32,14 @@ public abstract class DialogUtils {
                                          String confirmButtonText, View.OnClickListener confirmButtonListener) {
         final Dialog dialog = createBaseDialog(context); dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_alert, null);
-        Button confirmBtn = (Button) view.findViewById(ResourceIds.btn_ok);
-        Button toAppSettingButton = (Button) view.findViewById(ResourceIds.to_set);
+        Button confirmBtn = view.findViewById(ResourceIds.btn_ok);
+        Button toAppSettingButton = view.findViewById(ResourceIds.to_set);
 
         if (!TextUtils.isEmpty(confirmButtonText)) {
             confirmBtn.setText(confirmButtonText);
         }
 
-        TextView messageTextView = (TextView) view.findViewById(ResourceIds.tv_message);
+        TextView messageTextView = view.findViewById(ResourceIds.tv_message);
         if (gravityIsLeft) {
             messageTextView.setGravity(Gravity.LEFT);
         }
@@ -52,7 +52,7 @@ public abstract class DialogUtils {
         }
 
         if (!TextUtils.isEmpty(smallMessage)) {
-            TextView smallMessageTextView = (TextView) view.findViewById(ResourceIds.tv_small_message);
+            TextView smallMessageTextView = view.findViewById(ResourceIds.tv_small_message);
             smallMessageTextView.setVisibility(View.VISIBLE);
             smallMessageTextView.setText(smallMessage);
         }
@@ -84,11 +84,11 @@ public abstract class DialogUtils {
         final Dialog dialog = createBaseDialog(context);
 
         View layout = LayoutInflater.from(context).inflate(LayoutIds.dialog_confirm, null);
-        Button confirmButton = (Button) layout.findViewById(ResourceIds.btn_ok);
-        Button cancelButton = (Button) layout.findViewById(ResourceIds.btn_cancel);
-        TextView titleTextView = (TextView) layout.findViewById(ResourceIds.tv_title);
-        TextView contentTextView = (TextView) layout.findViewById(ResourceIds.tv_message);
-        TextView smallContentTextView = (TextView) layout.findViewById(ResourceIds.tv_small_message);
+        Button confirmButton = layout.findViewById(ResourceIds.btn_ok);
+        Button cancelButton = layout.findViewById(ResourceIds.btn_cancel);
+        TextView titleTextView = layout.findViewById(ResourceIds.tv_title);
+        TextView contentTextView = layout.findViewById(ResourceIds.tv_message);
+        TextView smallContentTextView = layout.findViewById(ResourceIds.tv_small_message);
 
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
@@ -140,7 +140,7 @@ public abstract class DialogUtils {
         final Dialog progressDialog = createBaseDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_progress, null);
-        TextView progressTextView = (TextView) view.findViewById(ResourceIds.tv_progress);
+        TextView progressTextView = view.findViewById(ResourceIds.tv_progress);
         if (progressText != null) {
             progressTextView.setText(progressText);
         } else {
@@ -160,15 +160,15 @@ public abstract class DialogUtils {
         final Dialog dialog = createBaseDialog(context);
 
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
-        TextView title = (TextView) layout.findViewById(ResourceIds.tv_title);
+        TextView title = layout.findViewById(ResourceIds.tv_title);
         if (TextUtils.isEmpty(titleText)) {
             title.setVisibility(View.GONE);
         } else {
             title.setText(titleText);
         }
         ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(message);
-        TextView tvPositive = (TextView) layout.findViewById(ResourceIds.tv_confirm);
-        TextView tvNegative = (TextView) layout.findViewById(ResourceIds.tv_cancel);
+        TextView tvPositive = layout.findViewById(ResourceIds.tv_confirm);
+        TextView tvNegative = layout.findViewById(ResourceIds.tv_cancel);
         if (!TextUtils.isEmpty(positiveText)) {
             tvPositive.setText(positiveText);
         }
@@ -194,8 +194,8 @@ public abstract class DialogUtils {
 
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
         ((TextView) layout.findViewById(ResourceIds.tv_message)).setText(message);
-        TextView tvPositive = (TextView) layout.findViewById(ResourceIds.tv_confirm);
-        TextView tvNegative = (TextView) layout.findViewById(ResourceIds.tv_cancel);
+        TextView tvPositive = layout.findViewById(ResourceIds.tv_confirm);
+        TextView tvNegative = layout.findViewById(ResourceIds.tv_cancel);
         if (!TextUtils.isEmpty(positiveText)) {
             tvPositive.setText(positiveText);
         }

@@ -87,12 +87,12 @@ public class PermissionDialog extends Dialog {
      * These ids come from the layout set in onCreate, so this must run after setContentView.
      */
     private void bindViews() {
-        negativeButton = (Button) findViewById(ResourceIds.negtive);
-        positiveButton = (Button) findViewById(ResourceIds.positive);
-        confirmButton = (Button) findViewById(ResourceIds.positive_btn);
-        titleView = (TextView) findViewById(ResourceIds.title);
-        messageView = (TextView) findViewById(ResourceIds.message);
-        iconView = (ImageView) findViewById(ResourceIds.image);
+        negativeButton = findViewById(ResourceIds.negtive);
+        positiveButton = findViewById(ResourceIds.positive);
+        confirmButton = findViewById(ResourceIds.positive_btn);
+        titleView = findViewById(ResourceIds.title);
+        messageView = findViewById(ResourceIds.message);
+        iconView = findViewById(ResourceIds.image);
         divider = findViewById(ResourceIds.column_line);
     }
 

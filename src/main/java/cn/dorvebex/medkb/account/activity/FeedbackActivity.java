@@ -153,13 +153,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     }
 
     private void initViews() {
-        backImage = (ImageView) findViewById(ResourceIds.img_back);
-        titleView = (TextView) findViewById(ResourceIds.tv_title);
-        pictureList = (RecyclerView) findViewById(ResourceIds.rv_list);
-        contentEdit = (EditText) findViewById(ResourceIds.et_content);
-        typeLayout = (RelativeLayout) findViewById(ResourceIds.layout_type);
-        typeView = (TextView) findViewById(ResourceIds.tv_type);
-        submitView = (TextView) findViewById(ResourceIds.tv_submit);
+        backImage = findViewById(ResourceIds.img_back);
+        titleView = findViewById(ResourceIds.tv_title);
+        pictureList = findViewById(ResourceIds.rv_list);
+        contentEdit = findViewById(ResourceIds.et_content);
+        typeLayout = findViewById(ResourceIds.layout_type);
+        typeView = findViewById(ResourceIds.tv_type);
+        submitView = findViewById(ResourceIds.tv_submit);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         titleView.setText("意见反馈");

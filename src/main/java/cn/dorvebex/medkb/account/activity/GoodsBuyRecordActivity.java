@@ -73,10 +73,10 @@ public class GoodsBuyRecordActivity extends BaseActivity {
     }
 
     private void initViews(){
-        imageBack = (ImageView) findViewById(ResourceIds.img_back);
-        titleView = (TextView) findViewById(ResourceIds.tv_title);
-        tabLayout = (TabLayout) findViewById(ResourceIds.xTablayout);
-        viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
+        imageBack = findViewById(ResourceIds.img_back);
+        titleView = findViewById(ResourceIds.tv_title);
+        tabLayout = findViewById(ResourceIds.xTablayout);
+        viewPager = findViewById(ResourceIds.view_pager);
         titleView.setText("购买记录");
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override

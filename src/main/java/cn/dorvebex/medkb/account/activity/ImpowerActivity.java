@@ -34,12 +34,12 @@ public class ImpowerActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout pictureLayout;
 
     private void initViews(){
-        backButton = (ImageView)findViewById(ResourceIds.img_back);
-        titleText = (TextView)findViewById(ResourceIds.tv_title);
-        readWriteLayout = (RelativeLayout)findViewById(ResourceIds.layout_read_write);
-        callLayout = (RelativeLayout)findViewById(ResourceIds.layout_call);
-        addressLayout = (RelativeLayout)findViewById(ResourceIds.layout_address);
-        pictureLayout = (RelativeLayout)findViewById(ResourceIds.layout_picture);
+        backButton = findViewById(ResourceIds.img_back);
+        titleText = findViewById(ResourceIds.tv_title);
+        readWriteLayout = findViewById(ResourceIds.layout_read_write);
+        callLayout = findViewById(ResourceIds.layout_call);
+        addressLayout = findViewById(ResourceIds.layout_address);
+        pictureLayout = findViewById(ResourceIds.layout_picture);
         titleText.setText("授权管理");
 
         backButton.setOnClickListener(this);

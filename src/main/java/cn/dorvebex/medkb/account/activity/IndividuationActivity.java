@@ -26,9 +26,9 @@ public class IndividuationActivity extends BaseActivity {
     CheckBox switchBox;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(ResourceIds.img_back);
-        titleText = (TextView) findViewById(ResourceIds.tv_title);
-        switchBox = (CheckBox) findViewById(ResourceIds.cb_switch);
+        backButton = findViewById(ResourceIds.img_back);
+        titleText = findViewById(ResourceIds.tv_title);
+        switchBox = findViewById(ResourceIds.cb_switch);
 
         titleText.setText("管理个性化推荐");
 

@@ -110,12 +110,12 @@ public class MyCollectActivity extends BaseActivity {
     private void initViews() {
         this.backButton = findViewById(ResourceIds.img_back);
         this.titleView = findViewById(ResourceIds.tv_title);
-        this.searchEdit = (ClearableEditText) findViewById(ResourceIds.et_content);
-        this.editLayout = (LinearLayout) findViewById(ResourceIds.layout_edit);
-        this.editText = (TextView) findViewById(ResourceIds.tv_edit);
-        this.tabView = (MyHorizontalScrollTabView) findViewById(ResourceIds.scroll_view);
-        this.viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
-        this.emptyView = (LinearLayout) findViewById(ResourceIds.layout_empty);
+        this.searchEdit = findViewById(ResourceIds.et_content);
+        this.editLayout = findViewById(ResourceIds.layout_edit);
+        this.editText = findViewById(ResourceIds.tv_edit);
+        this.tabView = findViewById(ResourceIds.scroll_view);
+        this.viewPager = findViewById(ResourceIds.view_pager);
+        this.emptyView = findViewById(ResourceIds.layout_empty);
         this.titleView.setText("我的收藏");
         // Cleared before adding so the static list does not grow each time the page is created.
         tabTitles.clear();

@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
         setupHeaderBack();
         setHeaderTitle("设置");
 
-        cbPush = (CheckBox) findViewById(ResourceIds.cb_push);
+        cbPush = findViewById(ResourceIds.cb_push);
         layoutLogout = (android.widget.LinearLayout) findViewById(ResourceIds.layout_logout);
         tvCacheSize = (android.widget.TextView) findViewById(ResourceIds.tv_cache_size);
         tvVersion = (android.widget.TextView) findViewById(ResourceIds.tv_version);

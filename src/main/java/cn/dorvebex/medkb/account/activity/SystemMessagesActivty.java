@@ -46,8 +46,8 @@ public class SystemMessagesActivty extends BaseActivity implements SystemMessage
     private void initViews() {
         imgBack = (android.widget.ImageView) findViewById(ResourceIds.img_back);
         tvTitle = (android.widget.TextView) findViewById(ResourceIds.tv_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(ResourceIds.srl_layout);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.rv_list);
+        refreshLayout = findViewById(ResourceIds.srl_layout);
+        recyclerView = findViewById(ResourceIds.rv_list);
         tvFeedback = (android.widget.TextView) findViewById(ResourceIds.tv_feedback);
         tvTitle.setText("示例应用官方");
         tvFeedback.setOnClickListener(new android.view.View.OnClickListener() {

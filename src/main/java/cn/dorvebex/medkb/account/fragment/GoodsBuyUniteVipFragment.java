@@ -52,9 +52,9 @@ public class GoodsBuyUniteVipFragment extends BaseFragment implements GoodsBuyRe
     private List dataList = new ArrayList();
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(app.res.ResourceIds.rv_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(app.res.ResourceIds.srl_layout);
-        emptyLayout = (LinearLayout) view.findViewById(app.res.ResourceIds.layout_empty);
+        recyclerView = view.findViewById(app.res.ResourceIds.rv_list);
+        refreshLayout = view.findViewById(app.res.ResourceIds.srl_layout);
+        emptyLayout = view.findViewById(app.res.ResourceIds.layout_empty);
         initRecyclerView();
     }
 

@@ -128,17 +128,17 @@ public class UniteVipFragment extends BaseFragment implements View.OnClickListen
 
     private void bindViews(View rootView) {
 
-        agreementText = (TextView) rootView.findViewById(ResourceIds.tv_vip_agreement);
-        callText = (TextView) rootView.findViewById(ResourceIds.tv_call);
-        weChatPayLayout = (RelativeLayout) rootView.findViewById(ResourceIds.rlWeChatPay);
-        aliPayLayout = (RelativeLayout) rootView.findViewById(ResourceIds.rlALiPay);
-        weChatCheckBox = (CheckBox) rootView.findViewById(ResourceIds.cbWeChat);
-        aliPayCheckBox = (CheckBox) rootView.findViewById(ResourceIds.cbAliPay);
-        sumText = (TextView) rootView.findViewById(ResourceIds.textSum);
-        daySumText = (TextView) rootView.findViewById(ResourceIds.textDaySum);
-        buyButton = (TextView) rootView.findViewById(ResourceIds.tv_buy);
-        packagePriceText = (TextView) rootView.findViewById(ResourceIds.tvPackagePrice);
-        originalPriceText = (TextView) rootView.findViewById(ResourceIds.tvPackageOriginalPrice);
+        agreementText = rootView.findViewById(ResourceIds.tv_vip_agreement);
+        callText = rootView.findViewById(ResourceIds.tv_call);
+        weChatPayLayout = rootView.findViewById(ResourceIds.rlWeChatPay);
+        aliPayLayout = rootView.findViewById(ResourceIds.rlALiPay);
+        weChatCheckBox = rootView.findViewById(ResourceIds.cbWeChat);
+        aliPayCheckBox = rootView.findViewById(ResourceIds.cbAliPay);
+        sumText = rootView.findViewById(ResourceIds.textSum);
+        daySumText = rootView.findViewById(ResourceIds.textDaySum);
+        buyButton = rootView.findViewById(ResourceIds.tv_buy);
+        packagePriceText = rootView.findViewById(ResourceIds.tvPackagePrice);
+        originalPriceText = rootView.findViewById(ResourceIds.tvPackageOriginalPrice);
         // Must be set before waitForLayout below, which reads it at once. The cast requires the
         // host to be a VipCenterActivity.
         vipActivity = (VipCenterActivity) getActivity();

@@ -212,8 +212,8 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
         for (int i = 0; i < this.titles.size(); i++) {
             if (i != selectedIndex) {
                 View v = tabContainer.getChildAt(i);
-                TextView tv_title = (TextView) v.findViewById(ResourceIds.tv_title);
-                TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+                TextView tv_title = v.findViewById(ResourceIds.tv_title);
+                TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
                 tv_title.setTextColor(colorAAA);
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 iv_tab_bottom.setVisibility(View.INVISIBLE);
@@ -221,8 +221,8 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
             }
         }
         View selTabView = tabContainer.getChildAt(selectedIndex);
-        TextView tv_title = (TextView) selTabView.findViewById(ResourceIds.tv_title);
-        TextView iv_tab_bottom = (TextView) selTabView.findViewById(ResourceIds.iv_tab_bottom);
+        TextView tv_title = selTabView.findViewById(ResourceIds.tv_title);
+        TextView iv_tab_bottom = selTabView.findViewById(ResourceIds.iv_tab_bottom);
         tv_title.setTextColor(color222);
         // With the indicator off, the selected tab differs from the others only by color.
         // selectedTextSize applies only when the indicator is shown.
@@ -293,7 +293,7 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
             if (i != current) {
                 View v = tabContainer.getChildAt(i);
                 TextView tv_title = v.findViewById(ResourceIds.tv_title);
-                TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+                TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
                 tv_title.setTextColor(colorAAA);
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 iv_tab_bottom.setVisibility(View.INVISIBLE);
@@ -303,7 +303,7 @@ public class MyHorizontalScrollTabView extends HorizontalScrollView {
 
         View v = tabContainer.getChildAt(current);
         TextView tv_title = v.findViewById(ResourceIds.tv_title);
-        TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+        TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
         tv_title.setTextColor(color222);
         if (showIndicator) {
             iv_tab_bottom.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
         for (int i = 0; i < this.titles.size(); i++) {
             // 使用该方式自定义 tab item的布局
             View tabItemView = activity.getLayoutInflater().inflate(LayoutIds.navigation_bar_tab_item, this, false);
-            TextView tv_title = (TextView) tabItemView.findViewById(ResourceIds.tv_title);
+            TextView tv_title = tabItemView.findViewById(ResourceIds.tv_title);
             tv_title.setText((CharSequence) this.titles.get(i));
             // 将下标设置为当前View的Tag
             tabItemView.setTag(i);
@@ -187,8 +187,8 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
         for (int i = 0; i < this.titles.size(); i++) {
             if (i != selectedIndex) {
                 View v = tabContainer.getChildAt(i);
-                TextView tv_title = (TextView) v.findViewById(ResourceIds.tv_title);
-                TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+                TextView tv_title = v.findViewById(ResourceIds.tv_title);
+                TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
                 tv_title.setTextColor(colorAAA);
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 iv_tab_bottom.setVisibility(View.INVISIBLE);
@@ -196,12 +196,12 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
             }
         }
         View v = tabContainer.getChildAt(selectedIndex);
-        TextView tv_title = (TextView) v.findViewById(ResourceIds.tv_title);
+        TextView tv_title = v.findViewById(ResourceIds.tv_title);
         // Every tab is 14sp whether selected or not. Only the color, and with the indicator the
         // bold typeface and bottom view, mark the selection.
         tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-        TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+        TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
         tv_title.setTextColor(color222);
         if (showIndicator) {
             iv_tab_bottom.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
         for (int i = 0; i < this.titles.size(); i++) {
             if (i != current) {
                 View v = tabContainer.getChildAt(i);
-                TextView tv_title = (TextView) v.findViewById(ResourceIds.tv_title);
-                TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+                TextView tv_title = v.findViewById(ResourceIds.tv_title);
+                TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
                 tv_title.setTextColor(colorAAA);
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 iv_tab_bottom.setVisibility(View.INVISIBLE);
@@ -273,10 +273,10 @@ public class RecommendHorizontalScrollTabView extends HorizontalScrollView {
         }
 
         View v = tabContainer.getChildAt(current);
-        TextView tv_title = (TextView) v.findViewById(ResourceIds.tv_title);
+        TextView tv_title = v.findViewById(ResourceIds.tv_title);
         tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-        TextView iv_tab_bottom = (TextView) v.findViewById(ResourceIds.iv_tab_bottom);
+        TextView iv_tab_bottom = v.findViewById(ResourceIds.iv_tab_bottom);
         tv_title.setTextColor(color222);
         if (showIndicator) {
             iv_tab_bottom.setVisibility(View.VISIBLE);

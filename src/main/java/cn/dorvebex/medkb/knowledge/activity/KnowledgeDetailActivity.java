@@ -134,11 +134,11 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(ResourceIds.img_back);
-        titleView = (TextView) findViewById(ResourceIds.tv_title);
-        shareButton = (ImageView) findViewById(ResourceIds.img_right);
-        webView = (WebView) findViewById(ResourceIds.wv_content);
-        progressBar = (ProgressBar) findViewById(ResourceIds.progress);
+        backButton = findViewById(ResourceIds.img_back);
+        titleView = findViewById(ResourceIds.tv_title);
+        shareButton = findViewById(ResourceIds.img_right);
+        webView = findViewById(ResourceIds.wv_content);
+        progressBar = findViewById(ResourceIds.progress);
 
         backButton.setOnClickListener(this);
 

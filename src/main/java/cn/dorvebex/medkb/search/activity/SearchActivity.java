@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity  {
      */
     private void initViews() {
         cancelView = findViewById(ResourceIds.tv_cancel);
-        this.searchEditText = (EditText) findViewById(ResourceIds.et_content);
+        this.searchEditText = findViewById(ResourceIds.et_content);
         // 设置搜索框获得焦点
         searchEditText.setFocusable(true);
         searchEditText.setFocusableInTouchMode(true);

@@ -108,10 +108,10 @@ public class SearchDrugSpecificationAdapter extends RecyclerView.Adapter<SearchD
 
         public DrugViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            companyView = (TextView) itemView.findViewById(ResourceIds.tv_company);
-            yuanyanView = (TextView) itemView.findViewById(ResourceIds.tv_yuanyan);
-            container = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            companyView = itemView.findViewById(ResourceIds.tv_company);
+            yuanyanView = itemView.findViewById(ResourceIds.tv_yuanyan);
+            container = itemView.findViewById(ResourceIds.layout);
         }
     }
     public interface OnDrugClickListener {

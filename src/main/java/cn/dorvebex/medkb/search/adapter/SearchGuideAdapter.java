@@ -89,10 +89,10 @@ public class SearchGuideAdapter extends RecyclerView.Adapter<SearchGuideAdapter.
 
         public GuideViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            authorView = (TextView) itemView.findViewById(ResourceIds.tv_author);
-            timeView = (TextView) itemView.findViewById(ResourceIds.tv_time);
-            container = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            authorView = itemView.findViewById(ResourceIds.tv_author);
+            timeView = itemView.findViewById(ResourceIds.tv_time);
+            container = itemView.findViewById(ResourceIds.layout);
         }
     }
     public interface OnGuideClickListener {

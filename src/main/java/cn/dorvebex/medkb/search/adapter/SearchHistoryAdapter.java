@@ -91,9 +91,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            deleteView = (ImageView) itemView.findViewById(ResourceIds.img_del);
-            container = (RelativeLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            deleteView = itemView.findViewById(ResourceIds.img_del);
+            container = itemView.findViewById(ResourceIds.layout);
         }
     }
     /**

@@ -94,9 +94,9 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.HotV
 
         public HotViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            rankView = (TextView) itemView.findViewById(ResourceIds.tv_number);
-            container = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            rankView = itemView.findViewById(ResourceIds.tv_number);
+            container = itemView.findViewById(ResourceIds.layout);
         }
     }
     public interface OnHotClickListener {

@@ -179,8 +179,8 @@ public class SearchKnowledgeAdapter extends RecyclerView.Adapter<SearchKnowledge
 
         public KnowledgeViewHolder(View itemView) {
             super(itemView);
-            departmentView = (TextView) itemView.findViewById(ResourceIds.tv_keshi);
-            listView = (RecyclerView) itemView.findViewById(ResourceIds.rv_list);
+            departmentView = itemView.findViewById(ResourceIds.tv_keshi);
+            listView = itemView.findViewById(ResourceIds.rv_list);
           }
     }
     public interface OnKnowledgeClickListener {

@@ -85,8 +85,8 @@ public class SearchKnowledgeChapterAdapter extends RecyclerView.Adapter<SearchKn
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            container = (RelativeLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            container = itemView.findViewById(ResourceIds.layout);
         }
     }
 

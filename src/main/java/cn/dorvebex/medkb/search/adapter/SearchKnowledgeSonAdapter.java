@@ -71,7 +71,7 @@ public class SearchKnowledgeSonAdapter extends RecyclerView.Adapter<SearchKnowle
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
         }
     }
 

@@ -221,13 +221,13 @@ public class SearchKnowledgeSonSpecialAdapter extends RecyclerView.Adapter<Searc
 
         public SpecialViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            introView = (TextView) itemView.findViewById(ResourceIds.tv_intro);
-            recommendView = (TextView) itemView.findViewById(ResourceIds.tv_tuijian);
-            specialView = (TextView) itemView.findViewById(ResourceIds.tv_special);
-            listView = (RecyclerView) itemView.findViewById(ResourceIds.rv_list);
-            layout = (RelativeLayout) itemView.findViewById(ResourceIds.layout);
-            tabView = (MyHorizontalScrollTabView) itemView.findViewById(ResourceIds.scroll_view);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            introView = itemView.findViewById(ResourceIds.tv_intro);
+            recommendView = itemView.findViewById(ResourceIds.tv_tuijian);
+            specialView = itemView.findViewById(ResourceIds.tv_special);
+            listView = itemView.findViewById(ResourceIds.rv_list);
+            layout = itemView.findViewById(ResourceIds.layout);
+            tabView = itemView.findViewById(ResourceIds.scroll_view);
         }
     }
 

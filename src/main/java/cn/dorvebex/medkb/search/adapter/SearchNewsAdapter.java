@@ -81,12 +81,12 @@ public class SearchNewsAdapter extends RecyclerView.Adapter<SearchNewsAdapter.Ne
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            coverImage = (ImageView) itemView.findViewById(ResourceIds.image);
-            browseCountView = (TextView) itemView.findViewById(ResourceIds.tv_browse_count);
-            timeView = (TextView) itemView.findViewById(ResourceIds.tv_time);
-            typeView = (TextView) itemView.findViewById(ResourceIds.tv_type);
-            containerLayout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            coverImage = itemView.findViewById(ResourceIds.image);
+            browseCountView = itemView.findViewById(ResourceIds.tv_browse_count);
+            timeView = itemView.findViewById(ResourceIds.tv_time);
+            typeView = itemView.findViewById(ResourceIds.tv_type);
+            containerLayout = itemView.findViewById(ResourceIds.layout);
         }
     }
 

@@ -70,8 +70,8 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter<SearchRecommend
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            containerLayout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            containerLayout = itemView.findViewById(ResourceIds.layout);
         }
     }
 

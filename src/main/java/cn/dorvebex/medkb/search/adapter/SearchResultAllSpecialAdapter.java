@@ -79,9 +79,9 @@ public class SearchResultAllSpecialAdapter extends RecyclerView.Adapter<SearchRe
 
         public SpecialItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            specialView = (TextView) itemView.findViewById(ResourceIds.tv_special);
-            containerLayout = (LinearLayout) itemView.findViewById(ResourceIds.layout);
+            titleView = itemView.findViewById(ResourceIds.tv_title);
+            specialView = itemView.findViewById(ResourceIds.tv_special);
+            containerLayout = itemView.findViewById(ResourceIds.layout);
             lineView=itemView.findViewById(ResourceIds.view_line);
         }
     }

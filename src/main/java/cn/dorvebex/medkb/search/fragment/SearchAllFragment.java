@@ -154,26 +154,26 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
      * from the cached result.
      */
     private void bindViews(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        knowledgeList = (RecyclerView) view.findViewById(ResourceIds.rv_knowledge_list);
-        newsList = (RecyclerView) view.findViewById(ResourceIds.rv_news_list);
-        guideList = (RecyclerView) view.findViewById(ResourceIds.rv_guide_list);
-        caseList = (RecyclerView) view.findViewById(ResourceIds.rv_case_list);
-        drugList = (RecyclerView) view.findViewById(ResourceIds.rv_drug_list);
-        noticeList = (RecyclerView) view.findViewById(ResourceIds.rv_notice_list);
-        schemeList = (RecyclerView) view.findViewById(ResourceIds.rv_scheme_list);
-        knowledgeLayout = (LinearLayout) view.findViewById(ResourceIds.layout_knowledge);
-        newsLayout = (LinearLayout) view.findViewById(ResourceIds.layout_news);
-        guideLayout = (LinearLayout) view.findViewById(ResourceIds.layout_guide);
-        caseLayout = (LinearLayout) view.findViewById(ResourceIds.layout_case);
-        noticeLayout = (LinearLayout) view.findViewById(ResourceIds.layout_notice);
-        drugLayout = (LinearLayout) view.findViewById(ResourceIds.layout_drug);
-        schemeLayout = (LinearLayout) view.findViewById(ResourceIds.layout_scheme);
-        newsMoreView = (TextView) view.findViewById(ResourceIds.tv_news_more);
-        drugMoreView = (TextView) view.findViewById(ResourceIds.tv_drug_more);
-        noticeMoreView = (TextView) view.findViewById(ResourceIds.tv_notice_more);
-        guideMoreView = (TextView) view.findViewById(ResourceIds.tv_guide_more);
-        caseMoreView = (TextView) view.findViewById(ResourceIds.tv_case_more);
+        emptyLayout = view.findViewById(ResourceIds.layout_empty);
+        knowledgeList = view.findViewById(ResourceIds.rv_knowledge_list);
+        newsList = view.findViewById(ResourceIds.rv_news_list);
+        guideList = view.findViewById(ResourceIds.rv_guide_list);
+        caseList = view.findViewById(ResourceIds.rv_case_list);
+        drugList = view.findViewById(ResourceIds.rv_drug_list);
+        noticeList = view.findViewById(ResourceIds.rv_notice_list);
+        schemeList = view.findViewById(ResourceIds.rv_scheme_list);
+        knowledgeLayout = view.findViewById(ResourceIds.layout_knowledge);
+        newsLayout = view.findViewById(ResourceIds.layout_news);
+        guideLayout = view.findViewById(ResourceIds.layout_guide);
+        caseLayout = view.findViewById(ResourceIds.layout_case);
+        noticeLayout = view.findViewById(ResourceIds.layout_notice);
+        drugLayout = view.findViewById(ResourceIds.layout_drug);
+        schemeLayout = view.findViewById(ResourceIds.layout_scheme);
+        newsMoreView = view.findViewById(ResourceIds.tv_news_more);
+        drugMoreView = view.findViewById(ResourceIds.tv_drug_more);
+        noticeMoreView = view.findViewById(ResourceIds.tv_notice_more);
+        guideMoreView = view.findViewById(ResourceIds.tv_guide_more);
+        caseMoreView = view.findViewById(ResourceIds.tv_case_more);
 
         // The host activity must be a SearchActivity; its search box text is read each time a
         // section is filled, so results are highlighted against whatever the box holds at bind

@@ -109,9 +109,9 @@ public class SearchCaseFragment extends BaseFragment implements SearchCaseView{
         }
     }
     private void initViews(View view) {
-        layoutEmpty = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
+        layoutEmpty = view.findViewById(ResourceIds.layout_empty);
+        recyclerView = view.findViewById(ResourceIds.rv_list);
+        refreshLayout = view.findViewById(ResourceIds.srl_layout);
         searchActivity= (SearchActivity) getActivity();
         // The adapter must exist before the cached data is passed to setData below.
         initRecyclerView();

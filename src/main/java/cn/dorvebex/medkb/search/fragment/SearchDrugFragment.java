@@ -78,10 +78,10 @@ public class SearchDrugFragment extends BaseFragment {
         super.onResume();
     }
     private void initViews(View view) {
-        layoutEmpty = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        instructionsTab = (TextView) view.findViewById(ResourceIds.tv_instructions);
-        noticeTab = (TextView) view.findViewById(ResourceIds.tv_notice);
-        viewPager = (ViewPager) view.findViewById(ResourceIds.view_pager);
+        layoutEmpty = view.findViewById(ResourceIds.layout_empty);
+        instructionsTab = view.findViewById(ResourceIds.tv_instructions);
+        noticeTab = view.findViewById(ResourceIds.tv_notice);
+        viewPager = view.findViewById(ResourceIds.view_pager);
         searchActivity= (SearchActivity) getActivity();
         setupPager(viewPager);
     }

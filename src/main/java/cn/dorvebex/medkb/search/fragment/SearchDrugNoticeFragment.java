@@ -123,9 +123,9 @@ public class SearchDrugNoticeFragment extends BaseFragment implements SearchDrug
         }
     }
     private void initViews(View view) {
-        layoutEmpty = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
+        layoutEmpty = view.findViewById(ResourceIds.layout_empty);
+        recyclerView = view.findViewById(ResourceIds.rv_list);
+        refreshLayout = view.findViewById(ResourceIds.srl_layout);
         searchActivity= (SearchActivity) getActivity();
         initRecyclerView();
         initRefresh();

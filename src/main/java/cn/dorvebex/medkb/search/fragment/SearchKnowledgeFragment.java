@@ -55,8 +55,8 @@ public class SearchKnowledgeFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        listView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
+        emptyLayout = view.findViewById(ResourceIds.layout_empty);
+        listView = view.findViewById(ResourceIds.rv_list);
         searchActivity = (SearchActivity) getActivity();
         setupList();
         String resultString = PrefsStore.userConfig.getString("search_result", "");//搜索结果

@@ -77,9 +77,9 @@ public class SearchNewsFragment extends BaseFragment implements SearchNewsView {
     }
 
     private void initViews(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(ResourceIds.layout_empty);
-        listView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
+        emptyLayout = view.findViewById(ResourceIds.layout_empty);
+        listView = view.findViewById(ResourceIds.rv_list);
+        refreshLayout = view.findViewById(ResourceIds.srl_layout);
         searchActivity = (SearchActivity) getActivity();
         setupList();
         setupRefresh();

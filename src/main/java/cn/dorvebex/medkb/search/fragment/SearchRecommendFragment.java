@@ -64,7 +64,7 @@ public class SearchRecommendFragment extends BaseFragment implements SearchRecom
     }
 
     private void initViews(View view) {
-        listView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
+        listView = view.findViewById(ResourceIds.rv_list);
         inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // A KnowledgeAssignSearchActivity host sets type to 1. Any other host is cast to
         // SearchActivity.

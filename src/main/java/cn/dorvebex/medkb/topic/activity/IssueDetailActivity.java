@@ -78,11 +78,11 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
     private int operate;
 
     private void initViews() {
-        imgBack = (ImageView) findViewById(ResourceIds.img_back);
-        imgRight = (ImageView) findViewById(ResourceIds.img_right);
-        titleView = (TextView) findViewById(ResourceIds.tv_title);
-        webView = (WebView) findViewById(ResourceIds.wv_content);
-        progressBar = (ProgressBar) findViewById(ResourceIds.progress);
+        imgBack = findViewById(ResourceIds.img_back);
+        imgRight = findViewById(ResourceIds.img_right);
+        titleView = findViewById(ResourceIds.tv_title);
+        webView = findViewById(ResourceIds.wv_content);
+        progressBar = findViewById(ResourceIds.progress);
 
         imgBack.setOnClickListener(this);
 

@@ -60,13 +60,13 @@ public class TopicComplaintActivity extends BaseActivity implements CommonResult
     private List complaintChooseList = new ArrayList<ComplaintChooseBean>();
 
     private void initViews() {
-        imgBack = (ImageView) findViewById(ResourceIds.img_back);
-        titleView = (TextView) findViewById(ResourceIds.tv_title);
-        contentEdit = (EditText) findViewById(ResourceIds.et_content);
-        countView = (TextView) findViewById(ResourceIds.tv_count);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.rv_list);
-        contentView = (TextView) findViewById(ResourceIds.tv_content);
-        submitView = (TextView) findViewById(ResourceIds.tv_submit);
+        imgBack = findViewById(ResourceIds.img_back);
+        titleView = findViewById(ResourceIds.tv_title);
+        contentEdit = findViewById(ResourceIds.et_content);
+        countView = findViewById(ResourceIds.tv_count);
+        recyclerView = findViewById(ResourceIds.rv_list);
+        contentView = findViewById(ResourceIds.tv_content);
+        submitView = findViewById(ResourceIds.tv_submit);
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 

@@ -165,9 +165,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeView {
      */
     private void initViews(View view) {
 
-        indicatorLayout = (LinearLayout) view.findViewById(ResourceIds.indicator);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.rv_list);
-        viewPager = (CustomViewPager) view.findViewById(ResourceIds.view_pager);
+        indicatorLayout = view.findViewById(ResourceIds.indicator);
+        recyclerView = view.findViewById(ResourceIds.rv_list);
+        viewPager = view.findViewById(ResourceIds.view_pager);
 
         //初始化 RecyclerView
         initRecyclerView();

@@ -43,7 +43,7 @@ public class IntroductionFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        ImageView jumpIv = (ImageView) view.findViewById(ResourceIds.img_jump);
+        ImageView jumpIv = view.findViewById(ResourceIds.img_jump);
         View oneView = view.findViewById(ResourceIds.rl_one);
         View twoView = view.findViewById(ResourceIds.rl_two);
         View threeView = view.findViewById(ResourceIds.rl_three);

@@ -128,15 +128,15 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     }
 
     private void initViews(View view) {
-        letterList = (ExpandableListView) view.findViewById(ResourceIds.elv_letter);
-        specialtyList = (ExpandableListView) view.findViewById(ResourceIds.elv_specialty);
-        letterLayout = (LinearLayout) view.findViewById(ResourceIds.layout_letter);
-        classifyBackButton = (ImageView) view.findViewById(ResourceIds.img_classify_back);
-        classifyText = (TextView) view.findViewById(ResourceIds.tv_classify);
-        indexView = (IndexView) view.findViewById(ResourceIds.index_list);
-        listContainer = (RelativeLayout) view.findViewById(ResourceIds.layout_rl);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(ResourceIds.srl_layout);
-        scrollView = (NestedScrollView) view.findViewById(ResourceIds.scrollView);
+        letterList = view.findViewById(ResourceIds.elv_letter);
+        specialtyList = view.findViewById(ResourceIds.elv_specialty);
+        letterLayout = view.findViewById(ResourceIds.layout_letter);
+        classifyBackButton = view.findViewById(ResourceIds.img_classify_back);
+        classifyText = view.findViewById(ResourceIds.tv_classify);
+        indexView = view.findViewById(ResourceIds.index_list);
+        listContainer = view.findViewById(ResourceIds.layout_rl);
+        refreshLayout = view.findViewById(ResourceIds.srl_layout);
+        scrollView = view.findViewById(ResourceIds.scrollView);
         mainActivity = (MainActivity) getActivity();
 
         classifyBackButton.setOnClickListener(this);
