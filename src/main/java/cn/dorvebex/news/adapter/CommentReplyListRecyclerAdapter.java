@@ -102,8 +102,8 @@ public class CommentReplyListRecyclerAdapter extends RecyclerView.Adapter<Commen
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Signed-out users (loginUserId 0) are sent to the screen routed as
-                // "CommentReplyListActivity" with request code 1. If the router returns null,
+                // Signed-out users (loginUserId 0) are sent to the login screen, marked as coming
+                // from "CommentReplyListActivity", with request code 1. If the router returns null,
                 // nothing starts.
                 if (loginUserId == 0){
                     Intent intent = IntentRouter.buildIntent(activity, "CommentReplyListActivity", null, null);
