@@ -102,15 +102,15 @@ public class DrugContrastAdapter extends BaseAdapter {
         if (holder == null) {
             convertView = inflater.inflate(LayoutIds.drug_contrast_list_item, null);
             holder = new ViewHolder();
-            holder.setNameText((TextView) convertView.findViewById(ResourceIds.name));
-            holder.setCorporationText((TextView) convertView.findViewById(ResourceIds.corporation));
+            holder.setNameText(convertView.findViewById(ResourceIds.name));
+            holder.setCorporationText(convertView.findViewById(ResourceIds.corporation));
             convertView.setTag(holder);
             //加号按钮
             if (showAddButton) {
-                holder.setActionView((ImageView) convertView.findViewById(ResourceIds.add));
+                holder.setActionView(convertView.findViewById(ResourceIds.add));
                 convertView.findViewById(ResourceIds.del).setVisibility(View.GONE);
             } else {
-                holder.setActionView((ImageView) convertView.findViewById(ResourceIds.del));
+                holder.setActionView(convertView.findViewById(ResourceIds.del));
                 convertView.findViewById(ResourceIds.add).setVisibility(View.GONE);
             }
             holder.getActionView().setVisibility(View.VISIBLE);

@@ -65,8 +65,8 @@ public class DrugGuideSearchHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.new_drug_name_search_fragment_search_listview_item, null);
             holder = new ViewHolder();
-            holder.setNameText((TextView) convertView.findViewById(ResourceIds.search_item_name_history));
-            holder.setDeleteLayout((LinearLayout) convertView.findViewById(ResourceIds.search_item_delete_ll));
+            holder.setNameText(convertView.findViewById(ResourceIds.search_item_name_history));
+            holder.setDeleteLayout(convertView.findViewById(ResourceIds.search_item_delete_ll));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

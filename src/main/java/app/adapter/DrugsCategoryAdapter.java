@@ -67,7 +67,7 @@ public class DrugsCategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.drugs_cat_list_item, parent, false);
             holder = new ViewHolder();
-            holder.setNameText((TextView) convertView.findViewById(ResourceIds.tv_item));
+            holder.setNameText(convertView.findViewById(ResourceIds.tv_item));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -69,8 +69,8 @@ public class DrugsDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.drugs_cat_last_list_item, parent, false);
             holder = new ViewHolder();
-            holder.setGenericNameText((TextView) convertView.findViewById(ResourceIds.tv_generic_name));
-            holder.setCorporationText((TextView) convertView.findViewById(ResourceIds.tv_corporation_name));
+            holder.setGenericNameText(convertView.findViewById(ResourceIds.tv_generic_name));
+            holder.setCorporationText(convertView.findViewById(ResourceIds.tv_corporation_name));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

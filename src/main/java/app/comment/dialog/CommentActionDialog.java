@@ -52,9 +52,9 @@ public class CommentActionDialog {
 
 		reportLayout = contentView.findViewById(ResourceIds.layout_report);
 
-		this.replyText = (TextView)contentView.findViewById(ResourceIds.tv_reply);
+		this.replyText = contentView.findViewById(ResourceIds.tv_reply);
 
-		this.delText = (TextView)contentView.findViewById(ResourceIds.tv_del);
+		this.delText = contentView.findViewById(ResourceIds.tv_del);
 
 		this.reportText = contentView.findViewById(ResourceIds.tv_report);
 

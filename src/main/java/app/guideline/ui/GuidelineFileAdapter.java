@@ -67,8 +67,8 @@ public class GuidelineFileAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// attachToRoot is false because the list attaches the row itself.
 			convertView = inflater.inflate(LayoutIds.guideline_detail_item, parent, false);
-			ViewHolder.setFileName(holder, (TextView) convertView.findViewById(ResourceIds.tv_file_name));
-			ViewHolder.setAttachmentLayout(holder, (LinearLayout) convertView.findViewById(ResourceIds.layout_attachment));
+			ViewHolder.setFileName(holder, convertView.findViewById(ResourceIds.tv_file_name));
+			ViewHolder.setAttachmentLayout(holder, convertView.findViewById(ResourceIds.layout_attachment));
 			ViewHolder.setDivider(holder, convertView.findViewById(ResourceIds.divider));
 			convertView.setTag(holder);
 		} else {

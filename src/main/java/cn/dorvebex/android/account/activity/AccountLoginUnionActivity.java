@@ -303,7 +303,7 @@ public class AccountLoginUnionActivity extends BaseLoginActivity implements NewU
 
     private void initViews() {
         headerRightImage = findViewById(ResourceIds.app_header_right);
-        loginButton = (Button) findViewById(ResourceIds.btn_login);
+        loginButton = findViewById(ResourceIds.btn_login);
         switchAccountText = findViewById(ResourceIds.switch_account_tv);
         hideRegister();
 
