@@ -892,16 +892,15 @@ public class NewsDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // The token is reread on every tap because login may have happened on another
-                // screen. Without a token, the login screen opens with request code 1 and false is
-                // returned. With a token, the link opens a native screen, and true keeps the
-                // WebView on the article.
+                // screen. Without a token, the login screen opens with request code 1. With a token,
+                // the link opens a native screen. Either way true keeps the WebView on the article.
                 userToken = PrefsStore.userConfig.getString("user_token", "");
                 if(TextUtils.isEmpty( userToken )) {
                     Intent intent = IntentRouter.buildLoginIntent(context, "NewsDetailActivity", null, null);
                     if (intent != null) {
                         startActivityForResult(intent, 1);
                     }
-                    return false;
+                    return true;
                 }
                 // Links containing "entry?id" are rebuilt as the entry page with the same id. The
                 // value from parseParams is cast to String, and a missing id is concatenated

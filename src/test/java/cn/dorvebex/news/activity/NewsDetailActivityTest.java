@@ -117,6 +117,9 @@ public class NewsDetailActivityTest {
         Intent login = shadowOf(loggedOut).getNextStartedActivity();
         assertNotNull(login);
         assertTrue(backend.server.store.list("news", "comments").isEmpty());
+        // a link in the article asks for the login too, and the WebView stays on the article
+        assertTrue(shadowOf(web(loggedOut)).getWebViewClient().shouldOverrideUrlLoading(web(loggedOut), "https://other.example/page"));
+        assertNotNull(shadowOf(loggedOut).getNextStartedActivity());
 
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
