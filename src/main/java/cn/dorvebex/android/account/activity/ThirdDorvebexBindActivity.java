@@ -134,13 +134,13 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
   }
 
   private void bindListeners() {
-    // 验证码文本框获取焦点弹出键盘时获取验证码
+    // 验证码文本框获取焦点弹出键盘时获取验证码: once per tap, when the finger lifts
     authCodeInput.setOnTouchListener(new View.OnTouchListener() {
 
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         authCodeInput.requestFocus();
-        if (canResend)
+        if (canResend && event.getAction() == MotionEvent.ACTION_UP)
           requestAuthCode();
         return false;
       }
