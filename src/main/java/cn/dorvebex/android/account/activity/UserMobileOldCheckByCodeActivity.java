@@ -284,7 +284,7 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
         long nowTime = System.currentTimeMillis() / 1000;
         String appName = AuthSigner.APP_NAME;
         String hash = CodecUtils.digestHex(new StringBuffer(String.valueOf(userId)).reverse().toString() +
-                nowTime +
+                nowTime + "YOUR_SIGN_SALT" +
                 appName);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog_action");
