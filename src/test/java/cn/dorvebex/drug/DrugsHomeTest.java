@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +98,28 @@ public class DrugsHomeTest {
         pull(find(root, "相互作用"));
         TestBackend.await(() -> find(root, "消化系统药物") != null);
         assertTrue(find(root, "消化系统药物") != null);
+    }
+
+    @Test
+    public void aHeldPullPastTheRefreshLineAsksForAReleaseAndBackAboveItForAPull() {
+        DrugsHomeActivity activity = Robolectric.setupActivity(DrugsHomeActivity.class);
+        View content = find(activity.getWindow().getDecorView(), "相互作用");
+        TextView tips = activity.findViewById(ResourceIds.head_tipsTextView);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() / 2f;
+        float y = at[1] + content.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = content.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + 20 * i, 0));
+        }
+        assertEquals(activity.getString(in.srain.cube.views.ptr.R.string.cube_ptr_release_to_refresh), tips.getText().toString());
+        for (int i = 29; i >= 0; i--) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 600 - i * 10, MotionEvent.ACTION_MOVE, x, y + 20 * i, 0));
+        }
+        assertEquals(activity.getString(in.srain.cube.views.ptr.R.string.cube_ptr_pull_down), tips.getText().toString());
     }
 
     @Test

@@ -213,11 +213,11 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
         int currentPosY = positionindicator.getCurrentPosY();
         if((lastPosY < offsetToRefresh) && (currentPosY >= offsetToRefresh)) {
             if(isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
-                updatePullDownTips(ptrframelayout);
+                showReleaseTips(ptrframelayout);
                 return;
             }
         } else if((lastPosY > offsetToRefresh) && (currentPosY <= offsetToRefresh) && isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
-            showReleaseTips(ptrframelayout);
+            updatePullDownTips(ptrframelayout);
             return;
         }
     }
