@@ -9,7 +9,8 @@ public interface FeedbackView extends BaseView {
 
     void onFeedbackSubmitted(FeedbackBean bean);
 
-    void onPictureUploaded(UploadpicBean bean);
+    /** localPath is the picked file's path, so the server path is kept for that image. */
+    void onPictureUploaded(String localPath, UploadpicBean bean);
 
     void onError(String msg);
 }

@@ -50,7 +50,9 @@ import view.FeedbackView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 //意见反馈
 public class FeedbackActivity extends BaseActivity implements FeedbackView, View.OnClickListener {
@@ -67,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     private Dialog typeDialog;
     private InputMethodManager inputMethodManager;
     private List<ImageInfo> imageInfos = new ArrayList<>();
-    private List<String> uploadedPaths = new ArrayList<>();
+    private Map<String, String> uploadedPaths = new LinkedHashMap<>();
     private int pickedCount;
     private int remainingCount = 9;
     private String feedbackType = "";
@@ -107,15 +109,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         pictureAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only image entries can be closed. The matching uploaded path is removed at the
-                // same grid position, and one slot is handed back to remainingCount.
+                // Only image entries can be closed. The server path uploaded for that image is
+                // removed with it, and one slot is handed back to remainingCount.
                 if (view.getId() == ResourceIds.img_close) {
                     if (imageInfos.size() > 0) {
                         if (imageInfos.get(position).getImagePathOrResId() instanceof String) {
+                            uploadedPaths.remove(imageInfos.get(position).getImagePathOrResId());
                             pictureAdapter.remove(position);
-                            if (uploadedPaths.size() > position) {
-                                uploadedPaths.remove(position);
-                            }
                             remainingCount++;
                         }
                         // When 8 entries remain and the last slot still holds an image, an add tile is
@@ -234,7 +234,14 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         } else if (id == ResourceIds.tv_submit && isInputValid()) {
             //提交反馈信息
             hideKeyboard(inputMethodManager);
-            presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(uploadedPaths));
+            // The server paths of the images still in the grid, in grid order.
+            List<String> paths = new ArrayList<>();
+            for (ImageInfo imageInfo : imageInfos) {
+                if (uploadedPaths.containsKey(imageInfo.getImagePathOrResId())) {
+                    paths.add(uploadedPaths.get(imageInfo.getImagePathOrResId()));
+                }
+            }
+            presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(paths));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -410,13 +417,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     }
 
     @Override
-    public void onPictureUploaded(UploadpicBean result) {
+    public void onPictureUploaded(String localPath, UploadpicBean result) {
         // A failed upload, or one with a null path, is left out of uploadedPaths, so that image is
         // not sent with the feedback.
         if (result.getErr_code() == 0) {
             String path = result.getData();
             if (path != null) {
-                uploadedPaths.add(path);
+                uploadedPaths.put(localPath, path);
             }
         }
     }

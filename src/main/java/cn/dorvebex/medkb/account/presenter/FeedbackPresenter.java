@@ -67,7 +67,7 @@ public class FeedbackPresenter {
             @Override
             public void onUi(UploadpicBean uploadpicBean) {
                 if (uploadpicBean!=null){
-                    view.onPictureUploaded(uploadpicBean);
+                    view.onPictureUploaded(file.getPath(), uploadpicBean);
                 }
             }
 

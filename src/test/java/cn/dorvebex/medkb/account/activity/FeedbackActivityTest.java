@@ -78,9 +78,10 @@ public class FeedbackActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    // eight pictures picked at once and one closed again: seven pictures and a single add tile
+    // eight pictures picked at once and one closed again: seven pictures and a single add tile, and the
+    // feedback carries the seven pictures' uploads, whatever order the uploads finish in
     @Test
-    public void closingOneOfEightPicturesLeavesOneAddTile() throws Exception {
+    public void closingOneOfEightPicturesLeavesOneAddTileAndSendsTheOtherSeven() throws Exception {
         backend.signIn("10001");
         FeedbackActivity screen = open(null);
         RecyclerView grid = screen.findViewById(ResourceIds.rv_list);
@@ -107,6 +108,16 @@ public class FeedbackActivityTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.img_close).performClick();
         assertEquals(8, grid.getAdapter().getItemCount());
+
+        TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 8);
+        long answered = System.currentTimeMillis() + 500;   // the uploads' answers reach the screen
+        TestBackend.await(() -> System.currentTimeMillis() > answered);
+        ((EditText) screen.findViewById(ResourceIds.et_content)).setText("关掉的图片不该提交");
+        screen.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(screen::isFinishing);
+        String pic = backend.server.store.list("mine", "feedback").get(0).getAsJsonObject().get("pic").getAsString();
+        assertEquals(pic, 7, pic.split(",").length);
+        assertTrue(pic, pic.contains("-screen1.png") && !pic.contains("-screen0.png"));
     }
 
     @Test
