@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
@@ -105,12 +107,7 @@ public class HomePageTest {
     @Test
     public void anEditorsHomepageListsTheEntriesEdited() {
         backend.signIn("10001");
-        DorvebexUser editor = new DorvebexUser();
-        editor.userid = 1001;
-        Bundle extras = new Bundle();
-        extras.putSerializable("user_info", editor);
-        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtras(extras)).setup().get();
+        HomePageActivity page = editorsHomepage();
         RecyclerView entries = page.findViewById(ResourceIds.layout_center).findViewById(ResourceIds.rv_list);
         TestBackend.await(() -> entries.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds.layout_center).getVisibility());
@@ -121,5 +118,35 @@ public class HomePageTest {
         Intent entry = shadowOf(page).getNextStartedActivity();
         assertEquals(QuickWebLoader.class.getName(), entry.getComponent().getClassName());
         assertTrue(((QuickBean) entry.getSerializableExtra("bean")).pageUrl.startsWith("https://wiki.example/html/entry?id=101"));
+    }
+
+    // an editor of four entries shows three of them; 展开全部 shows all four and 收起 three again
+    @Test
+    @Config(qualifiers = "h800dp") // the toggle stands below the editor card
+    public void anEditorOfFourEntriesExpandsAndCollapsesTheList() {
+        backend.signIn("10001");
+        JsonArray editors = backend.server.store.list("knowledge", "editors").get(0).getAsJsonObject().getAsJsonArray("list");
+        for (int wikiId = 102; wikiId <= 104; wikiId++) {
+            JsonObject more = editors.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("wiki_id", wikiId);
+            editors.add(more);
+        }
+        HomePageActivity page = editorsHomepage();
+        RecyclerView entries = page.findViewById(ResourceIds.layout_center).findViewById(ResourceIds.rv_list);
+        TestBackend.await(() -> entries.getAdapter().getItemCount() == 3);
+        touch(page.getWindow().getDecorView(), "展开全部");
+        assertEquals(4, entries.getAdapter().getItemCount());
+        touch(page.getWindow().getDecorView(), "收起");
+        assertEquals(3, entries.getAdapter().getItemCount());
+    }
+
+    /** The homepage of the knowledge base's editor 1001, as the editorial team opens it. */
+    private static HomePageActivity editorsHomepage() {
+        DorvebexUser editor = new DorvebexUser();
+        editor.userid = 1001;
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info", editor);
+        return Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtras(extras)).setup().get();
     }
 }

@@ -438,13 +438,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 allText.setText("收起");
                 Drawable drawable = getResources().getDrawable(MipmapIds.ic_entry_up);
                 allText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                entryAdapter.setItemsAndExpanded(wikiList, false);
+                entryAdapter.setItemsAndExpanded(wikiList, true);
             } else {
                 listCollapsed = true;
                 allText.setText("展开全部");
                 Drawable drawable = getResources().getDrawable(MipmapIds.ic_entry_down);
                 allText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                entryAdapter.setItemsAndExpanded(wikiList, true);
+                entryAdapter.setItemsAndExpanded(wikiList, false);
             }
         }else if (id == ResourceIds.img_back){
             finish();
