@@ -28,6 +28,11 @@ public class TopicImageAdapter extends RecyclerView.Adapter<TopicImageAdapter.Vi
     private Context context;
     private List<String> imageUrls;
 
+    public TopicImageAdapter(Context context, List<String> imageUrls) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image)
         RoundedImageView image;
