@@ -37,8 +37,9 @@ public class ViewPagerForScrollView extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measures the view registered for pageIndex with unbounded height, so the pager wraps
-        // that page's content.
+        // Measures the view registered for the current page with unbounded height, so the pager
+        // wraps that page's content.
+        pageIndex = getCurrentItem();
         if (viewsByPosition.size() > pageIndex) {
             View child = (View) viewsByPosition.get(pageIndex);
             if (child != null) {
