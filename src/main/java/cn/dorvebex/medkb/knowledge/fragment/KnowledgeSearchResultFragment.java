@@ -52,6 +52,10 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_search_knowledge, container, false);
+        // A fragment the system recreates keeps the department in its arguments.
+        if (getArguments() != null) {
+            departmentId = getArguments().getInt("departmentId");
+        }
         presenter = new KnowledgeSearchResultPresenter(this);
         initViews(rootView);
         // Must come after initViews, because doSearch needs assignActivity set there.
@@ -59,8 +63,14 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
         return rootView;
     }
 
+    public KnowledgeSearchResultFragment() {
+    }
+
     public KnowledgeSearchResultFragment(int departmentId) {
         this.departmentId = departmentId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("departmentId", departmentId);
+        setArguments(arguments);
     }
 
     private void initResultList() {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.res.ResourceIds;
 import com.quick.jsbridge.bean.QuickBean;
@@ -53,7 +54,8 @@ public class KnowledgeAssignSearchTest {
         backend.signIn("10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowledgeAssignSearchActivity.class);
         intent.putExtra("hintData", "搜索疾病");
-        KnowledgeAssignSearchActivity screen = Robolectric.buildActivity(KnowledgeAssignSearchActivity.class, intent).setup().get();
+        ActivityController<KnowledgeAssignSearchActivity> controller = Robolectric.buildActivity(KnowledgeAssignSearchActivity.class, intent).setup();
+        KnowledgeAssignSearchActivity screen = controller.get();
 
         RecyclerView departments = list(screen, ResourceIds.rv_assign_list, 6);
         assertEquals("心血管内科", text(departments, 1, ResourceIds.tv_title));
@@ -86,5 +88,9 @@ public class KnowledgeAssignSearchTest {
         screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         results = list(screen, ResourceIds.rv_list, 1);
         assertEquals("#心血管内科", text(results, 0, ResourceIds.tv_keshi));
+
+        // Turning the device recreates the screen, and the system recreates the results page with it.
+        controller.recreate();
+        assertEquals("病", controller.get().searchEdit.getText().toString());
     }
 }
