@@ -121,6 +121,25 @@ public class SearchActivityTest {
         assertEquals(View.GONE, loggedOut.findViewById(ResourceIds.layout_history).getVisibility());
     }
 
+    @Test
+    public void aHistoryRowsCrossDeletesItAndTheRowSearchesIt() {
+        List<SearchHistoryBean.DataBean> local = new ArrayList<>();
+        local.add(new SearchHistoryBean.DataBean("胃食管反流病"));
+        local.add(new SearchHistoryBean.DataBean("冠心病"));
+        PrefsObjectUtils.putObject(RuntimeEnvironment.getApplication(), "home_search_history", local);
+        SearchActivity activity = open(null);
+        TestBackend.await(() -> shown(activity).contains("胃食管反流病"));
+
+        ((View) find(activity.getWindow().getDecorView(), "胃食管反流病").getParent()).findViewById(ResourceIds.img_del).performClick();
+        List<SearchHistoryBean.DataBean> kept = (List<SearchHistoryBean.DataBean>) PrefsObjectUtils.getObject(activity, "home_search_history");
+        assertEquals(1, kept.size());
+        assertEquals("冠心病", kept.get(0).getSearchkey());
+        assertEquals("", ((EditText) activity.findViewById(ResourceIds.et_content)).getText().toString());
+
+        tap(activity, "冠心病");
+        assertEquals("冠心病", ((EditText) activity.findViewById(ResourceIds.et_content)).getText().toString());
+    }
+
     /** Starts the screen as the home search box does. */
     static SearchActivity open(String hint) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);

@@ -53,14 +53,14 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(item);
+                listener.onDeleteClick(item);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(item);
+                listener.onItemClick(item);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
