@@ -430,11 +430,14 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
          */
         @android.webkit.JavascriptInterface
         public void sharebuttonstatus(int status) {
-            if (status == 1) {
-                imgRight.setVisibility(View.VISIBLE);//显示分享按钮
-            } else {
-                imgRight.setVisibility(View.GONE);//隐藏分享按钮
-            }
+            // The page calls this on the bridge thread; the button changes on the UI thread.
+            runOnUiThread(() -> {
+                if (status == 1) {
+                    imgRight.setVisibility(View.VISIBLE);//显示分享按钮
+                } else {
+                    imgRight.setVisibility(View.GONE);//隐藏分享按钮
+                }
+            });
         }
 
         /**
