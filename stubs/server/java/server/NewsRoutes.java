@@ -94,7 +94,7 @@ public class NewsRoutes {
             }
         });
 
-        // content.example/app/info-comment-reply: one comment with all its replies
+        // content.example/app/info-comment-reply: one comment with a page (from 1, ten a page) of its replies
         s.route("/app/info-comment-reply", req -> {
             synchronized (store) {
                 JsonObject c = comment(store, req.get("comment_id"));
@@ -108,6 +108,7 @@ public class NewsRoutes {
                 for (JsonObject r : replies) {
                     replyList.add(view(store, r, req.userId()));
                 }
+                replyList = Store.page(replyList, req.getInt("page", 1) - 1, 10);
                 data.addProperty("reply_count", replies.size());
                 data.add("reply_list", replyList);
                 return Envelope.ok(data);

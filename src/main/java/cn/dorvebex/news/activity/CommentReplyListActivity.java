@@ -492,7 +492,7 @@ public class CommentReplyListActivity extends BaseActivity {
             }
 
             try {
-                json = ApiManager.getCommentReplyList(commentId, sortOrder);
+                json = ApiManager.getCommentReplyList(commentId, sortOrder, replyPage + 1);
             } catch (Exception ex) {
                 e = ex;
             }

@@ -137,6 +137,32 @@ public class CommentReplyListActivityTest {
 
     // a reply of a user the server has no name for shows "匿名"; resorted into a row that showed a named reply, it
     // opens no homepage
+    // twelve replies: the thread shows ten, and scrolling to the end brings the other two once
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfReplies() {
+        stored(1, 0, "10002", "降压目标写得清楚");
+        for (int i = 0; i < 12; i++) {
+            stored(100 + i, 1, "10002", "回复" + i);
+        }
+        backend.signIn("10001");
+        Comment comment = new Comment();
+        comment.commentid = 1;
+        comment.reply_count = 12;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
+        intent.putExtra("content_id", 5001L);
+        intent.putExtra("comment_id", 1L);
+        intent.putExtra("Comment", comment);
+        CommentReplyListActivity activity = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+        RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);
+        TestBackend.await(() -> replies.getAdapter().getItemCount() == 10);
+        assertEquals(10, replies.getAdapter().getItemCount());
+        replies.scrollToPosition(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        replies.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> replies.getAdapter().getItemCount() > 10);
+        assertEquals(12, replies.getAdapter().getItemCount());
+    }
+
     @Test
     @Config(qualifiers = "h800dp")
     public void anAnonymousReplyOpensNoHomepageAfterTheThreadIsResorted() {

@@ -787,13 +787,15 @@ public class ApiManager {
      *
      * @param commentId
      * @param order
+     * @param page      页码, 从 1 开始
      * @throws Exception
      */
-    public static String getCommentReplyList(long commentId, String order) throws Exception {
+    public static String getCommentReplyList(long commentId, String order, int page) throws Exception {
         String url = "https://content.example/app/info-comment-reply";
         try {
             HashMap<String, Object> globalParameter = getGlobalParameter();
             globalParameter.put("comment_id", commentId);
+            globalParameter.put("page", page);
             // As in getCommentList, an empty order drops the key from both the request and its
             // signature.
             if (!TextUtils.isEmpty(order)) {
