@@ -137,6 +137,18 @@ public class CommentReplyListActivityTest {
 
     // a reply of a user the server has no name for shows "匿名"; resorted into a row that showed a named reply, it
     // opens no homepage
+    /** The thread of comment 1 on article 5001, opened from the comment list's reply count. */
+    private static CommentReplyListActivity openThread(int replyCount) {
+        Comment comment = new Comment();
+        comment.commentid = 1;
+        comment.reply_count = replyCount;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
+        intent.putExtra("content_id", 5001L);
+        intent.putExtra("comment_id", 1L);
+        intent.putExtra("Comment", comment);
+        return Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+    }
+
     // twelve replies: the thread shows ten, and scrolling to the end brings the other two once
     @Test
     public void scrollingToTheEndLoadsTheNextPageOfReplies() {
@@ -145,14 +157,7 @@ public class CommentReplyListActivityTest {
             stored(100 + i, 1, "10002", "回复" + i);
         }
         backend.signIn("10001");
-        Comment comment = new Comment();
-        comment.commentid = 1;
-        comment.reply_count = 12;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
-        intent.putExtra("content_id", 5001L);
-        intent.putExtra("comment_id", 1L);
-        intent.putExtra("Comment", comment);
-        CommentReplyListActivity activity = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+        CommentReplyListActivity activity = openThread(12);
         RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);
         TestBackend.await(() -> replies.getAdapter().getItemCount() == 10);
         assertEquals(10, replies.getAdapter().getItemCount());
@@ -170,14 +175,7 @@ public class CommentReplyListActivityTest {
         stored(2, 1, "10002", "同意");
         stored(3, 1, "99999", "补充一点");
         backend.signIn("10001");
-        Comment comment = new Comment();
-        comment.commentid = 1;
-        comment.reply_count = 2;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
-        intent.putExtra("content_id", 5001L);
-        intent.putExtra("comment_id", 1L);
-        intent.putExtra("Comment", comment);
-        CommentReplyListActivity activity = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
+        CommentReplyListActivity activity = openThread(2);
         RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);
         TestBackend.await(() -> replies.getAdapter().getItemCount() == 2);
         Screens.touch(activity.findViewById(ResourceIds.tv_sort));
