@@ -60,7 +60,8 @@ public class NewsRoutes {
             }
         });
 
-        // content.example/app/info-record: the article's like and collect state and its comments (order new, early, hot)
+        // content.example/app/info-record: the article's like and collect state and a page (from 1, ten a page) of its
+        // comments (order new, early, hot)
         s.route("/app/info-record", req -> {
             synchronized (store) {
                 String id = req.get("id");
@@ -89,7 +90,7 @@ public class NewsRoutes {
                 data.addProperty("comment_count", commentCount(store, id));
                 data.addProperty("like_count", count(store, "likes", type, id, null));
                 data.addProperty("like", count(store, "likes", type, id, req.userId()) > 0 ? 1 : 0);
-                data.add("list", list);
+                data.add("list", Store.page(list, req.getInt("page", 1) - 1, 10));
                 return Envelope.ok(data);
             }
         });

@@ -216,7 +216,7 @@ public class ShareApi implements IBridgeImpl {
             String result = null;
             try {
                 if (hasNetwork) {
-                    result = ApiManager.getCommentList(mContentID, "drug_notice", "");
+                    result = ApiManager.getCommentList(mContentID, "drug_notice", "", 1);
                 }
             } catch (Exception e) {
                 mException = e;

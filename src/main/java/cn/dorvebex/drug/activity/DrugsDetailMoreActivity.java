@@ -1166,7 +1166,7 @@ public class DrugsDetailMoreActivity extends BaseActivity {
 
             try {
                 if (networkAvailable) {
-                    String result = ApiManager.getCommentList(detailId, trackModule, "");
+                    String result = ApiManager.getCommentList(detailId, trackModule, "", 1);
                     return result;
                 }
                 return null;

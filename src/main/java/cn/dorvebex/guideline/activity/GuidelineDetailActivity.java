@@ -1541,7 +1541,7 @@ public class GuidelineDetailActivity extends BaseActivity {
             String result = null;
             try {
                 if (networkable) {
-                    result = ApiManager.getCommentList("" + guidelineId, resourceType, "");
+                    result = ApiManager.getCommentList("" + guidelineId, resourceType, "", 1);
                 }
             } catch (Exception e) {
                 error = e;

@@ -1552,6 +1552,9 @@ public class NewsDetailActivity extends BaseActivity {
                 if (commentInputDialog == null) {
                     commentInputDialog = new CommentInputDialog(context, 0, 0);
                 }
+                // A new comment, not a reply to the comment answered last.
+                replying = false;
+                commentInputDialog.setCommentId(0);
                 commentInputDialog.setTitle(getString(StringResources.comment));
                 commentInputDialog.inputView.setHint(StringResources.comment_edit_default_hint);
                 commentInputDialog.show();
@@ -2811,7 +2814,7 @@ public class NewsDetailActivity extends BaseActivity {
                                     // src="a.png"  onclick='openImage(this.src)' />. Only tags
                                     // ending in "/>" match; <img ...> tags without the slash get
                                     // no tap handler.
-                                    matcher.appendReplacement(sb, "<img " + matcher.group(1).replaceAll("title=\"(.*?)\"", "") + " onclick='openImage(this.src)' />");
+                                    matcher.appendReplacement(sb, Matcher.quoteReplacement("<img " + matcher.group(1).replaceAll("title=\"(.*?)\"", "") + " onclick='openImage(this.src)' />"));
                                     result = matcher.find();
                                 }
                                 matcher.appendTail(sb);
@@ -3051,7 +3054,7 @@ public class NewsDetailActivity extends BaseActivity {
             String response = null;
             try {
                 if(networkAvailable) {
-                    response = ApiManager.getCommentList(contentId + "", articleType, sortOrder);
+                    response = ApiManager.getCommentList(contentId + "", articleType, sortOrder, commentPage + 1);
 
                 }
             } catch (Exception e) {
@@ -3599,9 +3602,9 @@ public class NewsDetailActivity extends BaseActivity {
                         String errorMsg = json.optString("err_msg");
                         int errorCode = json.optInt("err_code");
                         if (!TextUtils.isEmpty(errorMsg) && errorCode != 0) {
-                            // An error reply is only printed. The dialog still closes with the
-                            // success message, and the list reloads.
-                            throw new Exception(errorMsg);
+                            // An error reply is shown, and the dialog stays open with its text.
+                            SnackbarHelper.showInfo(NewsDetailActivity.this, errorMsg);
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -9,10 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,12 +66,15 @@ public class NewsDetailActivityTest {
     @Test
     public void theArticleIsRenderedWithRelatedReadingItsAdAndTheBrowseRecordIsSent() {
         backend.signIn("10001");
+        JsonObject article = backend.server.store.find("news", "articles", "contentid", "5001");
+        article.addProperty("content", article.get("content").getAsString() + "<p><img src=\"https://images.example/n/5001-$2.jpg\"/></p>");
         NewsDetailActivity activity = open(5001);
 
         String page = shadowOf(web(activity)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("降压目标一般为 130/80 mmHg"));
         assertTrue(page, page.contains("医学期刊"));
         assertTrue(page, page.contains("onclick='openImage(this.src)'"));
+        assertTrue(page, page.contains("<img src=\"https://images.example/n/5001-$2.jpg\" onclick='openImage(this.src)' />"));
         assertTrue(page, page.contains("慢性心衰诊疗指南解读"));
         assertEquals("高血压合并糖尿病患者的降压目标", ((TextView) activity.findViewById(ResourceIds.tv_title)).getText().toString());
         TestBackend.await(() -> backend.server.store.list("news", "browse_history").size() > 0);
@@ -132,6 +141,78 @@ public class NewsDetailActivityTest {
         assertEquals("1", commentCount(activity));
         assertEquals("目标值写得很清楚",
                 backend.server.store.list("news", "comments").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    // a reply goes under its comment; the next 写评论 is a comment of its own; a reply the server refuses stays open
+    @Test
+    public void aReplyGoesUnderItsCommentTheNextCommentStandsAloneAndARefusedReplyStaysOpen() {
+        stored(1, "5001", "0", "10002", "降压目标写得清楚");
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+        TestBackend.await(() -> activity.findViewById(ResourceIds.iv_more_action) != null);
+        send(activity, true, "同意");
+        TestBackend.await(() -> backend.server.store.list("news", "comments").size() == 2);
+        assertEquals("1", backend.server.store.list("news", "comments").get(1).getAsJsonObject().get("parent_id").getAsString());
+
+        send(activity, false, "另一条看法");
+        TestBackend.await(() -> backend.server.store.list("news", "comments").size() == 3);
+        JsonObject second = backend.server.store.list("news", "comments").get(2).getAsJsonObject();
+        assertEquals("另一条看法", second.get("content").getAsString());
+        assertEquals("0", second.get("parent_id").getAsString());
+
+        // the comment is deleted on the server before the reply reaches it
+        JsonArray comments = backend.server.store.list("news", "comments");
+        while (comments.size() > 0) {
+            comments.remove(0);
+        }
+        send(activity, true, "补充一点");
+        View root = activity.getWindow().getDecorView();
+        TestBackend.await(() -> Screens.find(root, "评论不存在") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("补充一点", ((EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).getText().toString());
+    }
+
+    // twelve comments: the article shows ten, and scrolling to the end brings the other two once
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfComments() {
+        for (int i = 1; i <= 12; i++) {
+            stored(i, "5001", "0", "10002", "评论" + i);
+        }
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+        RecyclerView list = activity.findViewById(ResourceIds.recyclerview);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        androidx.core.widget.NestedScrollView scroll = activity.findViewById(ResourceIds.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        TestBackend.await(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** A comment (parent "0") or reply stored on the server. */
+    private void stored(int id, String contentId, String parentId, String userId, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", id);
+        c.addProperty("parent_id", parentId);
+        c.addProperty("content_id", contentId);
+        c.addProperty("user_id", userId);
+        c.addProperty("content", content);
+        c.addProperty("time", "2026-12-1" + (id % 10) + " 10:00:00");
+        c.add("likes", new JsonArray());
+        backend.server.store.list("news", "comments").add(c);
+    }
+
+    /** Writes text in the comment box: a reply through the first comment's ⋯ and 回复, or a comment through 写评论. */
+    private static void send(NewsDetailActivity activity, boolean reply, String text) {
+        if (reply) {
+            activity.findViewById(ResourceIds.iv_more_action).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            Screens.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        } else {
+            Screens.touch(activity.getWindow().getDecorView(), "写评论");
+        }
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ResourceIds.et_comment)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_reply).performClick();
     }
 
     @Test

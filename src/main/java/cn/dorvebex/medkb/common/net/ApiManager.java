@@ -760,14 +760,16 @@ public class ApiManager {
      *
      * @param type
      * @param id
+     * @param page 页码, 从 1 开始
      * @throws Exception
      */
-    public static String getCommentList(String id, String type, String order) throws Exception {
+    public static String getCommentList(String id, String type, String order, int page) throws Exception {
         String url = "https://content.example/app/info-record";
         try {
             HashMap<String, Object> globalParameter = getGlobalParameter();
             globalParameter.put("id", id);
             globalParameter.put("type", type);
+            globalParameter.put("page", page);
             // "order" is left out when null or empty, and the signature is then computed without
             // it.
             if (!TextUtils.isEmpty(order)) {
