@@ -2,12 +2,20 @@ package cn.dorvebex.medkb.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.res.ResourceIds;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.topic.fragment.TopicRecommendFragment;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
@@ -66,5 +75,37 @@ public class TopicTabTest {
         firstRow(posts).findViewById(ResourceIds.layout_like).performClick();
         TestBackend.await(() -> backend.server.store.find("topics", "posts", "content_id", "9002").get("like_counts").getAsInt() == 2);
         assertEquals(2, backend.server.store.find("topics", "posts", "content_id", "9002").get("like_counts").getAsInt());
+    }
+
+    // A user in no topic gets the recommendations six at a time. After 换一批 and a pull the first six show again,
+    // and following a card there changes that card.
+    @Test
+    public void afterAnotherBatchAndAPullAFollowChangesTheCardShown() {
+        backend.signIn("10002");
+        JsonArray groups = backend.server.store.list("topics", "groups");
+        for (int i = 0; i < 4; i++) {
+            JsonObject more = groups.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("group_id", 90 + i);
+            more.addProperty("group_name", "话题" + i);
+            groups.add(more);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_htq).performClick();
+        TopicFragment tab = shown(main.getSupportFragmentManager().getFragments(), TopicFragment.class);
+        RecyclerView cards = tab.getView().findViewById(ResourceIds.rv_list_topic);
+        TestBackend.await(() -> cards.getAdapter().getItemCount() == 6);
+        Screens.touch(tab.getView(), "换一批");
+        assertEquals(1, cards.getAdapter().getItemCount());
+
+        SmartRefreshLayout refresh = tab.getView().findViewById(ResourceIds.srl_layout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> cards.getAdapter().getItemCount() == 6);
+        TextView attention = firstRow(cards).findViewById(ResourceIds.tv_attention);
+        attention.performClick();
+        TestBackend.await(() -> cards.getAdapter().getItemCount() == 6 && "已关注".contentEquals(
+                ((TextView) firstRow(cards).findViewById(ResourceIds.tv_attention)).getText()));
+        assertEquals(6, cards.getAdapter().getItemCount());
+        assertEquals("已关注", ((TextView) firstRow(cards).findViewById(ResourceIds.tv_attention)).getText().toString());
     }
 }

@@ -381,6 +381,7 @@ public class TopicFragment extends BaseFragment implements TopicHomeView, View.O
             layoutChoose.setVisibility(View.VISIBLE);
             listAll = groupRecommend.getData();
             pages = splitIntoPages(listAll);
+            pageIndex = 0;
             // Page 0 is shown only when the response carries at least one topic.
             if (pages.size() > 0) {
                 chooseAdapter.setItems(pages.get(0));
