@@ -54,7 +54,8 @@ public class AccountRoutes {
         });
 
         // third_login.php: with a unionid, signs in the account bound to it (third_login_success false when
-        // none is); with a token, binds the posted WeChat account to that user
+        // none is); with a token, binds the posted WeChat account to that user, whose token stays as it is (the
+        // bind screen reads no new one)
         s.route("/user/third_login.php", req -> {
             if (!req.get("token").isEmpty()) {
                 JsonObject user = userByToken(store, req.get("token"));
@@ -64,7 +65,7 @@ public class AccountRoutes {
                 synchronized (store) {
                     user.addProperty("wechat_unionid", req.get("unionid"));
                 }
-                return Envelope.legacy(login(store, user, "login", req), null);
+                return Envelope.legacy(null, null);
             }
             JsonObject user = req.get("unionid").isEmpty() ? null
                     : store.find("users", "users", "wechat_unionid", req.get("unionid"));

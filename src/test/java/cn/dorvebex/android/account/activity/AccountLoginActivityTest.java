@@ -173,6 +173,9 @@ public class AccountLoginActivityTest {
         assertEquals("李医生", myTabName());
         assertEquals("union-44", backend.server.store.find("users", "users", "user_id", "10001")
                 .get("wechat_unionid").getAsString());
+        // the token the code login saved still signs the user's requests after the bind
+        assertEquals(app.storage.PrefsStore.userConfig.getString("user_token", ""),
+                backend.server.store.find("users", "users", "user_id", "10001").get("token").getAsString());
 
         // signed out, the bound WeChat account alone signs the user in again
         UserSession.clearUserData();
