@@ -50,7 +50,7 @@ import view.FeedbackView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     private Dialog typeDialog;
     private InputMethodManager inputMethodManager;
     private List<ImageInfo> imageInfos = new ArrayList<>();
-    private Map<String, String> uploadedPaths = new LinkedHashMap<>();
+    private Map<String, String> uploadedPaths = new HashMap<>();
     private int pickedCount;
     private int remainingCount = 9;
     private String feedbackType = "";
@@ -109,12 +109,11 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         pictureAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only image entries can be closed. The server path uploaded for that image is
-                // removed with it, and one slot is handed back to remainingCount.
+                // Only image entries can be closed, and one slot is handed back to remainingCount.
+                // Its upload stays in uploadedPaths, but submit sends only the images in the grid.
                 if (view.getId() == ResourceIds.img_close) {
                     if (imageInfos.size() > 0) {
                         if (imageInfos.get(position).getImagePathOrResId() instanceof String) {
-                            uploadedPaths.remove(imageInfos.get(position).getImagePathOrResId());
                             pictureAdapter.remove(position);
                             remainingCount++;
                         }
