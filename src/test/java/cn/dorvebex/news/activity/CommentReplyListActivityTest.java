@@ -46,7 +46,8 @@ public class CommentReplyListActivityTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    private void stored(int id, int parentId, String userId, String content) {
+    /** A comment (parent 0, on article 5001) or a reply stored on the server. */
+    static void stored(TestBackend backend, int id, int parentId, String userId, String content) {
         JsonObject c = new JsonObject();
         c.addProperty("comment_id", id);
         c.addProperty("parent_id", String.valueOf(parentId));
@@ -76,8 +77,8 @@ public class CommentReplyListActivityTest {
     @Test
     @Config(qualifiers = "h800dp") // the thread's header leaves the replies below a small default screen
     public void aReplyIsStoredShownInTheThreadAndCountedBackOnTheArticle() {
-        stored(1, 0, "10002", "降压目标写得清楚");
-        stored(2, 1, "10002", "同意");
+        stored(backend, 1, 0, "10002", "降压目标写得清楚");
+        stored(backend, 2, 1, "10002", "同意");
         backend.signIn("10001");
         News news = new News();
         news.contentid = 5001;
@@ -152,9 +153,9 @@ public class CommentReplyListActivityTest {
     // twelve replies: the thread shows ten, and scrolling to the end brings the other two once
     @Test
     public void scrollingToTheEndLoadsTheNextPageOfReplies() {
-        stored(1, 0, "10002", "降压目标写得清楚");
+        stored(backend, 1, 0, "10002", "降压目标写得清楚");
         for (int i = 0; i < 12; i++) {
-            stored(100 + i, 1, "10002", "回复" + i);
+            stored(backend, 100 + i, 1, "10002", "回复" + i);
         }
         backend.signIn("10001");
         CommentReplyListActivity activity = openThread(12);
@@ -171,9 +172,9 @@ public class CommentReplyListActivityTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void anAnonymousReplyOpensNoHomepageAfterTheThreadIsResorted() {
-        stored(1, 0, "10002", "降压目标写得清楚");
-        stored(2, 1, "10002", "同意");
-        stored(3, 1, "99999", "补充一点");
+        stored(backend, 1, 0, "10002", "降压目标写得清楚");
+        stored(backend, 2, 1, "10002", "同意");
+        stored(backend, 3, 1, "99999", "补充一点");
         backend.signIn("10001");
         CommentReplyListActivity activity = openThread(2);
         RecyclerView replies = activity.findViewById(ResourceIds.recyclerview);

@@ -146,7 +146,7 @@ public class NewsDetailActivityTest {
     // a reply goes under its comment; the next 写评论 is a comment of its own; a reply the server refuses stays open
     @Test
     public void aReplyGoesUnderItsCommentTheNextCommentStandsAloneAndARefusedReplyStaysOpen() {
-        stored(1, "5001", "0", "10002", "降压目标写得清楚");
+        CommentReplyListActivityTest.stored(backend, 1, 0, "10002", "降压目标写得清楚");
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
         TestBackend.await(() -> activity.findViewById(ResourceIds.iv_more_action) != null);
@@ -176,7 +176,7 @@ public class NewsDetailActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOfComments() {
         for (int i = 1; i <= 12; i++) {
-            stored(i, "5001", "0", "10002", "评论" + i);
+            CommentReplyListActivityTest.stored(backend, i, 0, "10002", "评论" + i);
         }
         backend.signIn("10001");
         NewsDetailActivity activity = open(5001);
@@ -187,19 +187,6 @@ public class NewsDetailActivityTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         TestBackend.await(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(12, list.getAdapter().getItemCount());
-    }
-
-    /** A comment (parent "0") or reply stored on the server. */
-    private void stored(int id, String contentId, String parentId, String userId, String content) {
-        JsonObject c = new JsonObject();
-        c.addProperty("comment_id", id);
-        c.addProperty("parent_id", parentId);
-        c.addProperty("content_id", contentId);
-        c.addProperty("user_id", userId);
-        c.addProperty("content", content);
-        c.addProperty("time", "2026-12-1" + (id % 10) + " 10:00:00");
-        c.add("likes", new JsonArray());
-        backend.server.store.list("news", "comments").add(c);
     }
 
     /** Writes text in the comment box: a reply through the first comment's ⋯ and 回复, or a comment through 写评论. */
