@@ -66,4 +66,18 @@ public class ShareSheetTest {
         ClipboardManager clipboard = (ClipboardManager) loader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    // an entry page shares a picture to WeChat friends: the page hears that the share went through
+    @Test
+    public void aPictureSharedToWeChatAnswersThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoader.class);
+        intent.putExtra("bean", new QuickBean(PAGE));
+        QuickWebLoader loader = Robolectric.buildActivity(QuickWebLoader.class, intent).setup().get();
+        WebView page = loader.findViewById(IdResources.wv);
+
+        assertEquals("", JSBridge.callJava(loader, "JSBridge://knowledge:3/downloadImage?{\"url_img\":"
+                + "\"https://kb.example/img/mindmap.png\",\"type\":1}", loader.hasConfig()));
+        TestBackend.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"port\":\"3\""));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"code\":1"));
+    }
 }

@@ -465,7 +465,7 @@ public class KnowledgeApi implements IBridgeImpl {
             shareBean.imageUrl = shareURL;
             shareBean.site = context.getString(StringResources.app_name);
             shareBean.siteUrl = context.getString(StringResources.site_url);
-            cn.dorvebex.android.common.util.ShareHelper.shareToWechat(shareBean);
+            cn.dorvebex.android.common.util.ShareHelper.shareToWechat(activity.getPageControl().getActivity(), mCallback, shareBean);
             return;
         }
         if (type == 2){

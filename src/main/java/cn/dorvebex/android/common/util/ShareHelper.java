@@ -91,7 +91,10 @@ public abstract class ShareHelper {
     };
 
 
-    public static void shareToWechat(ShareBean shareBean) {
+    /** activity shows the share's notice and callback answers the page, once the share ends. */
+    public static void shareToWechat(Activity activity, Callback callback, ShareBean shareBean) {
+        currentActivity = activity;
+        jsCallback = callback;
         ShareUtil.shareImgWechat(shareBean, shareListener);
     }
 
