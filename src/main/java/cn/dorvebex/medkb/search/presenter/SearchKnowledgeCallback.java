@@ -17,17 +17,13 @@ class SearchKnowledgeCallback extends GsonObjectCallback<SearchNewsBean> {
 
     @Override
     public void onUi(SearchNewsBean searchNewsBean) {
-        // The view lookup never yields a view, so every result ends in a NullPointerException.
-        SearchPresenterHelper.getView(presenterHelper);
-        throw null;
+        SearchPresenterHelper.getView(presenterHelper).onKnowledgeSearchSuccess(searchNewsBean);
     }
 
     @Override
     public void onFailed(Call call, Exception e) {
         if (e != null) {
-            SearchPresenterHelper.getView(presenterHelper);
-            e.toString();
-            throw null;
+            SearchPresenterHelper.getView(presenterHelper).showError(e.toString());
         }
     }
 }

@@ -3,12 +3,17 @@ package cn.dorvebex.medkb.search.presenter;
 import views.SearchKnowledgeView;
 
 /**
- * Only holds the static view accessor that SearchKnowledgeCallback uses.
+ * Holds the view that SearchKnowledgeCallback reports to, through the static view accessor.
  */
 public abstract class SearchPresenterHelper {
 
-    // No view is held here; the lookup always fails with a NullPointerException.
+    SearchKnowledgeView view;
+
+    protected SearchPresenterHelper(SearchKnowledgeView view) {
+        this.view = view;
+    }
+
     static SearchKnowledgeView getView(SearchPresenterHelper presenterHelper) {
-        throw null;
+        return presenterHelper.view;
     }
 }
