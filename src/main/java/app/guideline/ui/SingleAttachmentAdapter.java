@@ -85,12 +85,15 @@ public class SingleAttachmentAdapter extends BaseAdapter {
 
 		// title is the text between the closing bracket and the ".pdf" extension
 		String attTitle = attachment.file_name;
-		// Every row's title comes from its file name, so each name must contain ".pdf". Without
-		// "】", start+1 is 0 and the title starts at the beginning.
+		// Every row's title comes from its file name. Without "】", start+1 is 0 and the title
+		// starts at the beginning.
 		int start = attTitle.indexOf("】");
+		// Without ".pdf", the title runs to the end of the file name.
 		int end = attTitle.lastIndexOf(".pdf");
-		// "【A】Name.pdf" gives start 2 and end 7, so "Name". A missing ".pdf" makes end -1 and
-		// substring throws.
+		if (end < 0) {
+			end = attTitle.length();
+		}
+		// "【A】Name.pdf" gives start 2 and end 7, so "Name".
 		attTitle = attTitle.substring(start + 1, end);
 		ViewHolder.getFileName(holder).setText(attTitle);
 

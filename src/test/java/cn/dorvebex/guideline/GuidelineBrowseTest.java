@@ -160,10 +160,11 @@ public class GuidelineBrowseTest {
     }
 
     @Test
-    public void aGuidelineWhoseFirstFileIsNotAPdfIsNamedByTheWholeFileName() {
-        // guideline 7002's first attachment is a Word file
-        backend.server.store.find("guidelines", "guidelines", "id", "7002").getAsJsonArray("web_file_list").get(0)
-                .getAsJsonObject().addProperty("url", "https://files.guides.example/guideline/attachment.ajax.php?id=7002&n=ESC%20HF%202023.docx&k=a");
+    public void aGuidelineWhoseFilesAreNotPdfsIsNamedAndListedByTheWholeFileNames() {
+        // guideline 7002's attachments are Word files
+        com.google.gson.JsonArray files = backend.server.store.find("guidelines", "guidelines", "id", "7002").getAsJsonArray("web_file_list");
+        files.get(0).getAsJsonObject().addProperty("url", "https://files.guides.example/guideline/attachment.ajax.php?id=7002&n=ESC%20HF%202023.docx&k=a");
+        files.get(1).getAsJsonObject().addProperty("url", "https://files.guides.example/guideline/attachment.ajax.php?id=7002&n=Supplement.docx&k=b");
         backend.signIn("10001");
         View related = open(7001).findViewById(ResourceIds.paging_list_view);
         TestBackend.await(() -> texts(related).contains("ESC HF 2023.docx"));
@@ -171,7 +172,7 @@ public class GuidelineBrowseTest {
 
         View detail = open(7002).findViewById(ResourceIds.paging_list_view);
         TestBackend.await(() -> texts(detail).contains("ESC HF 2023.docx"));
-        assertTrue(texts(detail).contains("ESC HF 2023.docx"));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("ESC HF 2023.docx", "Supplement.docx")));
     }
 
     @Test
