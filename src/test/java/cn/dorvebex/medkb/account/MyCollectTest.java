@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +110,17 @@ public class MyCollectTest {
 
         screen.searchEdit.setText("指南");
         screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("[高血压防治指南]", titles(screen, 0, 1).toString());
+        // no article holds the text: the 资讯 tab's row goes
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return days.getChildCount() == 0;
+        });
+        assertEquals(0, days.getChildCount());
+        // a pull on 全部 asks again with the search text
+        SmartRefreshLayout refresh = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(ResourceIds.srl_layout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[高血压防治指南]", titles(screen, 0, 1).toString());
     }
 }

@@ -54,6 +54,9 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
 
     public CollectAllFragment(String keyword) {
         this.keyword = keyword;
+        Bundle arguments = new Bundle();
+        arguments.putString("keyword", keyword);
+        setArguments(arguments);
     }
 
     public CollectAllFragment() {
@@ -63,6 +66,10 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_collect_all, container, false);
+        // A fragment the system recreates keeps its tab's keyword in its arguments.
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+        }
         presenter = new MyCollectPresenter(this);
         initViews(view);
         loadFirstPage();
@@ -148,6 +155,8 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
         }
     }
     public void search(String searchText) {
+        // Kept for the later pages and refreshes of this search.
+        this.searchText = searchText;
         page = 1;
         dataList.clear();
         presenter.loadCollects(page, keyword, searchText);
@@ -183,6 +192,7 @@ public class CollectAllFragment extends BaseFragment implements MyCollectView {
                 if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(searchText)) {
                     collectActivity.emptyView.setVisibility(View.VISIBLE);
                 }
+                adapter.setData(dataList, "collect");
             }
         }
     }
