@@ -11,9 +11,10 @@ import cn.dorvebex.medkb.topic.bean.IssueBean;
 public interface IssueUploadView extends BaseView {
 
     /**
-     * Receives the result of a picture upload.
+     * Receives the result of a picture upload; localPath is the picked file's path, so the
+     * server name is kept for that picture.
      */
-    void showUploadPicResult(UploadpicBean uploadpicBean);
+    void showUploadPicResult(UploadpicBean uploadpicBean, String localPath);
 
     /**
      * Receives the result of publishing an issue.

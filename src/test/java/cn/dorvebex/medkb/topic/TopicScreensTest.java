@@ -146,14 +146,12 @@ public class TopicScreensTest {
                 new Intent().putExtra("name", "消化").putExtra("group_id", 13).putExtra("from", 1));
 
         RecyclerView pictures = activity.findViewById(ResourceIds.rv_list);
+        // a first picture is closed again at once, before its upload answers: it is not published
+        pick(activity, pictures);
         laidOut(pictures);
-        pictures.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = File.createTempFile("pick", ".jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 1);
+        pictures.getChildAt(0).findViewById(ResourceIds.img_close).performClick();
+        File picture = pick(activity, pictures);
+        TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 2);
         long answered = System.currentTimeMillis() + 500;   // the upload's answer reaches the screen
         TestBackend.await(() -> System.currentTimeMillis() > answered);
 
@@ -164,8 +162,20 @@ public class TopicScreensTest {
         JsonObject post = newest();
         assertEquals("一例少见病例", post.get("dynamic_content").getAsString());
         assertEquals(13, post.get("group_id").getAsInt());
-        assertEquals(backend.server.store.list("topics", "uploads").get(0).getAsJsonObject().get("path"),
-                post.getAsJsonArray("pic").get(0));
+        assertEquals(1, post.getAsJsonArray("pic").size());
+        assertTrue(post.getAsJsonArray("pic").get(0).getAsString().endsWith(picture.getName()));
+    }
+
+    /** Taps the add tile and picks a new picture, which starts its upload. */
+    private static File pick(ReleaseDynamicActivity activity, RecyclerView pictures) throws Exception {
+        laidOut(pictures);
+        pictures.getChildAt(0).findViewById(ResourceIds.imageItem).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("pick", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
     }
 
     // An empty dynamic is refused on the screen and nothing is sent

@@ -114,11 +114,11 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
     // PickPictureAdapter 声明
     private PickPictureAdapter pictureAdapter;
     /**
-     * Picture entries hold a String path, and the add tile holds an Integer drawable id. Image
-     * removal deletes from uploadPaths at the same position.
+     * Picture entries hold a String path, and the add tile holds an Integer drawable id. Each
+     * upload's server name is kept in uploadPaths under the picked picture's path.
      */
     private List<ImageInfo> pictureItems; // 图片列表
-    private List<String> uploadPaths;  // 上传图片地址列表
+    private Map<String, String> uploadPaths;  // 上传图片地址
 
     // 上传文档模块支持 初始化 FileListAdapter
     RecyclerView fileList;
@@ -440,7 +440,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
     // 初始化图片列表
     private void initPictureList() {
         pictureItems = new ArrayList<>();
-        uploadPaths = new ArrayList<>();
+        uploadPaths = new HashMap<>();
         // The list starts with only the add tile.
         pictureItems.add(new ImageInfo(Integer.valueOf(MipmapIds.ic_photo_add)));
         pictureAdapter = new PickPictureAdapter(LayoutIds.item_add_photo, pictureItems);
@@ -455,13 +455,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 if (id == ResourceIds.img_close) {
                     // 点击关闭按钮，移除对应item
                     if (pictureItems.size() > 0) {
-                        // Only image entries can be removed. uploadPaths is touched only if its
-                        // upload result has already arrived.
+                        // Only image entries can be removed. Its upload stays in uploadPaths, but
+                        // publishing sends only the pictures in the grid.
                         if (pictureItems.get(position).getImagePathOrResId() instanceof String) {
                             pictureAdapter.remove(position);
-                            if (uploadPaths.size() > position) {
-                                uploadPaths.remove(position);
-                            }
                         }
                         // Removing one of three images leaves two images and no tile, so the add
                         // tile is appended again.
@@ -579,14 +576,14 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showUploadPicResult(UploadpicBean result) {
+    public void showUploadPicResult(UploadpicBean result, String localPath) {
         if (result.getErr_code() == 0) {
             String name = result.getData();
-            // The server name is stored Gson-encoded, as a quoted JSON string. The list grows in
-            // the order results arrive.
+            // The server name is stored Gson-encoded, as a quoted JSON string, under the picked
+            // picture's path, whatever order the results arrive in.
             if (name != null) {
                 String json = GsonUtils.toJson(name);
-                uploadPaths.add(json);
+                uploadPaths.put(localPath, json);
             }
         }
     }
@@ -686,20 +683,27 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 Map<String, Object> customArgs = new HashMap<>();
                 // Answers send no analytics event.
                 customArgs.put("detail", topicName);
+                // The uploads of the pictures still in the grid, in grid order.
+                List<String> paths = new ArrayList<>();
+                for (ImageInfo imageInfo : pictureItems) {
+                    if (uploadPaths.containsKey(imageInfo.getImagePathOrResId())) {
+                        paths.add(uploadPaths.get(imageInfo.getImagePathOrResId()));
+                    }
+                }
 
                 if (from == 1) {
                     // 动态
                     AnalyticsTracker.trackStatEvent(this, AnalyticsEvents.topiccirclePostupdatesReleaseClick, "话题圈-发动态-发布点击", customArgs);
                     // Only pictures and files whose upload results have already arrived are
                     // included.
-                    presenter.publishDynamic(dynamicContentEdit.getText().toString(), uploadPaths, groupId, fileJsons);
+                    presenter.publishDynamic(dynamicContentEdit.getText().toString(), paths, groupId, fileJsons);
                 } else if (from == 2) {
                     // 提问
                     AnalyticsTracker.trackStatEvent(this, AnalyticsEvents.topiccircleAskReleaseClick, "话题圈-提问-发布点击", customArgs);
-                    presenter.publishQuestion(quizTitleEdit.getText().toString(), quizContentEdit.getText().toString(), groupId, uploadPaths, fileJsons);
+                    presenter.publishQuestion(quizTitleEdit.getText().toString(), quizContentEdit.getText().toString(), groupId, paths, fileJsons);
                 } else if (from == 3) {
                     // 回复
-                    presenter.publishReply(contentId, replyContentEdit.getText().toString(), uploadPaths, fileJsons);
+                    presenter.publishReply(contentId, replyContentEdit.getText().toString(), paths, fileJsons);
                 }
             }
         } else if (id == ResourceIds.tv_upload_file) {

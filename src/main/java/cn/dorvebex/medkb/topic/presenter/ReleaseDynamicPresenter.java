@@ -113,7 +113,7 @@ public class ReleaseDynamicPresenter {
             @Override
             public void onUi(UploadpicBean uploadpicBean) {
                 if (uploadpicBean != null) {
-                    view.showUploadPicResult(uploadpicBean);
+                    view.showUploadPicResult(uploadpicBean, file.getPath());
                 }
             }
 
