@@ -233,14 +233,22 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         } else if (id == ResourceIds.tv_submit && isInputValid()) {
             //提交反馈信息
             hideKeyboard(inputMethodManager);
-            // The server paths of the images still in the grid, in grid order.
+            // The server paths of the images still in the grid, in grid order. An image whose
+            // upload has not succeeded holds the feedback back rather than being left out.
             List<String> paths = new ArrayList<>();
+            boolean notUploaded = false;
             for (ImageInfo imageInfo : imageInfos) {
                 if (uploadedPaths.containsKey(imageInfo.getImagePathOrResId())) {
                     paths.add(uploadedPaths.get(imageInfo.getImagePathOrResId()));
+                } else if (imageInfo.getImagePathOrResId() instanceof String) {
+                    notUploaded = true;
                 }
             }
-            presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(paths));
+            if (notUploaded) {
+                ToastUtils.showToastCentered("图片尚未上传成功");
+            } else {
+                presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(paths));
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -62,11 +62,15 @@ public class FeedbackActivityTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) screen.findViewById(ResourceIds.et_content)).setText("搜索结果翻页后回到了第一页");
+        // sent before the upload answers: the feedback waits rather than leave the picture out
+        screen.findViewById(ResourceIds.tv_submit).performClick();
+        assertEquals("图片尚未上传成功", ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 1);
         long answered = System.currentTimeMillis() + 500;   // the upload's answer reaches the screen
         TestBackend.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(0, backend.server.store.list("mine", "feedback").size());
 
-        ((EditText) screen.findViewById(ResourceIds.et_content)).setText("搜索结果翻页后回到了第一页");
         screen.findViewById(ResourceIds.tv_submit).performClick();
         TestBackend.await(screen::isFinishing);
         JsonObject stored = backend.server.store.list("mine", "feedback").get(0).getAsJsonObject();
