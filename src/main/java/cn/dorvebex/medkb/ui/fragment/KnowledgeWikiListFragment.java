@@ -121,7 +121,8 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
         // Letters are always requested with the current viewMode, which is 1 at creation.
         presenter.loadKnowledgeLetters(categoryId, viewMode);
         // Specialties are only preloaded when sourceType is 1, and always with mode 2. That
-        // response hits the firstFlag branch and does not switch views.
+        // response hits the firstFlag branch and does not switch views, unless 疾病分类 was tapped
+        // first.
         if (sourceType == 1) {
             presenter.loadKnowledgeSpecialties(categoryId, 2);
         }
@@ -158,7 +159,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
             AnalyticsTracker.trackStatEvent(getContext(), AnalyticsEvents.knowledgeDiseaseclassificationClick, "知识库-疾病分类点击", analyticsMap);
 
             // Cached groups are shown directly. Only an empty cache triggers a network load, and
-            // the view then switches in showSpecialties.
+            // the view then switches in showSpecialties, the preload's answer included.
             if (specialtyGroups.size() > 0) {
                 letterLayout.setVisibility(View.GONE);
                 classifyBackButton.setVisibility(View.VISIBLE);
@@ -166,6 +167,7 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 specialtyList.setVisibility(View.VISIBLE);
                 specialtyAdapter.setGroups(specialtyGroups);
             } else {
+                firstFlag = false;
                 presenter.loadKnowledgeSpecialties(categoryId, viewMode);
             }
         } else if (view.getId() == ResourceIds.img_classify_back) {
@@ -521,10 +523,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                 specialtyGroups.addAll(specialtyData);
 
                 specialtyAdapter.setGroups(specialtyGroups);
-                // The first successful specialty response only fills the adapter and leaves the
-                // letter view showing. This holds whichever call produced it, whether the preload
-                // for sourceType 1 or a tap. Every later response also switches to the specialty
-                // view.
+                // The sourceType 1 preload's response only fills the adapter and leaves the letter
+                // view showing, unless 疾病分类 was tapped before it came. The response to a tap, and
+                // every later one, also switches to the specialty view.
                 if (firstFlag) {
                     firstFlag = false;
                 } else {
@@ -578,7 +579,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
      * @param groupPosition 当前可见的分组位置
      */
     public void syncIndexWithScroll(int groupPosition) {
-        if (indexTitleList.size() > 0) {
+        // A point on no row gives -1, and groups without a name have no title, so the position
+        // must fall inside the title list.
+        if (groupPosition >= 0 && groupPosition < indexTitleList.size()) {
             // Same half split as onWordSelected, driven by the group at the top of the list
             // instead of a tap.
             if (groupPosition > indexTitleList.size() / 2) {

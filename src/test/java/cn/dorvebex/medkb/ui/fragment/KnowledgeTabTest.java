@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.knowledge.adapter.KnowledgeLetterAdapter;
 import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
 import cn.dorvebex.medkb.knowledge.bean.KnowledgeLetterBean;
@@ -39,8 +40,19 @@ public class KnowledgeTabTest {
 
     private MainActivity main;
 
-    /** Opens the main screen, taps the 知识库 tab and the department named, and taps the entry named. */
-    private void tapEntry(String department, String entry) {
+    /** The department page the 知识库 tab shows. */
+    private static KnowledgeWikiListFragment shownList(KnowledgeFragment knowledge) {
+        KnowledgeWikiListFragment list = null;
+        for (Fragment f : knowledge.getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                list = (KnowledgeWikiListFragment) f;
+            }
+        }
+        return list;
+    }
+
+    /** Opens the main screen and taps the 知识库 tab, once its seven departments are there. */
+    private KnowledgeFragment openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(ResourceIds.tv_zsk).performClick();
         KnowledgeFragment tab = null;
@@ -53,6 +65,12 @@ public class KnowledgeTabTest {
         TestBackend.await(() -> knowledge.titleList.getAdapter().getItemCount() == 7
                 && knowledge.titleList.findViewHolderForAdapterPosition(1) != null);
         assertEquals(7, knowledge.titleList.getAdapter().getItemCount());
+        return knowledge;
+    }
+
+    /** Opens the 知识库 tab, taps the department named, and taps the entry named. */
+    private void tapEntry(String department, String entry) {
+        KnowledgeFragment knowledge = openTab();
         // 展开 lays every department out in a grid.
         knowledge.layoutButton.performClick();
         TestBackend.await(() -> knowledge.titleList.findViewHolderForAdapterPosition(6) != null);
@@ -67,13 +85,7 @@ public class KnowledgeTabTest {
         knowledge.titleList.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        KnowledgeWikiListFragment list = null;
-        for (Fragment f : knowledge.getChildFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                list = (KnowledgeWikiListFragment) f;
-            }
-        }
-        ExpandableListView letters = list.letterList;
+        ExpandableListView letters = shownList(knowledge).letterList;
         TestBackend.await(() -> letters.getExpandableListAdapter().getGroupCount() > 0);
         KnowledgeLetterAdapter adapter = (KnowledgeLetterAdapter) letters.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -108,5 +120,16 @@ public class KnowledgeTabTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("KnowledgeFragment", started.getStringExtra("login_from"));
+    }
+
+    // 疾病分类 on the 全部 page, which loads no specialties ahead, lists the entries by specialty
+    @Test
+    public void theClassifyButtonOnTheAllPageShowsTheSpecialties() {
+        KnowledgeWikiListFragment list = shownList(openTab());
+        TestBackend.await(() -> list.letterList.getExpandableListAdapter().getGroupCount() > 0);
+        Screens.touch(list.getView(), "疾病分类");
+        TestBackend.await(() -> list.specialtyList.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.specialtyList.getVisibility());
+        assertEquals(View.GONE, list.letterList.getVisibility());
     }
 }
