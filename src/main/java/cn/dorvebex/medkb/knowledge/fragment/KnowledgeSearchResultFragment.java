@@ -110,7 +110,10 @@ public class KnowledgeSearchResultFragment extends BaseFragment implements Knowl
                 // The adapter gets the query text as it is when the response arrives, along with
                 // the results.
                 resultAdapter.setData(results, assignActivity.searchEdit.getText().toString());
+                emptyLayout.setVisibility(View.GONE);
             } else {
+                // An earlier search's results go with the empty view.
+                resultAdapter.setData(new ArrayList<>(), assignActivity.searchEdit.getText().toString());
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
