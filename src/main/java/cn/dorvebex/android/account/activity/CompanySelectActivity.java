@@ -148,10 +148,12 @@ public class CompanySelectActivity extends BaseActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The id is overwritten on every pick. company.level is cleared here and set
-                    // again only at level 4.
+                    // The id is overwritten on every pick. A pick at levels 1 to 4 clears
+                    // company.level and only level 4 sets it again, so the level-5 pick keeps it.
                     dorvebexUser.company.id = ((Company) companies.get(position)).id;
-                    dorvebexUser.company.level = "";
+                    if (level < 5) {
+                        dorvebexUser.company.level = "";
+                    }
                     // Level 4 stores the chosen name rather than a code. Level 5 fills company4.
                     switch (level) {
                         case 1: // 一级单位

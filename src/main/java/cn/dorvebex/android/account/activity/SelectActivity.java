@@ -686,10 +686,12 @@ public class SelectActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				    try {
-						// Every company level overwrites the id and clears the level name. Only
-						// the level-4 pick sets the level name again.
+						// Every company level overwrites the id. A pick at levels 1 to 4 clears the
+						// level name and only level 4 sets it again, so the level-5 pick keeps it.
 						user.company.id = ((Company) companies.get(position)).id;
-						user.company.level = "";
+						if (level < 5) {
+							user.company.level = "";
+						}
 						switch(level){
 							case 1:
 								user.company.company1 = ((Company) companies.get(position)).code;

@@ -109,9 +109,8 @@ public class UserCertifyActivityTest {
         assertEquals("认证审核中，请等待", info.getText().toString());
     }
 
-    /** Backing out of the city list and picking a province again asks for that province's cities. */
-    @Test
-    public void aProvincePickedAgainAfterBackingOutOfItsCitiesOpensTheCities() {
+    /** The certification form's 单位 row opens the province list. */
+    private CompanySelectActivity provinces() {
         backend.signIn("10001");
         UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
         TestBackend.await(() -> certify.findViewById(ResourceIds.progress).getVisibility() != android.view.View.VISIBLE);
@@ -123,6 +122,17 @@ public class UserCertifyActivityTest {
                 shadowOf(form).getNextStartedActivity()).setup().get();
         ListView provinceList = provinces.findViewById(ResourceIds.listview1);
         TestBackend.await(() -> provinceList.getAdapter().getCount() > 0);
+        return provinces;
+    }
+
+    private static SelectActivity next(Activity from) {
+        return Robolectric.buildActivity(SelectActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Backing out of the city list and picking a province again asks for that province's cities. */
+    @Test
+    public void aProvincePickedAgainAfterBackingOutOfItsCitiesOpensTheCities() {
+        CompanySelectActivity provinces = provinces();
         tap(provinces, 0); // 东江省
         Intent toCities = shadowOf(provinces).getNextStartedActivity();
         SelectActivity cities = Robolectric.buildActivity(SelectActivity.class, toCities).setup().get();
@@ -134,6 +144,24 @@ public class UserCertifyActivityTest {
         Intent again = shadowOf(provinces).getNextStartedActivity();
         assertEquals(2, again.getIntExtra("level", 0));
         assertEquals(1L, ((DorvebexUser) again.getSerializableExtra("dorvebex_user")).company.company1);
+    }
+
+    /** A hospital picked from the list of its kind comes back with that kind. */
+    @Test
+    public void aHospitalPickedUnderItsKindComesBackWithTheKind() {
+        CompanySelectActivity provinces = provinces();
+        tap(provinces, 0); // 东江省
+        SelectActivity cities = next(provinces);
+        tap(cities, 0); // 临江市
+        SelectActivity districts = next(cities);
+        tap(districts, 0); // 河口区
+        SelectActivity kinds = next(districts);
+        tap(kinds, 1); // 中医医院
+        SelectActivity hospitals = next(kinds);
+        tap(hospitals, 0); // 临江市中医院
+        DorvebexUser user = (DorvebexUser) shadowOf(hospitals).getResultIntent().getSerializableExtra("dorvebex_user");
+        assertEquals("临江市中医院", user.company.name);
+        assertEquals("中医医院", user.company.level);
     }
 
     @Test
