@@ -6,8 +6,6 @@ import app.constants.AppConfig;
 import cn.dorvebex.android.common.util.HttpUtils;
 import cn.dorvebex.android.common.util.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 public abstract class SearchApi extends AuthSigner {
@@ -66,9 +64,8 @@ public abstract class SearchApi extends AuthSigner {
         if (!StringUtils.isValidEmail(searchId)) {
             map.put("search_id", searchId);
         }
-        // The keyword is percent-encoded as UTF-8 before it goes into the map. A null keyword
-        // throws NullPointerException here.
-        map.put("q", URLEncoder.encode(keyword, "utf-8"));
+        // The query string percent-encodes the keyword as UTF-8.
+        map.put("q", keyword);
         // 指南类型
         map.put("sub_type", 1);
         map.put("cn_flg", "N");

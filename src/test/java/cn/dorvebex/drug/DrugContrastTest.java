@@ -1,6 +1,7 @@
 package cn.dorvebex.drug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import cn.dorvebex.medkb.account.activity.VipCenterActivity;
 import drug.db.DrugSearchDbHelper;
 
 import app.storage.PrefsStore;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -149,6 +152,23 @@ public class DrugContrastTest {
         db.query("drug_search_history", new String[]{"dsHistoryType"}, null, null, null, null, null).close();
         assertEquals(13, db.getVersion());
         db.close();
+    }
+
+    // a drug whose name holds a space is found by that name
+    @Test
+    public void aDrugNamedWithASpaceIsFoundByItsName() {
+        PrefsStore.userConfig.edit().putBoolean("user_drug_vip", true).commit();
+        JsonObject drug = backend.server.store.find("drugs", "drugs", "detailId", "D1001").deepCopy();
+        drug.addProperty("detailId", "D1099");
+        drug.addProperty("trademarkName", "Norvasc");
+        drug.addProperty("genericName", "Amlodipine Besylate");
+        drug.addProperty("name", "Amlodipine Besylate");
+        backend.server.store.list("drugs", "drugs").add(drug);
+        View root = openContrast();
+
+        ((EditText) root.findViewById(ResourceIds.search_key)).setText("Amlodipine Besylate");
+        TestBackend.await(() -> Screens.find(root, "Norvasc-Amlodipine Besylate") != null);
+        assertNotNull(Screens.find(root, "Norvasc-Amlodipine Besylate"));
     }
 
     /** Types a name into the search box and taps the plus of the result row that shows label. */

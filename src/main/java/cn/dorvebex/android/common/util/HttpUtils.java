@@ -1,5 +1,6 @@
 package cn.dorvebex.android.common.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -195,7 +196,7 @@ public abstract class HttpUtils {
 	/**
 	 * Returns null for a null or empty map. Null values and null list items are skipped, and a
 	 * List repeats its key. Example: {a=1, b=[x, y]} gives "a=1&b=x&b=y", with key order following
-	 * the map. Values are appended as they are, without URL-encoding. A map holding only nulls
+	 * the map. Values are URL-encoded, so "a b&c" goes as "a%20b%26c". A map holding only nulls
 	 * yields "".
 	 */
 	public static String buildQueryString(Map<String, Object> params) {
@@ -217,7 +218,7 @@ public abstract class HttpUtils {
 						}
 						builder.append(key);
 						builder.append("=");
-						builder.append(item);
+						builder.append(Uri.encode(String.valueOf(item)));
 						builder.append("&");
 					}
 				} else if (value instanceof String) {
@@ -242,7 +243,7 @@ public abstract class HttpUtils {
 	private static void append(StringBuilder builder, String key, Object value) {
 		builder.append(key);
 		builder.append("=");
-		builder.append(value);
+		builder.append(Uri.encode(String.valueOf(value)));
 		builder.append("&");
 	}
 
