@@ -407,6 +407,10 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
         preferences.apply();
 
         if (isNewUser == 1) {
+            if (TextUtils.equals(loginFrom, "app_loading")) {
+                // The main page goes under the guide, so it shows when the guide closes.
+                startActivity(new Intent(mContext, MainActivity.class));
+            }
             //新用户去会员订阅页面
             Intent intent = new Intent(this, SubscriptionActivity.class);
             //传值
@@ -444,9 +448,10 @@ public class AccountLoginActivity extends BaseLoginActivity implements NewUserCa
             }
         }
 
-        // Every path that gets this far ends the activity. A start from "app_loading" goes through
-        // goToMain, which opens MainActivity before finishing.
-        if (TextUtils.equals(loginFrom, "app_loading")) {
+        // Every path that gets this far ends the activity. A known user's start from "app_loading"
+        // goes through goToMain, which opens MainActivity before finishing; a new user's
+        // guide stays on top of the main page started above.
+        if (isNewUser != 1 && TextUtils.equals(loginFrom, "app_loading")) {
             goToMain();
         } else {
             finish();

@@ -384,6 +384,10 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
 
         //新用户才进引导页
         if (isNewUser == 1) {
+          if (TextUtils.equals(loginFrom, "app_loading")) {
+            // The main page goes under the guide, so it shows when the guide closes.
+            startActivity(new Intent(context, MainActivity.class));
+          }
           Intent intent = new Intent(this, SubscriptionActivity.class);
           intent.putExtra("login_from", loginFrom);
           startActivity(intent);
@@ -391,7 +395,8 @@ public class ThirdDorvebexBindActivity extends BaseActivity implements NewUserCa
           startActivity(new Intent(context, MainActivity.class));
         }
 
-        if (TextUtils.equals(loginFrom, "app_loading")) {
+        // A new user's guide stays on top of the main page started above.
+        if (isNewUser != 1 && TextUtils.equals(loginFrom, "app_loading")) {
           goToMain();
         } else {
           finish();
