@@ -25,13 +25,19 @@ import java.util.List;
 public class KnowledgeLetterAdapter extends RecyclerView.Adapter<KnowledgeLetterAdapter.LetterViewHolder> {
 
     /**
-     * items, context and callback are all read during binding or on click, so each must be
-     * non-null by then.
+     * items, context and callback are all read during binding or on click; the constructor sets
+     * them.
      */
     private List items;
     private Context context;
     private String selectedName;
     private LetterListener callback;
+
+    public KnowledgeLetterAdapter(Context context, List items, LetterListener callback) {
+        this.context = context;
+        this.items = items;
+        this.callback = callback;
+    }
 
     @Override
     public void onBindViewHolder(final LetterViewHolder holder, int position) {
