@@ -240,8 +240,9 @@ public class KnowledgeSearchHistoryFragment extends BaseFragment implements Know
         if (wikeBean.getErr_code() == 0) {
             List<KnowledgeWikeBean.DataBean> wikiList = wikeBean.getData();
             // Ids come from position: a three-item menu gives ids 1, 2 and 3. Every item starts
-            // unselected and is appended to departments.
+            // unselected, and the list is built again on each load.
             if (wikiList.size() > 0) {
+                departments.clear();
                 for (int i = 0; i < wikiList.size(); i++) {
                     departments.add(new KnowledgeDesignatedDepartmentBean(wikiList.get(i).getName(),i + 1, false));
                 }
