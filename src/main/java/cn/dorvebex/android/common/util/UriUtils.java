@@ -85,9 +85,12 @@ public abstract class UriUtils {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            // Without a data column or a row, the URI's own path is used, as without a cursor.
+            String result = contentUri.getPath();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(index);
+            if (cursor.moveToFirst() && index >= 0) {
+                result = cursor.getString(index);
+            }
             cursor.close();
             return result;
         }
