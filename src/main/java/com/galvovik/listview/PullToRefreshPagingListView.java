@@ -45,7 +45,10 @@ public class PullToRefreshPagingListView extends PullToRefreshListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // The caller's listener is notified first, on every scroll callback.
+                // The base list keeps tracking the first visible row for its pull gesture, whatever
+                // listener the caller sets. The caller's listener is notified next, on every
+                // scroll callback.
+                PullToRefreshPagingListView.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 if (scrollListener != null) {
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
@@ -66,11 +69,15 @@ public class PullToRefreshPagingListView extends PullToRefreshListView {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                PullToRefreshPagingListView.this.onScrollStateChanged(view, scrollState);
                 if (scrollListener != null) {
                     scrollListener.onScrollStateChanged(view, scrollState);
                 }
             }
         });
+        // The base list registered itself through setOnScrollListener below; it is called
+        // directly above instead.
+        scrollListener = null;
     }
 
     /**

@@ -42,10 +42,12 @@ public class PullToRefreshPagingListView extends PullToRefreshListView {
     addFooterView(footerView);
 
     // Installs a fixed inner listener through super, because the override below only stores the
-    // caller's listener; the inner one forwards every event to it.
+    // caller's listener; the inner one hands every event to the base list, which tracks the first
+    // visible row for its pull gesture, and then to the caller's listener.
     super.setOnScrollListener(new OnScrollListener() {
 
       @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
+        PullToRefreshPagingListView.this.onScrollStateChanged(view, scrollState);
         if (scrollListener != null) {
           scrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -53,11 +55,14 @@ public class PullToRefreshPagingListView extends PullToRefreshListView {
 
       @Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
           int totalItemCount) {
+        PullToRefreshPagingListView.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         if (scrollListener != null) {
           scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
       }
     });
+    // The base list registered itself through the override below; it is called directly above.
+    scrollListener = null;
   }
 
   /**
