@@ -118,7 +118,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         "?token=" + token +
                         "&app_name=medkb_android" +
                         "&dynamic_id=" + id +
-                        "operate='comment_input'" +
+                        "&operate='comment_input'" +
                         "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
             } else {
                 if (id == 0) {
@@ -140,7 +140,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                         "?token=" + token +
                         "&reply_id=" + id +
                         "&app_name=medkb_android" +
-                        "operate='comment_input'" +
+                        "&operate='comment_input'" +
                         "&app_version=" + WebViewUtils.getVersionName(AppApplication.instance);
             } else {
                 if (id == 0) {
