@@ -276,7 +276,8 @@ public class KnowledgeApi implements IBridgeImpl {
     public static void pushpostquestion(IQuickFragment activity, WebView mWebView, JSONObject jsonObject, Callback mCallback) {
         Activity context = activity.getPageControl().getActivity();
         String groupName = jsonObject.optString("groupname");
-        String groupId = jsonObject.optString("groupid");
+        // The ask screen reads the topic id as a number, as the topic pages hand it on.
+        int groupId = jsonObject.optInt("groupid");
 
         Intent intent = new Intent(context, ReleaseDynamicActivity.class);
         intent.putExtra("name", groupName);

@@ -1,6 +1,7 @@
 package cn.dorvebex.medkb.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.quick.jsbridge.bean.QuickBean;
+import com.quick.jsbridge.bridge.JSBridge;
+import com.quick.jsbridge.view.QuickWebLoader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppConstants;
@@ -151,11 +156,16 @@ public class TopicScreensTest {
         laidOut(pictures);
         pictures.getChildAt(0).findViewById(ResourceIds.img_close).performClick();
         File picture = pick(activity, pictures);
+        ((EditText) activity.findViewById(ResourceIds.et_content_dynamic)).setText("一例少见病例");
+        // published before the picture's upload answers: the post waits rather than leave it out
+        int before = posts();
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        assertEquals("图片尚未上传成功", ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> backend.server.store.list("topics", "uploads").size() == 2);
         long answered = System.currentTimeMillis() + 500;   // the upload's answer reaches the screen
         TestBackend.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(before, posts());
 
-        ((EditText) activity.findViewById(ResourceIds.et_content_dynamic)).setText("一例少见病例");
         activity.findViewById(ResourceIds.tv_submit).performClick();
         TestBackend.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
@@ -192,10 +202,19 @@ public class TopicScreensTest {
         assertEquals(before, posts());
     }
 
-    // Answering a question (from=3, as the post page's bridge opens it)
+    // Answering a question (from=3, as the post page's bridge opens it); one deleted meanwhile is refused
     @Test
     public void answeringAQuestion() {
         backend.signIn("10002");
+        ReleaseDynamicActivity gone = start(ReleaseDynamicActivity.class,
+                new Intent().putExtra("from", 3).putExtra("contend_id", 9999));
+        ((EditText) gone.findViewById(ResourceIds.et_content_reply)).setText("看出血风险评分");
+        gone.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("问题不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(gone.isFinishing());
+
         ReleaseDynamicActivity activity = start(ReleaseDynamicActivity.class,
                 new Intent().putExtra("from", 3).putExtra("contend_id", 9001));
         assertEquals("添加回答", ((TextView) activity.findViewById(ResourceIds.tv_title)).getText().toString());
@@ -207,6 +226,24 @@ public class TopicScreensTest {
         assertEquals(1, answer.get("type").getAsInt());
         assertEquals(9001, answer.get("qa_id").getAsInt());
         assertEquals("看出血风险评分", answer.get("reply_content").getAsString());
+    }
+
+    // Asking from a knowledge entry's page: the question goes under the page's topic
+    @Test
+    public void askingFromAKnowledgePageFilesTheQuestionUnderItsTopic() {
+        backend.signIn("10002");
+        Intent page = new Intent().putExtra("bean", new QuickBean("https://kb.example/html/entry?id=101"));
+        QuickWebLoader loader = start(QuickWebLoader.class, page);
+        JSBridge.callJava(loader, "JSBridge://knowledge:1/pushpostquestion?{\"groupname\":\"心血管\",\"groupid\":\"11\"}",
+                loader.hasConfig());
+        ReleaseDynamicActivity activity = start(ReleaseDynamicActivity.class, shadowOf(loader).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(ResourceIds.et_title_quiz)).setText("华法林与食物的相互作用？");
+        activity.findViewById(ResourceIds.tv_submit).performClick();
+        TestBackend.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("华法林与食物的相互作用？", newest().get("qa_title").getAsString());
+        assertEquals(11, newest().get("group_id").getAsInt());
     }
 
     // Choose a reason, write, send: the complaint is stored; without a reason nothing is sent

@@ -595,7 +595,8 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
         public void pushpostquestion(String searckey, String departmentid) {
             Intent releaseDynamicIntent = new Intent(KnowledgeDetailActivity.this, ReleaseDynamicActivity.class);
             releaseDynamicIntent.putExtra("name", searckey);
-            releaseDynamicIntent.putExtra("group_id", departmentid);
+            // The ask screen reads the topic id as a number, as the topic pages hand it on.
+            releaseDynamicIntent.putExtra("group_id", Integer.parseInt(departmentid));
             releaseDynamicIntent.putExtra("from", 2);
             startActivity(releaseDynamicIntent);
         }

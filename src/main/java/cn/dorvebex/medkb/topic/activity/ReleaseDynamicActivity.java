@@ -202,6 +202,13 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         }
+        // A picture whose upload has not succeeded holds the post back rather than being left out.
+        for (ImageInfo imageInfo : pictureItems) {
+            if (imageInfo.getImagePathOrResId() instanceof String && !uploadPaths.containsKey(imageInfo.getImagePathOrResId())) {
+                ToastUtils.showToastCentered("图片尚未上传成功");
+                return false;
+            }
+        }
         return true;
     }
 
@@ -572,6 +579,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
             ReleaseDynamicActivity.this.finish();
             publishDialog.dismiss();
             AppConfig.reloadTopicFeedsOnShow = true;
+        } else {
+            // A refused post closes the dialog and says why; the text stays on the screen.
+            publishDialog.dismiss();
+            ToastUtils.showToastCentered(result.getErr_msg());
         }
     }
 
@@ -694,8 +705,8 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
                 if (from == 1) {
                     // 动态
                     AnalyticsTracker.trackStatEvent(this, AnalyticsEvents.topiccirclePostupdatesReleaseClick, "话题圈-发动态-发布点击", customArgs);
-                    // Only pictures and files whose upload results have already arrived are
-                    // included.
+                    // Every picture has its upload by now (validateInput), and a file is listed
+                    // once its upload has arrived.
                     presenter.publishDynamic(dynamicContentEdit.getText().toString(), paths, groupId, fileJsons);
                 } else if (from == 2) {
                     // 提问
