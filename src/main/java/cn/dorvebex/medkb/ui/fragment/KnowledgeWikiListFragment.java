@@ -229,8 +229,10 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Coming back into view always shows the letter list again from cached groups without a
-        // new request. The index lists and heights are not rebuilt here.
+        // new request, and a pull then reloads letters. The index lists and heights are not
+        // rebuilt here.
         if (!hidden) {
+            viewMode = 1;
             letterLayout.setVisibility(View.VISIBLE);
             classifyBackButton.setVisibility(View.GONE);
             letterList.setVisibility(View.VISIBLE);
@@ -490,9 +492,9 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
                     letterList.expandGroup(i);
                 }
                 listContainer.setVisibility(View.VISIBLE);
-                // The index letters are only pushed here when categoryId is 0. Otherwise they are
-                // set through refreshIndexList.
-                if (categoryId == 0) {
+                // The index letters are shared by every page, so only the page shown pushes its
+                // own here. A page shown later pushes them through refreshIndexList.
+                if (!isHidden()) {
                     indexView.setList(indexTitleList);
                 }
 

@@ -11,6 +11,9 @@ import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +25,13 @@ import app.res.ResourceIds;
 import cn.dorvebex.android.account.activity.AccountLoginActivity;
 import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
+import cn.dorvebex.medkb.common.widget.IndexView;
 import cn.dorvebex.medkb.knowledge.KnowledgeSearchRulesTest;
 import cn.dorvebex.medkb.knowledge.bean.KnowledgeLetterBean;
 import cn.dorvebex.medkb.ui.activity.MainActivity;
 import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.view.QuickWebLoader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The 知识库 tab of the main screen: the department menu and a department's letter list from the
@@ -51,27 +56,29 @@ public class KnowledgeTabTest {
         return list;
     }
 
-    /** Opens the main screen and taps the 知识库 tab, once its seven departments are there. */
-    private KnowledgeFragment openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(ResourceIds.tv_zsk).performClick();
+    private KnowledgeFragment knowledgeTab() {
         KnowledgeFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof KnowledgeFragment) {
                 tab = (KnowledgeFragment) f;
             }
         }
-        KnowledgeFragment knowledge = tab;
+        return tab;
+    }
+
+    /** Opens the main screen and taps the 知识库 tab, once its seven departments are there. */
+    private KnowledgeFragment openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_zsk).performClick();
+        KnowledgeFragment knowledge = knowledgeTab();
         TestBackend.await(() -> knowledge.titleList.getAdapter().getItemCount() == 7
                 && knowledge.titleList.findViewHolderForAdapterPosition(1) != null);
         assertEquals(7, knowledge.titleList.getAdapter().getItemCount());
         return knowledge;
     }
 
-    /** Opens the 知识库 tab, taps the department named, and taps the entry named. */
-    private void tapEntry(String department, String entry) {
-        KnowledgeFragment knowledge = openTab();
-        // 展开 lays every department out in a grid.
+    /** Taps 展开, which lays every department out in a grid, and the department named. */
+    private static void tapDepartment(KnowledgeFragment knowledge, String department) {
         knowledge.layoutButton.performClick();
         TestBackend.await(() -> knowledge.titleList.findViewHolderForAdapterPosition(6) != null);
         int position = -1;
@@ -81,9 +88,15 @@ public class KnowledgeTabTest {
                 position = i;
             }
         }
-        assertTrue(department, position > 0);
+        assertTrue(department, position >= 0);
         knowledge.titleList.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the 知识库 tab, taps the department named, and taps the entry named. */
+    private void tapEntry(String department, String entry) {
+        KnowledgeFragment knowledge = openTab();
+        tapDepartment(knowledge, department);
 
         ExpandableListView letters = shownList(knowledge).letterList;
         TestBackend.await(() -> letters.getExpandableListAdapter().getGroupCount() > 0);
@@ -122,14 +135,43 @@ public class KnowledgeTabTest {
         assertEquals("KnowledgeFragment", started.getStringExtra("login_from"));
     }
 
-    // 疾病分类 on the 全部 page, which loads no specialties ahead, lists the entries by specialty
+    // 疾病分类 on the 全部 page, which loads no specialties ahead, lists the entries by specialty; back on
+    // the page from another department, the letters show again and a pull keeps them
     @Test
     public void theClassifyButtonOnTheAllPageShowsTheSpecialties() {
-        KnowledgeWikiListFragment list = shownList(openTab());
+        KnowledgeFragment knowledge = openTab();
+        KnowledgeWikiListFragment list = shownList(knowledge);
         TestBackend.await(() -> list.letterList.getExpandableListAdapter().getGroupCount() > 0);
         Screens.touch(list.getView(), "疾病分类");
         TestBackend.await(() -> list.specialtyList.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.specialtyList.getVisibility());
         assertEquals(View.GONE, list.letterList.getVisibility());
+
+        tapDepartment(knowledge, "肿瘤科");
+        tapDepartment(knowledge, "全部");
+        assertEquals(View.VISIBLE, list.letterList.getVisibility());
+        SmartRefreshLayout refresh = list.getView().findViewById(ResourceIds.srl_layout);
+        refresh.autoRefresh();
+        TestBackend.awaitSettled(refresh);
+        assertEquals(View.VISIBLE, list.letterList.getVisibility());
+    }
+
+    // the home page's 心血管 shortcut opens that department, with its own letters in the side index
+    @Test
+    public void aHomeShortcutOpensTheDepartmentWithItsOwnIndexLetters() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ResourceIds.tv_xxg).performClick();
+        KnowledgeFragment knowledge = knowledgeTab();
+        TestBackend.await(() -> shownList(knowledge) != null
+                && shownList(knowledge).letterList.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView letters = shownList(knowledge).letterList;
+        long loaded = System.currentTimeMillis() + 500;   // the hidden 全部 page's letters arrive too
+        TestBackend.await(() -> System.currentTimeMillis() > loaded);
+
+        List<String> titles = new ArrayList<>();
+        for (int g = 0; g < letters.getExpandableListAdapter().getGroupCount(); g++) {
+            titles.add(((KnowledgeLetterBean.DataBean) letters.getExpandableListAdapter().getGroup(g)).getName());
+        }
+        assertEquals(titles, IndexView.words);
     }
 }
