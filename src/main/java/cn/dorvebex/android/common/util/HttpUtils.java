@@ -83,8 +83,9 @@ public abstract class HttpUtils {
 		url = OkHttp3Utils.backendUrl(url);
 		BufferedInputStream readStream = null;
 		BufferedOutputStream writeStream = null;
-		// Returns null only if the URL cannot be parsed. Otherwise the File is returned even on a
-		// non-200 status or an I/O error, so it may be missing, empty or partly written.
+		// Returns null if the URL cannot be parsed or the download fails; a file cut short is
+		// deleted, since callers take any file they find as complete. On a non-200 status the File
+		// is returned and may be missing or empty.
 		File file = null;
 		DefaultHttpClient client = null;
 
@@ -153,6 +154,11 @@ public abstract class HttpUtils {
 			Log.d(logTag, e.getMessage(), e);
 		} catch (IOException e) {
 			Log.d(logTag, e.getMessage(), e);
+			// Once writing has begun, the file holds only part of the download.
+			if (writeStream != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			if (readStream != null) {
 				try {
