@@ -39,6 +39,12 @@ public class ShareSheetTest {
 
     private static final String PAGE = "https://kb.example/html/entry?id=101";
 
+    private static QuickWebLoader openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoader.class);
+        intent.putExtra("bean", new QuickBean(PAGE));
+        return Robolectric.buildActivity(QuickWebLoader.class, intent).setup().get();
+    }
+
     /** The page's script asks to share itself; the sheet that opens. */
     private static GridView openShare(QuickWebLoader loader, int port) {
         JSBridge.callJava(loader, "JSBridge://share:" + port + "/openShare?{\"url_share\":\"" + PAGE
@@ -50,9 +56,7 @@ public class ShareSheetTest {
 
     @Test
     public void sharingAPageToWeChatFriendsAnswersThePageAndCopyingTheLinkFillsTheClipboard() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoader.class);
-        intent.putExtra("bean", new QuickBean(PAGE));
-        QuickWebLoader loader = Robolectric.buildActivity(QuickWebLoader.class, intent).setup().get();
+        QuickWebLoader loader = openPage();
         WebView page = loader.findViewById(IdResources.wv);
 
         GridView sheet = openShare(loader, 1);
@@ -70,9 +74,7 @@ public class ShareSheetTest {
     // an entry page shares a picture to WeChat friends: the page hears that the share went through
     @Test
     public void aPictureSharedToWeChatAnswersThePage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoader.class);
-        intent.putExtra("bean", new QuickBean(PAGE));
-        QuickWebLoader loader = Robolectric.buildActivity(QuickWebLoader.class, intent).setup().get();
+        QuickWebLoader loader = openPage();
         WebView page = loader.findViewById(IdResources.wv);
 
         assertEquals("", JSBridge.callJava(loader, "JSBridge://knowledge:3/downloadImage?{\"url_img\":"
