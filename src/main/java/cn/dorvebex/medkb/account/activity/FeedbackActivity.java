@@ -233,22 +233,14 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         } else if (id == ResourceIds.tv_submit && isInputValid()) {
             //提交反馈信息
             hideKeyboard(inputMethodManager);
-            // The server paths of the images still in the grid, in grid order. An image whose
-            // upload has not succeeded holds the feedback back rather than being left out.
+            // The server paths of the images still in the grid, in grid order.
             List<String> paths = new ArrayList<>();
-            boolean notUploaded = false;
             for (ImageInfo imageInfo : imageInfos) {
                 if (uploadedPaths.containsKey(imageInfo.getImagePathOrResId())) {
                     paths.add(uploadedPaths.get(imageInfo.getImagePathOrResId()));
-                } else if (imageInfo.getImagePathOrResId() instanceof String) {
-                    notUploaded = true;
                 }
             }
-            if (notUploaded) {
-                ToastUtils.showToastCentered("图片尚未上传成功");
-            } else {
-                presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(paths));
-            }
+            presenter.submitFeedback(feedbackType, contentEdit.getText().toString(), joinUploadedPaths(paths));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -346,7 +338,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
     public void onError(String key) {}
 
     /**
-     * The type is checked before the content, so only the first missing field is reported.
+     * The type is checked before the content, then the images' uploads, so only the first
+     * missing one is reported.
      */
     private boolean isInputValid() {
         if (TextUtils.isEmpty(feedbackType)) {
@@ -356,6 +349,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, View
         if (TextUtils.isEmpty(contentEdit.getText().toString())) {
             ToastUtils.showToastCentered("请详细描述您的问题");
             return false;
+        }
+        // An image whose upload has not succeeded holds the feedback back rather than being left out.
+        for (ImageInfo imageInfo : imageInfos) {
+            if (imageInfo.getImagePathOrResId() instanceof String && !uploadedPaths.containsKey(imageInfo.getImagePathOrResId())) {
+                ToastUtils.showToastCentered("图片尚未上传成功");
+                return false;
+            }
         }
         return true;
     }
