@@ -268,7 +268,7 @@ public class UserMobileOldCheckByCodeActivity extends BaseActivity {
         setupHeaderBack();
         setHeaderTitle("旧手机号验证");
         nextButton = findViewById(ResourceIds.app_header_right_text);
-        nextButton.setText("");
+        nextButton.setText("下一步");
         nextButton.setVisibility(View.VISIBLE);
         mobileText = findViewById(ResourceIds.tv_mobile);
         mobileText.setText(MaskUtils.maskPhone(mobile));

@@ -107,7 +107,7 @@ public class UserMobileOldCheckByPassActivity extends BaseActivity {
         setupHeaderBack();
         setHeaderTitle("");
         headerRightText = findViewById(ResourceIds.app_header_right_text);
-        headerRightText.setText("");
+        headerRightText.setText("下一步");
         headerRightText.setVisibility(View.VISIBLE);
         switchMobileView = findViewById(ResourceIds.tv_switch_mobile);
         passwordEdit = findViewById(ResourceIds.et_passwd);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.res.ResourceIds;
+import cn.dorvebex.medkb.Screens;
 import cn.dorvebex.medkb.TestBackend;
 import server.AccountRoutes;
 
@@ -86,11 +87,11 @@ public class UserContactChangeTest {
         old.findViewById(ResourceIds.tv_get_code).performClick();
         TestBackend.await(() -> AccountRoutes.lastCode(backend.server.store, "13800000001", "mobile_edit") != null);
         type(old, ResourceIds.et_code, "wrong");
-        old.findViewById(ResourceIds.app_header_right_text).performClick();
+        Screens.touch(old.getWindow().getDecorView(), "下一步");
         TestBackend.await(old.findViewById(ResourceIds.app_header_right_text)::isEnabled);
         assertEquals(null, shadowOf(old).getNextStartedActivity()); // a wrong code goes no further
         type(old, ResourceIds.et_code, lastCode("13800000001", "mobile_edit"));
-        old.findViewById(ResourceIds.app_header_right_text).performClick();
+        Screens.touch(old.getWindow().getDecorView(), "下一步");
         TestBackend.await(() -> shadowOf(old).peekNextStartedActivity() != null);
 
         Intent toNew = shadowOf(old).getNextStartedActivity();
