@@ -99,6 +99,7 @@ import cn.dorvebex.android.common.util.snackbar.SnackbarIconEnum;
 import cn.dorvebex.android.widget.Vivo5FixedWebView;
 import cn.dorvebex.drug.model.Collect;
 import cn.dorvebex.drug.widget.CustomMoreFooter;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.activity.ViewImageActivity;
 import cn.dorvebex.medkb.activity.ViewImageListActivity;
 import cn.dorvebex.medkb.common.net.ApiManager;
@@ -2528,6 +2529,8 @@ public class NewsDetailActivity extends BaseActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("user_info", userInfo);
+                intent = new Intent(context, HomePageActivity.class);
+                intent.putExtras(bundle);
             }
             if (intent != null) {
                 startActivity(intent);
@@ -2559,12 +2562,18 @@ public class NewsDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void expandMoreSubject() {
-            // A second call while the dialog is showing closes it.
-            if (expandMoreDialog != null && expandMoreDialog.isShowing()) {
-                expandMoreDialog.dismiss();
-            } else {
-                showExpandMoreDialog();
-            }
+            // The page calls on the bridge's thread; the dialog is opened or closed on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A second call while the dialog is showing closes it.
+                    if (expandMoreDialog != null && expandMoreDialog.isShowing()) {
+                        expandMoreDialog.dismiss();
+                    } else {
+                        showExpandMoreDialog();
+                    }
+                }
+            });
 
         }
 

@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.storage.PrefsStore;
+import cn.dorvebex.android.account.model.DorvebexUser;
 import cn.dorvebex.android.common.util.TextSizeUtils;
 import cn.dorvebex.medkb.Screens;
+import cn.dorvebex.medkb.account.activity.HomePageActivity;
 import cn.dorvebex.medkb.TestBackend;
 
 /**
@@ -226,5 +228,27 @@ public class NewsDetailActivityTest {
         Screens.touch(sheet, "微信");
         TestBackend.await(() -> backend.server.store.list("news", "share_logs").size() == 2);
         assertEquals(0, backend.server.store.list("news", "share_logs").get(1).getAsJsonObject().get("maili").getAsInt());
+    }
+
+    // the page's taps reach the screen through its bridge, on the bridge's own thread
+    @Test
+    public void thePagesBridgeOpensAnAuthorsHomeAndTheMoreSubjectsSheet() throws InterruptedException {
+        backend.signIn("10001");
+        NewsDetailActivity activity = open(5001);
+        NewsDetailActivity.JsBridge bridge = (NewsDetailActivity.JsBridge) shadowOf(web(activity)).getJavascriptInterface("jsbridge");
+
+        Thread page = new Thread(() -> {
+            bridge.goAccountHome(10002, "王医生", "");
+            bridge.expandMoreSubject();
+        });
+        page.start();
+        page.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(10002, ((DorvebexUser) home.getSerializableExtra("user_info")).userid);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(ResourceIds.lv_expand_more_list));
     }
 }
