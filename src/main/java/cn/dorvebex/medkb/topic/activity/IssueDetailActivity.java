@@ -188,6 +188,7 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
                     String loadWord = "https://view.officeapps.live.com/op/embed.aspx?src=" + url;
                     JSHookAop.loadUrl(webView, loadWord);
                     webView.loadUrl(loadWord);
+                    return true;
                 }
                 if (url.contains(".pdf")) {
                     Bundle b = new Bundle();
@@ -272,11 +273,11 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
             shareBean = new ShareBean();
             shareBean.title = "";
             shareBean.description = "";
-            shareBean.url = shareUrl;
-            shareBean.imageUrl = shareImageUrl;
             shareBean.site = getString(StringResources.app_name);
             shareBean.siteUrl = getString(StringResources.site_url);
         }
+        shareBean.url = shareUrl;
+        shareBean.imageUrl = shareImageUrl;
         shareDialog = new ShareDialog(context);
         shareDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
