@@ -99,18 +99,29 @@ public class KnowledgeWikiListFragment extends BaseFragment implements
 
     /**
      * categoryId, sourceType and department decide what loadData requests and what the analytics
-     * events record. The no-argument constructor leaves them at 0, 0 and null.
+     * events record. They are kept in the arguments too, so a fragment the system recreates through
+     * the no-argument constructor reads them back.
      */
     public KnowledgeWikiListFragment(int categoryId, int sourceType, String department) {
         this.categoryId = categoryId;
         this.sourceType = sourceType;
         this.department = department;
+        Bundle arguments = new Bundle();
+        arguments.putInt("categoryId", categoryId);
+        arguments.putInt("sourceType", sourceType);
+        arguments.putString("department", department);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_knowledge_wiki_list, container, false);
+        if (getArguments() != null) {
+            categoryId = getArguments().getInt("categoryId");
+            sourceType = getArguments().getInt("sourceType");
+            department = getArguments().getString("department");
+        }
         presenter = new KnowledgePresenter(this);
         initViews(view);
         loadData();
