@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import butterknife.internal.Utils;
 
 /**
- * Binds five views of BrowseRecordActivity, including tvDel. The fields are filled in the
+ * Binds five views of BrowseRecordActivity, including deleteButton. The fields are filled in the
  * constructor and set back to null in unbind.
  */
 public class BrowseRecordActivity_ViewBinding implements Unbinder {
@@ -28,11 +28,11 @@ public class BrowseRecordActivity_ViewBinding implements Unbinder {
   public BrowseRecordActivity_ViewBinding(BrowseRecordActivity target, View view) {
     this.target = target;
 
-    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srlLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
-    target.tvDel = Utils.findRequiredViewAsType(view, R.id.tv_del, "field 'tvDel'", TextView.class);
-    target.layoutEmpty = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'backButton'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(view, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.deleteButton = Utils.findRequiredViewAsType(view, R.id.tv_del, "field 'deleteButton'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(view, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
   }
 
   /**
@@ -46,10 +46,10 @@ public class BrowseRecordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgBack = null;
-    target.rvList = null;
-    target.srlLayout = null;
-    target.tvDel = null;
-    target.layoutEmpty = null;
+    target.backButton = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+    target.deleteButton = null;
+    target.emptyLayout = null;
   }
 }

@@ -25,12 +25,12 @@ public class ImpowerActivity_ViewBinding implements Unbinder {
   public ImpowerActivity_ViewBinding(ImpowerActivity target, View view) {
     this.target = target;
 
-    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.layoutReadWrite = Utils.findRequiredViewAsType(view, R.id.layout_read_write, "field 'layoutReadWrite'", RelativeLayout.class);
-    target.layoutCall = Utils.findRequiredViewAsType(view, R.id.layout_call, "field 'layoutCall'", RelativeLayout.class);
-    target.layoutAddress = Utils.findRequiredViewAsType(view, R.id.layout_address, "field 'layoutAddress'", RelativeLayout.class);
-    target.layoutPicture = Utils.findRequiredViewAsType(view, R.id.layout_picture, "field 'layoutPicture'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'backButton'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'titleText'", TextView.class);
+    target.readWriteLayout = Utils.findRequiredViewAsType(view, R.id.layout_read_write, "field 'readWriteLayout'", RelativeLayout.class);
+    target.callLayout = Utils.findRequiredViewAsType(view, R.id.layout_call, "field 'callLayout'", RelativeLayout.class);
+    target.addressLayout = Utils.findRequiredViewAsType(view, R.id.layout_address, "field 'addressLayout'", RelativeLayout.class);
+    target.pictureLayout = Utils.findRequiredViewAsType(view, R.id.layout_picture, "field 'pictureLayout'", RelativeLayout.class);
   }
 
   /**
@@ -43,11 +43,11 @@ public class ImpowerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgBack = null;
-    target.tvTitle = null;
-    target.layoutReadWrite = null;
-    target.layoutCall = null;
-    target.layoutAddress = null;
-    target.layoutPicture = null;
+    target.backButton = null;
+    target.titleText = null;
+    target.readWriteLayout = null;
+    target.callLayout = null;
+    target.addressLayout = null;
+    target.pictureLayout = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.dorvebex.medkb.R;
 import butterknife.internal.Utils;
 
 /**
- * Binds IndividuationActivity's back button, its title and the cbSwitch CheckBox.
+ * Binds IndividuationActivity's back button, its title and the switchBox CheckBox.
  */
 public class IndividuationActivity_ViewBinding implements Unbinder {
   private IndividuationActivity target;
@@ -24,9 +24,9 @@ public class IndividuationActivity_ViewBinding implements Unbinder {
   public IndividuationActivity_ViewBinding(IndividuationActivity target, View view) {
     this.target = target;
 
-    target.imgBack = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.cbSwitch = Utils.findRequiredViewAsType(view, R.id.cb_switch, "field 'cbSwitch'", CheckBox.class);
+    target.backButton = Utils.findRequiredViewAsType(view, R.id.img_back, "field 'backButton'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'titleText'", TextView.class);
+    target.switchBox = Utils.findRequiredViewAsType(view, R.id.cb_switch, "field 'switchBox'", CheckBox.class);
   }
 
   /**
@@ -39,8 +39,8 @@ public class IndividuationActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgBack = null;
-    target.tvTitle = null;
-    target.cbSwitch = null;
+    target.backButton = null;
+    target.titleText = null;
+    target.switchBox = null;
   }
 }

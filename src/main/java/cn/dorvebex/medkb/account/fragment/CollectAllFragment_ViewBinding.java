@@ -27,11 +27,11 @@ public class CollectAllFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The source view must hold every id below, each with a view of the class given beside it.
-    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
-    target.tvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
-    target.tvDel = Utils.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
-    target.srlLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'srlLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'bottomLayout'", LinearLayout.class);
+    target.selectAllText = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'selectAllText'", TextView.class);
+    target.deleteText = Utils.findRequiredViewAsType(source, R.id.tv_del, "field 'deleteText'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override
@@ -42,10 +42,10 @@ public class CollectAllFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvList = null;
-    target.layoutBottom = null;
-    target.tvSelectAll = null;
-    target.tvDel = null;
-    target.srlLayout = null;
+    target.recyclerView = null;
+    target.bottomLayout = null;
+    target.selectAllText = null;
+    target.deleteText = null;
+    target.refreshLayout = null;
   }
 }
