@@ -55,7 +55,7 @@ public class LoadingDialog extends Dialog {
             }
             dialog.setContentView(view);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && cancelOutside);
             return dialog;
         }
     }
